@@ -1,0 +1,10 @@
+package app.ads;
+
+import java.util.List;
+
+public interface AdDataListener {
+    /**
+     * @description 成功回调广告数据集
+     */
+    void onLoaded(List<AdTemplateBase> arrayList);
+}

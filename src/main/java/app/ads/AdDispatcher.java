@@ -1,0 +1,9 @@
+package app.ads;
+
+import java.util.List;
+
+public interface AdDispatcher {
+
+    void dispatch(HierarchyRequest root, int sceneSize, List<AdRequestContext.ResponseHolder<AdBaseAdapter>> leaders, AdResultCallback resultCallback);
+
+}

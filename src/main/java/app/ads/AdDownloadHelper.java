@@ -1,0 +1,133 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.qihoo360.newssdkad.model.cloud.CloudAdConfigModel;
+
+import java.util.Random;
+
+public class AdDownloadHelper {
+    private static final String logTag = "ha";
+
+    /**
+     * stores the item's serialized data under its unique id, unless already stored
+     */
+    static void cachePackageName(AdItem item) {
+        if (item != null && !TextUtils.isEmpty(item.toJsonString())) {
+            if (TextUtils.isEmpty(PackageNameStore.load(item.getDownloadInfo().unique_id))) {
+                PackageNameStore.save(item.getDownloadInfo().unique_id, item.toJsonString());
+            }
+        }
+    }
+
+    public static void init() {
+    }
+
+    /**
+     * parses the item stored for the unique id; the result is not used
+     *
+     * @param uniqueId unique id of a deep-link
+     */
+    public static void reportActive(String uniqueId) {
+        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+    }
+
+    public static void reportOpen(String uniqueId) {
+        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+    }
+
+    public static void reportInstall(String uniqueId) {
+        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+    }
+
+    public static void reportClick(String uniqueId) {
+        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+    }
+
+    public static void reportDownloadStart(String uniqueId) {
+        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+    }
+
+    /**
+     * open app with a chance
+     *
+     * @param uniqueId unique id of a deep-link
+     */
+    public static boolean openAdWithChance(Context context, AdItem item, String uniqueId) {
+        PackageNameStore.remove(uniqueId);
+        CloudAdConfigModel.Config config = AdPrefs.getAdConfigs(SdkContext.appContext);
+        if (config != null && config.getAuto_open() != null && config.getAuto_open().containsKey(item.srcName)) {
+            int chance = config.getAuto_open().get(item.srcName);
+            if (chance > 0 && chance < 100) {
+                int rv = new Random().nextInt(100);
+                if (rv < chance) {
+                    return openApp(context, item);
+                }
+            } else if (chance == 100) {
+                return openApp(context, item);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * support package name & apk path
+     *
+     * @param item the deep - link item
+     */
+    public static boolean openApp(Context context, AdItem item) {
+        if (context == null || item == null) {
+            return false;
+        }
+        if (TextUtils.isEmpty(item.getDownloadInfo().apk_path) && TextUtils.isEmpty(item.getDownloadInfo().package_name)) {
+            return false;
+        }
+        try {
+            PackageManager pm = context.getPackageManager();
+            String pkg = item.getDownloadInfo().package_name;
+            if (TextUtils.isEmpty(pkg)) {
+                PackageInfo info = pm.getPackageArchiveInfo(item.getDownloadInfo().apk_path, 0);
+                if (info != null) {
+                    pkg = info.packageName;
+                }
+            }
+            if (TextUtils.isEmpty(pkg)) {
+                return false;
+            }
+            if (item instanceof AppAd) {
+                ((AppAd) item).getContent().getEventHandler().onEvent(AdEvent.ACTIVE);
+                launchPackage(context, pm, pkg);
+            } else if (item instanceof DeepLinkAd) {
+                ((DeepLinkAd) item).adData.getEventHandler().onEvent(AdEvent.ACTIVE);
+                if (!TextUtils.isEmpty(((DeepLinkAd) item).adData.deepLinkUrl)) {
+                    try {
+                        ((DeepLinkAd) item).adData.openDeepLink(SdkContext.appContext);
+                    } catch (Exception e) {
+                        AdLog.error(logTag, "open deep_link error!", e);
+                        launchPackage(context, pm, pkg);
+                    }
+                } else {
+                    launchPackage(context, pm, pkg);
+                }
+            } else {
+                AdReport.Action.ACTIVE.withCode(item.getType().code).report(item);
+                launchPackage(context, pm, pkg);
+            }
+            AdLog.debug(logTag, "openApp package_name:" + pkg);
+            return true;
+        } catch (Exception e) {
+            AdLog.logError(logTag, new Object[]{e});
+        }
+        return false;
+    }
+
+    private static void launchPackage(Context context, PackageManager pm, String pkg) {
+        Intent intent = pm.getLaunchIntentForPackage(pkg);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        context.startActivity(intent);
+    }
+}

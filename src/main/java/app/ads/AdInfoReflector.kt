@@ -1,0 +1,48 @@
+package app.ads
+
+import com.ak.torch.core.ad.splash.TorchRenderSplashAd
+import com.ak.torch.core.ad.unified.TorchUnifiedAd
+import com.ak.torch.core.services.adplaforms.ad.IRenderSplashAdapter
+import com.ak.torch.core.services.adplaforms.ad.IUnifiedAdapter
+import com.qihoo.ak.ad.response.SplashData
+
+object AdInfoReflector {
+    @JvmStatic
+    fun getSourceAdInfo(nativeAd: TorchUnifiedAd): DownloadInfo {
+        var info  = DownloadInfo()
+        var unifiedAdapter = ReflectUtils.getField(nativeAd, "mIUnifiedAdapter")
+        unifiedAdapter ?: return info
+        var delegate = ReflectUtils.getField(unifiedAdapter, "b")
+        delegate ?: return info
+        var sourceAd = ReflectUtils.getField(delegate, "mAkSourceAd")
+        sourceAd ?: return info
+        (sourceAd as com.qihoo.ak.ad.a.a).run {
+            info.appPkg = F.c
+            info.appName = F.d
+        }
+        return info
+    }
+
+    @JvmStatic
+    fun getEcpmUnified(nativeAd: TorchUnifiedAd): Int {
+        var adapter = ReflectUtils.getField(nativeAd, "mIUnifiedAdapter") as? IUnifiedAdapter
+        adapter ?: return -1
+        return adapter.getECPM()
+    }
+
+    @JvmStatic
+    fun getSplashActionType(nativeAd: TorchRenderSplashAd): Int {
+        // the splash data is held by the ad's render adapter
+        var adapter = ReflectUtils.getField(nativeAd, "mIRenderSplashAdapter") ?: return -1
+        var splashData = ReflectUtils.getField(adapter, "a") ?: return -1
+        return (splashData as SplashData).getActionType()
+    }
+
+    @JvmStatic
+    fun getEcpmSplash(splashAd: TorchRenderSplashAd): Int {
+        var adapter = ReflectUtils.getField(splashAd, "mIRenderSplashAdapter") as? IRenderSplashAdapter
+        adapter ?: return -1
+        return adapter.getECPM()
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+import java.util.List;
+
+public interface AdResultCallback {
+    void onResult(List<? extends AdTemplateBase> template);
+}

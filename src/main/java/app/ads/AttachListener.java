@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.view.View;
+
+public final class AttachListener implements View.OnAttachStateChangeListener {
+    final Lifecycle lifecycle;
+
+    AttachListener(final Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(final View view) {
+        Preconditions.checkParameterNotNull(view, "v");
+        this.lifecycle.sendViewEvent(Lifecycle.ViewFlags.ViewAttached.INSTANCE, false);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(final View view) {
+        Preconditions.checkParameterNotNull(view, "v");
+        this.lifecycle.sendViewEvent(Lifecycle.ViewFlags.ViewDetached.INSTANCE, false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.os.IBinder;
+
+public abstract class BinderProvider {
+    public abstract IBinder getBinder();
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+public enum CallbackType {
+
+    NORMAL, TIMEOUT
+
+}

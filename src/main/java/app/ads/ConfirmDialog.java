@@ -1,0 +1,219 @@
+package app.ads;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+public final class ConfirmDialog extends PopupWindow {
+    public static final int rightButtonId = Res.IdRes.common_dialog_right_btn;
+    public static final int leftButtonId = Res.IdRes.common_dialog_left_btn;
+    private BackgroundLayout background;
+    private LinearLayout contentLayout;
+    private final Context context;
+    private boolean night;
+    public TextView titleView;
+    public TextView messageView;
+    public TextView confirmView;
+    public TextView cancelView;
+    private DialogListener listener;
+
+    public ConfirmDialog(Context context, String title, String message, boolean night, DialogListener listener) {
+        super(context);
+        this.context = context;
+        this.night = night;
+        this.listener = listener;
+
+        background = new BackgroundLayout(this.context);
+        background.setBackgroundColor(Color.parseColor(this.night ? "#9b000000" : "#77000000"));
+
+        background.setPadding(background.getPaddingLeft(), background.getPaddingTop(), background.getPaddingRight(),
+                background.getPaddingBottom() + ScreenUtils.getNavigationBarHeight(context));
+
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        layoutParams.gravity = 80;
+
+        LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+        contentLayout = (LinearLayout) layoutInflater.inflate(Res.LayoutRes.adsdk_common_dialog, null);
+        contentLayout.findViewById(Res.IdRes.common_dialog_content_layout).setBackgroundResource(this.night
+                ? Res.DrawableRes.adsdk_common_dialog_shape_night
+                : Res.DrawableRes.adsdk_common_dialog_shape);
+
+        background.addView(contentLayout, layoutParams);
+        setContentView(background);
+        setWidth(-1);
+        setHeight(-1);
+        setFocusable(true);
+        setBackgroundDrawable(null);
+        setClippingEnabled(false);
+
+        titleView = contentLayout.findViewById(Res.IdRes.common_dialog_title_tv);
+        messageView = contentLayout.findViewById(Res.IdRes.common_dialog_message_tv);
+        confirmView = contentLayout.findViewById(rightButtonId);
+        cancelView = contentLayout.findViewById(leftButtonId);
+
+        titleView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_4d4d4d : Res.ColorRes.common_222222));
+        messageView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_707070 : Res.ColorRes.common_222222));
+        confirmView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_1d83e5 : Res.ColorRes.common_ff5f5f));
+        cancelView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_707070 : Res.ColorRes.common_777777));
+
+        confirmView.setText(Res.StringRes.common_confirm);
+        cancelView.setText(Res.StringRes.common_cancel);
+
+        titleView.setText(title);
+        messageView.setText(message);
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+                if (ConfirmDialog.this.listener != null) {
+                    ConfirmDialog.this.listener.onCancel();
+                }
+            }
+        });
+        confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+                if (ConfirmDialog.this.listener != null) {
+                    ConfirmDialog.this.listener.onConfirm();
+                }
+            }
+        });
+
+        background.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public final void showAtLocation(View view, int i, int j, int k) {
+        super.showAtLocation(view.getRootView(), i, j, k);
+        animate(true, null);
+    }
+
+    @Override
+    public final void dismiss() {
+        animate(false, new AnimatorListenerAdapter() {
+            @Override
+            public final void onAnimationEnd(Animator animator) {
+                try {
+                    if (context instanceof Activity) {
+                        Activity activity = (Activity) context;
+                        if (Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+                            return;
+                        }
+                        if (activity.isFinishing()) {
+                            return;
+                        }
+                        if (listener != null) {
+                            listener.onDismiss();
+                        }
+                        ConfirmDialog.super.dismiss();
+                    } else {
+                        if (listener != null) {
+                            listener.onDismiss();
+                        }
+                        ConfirmDialog.super.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void animate(boolean show, Animator.AnimatorListener listener) {
+        Animator.AnimatorListener animatorListener;
+        if (show) {
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
+            valueAnimator.setDuration(400);
+            valueAnimator.setInterpolator(new ElasticInterpolator());
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    float fraction = (Float) valueAnimator.getAnimatedValue();
+                    background.setAlpha(1f - fraction);
+                    contentLayout.setTranslationY(contentLayout.getHeight() * fraction);
+                }
+            });
+            if (listener != null) {
+                animatorListener = listener;
+                valueAnimator.addListener(animatorListener);
+            }
+            valueAnimator.start();
+        } else {
+            ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
+            valueAnimator2.setDuration(300);
+            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    float fraction = (Float) valueAnimator.getAnimatedValue();
+                    background.setAlpha(1f - fraction);
+                    contentLayout.setTranslationY(contentLayout.getHeight() * fraction);
+                }
+            });
+            if (listener != null) {
+                animatorListener = listener;
+                valueAnimator2.addListener(animatorListener);
+            }
+            valueAnimator2.start();
+        }
+    }
+
+    final class BackgroundLayout extends FrameLayout {
+
+        public BackgroundLayout(Context context) {
+            super(context);
+        }
+
+        @Override
+        public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+            if (keyEvent.getKeyCode() == 4) {
+                if (getKeyDispatcherState() == null) {
+                    return super.dispatchKeyEvent(keyEvent);
+                }
+                if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+                    KeyEvent.DispatcherState keyDispatcherState = getKeyDispatcherState();
+                    if (keyDispatcherState != null) {
+                        keyDispatcherState.startTracking(keyEvent, this);
+                    }
+                    return true;
+                } else if (keyEvent.getAction() == 1) {
+                    KeyEvent.DispatcherState keyDispatcherState2 = getKeyDispatcherState();
+                    if (keyDispatcherState2 == null || !keyDispatcherState2.isTracking(keyEvent) || keyEvent.isCanceled()) {
+                        return super.dispatchKeyEvent(keyEvent);
+                    }
+                    dismiss();
+                    return true;
+                } else {
+                    return super.dispatchKeyEvent(keyEvent);
+                }
+            }
+            return super.dispatchKeyEvent(keyEvent);
+        }
+    }
+
+    public abstract static class DialogListener {
+        public abstract void onCancel();
+
+        public abstract void onConfirm();
+
+        public void onDismiss() {
+        }
+    }
+}

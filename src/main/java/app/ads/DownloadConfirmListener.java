@@ -1,0 +1,21 @@
+package app.ads;
+
+public final class DownloadConfirmListener extends DownloadConfirmDialog.DialogListener {
+	DownloadConfirmListener() {
+	}
+
+	@Override
+	public void onConfirm() {
+		TorchSdkManager.getHelper().getClickListener().onDownloadClick();
+	}
+
+	@Override
+	public void onCancel2() {
+		TorchSdkManager.getHelper().getClickListener().onCancel();
+	}
+
+	@Override
+	public void onDismiss() {
+		TorchSdkManager.getHelper().getClickListener().onCancel();
+	}
+}

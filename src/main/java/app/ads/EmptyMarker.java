@@ -1,0 +1,6 @@
+package app.ads;
+
+public interface EmptyMarker {
+  EmptyMarker instance = new EmptyMarker() {
+  };
+}

@@ -1,0 +1,123 @@
+package app.ads;
+
+import app.ads.rd;
+import app.ads.sn;
+import app.ads.sy;
+
+public final class FailureRequest extends Job {
+    private final sn<FailureResult, rd> block;
+
+    public final void deliver(FailureResult result) {
+        super.execute(result);
+    }
+
+    public FailureRequest(sn<? super FailureResult, rd> block) {
+        super();
+        this.block = (sn<FailureResult, rd>) block;
+    }
+
+    public FailureRequest(sy<? super String, ? super String, rd> oldBlock) {
+        this((sn) new FailureOldBlockAdapter(oldBlock));
+    }
+
+    @Override
+    public final void handle(Object... obj) {
+        Object obj2;
+        if (obj.length == 1) {
+            obj2 = 1;
+        } else {
+            obj2 = null;
+        }
+        if (obj2 == null) {
+            obj = null;
+        }
+        if (obj != null) {
+            Object obj3 = obj[0];
+            if (!(obj3 instanceof FailureResult)) {
+                obj3 = null;
+            }
+            FailureResult failureResult = (FailureResult) obj3;
+            if (failureResult != null) {
+                this.block.a(failureResult);
+            }
+        }
+    }
+
+    public static final class FailureResult extends Result {
+        public final String url;
+
+        private final Headers headers;
+
+        private final LoadRequest.Priority from;
+
+        @Override
+        public final Headers getHeaders() {
+            return this.headers;
+        }
+
+        @Override
+        public final LoadRequest.Priority getFrom() {
+            return this.from;
+        }
+
+        final String msg;
+
+        @Override
+        public final String toString() {
+            return "Result(url=" + this.url + ", headers=" + this.headers + ", from=" + this.from + ", msg=" + this.msg + ")";
+        }
+
+        @Override
+        public final int hashCode() {
+            String str = this.url;
+            int i = 0;
+            int hashCode = (str != null ? str.hashCode() : 0) * 31;
+            Headers headers2 = this.headers;
+            int hashCode2 = (hashCode + (headers2 != null ? headers2.hashCode() : 0)) * 31;
+            LoadRequest.Priority priority = this.from;
+            int hashCode3 = (hashCode2 + (priority != null ? priority.hashCode() : 0)) * 31;
+            String str2 = this.msg;
+            if (str2 != null) {
+                i = str2.hashCode();
+            }
+            return hashCode3 + i;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this != obj) {
+                if (obj instanceof FailureResult) {
+                    FailureResult failureResult = (FailureResult) obj;
+                    String str = this.url;
+                    String str2 = failureResult.url;
+                    if (str != null ? str.equals(str2) : str2 == null) {
+                        Headers headers2 = this.headers;
+                        Headers headers3 = failureResult.headers;
+                        if (headers2 != null ? headers2.equals(headers3) : headers3 == null) {
+                            LoadRequest.Priority priority = this.from;
+                            LoadRequest.Priority priority2 = failureResult.from;
+                            if (priority != null ? priority.equals(priority2) : priority2 == null) {
+                                String str3 = this.msg;
+                                String str4 = failureResult.msg;
+                                if (str3 != null ? str3.equals(str4) : str4 == null) {
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                    return false;
+                }
+                return false;
+            }
+            return true;
+        }
+
+        public FailureResult(String str, Headers headers2, LoadRequest.Priority priority, String str2) {
+            super();
+            this.url = str;
+            this.headers = headers2;
+            this.from = priority;
+            this.msg = str2;
+        }
+    }
+}

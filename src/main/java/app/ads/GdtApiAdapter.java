@@ -1,0 +1,31 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
+import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
+
+import java.util.HashMap;
+
+public final class GdtApiAdapter extends AlphaAdapter {
+    public GdtApiAdapter(String adIndex, int adType, String adSlot, int level, CloudSceneData.AdSource adSource) {
+        super(9, adIndex, adType, adSlot, level, adSource);
+        platform = "gdtapi";
+    }
+
+    @Override
+    public final AdRequestBase createRequest(Context context, String sceneId, int count, HashMap<String, Object> paramMap, String placementId, AdRequestInfo requestInfo) {
+        final AdRequest.AdConfig adConfig = new AdRequest.AdConfig(this.adIndex, this.adSlot, this.level, this.splitRatio, this.adMode, placementId);
+        return new GdtApiLoader(context, sceneId, count, paramMap, placementId, requestInfo, adConfig);
+    }
+
+    @Override
+    public final AdItem createTemplate(ContainerType containerType, AdParam adParam, AdRequestInfo requestInfo, AdInfo adInfo) {
+        if (adInfo instanceof GdtApiAd && containerType == ContainerType.CONTAINER_GDTAPI_6005) {
+            return new GdtApiRewardVideoAd(this.adType, containerType, adParam, requestInfo, (GdtApiAd) adInfo);
+        } else if (adInfo instanceof GdtApiAd) {
+            return new GdtApiTemplateAd(this.adType, containerType, adParam, requestInfo, (GdtApiAd) adInfo);
+        }
+        return null;
+    }
+}

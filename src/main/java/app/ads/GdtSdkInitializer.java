@@ -1,0 +1,34 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+
+public final class GdtSdkInitializer {
+    public static final GdtSdkInitializer INSTANCE = new GdtSdkInitializer();
+    private static String logTag = "gdt_init";
+
+    private GdtSdkInitializer() {
+    }
+
+    public static boolean initGdtSdk(Context context) {
+        Preconditions.checkParamNotNull(context, "context");
+
+        String appId = InitializeManager.getAppId("gdt");
+        if (TextUtils.isEmpty(appId)) {
+            Logger2.warn(logTag, "initGdtSdk empty space id!!");
+            return false;
+        }
+
+        Logger2.warn(logTag, "initGdtSdk id " + appId);
+        GDTADManager.getInstance().initWith(context, appId);
+        GlobalSetting.setChannel(1);
+        GlobalSetting.setEnableMediationTool(true);
+        GDTADManager manager = GDTADManager.getInstance();
+        Preconditions.checkValueNotNull(manager, "GDTADManager.getInstance()");
+        return manager.isInitialized();
+    }
+
+}

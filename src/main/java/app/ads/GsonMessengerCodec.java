@@ -1,0 +1,106 @@
+package app.ads;
+
+import com.google.gson.Gson;
+import com.qihoo.messenger.internal.DefaultMessengerCodec;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.lang.reflect.Type;
+
+public final class GsonMessengerCodec extends DefaultMessengerCodec {
+
+    private final Gson gson;
+
+    public GsonMessengerCodec(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public final Object encode(Object o) {
+        Object object = super.encode(o);
+        if (object != null) {
+            return object;
+        }
+
+        // Use gson to encode.
+        String gsonText = null;
+
+        if (o != null && gson != null) {
+            if (o == null) {
+                JsonNull jsonNull = JsonNull.INSTANCE;
+                StringWriter writer = new StringWriter();
+                try {
+                    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+
+                    boolean oldLenient = jsonWriter.lenient;
+                    jsonWriter.lenient = true;
+                    boolean oldHtmlSafe = jsonWriter.htmlSafe;
+                    jsonWriter.htmlSafe = gson.htmlSafe;
+                    boolean oldSerializeNulls = jsonWriter.serializeNulls;
+                    jsonWriter.serializeNulls = gson.serializeNulls;
+                    try {
+                        Streams.write(jsonNull, jsonWriter);
+                    } catch (IOException e) {
+                        throw new JsonIOException(e);
+                    } catch (AssertionError e) {
+                        throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
+                    } finally {
+                        jsonWriter.lenient = oldLenient;
+                        jsonWriter.htmlSafe = oldHtmlSafe;
+                        jsonWriter.serializeNulls = oldSerializeNulls;
+                    }
+                } catch (IOException e) {
+                    throw new JsonIOException(e);
+                }
+                return writer.toString();
+            }
+
+            Class<?> cls = o.getClass();
+
+            StringWriter writer = new StringWriter();
+            try {
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
+                TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get((Type) cls));
+
+                boolean oldLenient = jsonWriter.lenient;
+                jsonWriter.lenient = true;
+                boolean oldHtmlSafe = jsonWriter.htmlSafe;
+                jsonWriter.htmlSafe = gson.htmlSafe;
+                boolean oldSerializeNulls = jsonWriter.serializeNulls;
+                jsonWriter.serializeNulls = gson.serializeNulls;
+                try {
+                    adapter.write(jsonWriter, o);
+                } catch (IOException e) {
+                    throw new JsonIOException(e);
+                } catch (AssertionError e) {
+                    throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
+                } finally {
+                    jsonWriter.lenient = oldLenient;
+                    jsonWriter.htmlSafe = oldHtmlSafe;
+                    jsonWriter.serializeNulls = oldSerializeNulls;
+                }
+            } catch (IOException e) {
+                throw new JsonIOException(e);
+            }
+            gsonText = writer.toString();
+        }
+
+        return gsonText;
+    }
+
+    @Override
+    public final <T> T decode(Object o, Class<T> cls) {
+        T t = super.decode(o, cls);
+        if (t != null) {
+            return t;
+        }
+
+        // Use gson to decode.
+        if (o != null && gson != null) {
+            Object object = gson.fromJson(String.valueOf(o), cls);
+            return (T) Primitives.wrap(cls).cast(object);
+        }
+        return null;
+    }
+
+}

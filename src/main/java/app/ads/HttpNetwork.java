@@ -1,0 +1,145 @@
+package app.ads;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class HttpNetwork extends BaseNetwork implements Dns {
+
+    private HttpClient client = null;
+
+    public HttpNetwork() {
+        getClient().dispatcher.setMaxRequests(HttpConfig.MAX_REQUESTS);
+    }
+
+    private HttpClient getClient() {
+        if (client == null) {
+            synchronized (HttpNetwork.class) {
+                if (client == null) {
+                    HttpClient.Builder builder = new HttpClient.Builder()
+                            .connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                            .readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.MILLISECONDS);
+                    builder.dns = this;
+                    client = builder.build();
+                }
+            }
+        }
+        return client;
+    }
+
+    @Override
+    public final HttpTask request(String method, String url, Map<String, String> headers,
+                            Map<String, String> params, String contentType, byte[] body, final HttpCallback callback) {
+        try {
+            Request.Builder builder = new Request.Builder()
+                    .url(url)
+                    .removeHeader("User-Agent");
+            String ua = userAgent;
+            if (ua.equals("")) {
+                ua = HttpConfig.defaultUserAgent();
+            }
+            builder.headers.set("User-Agent", ua);
+
+            switch (method) {
+                case "POST":
+                case "PUT":
+                    break;
+                default:
+                    break;
+            }
+
+            // Any request that carries a body is sent as POST
+            if (contentType != null && body != null) {
+                RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), body, body.length);
+                builder.method("POST", requestBody);
+            }
+
+            Request request = builder.build();
+            Target target = CallFactory.newCall(getClient(), request, false);
+            target.enqueue(new Callback() {
+                @Override
+                public void onFailure(IOException e) {
+                    if (callback != null) {
+                        HttpResponse response = new HttpResponse(-20001);
+                        response.errorMessage = e.toString();
+                        callback.onResponse(response);
+                    }
+                }
+
+                @Override
+                public void onResponse(Response result) {
+                    if (callback != null) {
+                        try {
+                            HttpResponse response = new HttpResponse(0);
+                            response.httpCode = result.code;
+                            if (result.isSuccessful()) {
+                                ResponseBody body = result.body;
+                                response.resultCode = 0;
+                                if (body != null) {
+                                    response.body = body.string();
+                                } else {
+                                    response.resultCode = 1;
+                                }
+                            } else {
+                                response.resultCode = -20001;
+                                response.errorMessage = result.message;
+                            }
+                            Headers headers = result.headers;
+                            if (headers != null) {
+                                int len = result.headers.namesAndValues.length / 2;
+                                for (int i = 0; i < len; i++) {
+                                    String name = headers.name(i);
+                                    String value = headers.value(i);
+                                    response.headers.put(name, value);
+                                }
+                            }
+                            callback.onResponse(response);
+                        } catch (IOException e2) {
+                            HttpResponse response2 = new HttpResponse(-20001);
+                            response2.errorMessage = e2.toString();
+                            callback.onResponse(response2);
+                        }
+                    }
+                }
+            });
+
+            return new HttpCall(target);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Resolves the host with the inherited resolver.
+     */
+    @Override
+    public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        if (hostConfig != null) {
+            String v = hostConfig.getValue();
+            if (!TextUtils.isEmpty(v) && v.contains(".") ) {
+            }
+        }
+        try {
+            return dns.lookup(hostname);
+        } catch (Throwable throwable) {
+            throw new UnknownHostException(hostname);
+        }
+    }
+
+    final class HttpCall implements HttpTask {
+
+        private Target call;
+
+        public HttpCall(Target call) {
+            this.call = call;
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.ads;
+
+public final class IgnoreReasons {
+
+    public String[] labels;
+    public String[] reasonKeys;
+
+}

@@ -1,0 +1,1147 @@
+package app.ads
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.util.SparseArray
+import com.doria.frame.FrameSequence
+import com.qihoo360.replugin.RePlugin
+import com.qihoo360.replugin.loader.p.PluginProviderClient
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.properties.Delegates
+
+/**
+ * 轻量级图片加载器门面
+ * 基于 OkHttp 实现
+ */
+object ImageLoader2 {
+
+    /** OkHttp 客户端 */
+    var okHttpClient: wy? = null
+        private set
+
+    /** 配置 */
+    var config = Config()
+    var enabled = false
+    /** 默认宽度 */
+    var defaultWidth = 0
+    /** 默认高度 */
+    var defaultHeight = 0
+
+    /** 请求映射 */
+    private val requestMap = SparseArray<ImageRequest>()
+    /** 磁盘缓存内部实现 */
+    private var internalCache: xp? = null
+    private var clientAddon: ClientAddon? = null
+
+    /** 磁盘缓存 */
+    private var diskCache: MemoryDiskCache? = null
+
+    private val userAgentInterceptor = wv { chain -> chain.a(chain.a()) }
+    private val retryInterceptor = wv { chain -> chain.a(chain.a()) }
+    private val headerInterceptor = wv { chain -> chain.a(chain.a()) }
+    private val timeoutInterceptor = wv { chain -> chain.a(chain.a()) }
+
+    /**
+     * Activity 生命周期回调，Activity 销毁时清理其分组的缓存
+     */
+    val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) {
+            clearCache(activity.hashCode())
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+        }
+    }
+
+    /**
+     * 获取 OkHttp 客户端
+     */
+    fun getHttpClient(): wy {
+        okHttpClient?.let { return it }
+        synchronized(ImageLoader2::class.java) {
+            return okHttpClient ?: wy.a()
+                .a(10L, TimeUnit.SECONDS)
+                .b(10L, TimeUnit.SECONDS)
+                .a(TimeUnit.SECONDS)
+                .a(timeoutInterceptor)
+                .a(headerInterceptor)
+                .a(retryInterceptor)
+                .b(userAgentInterceptor)
+                .a(createDiskCache(File(config.cachePath + config.httpCacheName), config.httpCacheSize))
+                .a()
+                .also { okHttpClient = it }
+        }
+    }
+
+    /**
+     * 创建磁盘缓存，并把其内部缓存替换为支持标签缓存的实现
+     *
+     * @param file 缓存目录
+     * @param maxSize 最大容量
+     */
+    fun createDiskCache(file: File, maxSize: Long): we {
+        val cache = we(file, maxSize)
+        try {
+            val internalCacheField = we::class.java.getDeclaredField("a")
+            internalCacheField.isAccessible = true
+            val value = internalCacheField.get(cache) as? xp
+            if (value != null) {
+                internalCache = TagCacheInterceptor(value)
+                internalCacheField.set(cache, internalCache)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return cache
+    }
+
+    /**
+     * 获取磁盘缓存内部实现
+     */
+    private fun getInternalCache(): xp? {
+        internalCache?.let { return it }
+        synchronized(ImageLoader2::class.java) {
+            return internalCache ?: run {
+                // 构建客户端时会创建并替换内部缓存
+                getHttpClient()
+                internalCache
+            }
+        }
+    }
+
+    private fun getClientAddon(): ClientAddon {
+        clientAddon?.let { return it }
+        synchronized(ImageLoader2::class.java) {
+            return ClientAddon().also { clientAddon = it }
+        }
+    }
+
+    /**
+     * 获取磁盘缓存
+     *
+     * @return 磁盘缓存
+     */
+    private fun getDiskCache(): MemoryDiskCache {
+        if (diskCache == null) {
+            synchronized(ImageLoader2::class.java) {
+                if (diskCache == null) {
+                    val file = File(config.cachePath + config.diskCacheName)
+                    diskCache = MemoryDiskCache(file, config.diskCacheSize)
+                }
+            }
+        }
+        return diskCache!!
+    }
+
+    /**
+     * 构建请求
+     *
+     * @param request 加载请求
+     * @param cacheControl 缓存控制
+     * @return 请求
+     */
+    private fun buildRequest(request: ImageRequest, cacheControl: wf?): xb? {
+        if (request.url.startsWith("local_url://")) {
+            return null
+        }
+        val requestBuilder = try {
+            xb.a().a(request.url)
+        } catch (ex: Throwable) {
+            null
+        }
+        if (requestBuilder == null) {
+            return null
+        }
+        requestBuilder.a(request.requestHeaders)
+        if (cacheControl != null) {
+            requestBuilder.a(cacheControl)
+        }
+        val requestBody = buildRequestBody(request)
+        when (request.method) {
+            ImageRequest.Method.POST -> {
+                requestBuilder.a(requestBody)
+            }
+            ImageRequest.Method.PUT -> {
+                requestBuilder.c(requestBody)
+            }
+            ImageRequest.Method.DELETE -> {
+                requestBuilder.b(requestBody)
+            }
+            ImageRequest.Method.PATCH -> {
+                requestBuilder.d(requestBody)
+            }
+            ImageRequest.Method.GET -> {
+                requestBuilder.a()
+            }
+            ImageRequest.Method.HEAD -> {
+                requestBuilder.b()
+            }
+        }
+        return requestBuilder.a(request).c()
+    }
+
+    /**
+     * 构建请求体，只有带请求体的方法才会构建
+     *
+     * @param request 图片请求
+     * @return 请求体
+     */
+    private fun buildRequestBody(request: ImageRequest): xc? {
+        if (request.method != ImageRequest.Method.POST && request.method != ImageRequest.Method.PUT
+            && request.method != ImageRequest.Method.DELETE && request.method != ImageRequest.Method.PATCH) {
+            return null
+        }
+        val parts = ArrayList<xc>(request.bodyParts)
+        val files = request.files
+        if (!files.isNullOrEmpty()) {
+            files.filter { it.exists() }.mapTo(parts) { buildFileBody(it) }
+        }
+        val formFields = request.formFields
+        if (!formFields.isNullOrEmpty()) {
+            parts.add(buildFormBody(formFields))
+        }
+        if (!request.attributes.isNullOrEmpty()) {
+            return buildMultipartBody(request.attributes, parts)
+        }
+        if (parts.size > 1) {
+            return buildMultipartBody(null, parts)
+        }
+        if (parts.size == 1) {
+            return parts[0]
+        }
+        return xj.d
+    }
+
+    private fun buildFormBody(attributes: Map<String, String>): xc {
+        val builder = wr.a()
+        for ((key, value) in attributes) {
+            builder.a(key, value)
+        }
+        return builder.a()
+    }
+
+    private fun buildFileBody(file: File): xc {
+        return xc.a(ww.a(BitmapUtils2.getFileMimeType(file)), file)
+    }
+
+    private fun buildMultipartBody(attributes: Map<String, Any>?, files: List<xc>): xc {
+        val builder = wx.a()
+        builder.a(wx.e)
+        if (!attributes.isNullOrEmpty()) {
+            attributes.forEach { entry ->
+                val value = entry.value
+                if (value is String) {
+                    builder.a(entry.key, value)
+                } else if (value is File) {
+                    value.takeIf { it.exists() }?.run {
+                        builder.a(entry.key, name, xc.a(ww.a(BitmapUtils2.getFileMimeType(this)), this))
+                    }
+                }
+            }
+        }
+        if (files.isNotEmpty()) {
+            files.forEach {
+                builder.a(it)
+            }
+        }
+        return builder.a()
+    }
+
+    /**
+     * 是否为本地资源
+     *
+     * @param request 加载请求
+     * @return 是否为本地资源
+     */
+    private fun isLocalResource(request: ImageRequest): Boolean {
+        val scheme = ImageRequest.UrlScheme.fromUrl(request.url)
+        return scheme == ImageRequest.UrlScheme.FILE || scheme == ImageRequest.UrlScheme.CONTENT ||
+            scheme == ImageRequest.UrlScheme.ASSETS || scheme == ImageRequest.UrlScheme.RES
+    }
+
+    /**
+     * 执行本地请求，构造一个等价的响应
+     *
+     * @param request 加载请求
+     * @return 响应
+     * @throws IOException
+     */
+    @Throws(IOException::class)
+    private fun executeLocalRequest(request: ImageRequest): xd {
+        val requestBody = buildRequestBody(request)
+        val clientRequest = xb.a().a(ImageRequest.UrlScheme.HTTP.wrap(request.url)).a(request.method.name, requestBody).c()
+        val builder = xd.a().a(clientRequest).a(wz.HTTP_1_1).a("Date", ya.a(Date()))
+            .a(System.currentTimeMillis())
+            .b(System.currentTimeMillis())
+        val scheme = ImageRequest.UrlScheme.fromUrl(request.url)
+        if (scheme == ImageRequest.UrlScheme.FILE) {
+            val file = File(ImageRequest.UrlScheme.FILE.stripScheme(request.url))
+            try {
+                if (requestBody != null) {
+                    // 带请求体时写入文件
+                    val sink = zw.a(zw.b(file))
+                    requestBody.a(sink)
+                    sink.flush()
+                    builder.a(xe.a(ww.a(BitmapUtils2.getFileMimeType(file)), "success")).a(200).a("success")
+                } else if (!file.exists()) {
+                    builder.a(xj.c).a(504).a("file not exist!")
+                } else {
+                    builder.a(xe.a(ww.a(BitmapUtils2.getFileMimeType(file)), file.length(), zw.a(zw.a(file))))
+                        .a(200).a("success")
+                }
+            } catch (e: Exception) {
+                builder.a(xj.c).a(504).a("load file error!" + e.message)
+            }
+        } else if (scheme == ImageRequest.UrlScheme.CONTENT) {
+            config.context?.let { context ->
+                try {
+                    val uri = Uri.parse(request.url)
+                    if (requestBody != null) {
+                        val stream = PluginProviderClient.openOutputStream(RePlugin.getPluginContext(), uri)!!
+                        val sink = zw.a(zw.a(stream))
+                        requestBody.a(sink)
+                        sink.flush()
+                        builder.a(xe.a(null, "success")).a(200).a("success")
+                    } else {
+                        val stream: InputStream? = if (request.url.startsWith(ImageRequest.contactsPrefix())) {
+                            ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, uri)
+                        } else {
+                            PluginProviderClient.openInputStream(RePlugin.getPluginContext(), uri)
+                        }
+                        if (stream == null) {
+                            throw NullPointerException("content inputStream is null")
+                        }
+                        val length = stream.available().toLong()
+                        val source = zw.a(zw.a(stream))
+                        builder.a(ye(null, length, source)).a(200).a("success")
+                    }
+                } catch (e: Exception) {
+                    builder.a(xj.c).a(504).a("load content error!" + e.message)
+                }
+            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+        } else if (scheme == ImageRequest.UrlScheme.ASSETS) {
+            config.context?.let { context ->
+                try {
+                    val path = ImageRequest.UrlScheme.ASSETS.stripScheme(request.url)
+                    val stream = context.assets.open(path)
+                    val mimeType = BitmapUtils2.getMimeTypeFromPath(path)
+                    val length = stream.available().toLong()
+                    val source = zw.a(zw.a(stream))
+                    builder.a(ye(mimeType, length, source)).a(200).a("success")
+                } catch (e: Exception) {
+                    builder.a(xj.c).a(504).a("load file error!" + e.message)
+                }
+            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+        } else if (scheme == ImageRequest.UrlScheme.RES) {
+            config.context?.let { context ->
+                try {
+                    val resId = Integer.parseInt(ImageRequest.UrlScheme.RES.stripScheme(request.url))
+                    val stream = context.resources.openRawResource(resId)
+                    val length = stream.available().toLong()
+                    val source = zw.a(zw.a(stream))
+                    builder.a(ye(null, length, source)).a(200).a("success")
+                } catch (e: Exception) {
+                    builder.a(xj.c).a(504).a("load file error!" + e.message)
+                }
+            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+        } else {
+            builder.a(xj.c).a(504).a("Nonsupport Scheme!")
+        }
+        return builder.a()
+    }
+
+    /**
+     * 取消请求
+     *
+     * @param resourceId 资源 ID
+     */
+    fun cancel(resourceId: Int) {
+        TaskScheduler.cancel(resourceId)
+        val request = getRequest(resourceId)
+        if(request == null) {
+            return
+        }
+        removeRequestById(resourceId)
+        request.target?.b()
+        for (subRequest in request.subRequests) {
+            cancelRequestTask(subRequest)
+        }
+    }
+
+    /**
+     * 注册请求映射
+     *
+     * @return 资源 ID
+     */
+    private fun ImageRequest.registerRequest(): Int {
+        return putRequestById(this, this.resourceId)
+    }
+
+    /**
+     * 根据请求的资源 ID 对请求进行映射注册
+     *
+     * @param request 请求
+     * @param resourceId 资源 ID
+     * @return 资源 ID
+     */
+    private fun putRequestById(request: ImageRequest, resourceId: Int): Int {
+        synchronized(requestMap) {
+            requestMap.put(resourceId, request)
+        }
+        return resourceId
+    }
+
+    /**
+     * 根据资源 ID 获取请求
+     *
+     * @param resourceId 资源 ID
+     * @return 请求
+     */
+    private fun getRequest(resourceId: Int): ImageRequest? {
+        synchronized(requestMap) {
+            return requestMap[resourceId]
+        }
+    }
+
+    /**
+     * 根据资源 ID 移除映射
+     *
+     * @param resourceId 资源 ID
+     */
+    private fun removeRequestById(resourceId: Int) {
+        synchronized(requestMap) {
+            requestMap.remove(resourceId)
+        }
+    }
+
+    /**
+     * 取消请求任务
+     *
+     * @param request 图片请求
+     */
+    private fun cancelRequestTask(request: ImageRequest) {
+        cancel(request.resourceId)
+    }
+
+    /**
+     * 加载图片
+     *
+     * @param boxRequest 图片加载请求
+     * @return 任务 ID，命中内存缓存时为 0
+     */
+    fun loadImage(boxRequest: BoxRequest): Int {
+        val baseCacheUrl: String
+        val maxWidth: Int
+        val maxHeight: Int
+        val curCacheUrl: String//当前缩放大小的缓存路径
+
+        if(!TextUtils.isEmpty(boxRequest.label)) {
+            baseCacheUrl = "http://tag.cache.url/tag?tag_cache=" + boxRequest.label
+        } else {
+            baseCacheUrl = boxRequest.url
+        }
+
+        //原始图片缓存key，处理view 未准备好的时候加载结果用
+        val originalCacheUrl = baseCacheUrl + "_originalSize"
+
+        if (boxRequest.width >= 0 && boxRequest.height >= 0) {
+            if (boxRequest.width != 0 && boxRequest.height != 0) {
+                maxWidth = boxRequest.width
+                maxHeight = boxRequest.height
+                curCacheUrl = baseCacheUrl + "_" + maxWidth + "*" + maxHeight
+            } else {
+                maxWidth = defaultWidth
+                maxHeight = defaultHeight
+                curCacheUrl = baseCacheUrl
+            }
+        } else {
+            curCacheUrl = originalCacheUrl
+            maxWidth = 0
+            maxHeight = 0
+        }
+        val cacheKeyParams = BitmapRequestParams(
+            maxWidth, maxHeight, baseCacheUrl, originalCacheUrl, curCacheUrl
+        )
+        //先查询内存缓存，命中直接返回结果
+        var memoryResult: BitmapRequest.Result? = null
+        if (boxRequest.cachePolicy != ImageRequest.CachePolicy.NoStore
+            && boxRequest.cachePolicy != ImageRequest.CachePolicy.Offline
+            && boxRequest.skipMemoryCache && diskCache != null) {
+            val cacheHit = getDiskCache().getCell(cacheKeyParams.curCacheUrl)
+            val bitmap = cacheHit?.bitmap
+            if (cacheHit != null && bitmap != null) {
+                memoryResult = BitmapRequest.Result(
+                    boxRequest.url,
+                    null,
+                    ImageRequest.Priority.HighPriority,
+                    bitmap,
+                    null,
+                    cacheHit.bytes
+                )
+            }
+        }
+        if (memoryResult != null) {
+            val resultHolder = ResultHolder(0)
+            resultHolder.from = ImageRequest.Priority.HighPriority
+            resultHolder.result = memoryResult
+            deliverResult(boxRequest, resultHolder)
+            return 0
+        }
+
+        // 发送请求
+        val requestTask = object : RequestTask() {
+            override fun run() {
+                decodeResult(requestId, cacheKeyParams)
+            }
+        }
+        val taskId = boxRequest.task.id
+        val onTaskFinish = boxRequest.task.onFinish
+        boxRequest.resourceId = taskId
+        val taskBuilder = boxRequest.task.newBuilder()
+        taskBuilder.id = taskId
+        val scheme = ImageRequest.UrlScheme.fromUrl(boxRequest.url)
+        if ((scheme == ImageRequest.UrlScheme.HTTP || scheme == ImageRequest.UrlScheme.HTTPS)
+            && !boxRequest.task.hasConcurrencyLimit()) {
+            applyHostLimit(boxRequest.url, taskBuilder)
+        }
+        taskBuilder.onFinish = { _ ->
+            removeRequestById(taskId)
+            onTaskFinish?.invoke(taskId)
+        }
+        taskBuilder.runnable(requestTask)
+        requestTask.requestId = boxRequest.registerRequest()
+        return TaskScheduler.submit(taskBuilder.build())
+    }
+
+    /**
+     * 解码请求结果：依次查询内存缓存、磁盘缓存，最后请求网络或本地资源
+     *
+     * @param requestId 图片请求 ID
+     * @param params 缓存 URL 结构
+     * @return 请求结果
+     */
+    private fun decodeResult(requestId: Int, params: BitmapRequestParams): BitmapRequest.Result? {
+        val request = getRequest(requestId) ?: return null
+        val transformer = request.transformer
+        val realRequest = if (transformer != null) {
+            transformer(request)?.let { transformed ->
+                if (transformed != request) {
+                    // 替换后的请求沿用原请求的 ID
+                    transformed.resourceId = request.resourceId
+                    transformed.registerRequest()
+                    transformed
+                } else {
+                    request
+                }
+            } ?: request
+        } else {
+            request
+        }
+        val resultHolder = ResultHolder(requestId)
+        resultHolder.errMsg = "error!"
+        var cell: CacheCell? = null
+        // 结果已按当前尺寸存在内存缓存中时无需再次写入
+        var cached = false
+        if (realRequest.cachePolicy != ImageRequest.CachePolicy.NoStore
+            && realRequest.cachePolicy != ImageRequest.CachePolicy.Offline) {
+            if (realRequest.skipMemoryCache) {
+                for (key in arrayOf(params.defaultCacheUrl, params.originalCacheUrl)) {
+                    val hit = getDiskCache().getCell(key) ?: continue
+                    val hitBitmap = hit.bitmap
+                    val hitAnimation = hit.animationData
+                    if (hitBitmap != null) {
+                        val bitmap = BitmapUtils2.scaleBitmap(hitBitmap, params.maxWidth, params.maxHeight, realRequest)
+                        cell = CacheCell.create(bitmap, hit.bytes)
+                        cached = hitBitmap == bitmap
+                    } else if (hitAnimation != null) {
+                        cell = CacheCell.create(hitAnimation, hit.bytes)
+                        cached = key == params.defaultCacheUrl
+                    }
+                    break
+                }
+            }
+            if (cell == null) {
+                cell = loadFromDiskCache(params.defaultCacheUrl, params.maxWidth, params.maxHeight, realRequest)
+                if (cell != null) {
+                    resultHolder.from = ImageRequest.Priority.NormalPriority
+                }
+            } else {
+                resultHolder.from = ImageRequest.Priority.HighPriority
+            }
+        }
+
+        var response: xd? = null
+        try {
+            if (cell == null) {
+                if (!ImageRequest.UrlScheme.CUSTOM.matches(realRequest.url)) {
+                    val cacheKey = params.defaultCacheUrl
+                    val liveRequest = getRequest(requestId) ?: throw IOException("Canceled")
+                    val cacheControl = wf.a().a().b().d()
+                    var currentResponse: xd
+                    if (isLocalResource(liveRequest)) {
+                        currentResponse = executeLocalRequest(liveRequest)
+                    } else {
+                        val clientRequest = buildRequest(liveRequest, cacheControl) ?: throw IOException("params error")
+                        val builder = getHttpClient().b()
+                        // 请求有自定义配置时使用单独的客户端
+                        var customized = false
+                        if (liveRequest.connectTimeout > 0) {
+                            builder.b(liveRequest.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            customized = true
+                        }
+                        if (liveRequest.readTimeout > 0) {
+                            builder.b(liveRequest.readTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            customized = true
+                        }
+                        if (liveRequest.writeTimeout > 0) {
+                            builder.b(liveRequest.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            customized = true
+                        }
+                        liveRequest.proxy?.let {
+                            builder.a(it)
+                            customized = true
+                        }
+                        val sslSocketFactory = liveRequest.sslSocketFactory
+                        if (sslSocketFactory != null) {
+                            val trustManager = liveRequest.trustManager
+                            if (trustManager != null) {
+                                builder.a(sslSocketFactory, trustManager)
+                            } else {
+                                builder.a(sslSocketFactory)
+                            }
+                            customized = true
+                        }
+                        val hostnameVerifier = liveRequest.hostnameVerifier
+                        if (hostnameVerifier != null) {
+                            builder.a(hostnameVerifier)
+                            customized = true
+                        }
+                        if (liveRequest.useClientAddon) {
+                            builder.a(getClientAddon())
+                            customized = true
+                        }
+                        val client = if (customized) builder.a() else getHttpClient()
+                        val call = client.a(clientRequest)
+                        liveRequest.target = call
+                        currentResponse = call.a()
+                    }
+                    val checkedRequest = getRequest(requestId)
+                    if (checkedRequest == null) {
+                        BitmapUtils2.closeQuietly(currentResponse)
+                        throw IOException("Canceled")
+                    }
+                    var options: BitmapFactory.Options? = null
+                    var orientation: ExifOrientation? = null
+                    if (currentResponse.c()) {
+                        val body = currentResponse.e() ?: throw IOException("response body is null!")
+                        if (isLocalResource(checkedRequest)) {
+                            // 本地资源先读取尺寸与类型，每次读取后重新打开数据流
+                            val decodeOptions = BitmapFactory.Options()
+                            BitmapUtils2.decodeStream(body.d(), options = decodeOptions)
+                            BitmapUtils2.closeQuietly(currentResponse)
+                            currentResponse = executeLocalRequest(checkedRequest)
+                            var localBody = currentResponse.e() ?: throw IOException("response body is null!")
+                            if (decodeOptions.outMimeType.isNullOrEmpty()) {
+                                val mimeType = BitmapUtils2.getMimeType(localBody.d())
+                                if (mimeType != null) {
+                                    decodeOptions.outMimeType = mimeType
+                                }
+                                BitmapUtils2.closeQuietly(currentResponse)
+                                currentResponse = executeLocalRequest(checkedRequest)
+                                localBody = currentResponse.e() ?: throw IOException("response body is null!")
+                            }
+                            val contentType = localBody.a()
+                            if (decodeOptions.outMimeType.isNullOrEmpty() && contentType != null) {
+                                decodeOptions.outMimeType = contentType.toString()
+                            }
+                            val exif = if (ImageRequest.UrlScheme.FILE.matches(checkedRequest.url)) {
+                                BitmapUtils2.getExifFromPath(ImageRequest.UrlScheme.FILE.stripScheme(checkedRequest.url))
+                            } else {
+                                val streamExif = BitmapUtils2.getExif(localBody.d())
+                                BitmapUtils2.closeQuietly(currentResponse)
+                                currentResponse = executeLocalRequest(checkedRequest)
+                                if (currentResponse.e() == null) {
+                                    throw IOException("response body is null!")
+                                }
+                                streamExif
+                            }
+                            orientation = if (exif != null) BitmapUtils2.getOrientation(exif) else null
+                            options = decodeOptions
+                        }
+                    }
+                    if (currentResponse.c()) {
+                        val body = currentResponse.e() ?: throw IOException("response body is null!")
+                        val cachingBody = CachingResponseBody(
+                            body,
+                            if (checkedRequest.isCacheable()) getDiskCache().openCacheWriter(cacheKey, checkedRequest.cacheOption) else null
+                        )
+                        cachingBody.options = options
+                        cachingBody.orientation = orientation
+                        currentResponse = currentResponse.f().a(cachingBody).a()
+                    }
+                    response = currentResponse
+                    var decodedCell: CacheCell? = null
+                    val decodeRequest = getRequest(requestId) ?: throw IOException("Canceled")
+                    resultHolder.errMsg = currentResponse.b().toString()
+                    if (currentResponse.c()) {
+                        val cachingBody = currentResponse.e() as? CachingResponseBody
+                            ?: throw IOException("response body is null!")
+                        val bodyOptions = cachingBody.options
+                        if (bodyOptions != null) {
+                            if (!BitmapUtils2.isGif(bodyOptions.outMimeType) && !BitmapUtils2.isWebP(bodyOptions.outMimeType)) {
+                                val size = BitmapUtils2.resolveTargetSize(
+                                    bodyOptions, cachingBody.orientation, params.maxWidth, params.maxHeight, decodeRequest
+                                )
+                                val bitmap = BitmapUtils2.decodeBitmap(
+                                    cachingBody.d(),
+                                    size = size,
+                                    request = decodeRequest,
+                                    options = bodyOptions,
+                                    mimeType = cachingBody.original.a()?.toString(),
+                                    orientation = cachingBody.orientation
+                                )
+                                xj.a(cachingBody)
+                                if (bitmap != null) {
+                                    decodedCell = CacheCell.create(bitmap)
+                                }
+                            } else if (decodeRequest.playAnimation) {
+                                val content = cachingBody.e()
+                                xj.a(cachingBody)
+                                decodedCell = CacheCell.create(content)
+                            } else {
+                                val bitmap = BitmapUtils2.decodeSampledBitmap(
+                                    cachingBody.d(), params.maxWidth, params.maxHeight, decodeRequest
+                                )
+                                xj.a(cachingBody)
+                                decodedCell = CacheCell.create(bitmap)
+                            }
+                        } else {
+                            // 网络数据按目标尺寸直接解码
+                            resultHolder.headers = currentResponse.d()
+                            val bitmap = BitmapUtils2.decodeSampledBitmap(
+                                cachingBody.d(), params.maxWidth, params.maxHeight, decodeRequest
+                            )
+                            xj.a(cachingBody)
+                            decodedCell = CacheCell.create(bitmap)
+                        }
+                    } else {
+                        BitmapUtils2.closeQuietly(currentResponse)
+                    }
+                    cell = decodedCell
+                } else {
+                    // 自定义资源由调用方提供的 maker 生成
+                    val maker = realRequest.maker
+                    val makerParam = realRequest.makerParam
+                    if (maker == null || makerParam == null) {
+                        throw IOException("maker or makerParam can not be null")
+                    }
+                    val bitmap = maker(makerParam) as? Bitmap
+                    if (bitmap != null) {
+                        val scaled = BitmapUtils2.scaleBitmap(bitmap, params.maxWidth, params.maxHeight, realRequest)
+                        cell = CacheCell.create(scaled)
+                        if (realRequest.isCacheable()) {
+                            getDiskCache().saveBitmap(params.defaultCacheUrl, scaled, Bitmap.CompressFormat.PNG)
+                        }
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            failRequest(resultHolder, response, e)
+            return null
+        }
+
+        try {
+            val decoded = cell
+            if (decoded != null) {
+                val liveRequest = getRequest(requestId)
+                if (liveRequest != null) {
+                    var processed: CacheCell = decoded
+                    val animationData = decoded.animationData
+                    if (animationData != null) {
+                        if (!cached && liveRequest.skipMemoryCache) {
+                            getDiskCache().putCell(params.defaultCacheUrl, liveRequest.task.group?.groupId ?: 0, decoded)
+                            cached = params.curCacheUrl == params.defaultCacheUrl
+                        }
+                        if (!realRequest.playAnimation) {
+                            // 不播放动图时取首帧作为静态图
+                            val sequence = FrameSequence.a(animationData)
+                            val frame = BitmapUtils2.getFirstFrame(sequence)
+                            val scaled = BitmapUtils2.scaleBitmap(frame, liveRequest.width, liveRequest.height, realRequest)
+                            if (frame != scaled) {
+                                frame.recycle()
+                            }
+                            processed = CacheCell.create(scaled, decoded.bytes)
+                        }
+                    }
+                    val bitmap = processed.bitmap
+                    cell = if (bitmap != null) {
+                        val url = liveRequest.url
+                        var transformed: Any = bitmap
+                        if (!TaskScheduler.isPaused()) {
+                            val callback = liveRequest.callback
+                            if (callback is BitmapRequest) {
+                                transformed = callback.transform?.invoke(url, bitmap) ?: bitmap
+                            } else if (callback is BitmapCallback) {
+                                transformed = callback.transform?.invoke(url, bitmap) ?: bitmap
+                            }
+                        }
+                        val finalBitmap = transformed as Bitmap
+                        if (bitmap != finalBitmap) {
+                            CacheCell.create(finalBitmap, decoded.bytes)
+                        } else {
+                            processed
+                        }
+                    } else {
+                        processed
+                    }
+                }
+            }
+            val finalCell = cell
+            if (finalCell != null) {
+                val liveRequest = getRequest(requestId)
+                if (liveRequest != null) {
+                    if (finalCell.bitmap != null && !cached && liveRequest.skipMemoryCache) {
+                        getDiskCache().putCell(params.curCacheUrl, liveRequest.task.group?.groupId ?: 0, finalCell)
+                    }
+                    val result = if (finalCell.bitmap == null && !liveRequest.playAnimation) {
+                        null
+                    } else {
+                        BitmapRequest.Result(
+                            liveRequest.url,
+                            response?.d(),
+                            resultHolder.from,
+                            finalCell.bitmap,
+                            finalCell.animationData,
+                            finalCell.bytes
+                        )
+                    }
+                    resultHolder.result = result
+                    deliverResult(liveRequest, resultHolder)
+                    return result
+                }
+                return null
+            }
+            dispatchResult(resultHolder)
+            return null
+        } catch (e: Throwable) {
+            failRequest(resultHolder, response, e)
+            return null
+        }
+    }
+
+    /**
+     * 请求失败时关闭响应并分发错误
+     */
+    private fun failRequest(resultHolder: ResultHolder, response: xd?, error: Throwable) {
+        BitmapUtils2.closeQuietly(response)
+        resultHolder.errMsg = error.toString()
+        resultHolder.result = null
+        dispatchResult(resultHolder)
+    }
+
+    /**
+     * 从磁盘缓存中加载
+     *
+     * @param key 缓存 key
+     * @param targetWidth 目标宽度
+     * @param targetHeight 目标高度
+     * @param request 图片请求
+     * @return 匹配的 CacheCell
+     */
+    private fun loadFromDiskCache(key: String, targetWidth: Int, targetHeight: Int, request: ImageRequest): CacheCell? {
+        var stream: InputStream? = null
+        try {
+            stream = getDiskCache().openInputStream(key, request.cacheOption)
+            if (stream == null) {
+                return null
+            }
+            // 先读取尺寸与类型，每次读取后重新打开数据流
+            val options = BitmapFactory.Options()
+            BitmapUtils2.decodeStream(stream, options = options)
+            xj.a(stream)
+            val bytes = getDiskCache().readBytes(key, request.cacheOption)
+            stream = getDiskCache().openInputStream(key, request.cacheOption)
+            if (options.outMimeType.isNullOrEmpty()) {
+                val mimeType = BitmapUtils2.getMimeType(stream)
+                if (mimeType != null) {
+                    options.outMimeType = mimeType
+                }
+                xj.a(stream)
+                stream = getDiskCache().openInputStream(key, request.cacheOption)
+            }
+            if (!BitmapUtils2.isGif(options.outMimeType) && !BitmapUtils2.isWebP(options.outMimeType)) {
+                var orientation: ExifOrientation? = null
+                if (request.readExif && stream != null) {
+                    var exif = BitmapUtils2.getExif(stream)
+                    if (exif == null) {
+                        val path = getDiskCache().getFilePath(key)
+                        exif = if (path != null) BitmapUtils2.getExifFromPath(path) else null
+                    }
+                    xj.a(stream)
+                    stream = getDiskCache().openInputStream(key, request.cacheOption)
+                    orientation = if (exif != null) BitmapUtils2.getOrientation(exif) else null
+                }
+                val size = BitmapUtils2.resolveTargetSize(options, orientation, targetWidth, targetHeight, request)
+                val bitmap = BitmapUtils2.decodeBitmap(
+                    stream,
+                    size = size,
+                    request = request,
+                    options = options,
+                    orientation = orientation
+                )
+                xj.a(stream)
+                return if (bitmap != null) CacheCell.create(bitmap, bytes) else null
+            }
+            if (request.playAnimation) {
+                val source = zw.a(zw.a(stream!!))
+                val animationData = source.q()
+                xj.a(source)
+                return CacheCell.create(animationData, bytes)
+            }
+            val bitmap = BitmapUtils2.decodeSampledBitmap(stream!!, targetWidth, targetHeight, request)
+            xj.a(stream)
+            return CacheCell.create(bitmap, bytes)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return null
+        } finally {
+            BitmapUtils2.closeQuietly(stream)
+        }
+    }
+
+    /**
+     * 分发图片结果
+     *
+     * @param resultHolder 请求结果
+     */
+    private fun dispatchResult(resultHolder: ResultHolder) {
+        val request = getRequest(resultHolder.requestId)
+        if(request == null) {
+            return
+        }
+        deliverResult(request, resultHolder)
+    }
+
+    /**
+     * 发送图片加载结果
+     *
+     * @param iRequest 图片请求
+     * @param resultHolder 请求结果
+     */
+    private fun deliverResult(iRequest: ImageRequest, resultHolder: ResultHolder) {
+        val bitmapRequestResult = resultHolder.result
+        if (bitmapRequestResult == null) {
+            val errorListener = iRequest.errorListener ?: return
+            val url = if (iRequest is MultiUrlRequest) {
+                val urls = iRequest.urls
+                if (urls.isNullOrEmpty()) {
+                    return
+                }
+                urls.toString()
+            } else {
+                iRequest.url
+            }
+            errorListener.onError(ErrorListener.Error(url, resultHolder.headers, resultHolder.from, resultHolder.errMsg))
+            return
+        }
+        val key: Any = if (iRequest is MultiUrlRequest) {
+            val urls = iRequest.urls
+            if (urls.isNullOrEmpty()) {
+                return
+            }
+            urls
+        } else {
+            iRequest.url
+        }
+        val url = key as? String
+        if (url != null) {
+            iRequest.resultListener?.invoke(url, bitmapRequestResult.from, bitmapRequestResult.headers)
+        }
+        iRequest.callback?.onResult(bitmapRequestResult)
+    }
+
+    /**
+     * 按 host 限制并发数
+     *
+     * @param url 请求地址
+     * @param builder 任务构造器
+     * @return 任务构造器
+     */
+    private fun applyHostLimit(url: String, builder: Task.Builder): Task.Builder {
+        val httpUrl = try {
+            wu.d(url)
+        } catch (e: Exception) {
+            null
+        }
+        val host = httpUrl?.e()
+        if (host != null) {
+            builder.msgCode = host.hashCode()
+            if (builder.msgCode == 0) {
+                throw IllegalArgumentException("msgCode can't be set to 0")
+            }
+            val dispatcher = getHttpClient().a()
+            val maxRequestsPerHost = dispatcher.a()
+            builder.concurrencyMode = Task.ConcurrencyMode.LIMITED
+            builder.maxConcurrency = Math.max(1, maxRequestsPerHost)
+        }
+        return builder
+    }
+
+    /**
+     * 清理缓存
+     *
+     * @param group 分组，0 表示全部
+     */
+    fun clearCache(group: Int) {
+        if(diskCache == null) {
+            return
+        }
+        val cache = getDiskCache()
+        synchronized(MemoryDiskCache.lock) {
+            try {
+                //全部清理
+                if(group == 0) {
+                    if (cache.cache().size() > 0) {
+                        cache.cache().evictAll()
+                    }
+                    cache.weakCache.clear()
+                    cache.groupKeys.clear()
+                } else {
+                    val keys = cache.groupKeys.get(group)
+                    if(keys != null) {
+                        keys.forEach {
+                            cache.cache().remove(it)
+                            cache.weakCache.remove(it)
+                        }
+                        cache.groupKeys.remove(group)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * 带标签的请求以标签地址作为缓存 key
+     */
+    private class TagCacheInterceptor(private val original: xp) : xp {
+
+        override fun a(request: xb): xd? {
+            val tagged = (request.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+            if (tagged != null) {
+                val response = original.a(request.d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c())
+                if (response != null) {
+                    return response.f().a(request).a()
+                }
+                return null
+            }
+            return original.a(request)
+        }
+
+        override fun a(response: xd): xl? {
+            val clientRequest = response.a()
+            if (clientRequest != null) {
+                val tagged = (clientRequest.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+                if (tagged != null) {
+                    return original.a(
+                        response.f().a(response.a().d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c()).a()
+                    )
+                }
+            }
+            return original.a(response)
+        }
+
+        override fun b(request: xb) {
+            val tagged = (request.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+            if (tagged != null) {
+                original.b(request.d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c())
+                return
+            }
+            original.b(request)
+        }
+
+        override fun a(cached: xd, network: xd) {
+            val tagged = (cached.a()?.c() as? ImageRequest)
+                ?.takeIf { network.a() != null && !TextUtils.isEmpty(it.label) }
+            if (tagged != null) {
+                val cacheUrl = "http://tag.cache.url/tag?tag_cache=" + tagged.label
+                original.a(
+                    cached.f().a(cached.a().d().a(cacheUrl).c()).a(),
+                    network.f().a(network.a().d().a(cacheUrl).c()).a()
+                )
+                return
+            }
+            original.a(cached, network)
+        }
+
+        override fun a() {
+            original.a()
+        }
+
+        override fun a(cacheStrategy: xm) {
+            original.a(cacheStrategy)
+        }
+    }
+
+    data class BitmapRequestParams(
+        val maxWidth: Int,
+        val maxHeight: Int,
+
+        /**
+         *          默认的原始缓存key
+         *           该key下，缓存的是原始图片，无进行任何压缩
+         */
+        val defaultCacheUrl: String,
+
+        //原始图片缓存key，处理view 未准备好的时候加载结果用
+        val originalCacheUrl: String,
+
+        /**
+         *          当前缩放尺寸的缓存key
+         */
+        val curCacheUrl: String,
+    )
+
+    /**
+     * 请求任务
+     */
+    abstract class RequestTask : Runnable {
+        internal var requestId: Int by Delegates.notNull()
+    }
+
+    data class ResultHolder(
+        val requestId: Int = 0,
+        var from: ImageRequest.Priority = ImageRequest.Priority.LowPriority,
+        var headers: wt? = null,
+        var result: RequestResult? = null,
+        var errMsg: String = ""
+    )
+}

@@ -1,0 +1,33 @@
+package app.ads;
+
+import android.content.Context;
+
+public final class InteractionAdUtils {
+
+      public static final InteractionAdUtils INSTANCE = new InteractionAdUtils();
+      public static String tag = "InteractionAdUtils";
+
+      private InteractionAdUtils() {
+      }
+
+      public static boolean exceedsQuota(int size, Context context) {
+            int showNum = AdCloudConfigStore.getInteractionShowNumber(context);
+            Logger2.d(tag, "showNum:" + showNum + ",size:" + size);
+            boolean exceeds = size > showNum;
+            return exceeds;
+
+      }
+
+      public static void recordShown(Context context) {
+
+            Preconditions.checkNotNullParameter(context, "context");
+
+            int showNum = AdCloudConfigStore.getInteractionShowNumber(context);
+            AdCloudConfigStore.saveInteractionShowNumber(context, ++showNum);
+            AdCloudConfigStore.saveInteractionLastShowTime(context, System.currentTimeMillis());
+            Logger2.d(tag, Integer.valueOf(showNum));
+
+      }
+
+
+}

@@ -1,0 +1,137 @@
+package app.ads;
+
+import android.util.Log;
+
+import app.ads.rd;
+import app.ads.sm;
+import app.ads.tp;
+import app.ads.tq;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public abstract class Job {
+    protected BusyTask.TaskBuilder config;
+
+    public final BusyTask.TaskBuilder getConfig() {
+        BusyTask.TaskBuilder taskBuilder = this.config;
+        if (taskBuilder != null) {
+            return taskBuilder;
+        }
+        BusyTask.TaskBuilder taskBuilder2 = new BusyTask.TaskBuilder();
+        this.config = taskBuilder2;
+        return taskBuilder2;
+    }
+
+    public abstract void handle(Object... objArr);
+
+    private boolean finished;
+
+    public final BusyTask enqueue(BusyTask.TaskBuilder taskBuilder, Object... objArr) {
+        RequestState requestState;
+        boolean z;
+        if (taskBuilder != null) {
+            taskBuilder.setAction(new ExecuteTask(objArr));
+            boolean z2 = true;
+            if (objArr.length == 0) {
+                requestState = null;
+            } else {
+                Object obj = objArr[0];
+                if (!(obj instanceof RequestState)) {
+                    obj = null;
+                }
+                requestState = (RequestState) obj;
+            }
+            TaskPolicy policy = taskBuilder.policy;
+            if (policy != null) {
+                policy.setActive(false);
+                z = !tp.a(policy.state, TaskPolicy.PolicyKind.SerialKind.value);
+            } else {
+                z = false;
+            }
+            // The action runs inline (no task is built) only when it is already on the requested thread
+            // and the request state does not force a new task.
+            if (!z && !this.finished && taskBuilder.delayMillis <= 0L) {
+                switch (taskBuilder.threadMode) {
+                    case MAIN:
+                        z2 = !BusyManager.isMainThread();
+                        break;
+                    case LOGIC:
+                        z2 = !BusyManager.isBusyThread();
+                        break;
+                    default:
+                        z2 = BusyManager.isMainThread();
+                        break;
+                }
+                if (!z2) {
+                    boolean z3;
+                    if (taskBuilder.groupId == 0) {
+                        z3 = false;
+                    } else {
+                        z3 = true;
+                        if (taskBuilder.threadMode == BusyTask.ExecutionThread.MAIN) {
+                            z3 = BusyManager.isMainThread() ^ true;
+                        }
+                        if (taskBuilder.threadMode == BusyTask.ExecutionThread.LOGIC) {
+                            z3 = BusyManager.isBusyThread() ^ true;
+                        }
+                    }
+                    if (requestState != null) {
+                        BusyTask busyTask = z3 ? requestState.config : null;
+                        if (busyTask != null) {
+                            z3 = !(taskBuilder.groupId == busyTask.groupId && busyTask.seq <= taskBuilder.maxSeq && busyTask.token == taskBuilder.token);
+                        }
+                    }
+                    z2 = z3;
+                }
+            }
+            if (z2) {
+                BusyTask build = taskBuilder.build();
+                if (requestState != null) {
+                    requestState.config = build;
+                }
+                if (requestState == null || !ImageLoader2.isEnabled()) {
+                    return build;
+                }
+                String stackTraceString = Log.getStackTraceString(new Throwable());
+                ArrayList arrayList = (ArrayList) requestState.getTag(requestState.id);
+                if (arrayList == null) {
+                    arrayList = new ArrayList();
+                    int id = requestState.id;
+                    HashMap tags = requestState.getTags();
+                    synchronized (tags) {
+                        tags.put(id, arrayList);
+                    }
+                }
+                arrayList.add(stackTraceString);
+                return build;
+            }
+        }
+        return null;
+    }
+
+    private final class ExecuteTask extends tq implements sm {
+        private final Object[] objArr;
+
+        ExecuteTask(Object[] objArr) {
+            super(0);
+            this.objArr = objArr;
+        }
+
+        @Override
+        public final Object a() {
+            handle(Arrays.copyOf(objArr, objArr.length));
+            return rd.a;
+        }
+    }
+
+    public final int execute(Object... objArr) {
+        BusyTask enqueue = enqueue(config, Arrays.copyOf(objArr, 1));
+        if (enqueue != null) {
+            return BusyManager.submit(enqueue);
+        }
+        handle(Arrays.copyOf(objArr, 1));
+        return 0;
+    }
+}

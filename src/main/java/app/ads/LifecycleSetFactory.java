@@ -1,0 +1,18 @@
+package app.ads;
+
+import java.util.HashSet;
+
+final class LifecycleSetFactory extends Lambda implements Function0 {
+    public static final LifecycleSetFactory INSTANCE = new LifecycleSetFactory();
+
+    @Override
+    public final Object invoke() {
+        HashSet set = new HashSet();
+        LifecycleTracker.getLifecycleSets().put(0, set);
+        return set;
+    }
+
+    LifecycleSetFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ads;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ListenerMapFactory
+  extends Lambda
+  implements Function0
+{
+  public static final ListenerMapFactory INSTANCE = new ListenerMapFactory();
+  
+  @Override
+  public final Object invoke()
+  {
+    return new ConcurrentHashMap<>();
+  }
+  
+  ListenerMapFactory()
+  {
+    super(0);
+  }
+}

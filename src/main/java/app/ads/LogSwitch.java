@@ -1,0 +1,5 @@
+package app.ads;
+
+public final class LogSwitch {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,286 @@
+package app.ads;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+import android.util.SparseArray;
+
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class MemoryDiskCache {
+    static final KProperty[] PROPERTIES = new KProperty[] {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(MemoryDiskCache.class), "mLruCache", "getMLruCache()Landroid/util/LruCache;"))};
+    public static final Defaults DEFAULTS = new Defaults((byte) 0);
+    static final Object lock = new Object();
+
+    final LruCache<String, List<CacheCell>> getLruCache() {
+        return (LruCache) this.lruCacheLazy.a();
+    }
+
+    private final Lazy lruCacheLazy;
+    HashMap<String, WeakReference<CacheCell>> weakCache;
+    SparseArray<List<String>> groupKeys;
+    DiskLruCache diskCache;
+
+    public static final SparseArray groupKeysOf(MemoryDiskCache cache) {
+        return cache.groupKeys;
+    }
+
+    public static final HashMap weakCacheOf(MemoryDiskCache cache) {
+        return cache.weakCache;
+    }
+
+    public final void addCell(String id, int group, CacheCell cacheCell) {
+        Intrinsics.b(id, "id");
+        Intrinsics.b(cacheCell, "cacheCell");
+        this.putCells(toCacheKey(id), group, new CacheCell[]{cacheCell});
+    }
+
+    public final CacheCell getCell(String id) {
+        Intrinsics.b(id, "id");
+        List<CacheCell> cellList = this.findCells(toCacheKey(id));
+        return cellList != null && !cellList.isEmpty() ? cellList.get(0) : null;
+    }
+
+    private final void putCells(String key, int group, CacheCell... cells) {
+        synchronized (lock) {
+            if (this.getLruCache().get(key) == null) {
+                this.getLruCache().put(key, ArraysKt.b(cells));
+                if (group != 0) {
+                    List<String> groupList = this.groupKeys.get(group);
+                    if (groupList == null) {
+                        groupList = new ArrayList<>();
+                        this.groupKeys.put(group, groupList);
+                    }
+                    groupList.add(key);
+                }
+            }
+        }
+    }
+
+    // Looks in the memory cache first, then among the weakly held cells evicted from it.
+    private final List<CacheCell> findCells(String key) {
+        List<CacheCell> forwardCells = this.getLruCache().get(key);
+        if (forwardCells != null && !forwardCells.isEmpty()) {
+            for (CacheCell cell : forwardCells) {
+                if (cell.isExpired()) {
+                    this.getLruCache().remove(key);
+                    forwardCells = null;
+                    break;
+                }
+            }
+        } else {
+            forwardCells = null;
+        }
+
+        if (forwardCells != null) {
+            return new ArrayList<>(forwardCells);
+        }
+
+        WeakReference<CacheCell> reference = this.weakCache.get(key);
+        if (reference != null) {
+            CacheCell weakCell = reference.get();
+            if (weakCell != null && !weakCell.isExpired()) {
+                return (List) CollectionUtils.c(new CacheCell[]{weakCell});
+            }
+        }
+
+        this.weakCache.remove(key);
+        return null;
+    }
+
+    public final InputStream getStream(String id, int expiredSec) {
+        Intrinsics.b(id, "id");
+        DiskLruCache cache = this.diskCache;
+        InputStream stream = null;
+        if (cache != null) {
+            try {
+                String vk = toCacheKey(id);
+                DiskLruCache.Snapshot snapshot = cache.a(vk);
+                if (snapshot != null) {
+                    if (expiredSec >= 0) {
+                        cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                    }
+
+                    stream = snapshot.a(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return stream;
+    }
+
+    public final String getString(String id) {
+        Intrinsics.b(id, "id");
+        DiskLruCache cache = this.diskCache;
+        String value = null;
+        if (cache != null) {
+            try {
+                value = cache.b(toCacheKey(id));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    public final byte[] getBytes(String id, int expiredSec) {
+        Intrinsics.b(id, "id");
+        DiskLruCache cache = this.diskCache;
+        if (cache == null) {
+            return null;
+        }
+
+        byte[] bytes = null;
+        BufferedSource source = null;
+        try {
+            String vk = toCacheKey(id);
+            DiskLruCache.Snapshot snapshot = cache.a(vk);
+            if (snapshot != null) {
+                if (expiredSec >= 0) {
+                    cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                }
+
+                InputStream stream = snapshot.a(1);
+                if (stream != null) {
+                    source = Okio.a(Okio.a(stream));
+                    bytes = source.q();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            Util.a((Closeable) source);
+        }
+
+        return bytes;
+    }
+
+    public final DiskLruCache.Editor getEditor(String id, int expiredSec) {
+        Intrinsics.b(id, "id");
+        DiskLruCache cache = this.diskCache;
+        DiskLruCache.Editor result = null;
+        if (cache != null) {
+            try {
+                String vk = toCacheKey(id);
+                DiskLruCache.Editor editor = cache.c(vk);
+                if (editor != null) {
+                    if (expiredSec >= 0) {
+                        cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                    }
+
+                    result = editor;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    public static boolean storeBitmap(MemoryDiskCache cache, String id, Bitmap bitmap, Bitmap.CompressFormat format) {
+        return cache.putBitmap(id, bitmap, format);
+    }
+
+    private boolean putBitmap(String id, Bitmap bitmap, Bitmap.CompressFormat format) {
+        Intrinsics.b(id, "id");
+        Intrinsics.b(format, "format");
+        DiskLruCache cache = this.diskCache;
+        if (cache == null) {
+            return false;
+        }
+
+        BufferedOutputStream outputStream = null;
+        try {
+            String vk = toCacheKey(id);
+            if (bitmap == null) {
+                // A null bitmap removes the stored entry.
+                cache.d(vk);
+                return true;
+            }
+
+            DiskLruCache.Editor editor = cache.c(vk);
+            if (editor == null) {
+                return false;
+            }
+
+            outputStream = new BufferedOutputStream(editor.a());
+            bitmap.compress(format, 100, (OutputStream) outputStream);
+            outputStream.flush();
+            editor.b();
+            cache.a();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            Util.a((Closeable) outputStream);
+            Util.a((Closeable) null);
+        }
+    }
+
+    private static String toCacheKey(String input) {
+        return BitmapUtils2.md5Hex(input);
+    }
+
+    public MemoryDiskCache(File saveDir, long maxSize) {
+        Intrinsics.b(saveDir, "saveDir");
+        this.weakCache = new HashMap<>();
+        this.groupKeys = new SparseArray<>();
+        this.lruCacheLazy = LazyKt.a((Function0) new Function0() {
+            @Override
+            public Object a() {
+                int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024L);
+                // Sized in kilobytes: a tenth of the maximum heap.
+                return new LruCache<String, List<CacheCell>>(maxMemoryKb / 10) {
+                    @Override
+                    public final void entryRemoved(boolean evicted, String key, List<CacheCell> oldValue, List<CacheCell> newValue) {
+                        Intrinsics.b(key, "key");
+                        // A single evicted cell stays reachable through a weak reference.
+                        if (evicted && oldValue != null && oldValue.size() == 1 && !oldValue.get(0).isExpired()) {
+                            weakCache.put(key, new WeakReference<>(oldValue.get(0)));
+                        }
+                    }
+
+                    @Override
+                    public final int sizeOf(String key, List<CacheCell> value) {
+                        Intrinsics.b(key, "key");
+                        Intrinsics.b(value, "value");
+                        int size = 0;
+                        for (CacheCell cell : value) {
+                            size += cell.getSize();
+                        }
+                        return size / 1024;
+                    }
+                };
+            }
+        });
+        try {
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
+            }
+
+            this.diskCache = DiskLruCache.a(saveDir, maxSize);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final class Defaults {
+        private Defaults() {
+        }
+
+        public Defaults(byte marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads;
+
+import android.content.Context;
+
+public interface PluginEnvironment {
+    String packageName();
+
+    Context context();
+}

@@ -1,0 +1,42 @@
+package app.ads;
+
+import com.qihoo.browser.Common;
+import com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface;
+
+import java.util.Map;
+
+public final class QdasEventAdapter implements AdQdasEventInterface {
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final String getOAID() {
+        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        return QdasIds.getOaid();
+    }
+
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final String getWid() {
+        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        return QdasIds.getWid();
+    }
+
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final String getAid() {
+        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        return QdasIds.getAid();
+    }
+
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final String getUserMid() {
+        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        return QdasIds.getUserMid();
+    }
+
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final void onEvent(String pageId) {
+        Common.getQdas().onEvent(pageId);
+    }
+
+    @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
+    public final void onEvent(String eventId, Map<String, String> keyValMap) {
+        Common.getQdas().onEvent(eventId, keyValMap);
+    }
+}

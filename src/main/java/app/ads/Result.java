@@ -1,0 +1,7 @@
+package app.ads;
+
+public abstract class Result {
+    public abstract Headers getHeaders();
+
+    public abstract LoadRequest.Priority getFrom();
+}

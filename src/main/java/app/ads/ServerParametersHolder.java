@@ -1,0 +1,7 @@
+package app.ads;
+
+public final class ServerParametersHolder implements ServerParameters {
+
+    public static final ServerParameters INSTANCE = new ServerParametersHolder();
+
+}

@@ -1,0 +1,18 @@
+package app.ads;
+
+import android.content.Intent;
+
+import com.qihoo360.newssdkad.activity.DownloadActivity;
+
+public final class StartDownloadActivityDelayed implements Runnable {
+	StartDownloadActivityDelayed() {
+	}
+
+	@Override
+	public void run() {
+		Intent s = new Intent();
+		s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		s.setClass(SdkContext.getContext(), DownloadActivity.class);
+		SdkContext.getContext().startActivity(s);
+	}
+}

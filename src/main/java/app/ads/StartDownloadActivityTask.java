@@ -1,0 +1,19 @@
+package app.ads;
+
+import android.content.Intent;
+
+import com.qihoo360.newssdkad.activity.DownloadActivity;
+
+public final class StartDownloadActivityTask implements Runnable {
+	StartDownloadActivityTask() {
+	}
+
+	@Override
+	public void run() {
+		Intent s = new Intent();
+		s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		s.setClass(SdkContext.getContext(), DownloadActivity.class);
+
+		SdkContext.getContext().startActivity(s);
+	}
+}

@@ -1,0 +1,21 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+
+final class UnregisterFrameworkCallbacks extends Lambda implements Function0 {
+    final Activity activity;
+
+    @Override
+    public final Object invoke() {
+        FragmentManager fragmentManager = this.activity.getFragmentManager();
+        fragmentManager.unregisterFragmentLifecycleCallbacks(
+                (FragmentManager.FragmentLifecycleCallbacks) LifecycleTracker.getFrameworkFragmentCallbacks());
+        return Unit.INSTANCE;
+    }
+
+    UnregisterFrameworkCallbacks(Activity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

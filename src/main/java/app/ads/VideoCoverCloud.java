@@ -1,0 +1,10 @@
+package app.ads;
+
+public final class VideoCoverCloud extends CloudConfig {
+
+    public static final VideoCoverCloud instance = new VideoCoverCloud();
+
+    private VideoCoverCloud() {
+        super("advideocover");
+    }
+}

@@ -1,0 +1,8 @@
+package com.ak.torch.callback;
+
+public interface Action<T> {
+    /**
+     * Executes the action.
+     */
+    void execute();
+}

@@ -1,0 +1,5 @@
+package com.ak.torch.core.base;
+
+public interface BaseService {
+    String getTag();
+}

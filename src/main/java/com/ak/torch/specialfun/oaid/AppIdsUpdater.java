@@ -1,0 +1,5 @@
+package com.ak.torch.specialfun.oaid;
+
+public interface AppIdsUpdater {
+    void OnIdsAvalId(String str);
+}

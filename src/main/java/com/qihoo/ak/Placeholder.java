@@ -1,0 +1,4 @@
+package com.qihoo.ak;
+
+final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.qihoo.ak.ad.base.request;
+
+public interface IAdRequest<T>  extends IRequest {
+
+    void setAdLoadCallback(T callback);
+
+}

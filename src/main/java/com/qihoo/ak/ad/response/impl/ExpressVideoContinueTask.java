@@ -1,0 +1,19 @@
+package com.qihoo.ak.ad.response.impl;
+
+import com.qihoo.ak.ad.listener.AkVideoListener;
+import com.qihoo.ak.utils.WeakRefUtils;
+
+final class ExpressVideoContinueTask implements WeakRefUtils.Callback {
+    private int playTime;
+    private ExpressVideoForwarder forwarder;
+
+    ExpressVideoContinueTask(ExpressVideoForwarder forwarder, int playTime) {
+        this.forwarder = forwarder;
+        this.playTime = playTime;
+    }
+
+    @Override
+    public final void accept(Object listener) {
+        ((AkVideoListener) listener).onVideoContinue(playTime);
+    }
+}

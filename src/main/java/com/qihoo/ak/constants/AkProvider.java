@@ -1,0 +1,4 @@
+package com.qihoo.ak.constants;
+
+public interface AkProvider {
+}

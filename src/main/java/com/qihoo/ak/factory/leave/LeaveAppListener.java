@@ -1,0 +1,9 @@
+package com.qihoo.ak.factory.leave;
+
+/**
+ * 离开应用监听器
+ */
+
+public interface LeaveAppListener {
+    void onLeavedApp();
+}

@@ -1,0 +1,17 @@
+package com.qihoo.ak.utils.log;
+
+public final class LogTags {
+    private static LogFormatter delegate = new LogFormatter();
+
+    public static boolean isEnabled(String tag) {
+        return delegate.contains(tag);
+    }
+
+    public static void info(String tag) {
+        delegate.createFile(tag);
+    }
+
+    public static void debug(String tag) {
+        delegate.remove(tag);
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.ak.utils.observer;
+
+public interface Subscriber {
+    void onEvent(EventBus bus, Event event);
+}

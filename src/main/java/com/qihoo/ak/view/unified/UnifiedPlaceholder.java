@@ -1,0 +1,4 @@
+package com.qihoo.ak.view.unified;
+
+final class UnifiedPlaceholder {
+}

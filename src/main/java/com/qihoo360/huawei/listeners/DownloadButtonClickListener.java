@@ -1,0 +1,9 @@
+package com.qihoo360.huawei.listeners;
+
+public interface DownloadButtonClickListener {
+    void onClickActionValid();
+
+    void onClickActionFailed();
+
+    void onLeftAdPage();
+}

@@ -1,0 +1,122 @@
+package com.qihoo360.newssdkad.activity;
+
+import app.ads.AdResources;
+import app.ads.AdWebViewClient;
+import app.ads.ImageLoader;
+import app.ads.TorchSdkManager;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.webkit.WebView;
+import com.qihoo360.newssdkad.view.RoundedImageView;
+import com.qihoo360.replugin.loader.a.PluginActivity;
+
+public class DownloadActivity extends PluginActivity {
+    public RoundedImageView appLogo;
+    public TextView appName;
+    public TextView appVersion;
+    public TextView appPublisher;
+    public TextView userPermission;
+    public TextView privacyAgreement;
+    public TextView downloadButton;
+    public TextView cancelButton;
+
+    public WebView webView;
+    public TextView backButton;
+
+    public static final int sureButtonId = AdResources.IdRes.download_dialog_sure;
+    public static final int cancelButtonId = AdResources.IdRes.download_dialog_cancel;
+    private LinearLayout appInfoLayout;
+    private LinearLayout dialogBodyLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AdResources.LayoutRes.adsdk_dowload_container);
+        appInfoLayout = (LinearLayout) findViewById(AdResources.IdRes.app_info_details);
+        dialogBodyLayout = (LinearLayout) findViewById(AdResources.IdRes.download_dialog_body);
+        appLogo = (RoundedImageView) findViewById(AdResources.IdRes.download_dialog_logo);
+        appName = (TextView) findViewById(AdResources.IdRes.download_dialog_name);
+        appVersion = (TextView) findViewById(AdResources.IdRes.download_dialog_version);
+        appPublisher = (TextView) findViewById(AdResources.IdRes.download_dialog_publisher);
+        userPermission = (TextView) findViewById(AdResources.IdRes.download_dialog_user_permission);
+        privacyAgreement = (TextView) findViewById(AdResources.IdRes.download_dialog_privacy_agreement);
+        webView = (WebView) findViewById(AdResources.IdRes.webview);
+        backButton = (TextView) findViewById(AdResources.IdRes.back);
+
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.getSettings().b();
+        webView.getSettings().c();
+        webView.getSettings().a();
+        webView.getSettings().d();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.setWebContentsDebuggingEnabled(true);
+        }
+
+
+        downloadButton = (TextView) findViewById(sureButtonId);
+        cancelButton = (TextView) findViewById(cancelButtonId);
+
+        ImageLoader.loadImage(TorchSdkManager.getHelper().getIconUrl(), appLogo);
+
+        appName.setText(TorchSdkManager.getHelper().getAppName());
+        appVersion.setText(" 版本号： " + TorchSdkManager.getHelper().getVersionName());
+        appPublisher.setText(" 开发者： " + TorchSdkManager.getHelper().getPublisher());
+
+        userPermission.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                appInfoLayout.setVisibility(View.VISIBLE);
+                dialogBodyLayout.setVisibility(View.GONE);
+                webView.a(TorchSdkManager.getHelper().getPermissionUrl());
+                webView.setWebViewClient(new AdWebViewClient() {
+                });
+            }
+        });
+
+        privacyAgreement.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                appInfoLayout.setVisibility(View.VISIBLE);
+                dialogBodyLayout.setVisibility(View.GONE);
+                webView.a(TorchSdkManager.getHelper().getPrivacyUrl());
+                webView.setWebViewClient(new AdWebViewClient() {
+                });
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                TorchSdkManager.getHelper().getDownloadListener().onCancel();
+                finish();
+            }
+        });
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                TorchSdkManager.getHelper().getDownloadListener().onDownloadClick();
+                finish();
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                appInfoLayout.setVisibility(View.GONE);
+                dialogBodyLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+
+}

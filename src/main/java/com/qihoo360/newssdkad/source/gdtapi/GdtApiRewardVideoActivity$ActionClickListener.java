@@ -1,0 +1,33 @@
+package com.qihoo360.newssdkad.source.gdtapi;
+
+import app.ads.AdTemplateView;
+import app.ads.GdtApiRewardVideoAd;
+import app.ads.GopSdk;
+import app.ads.SdkConfig;
+
+import android.os.Bundle;
+
+public final class GdtApiRewardVideoActivity$ActionClickListener implements AdTemplateView.OnActionListener {
+    final GdtApiRewardVideoAd adTemplate;
+    final GdtApiRewardVideoActivity activity;
+
+    GdtApiRewardVideoActivity$ActionClickListener(GdtApiRewardVideoAd adTemplate, GdtApiRewardVideoActivity activity) {
+        this.adTemplate = adTemplate;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onHandleClickAndJump(AdTemplateView view, String str) {
+        if ((adTemplate).handlesClickItself()) {
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(GopSdk.singleActivityExtra, true);
+        GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), str, bundle);
+        return true;
+    }
+
+    @Override
+    public final void onClose(AdTemplateView view) {
+    }
+}

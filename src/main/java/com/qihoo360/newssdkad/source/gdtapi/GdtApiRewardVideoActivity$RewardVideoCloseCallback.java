@@ -1,0 +1,23 @@
+package com.qihoo360.newssdkad.source.gdtapi;
+
+import app.ads.Function0;
+import app.ads.GdtApiRewardVideoAd;
+import app.ads.Lambda;
+import app.ads.Unit;
+
+final class GdtApiRewardVideoActivity$RewardVideoCloseCallback extends Lambda implements Function0 {
+    final GdtApiRewardVideoActivity activity;
+    final GdtApiRewardVideoAd adTemplate;
+
+    GdtApiRewardVideoActivity$RewardVideoCloseCallback(GdtApiRewardVideoAd adTemplate, GdtApiRewardVideoActivity activity) {
+        super(0);
+        this.adTemplate = adTemplate;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.activity.finish();
+        return Unit.INSTANCE;
+    }
+}

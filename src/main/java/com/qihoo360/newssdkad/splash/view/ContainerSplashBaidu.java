@@ -1,0 +1,88 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.AdSdkResources;
+import app.ads.AdTemplateBase;
+import app.ads.BaiduSplashTemplate;
+import app.ads.Preconditions;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qihoo360.baidu.BaiduSplashManagerProxy;
+
+import java.util.HashMap;
+
+/**
+ * 百度开屏容器
+ */
+public final class ContainerSplashBaidu extends BaseContainerSplash {
+
+    private FrameLayout spliceContainer;
+
+    public ContainerSplashBaidu(Context context, AdTemplateBase adTemplateBase) {
+        super(context, adTemplateBase);
+        Preconditions.checkParameterIsNotNull(context, "context");
+        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+    }
+
+    @Override
+    public final void showSplash(AdTemplateBase adTemplateBase) {
+        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        setSplashType(getKEY_SPLASH_BAIDU());
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_bottom);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        if (adTemplateBase instanceof BaiduSplashTemplate && ((BaiduSplashTemplate) adTemplateBase).splashManager != null) {
+            BaiduSplashManagerProxy baiduSplashManagerProxy = ((BaiduSplashTemplate) adTemplateBase).splashManager;
+            if (baiduSplashManagerProxy == null) {
+                Preconditions.throwNpe();
+            }
+            FrameLayout frameLayout2 = this.spliceContainer;
+            if (frameLayout2 == null) {
+                Preconditions.throwUninitializedProperty("spliceContainer");
+            }
+            baiduSplashManagerProxy.showSplashAd(frameLayout2);
+            return;
+        }
+        BaseContainerSplash.skipSplash(this);
+    }
+
+    @Override
+    public final void initView(AdTemplateBase adTemplateBase) {
+        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_splash_layout, this);
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_rel);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        View viewFindViewById2 = findViewById(AdSdkResources.IdRes.splash_splice_container);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        this.spliceContainer = (FrameLayout) viewFindViewById2;
+        FrameLayout frameLayout2 = this.spliceContainer;
+        if (frameLayout2 == null) {
+            Preconditions.throwUninitializedProperty("spliceContainer");
+        }
+        frameLayout2.setVisibility(0);
+        View rootView = getRootView();
+        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        rootView.setClickable(true);
+    }
+
+    @Override
+    public final void onStateChanged(boolean enabled) {
+    }
+
+    @Override
+    public final View findViewCached(int id) {
+        if (viewCache2 == null) {
+            viewCache2 = new HashMap<Integer, View>();
+        }
+        View view = (View) viewCache2.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache2.put(id, view);
+        }
+        return view;
+    }
+
+    private HashMap viewCache2;
+}

@@ -1,0 +1,96 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.ads.AdSdkResources;
+import app.ads.AdTemplateBase;
+import app.ads.Preconditions;
+import app.ads.QqSplashModel;
+
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.HashMap;
+
+/**
+ * QQ开屏容器
+ */
+@SuppressLint("ViewConstructor")
+public final class ContainerSplashGDT extends BaseContainerSplash {
+
+    private FrameLayout spliceContainer;
+
+    /**
+     * 初始化容器
+     *
+     * @param context 环境
+     */
+    public ContainerSplashGDT(Context context, AdTemplateBase adTemplateBase) {
+        super(context, adTemplateBase);
+        Preconditions.checkParameterIsNotNull(context, "context");
+        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+    }
+
+    @Override
+    public final void showSplash(AdTemplateBase adTemplateBase) {
+        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        setSplashType(getKEY_SPLASH_GDT());
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_bottom);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        if (adTemplateBase instanceof QqSplashModel && ((QqSplashModel) adTemplateBase).splashAd != null) {
+            SplashAD splashAD = (((QqSplashModel)adTemplateBase).splashAd);
+            if (splashAD == null) {
+                Preconditions.throwNpe();
+            }
+            FrameLayout frameLayout2 = this.spliceContainer;
+            if (frameLayout2 == null) {
+                Preconditions.throwUninitializedProperty("spliceContainer");
+            }
+            splashAD.showAd((ViewGroup) frameLayout2);
+            return;
+        }
+        BaseContainerSplash.skipSplash(this);
+    }
+
+    @Override
+    public final void initView(AdTemplateBase adTemplateBase) {
+        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_splash_layout, this);
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_rel);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        View viewFindViewById2 = findViewById(AdSdkResources.IdRes.splash_splice_container);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        this.spliceContainer = (FrameLayout) viewFindViewById2;
+        FrameLayout frameLayout2 = this.spliceContainer;
+        if (frameLayout2 == null) {
+            Preconditions.throwUninitializedProperty("spliceContainer");
+        }
+        frameLayout2.setVisibility(View.VISIBLE);
+        View rootView = getRootView();
+        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        rootView.setClickable(true);
+    }
+
+    @Override
+    public final void onStateChanged(boolean enabled) {
+    }
+
+    @Override
+    public final View findViewCached(int id) {
+        if (viewCache4 == null) {
+            viewCache4 = new HashMap<Integer, View>();
+        }
+        View view = (View) viewCache4.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache4.put(id, view);
+        }
+        return view;
+    }
+
+    private HashMap viewCache4;
+}

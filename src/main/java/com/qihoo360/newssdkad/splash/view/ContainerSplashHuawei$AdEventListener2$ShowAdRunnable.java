@@ -1,0 +1,16 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.AdTemplateView;
+
+final class ContainerSplashHuawei$AdEventListener2$ShowAdRunnable implements Runnable {
+    final ContainerSplashHuawei$AdEventListener2 listener;
+
+    ContainerSplashHuawei$AdEventListener2$ShowAdRunnable(ContainerSplashHuawei$AdEventListener2 container2$AdEventListener2) {
+        this.listener = container2$AdEventListener2;
+    }
+
+    @Override
+    public final void run() {
+        ContainerSplashHuawei.getAdTemplate(listener.splash).onTouchPosition((AdTemplateView) listener.splash, listener.splash.touchDownPoint, listener.splash.touchUpPoint);
+    }
+}

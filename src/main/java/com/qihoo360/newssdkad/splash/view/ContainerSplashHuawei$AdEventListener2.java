@@ -1,0 +1,35 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.Preconditions;
+import app.ads.ViewAdModel;
+
+import android.view.View;
+
+/**
+ * Hw事件监听
+ */
+public final class ContainerSplashHuawei$AdEventListener2 implements ViewAdModel.ViewAdListener {
+    final ContainerSplashHuawei splash;
+    final long startTime;
+
+    ContainerSplashHuawei$AdEventListener2(ContainerSplashHuawei containerSplashHuawei, long j) {
+        this.splash = containerSplashHuawei;
+        this.startTime = j;
+    }
+
+    @Override
+    public final void onAdShown() {
+        splash.postDelayed(new ContainerSplashHuawei$AdEventListener2$LogDisplayTimeRunnable(this), 100L);
+    }
+
+    @Override
+    public final void onAdDismissed() {
+        View rootView = splash.getRootView();
+        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        rootView.setEnabled(false);
+        splash.stopCountdown();
+        ContainerSplashHuawei containerSplashHuawei = splash;
+        containerSplashHuawei.reportEvent(containerSplashHuawei.dottingEventIdGoto);
+        splash.getRootView().postDelayed(new ContainerSplashHuawei$AdEventListener2$ShowAdRunnable(this), 500L);
+    }
+}

@@ -1,0 +1,90 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.ads.AdSdkResources;
+import app.ads.AdTemplateBase;
+import app.ads.Preconditions;
+import app.ads.ViewAdModel;
+
+import java.util.HashMap;
+
+/**
+ * 华为开屏
+ */
+@SuppressLint("ViewConstructor")
+public final class ContainerSplashHuawei extends BaseContainerSplash {
+
+    private FrameLayout spliceContainer;
+
+    public static final AdTemplateBase getAdTemplate(ContainerSplashHuawei huawei) {
+        return huawei.adTemplate;
+    }
+
+    public ContainerSplashHuawei(Context context, AdTemplateBase adTemplateBase) {
+        super(context, adTemplateBase);
+        Preconditions.checkParameterIsNotNull(context, "context");
+        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+    }
+
+    @Override
+    public final void initView(AdTemplateBase adTemplateBase) {
+        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_splash_layout, this);
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_rel);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        View viewFindViewById2 = findViewById(AdSdkResources.IdRes.splash_splice_container);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        this.spliceContainer = (FrameLayout) viewFindViewById2;
+        FrameLayout frameLayout2 = this.spliceContainer;
+        if (frameLayout2 == null) {
+            Preconditions.throwUninitializedProperty("spliceContainer");
+        }
+        frameLayout2.setVisibility(View.VISIBLE);
+        View rootView = getRootView();
+        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        rootView.setClickable(true);
+    }
+
+    @Override
+    public final void showSplash(AdTemplateBase adTemplateBase) {
+        AdTemplateBase adTemplateBase2 = adTemplateBase;
+        Preconditions.checkParameterIsNotNull(adTemplateBase2, "template");
+        setSplashType(getKEY_SPLASH_HUAWEI());
+        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_bottom);
+        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        viewFindViewById.setVisibility(View.VISIBLE);
+        if (!(adTemplateBase2 instanceof ViewAdModel) || ((ViewAdModel) adTemplateBase2).getView() == null) {
+            BaseContainerSplash.skipSplash(this);
+            return;
+        }
+        FrameLayout frameLayout2 = this.spliceContainer;
+        if (frameLayout2 == null) {
+            Preconditions.throwUninitializedProperty("spliceContainer");
+        }
+        frameLayout2.addView(((ViewAdModel) adTemplateBase2).getView());
+        ((ViewAdModel) adTemplateBase2).setCallback(new ContainerSplashHuawei$AdEventListener2(this, System.currentTimeMillis()));
+    }
+
+    @Override
+    public final void onStateChanged(boolean enabled) {
+    }
+
+    @Override
+    public final View findViewCached(int id) {
+        if (viewCache6 == null) {
+            viewCache6 = new HashMap<Integer, View>();
+        }
+        View view = (View) viewCache6.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache6.put(id, view);
+        }
+        return view;
+    }
+
+    private HashMap viewCache6;
+}

@@ -1,0 +1,43 @@
+package com.qihoo360.newssdkad.splash.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.ImageView
+import app.ads.AdTemplateBase
+import app.ads.AdThemeManager
+import app.ads.BaseSplashModel
+import app.ads.CacheRequestFactory
+import app.ads.ImageRequest
+
+/**
+ * 联动开屏
+ */
+@SuppressLint("ViewConstructor")
+class ContainerSplashLinkView: BaseContainerSplash {
+
+    private lateinit var imageView: ImageView
+
+    constructor(context: Context, adTemplateBase: AdTemplateBase): super(context, adTemplateBase) {
+
+    }
+
+    override fun onBindTemplate(adTemplate: AdTemplateBase?) {
+        imageView = ImageView(context)
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        addView(imageView, -1, -1)
+    }
+
+    override fun onTemplateSet(template: AdTemplateBase) {
+        splashType = KEY_SPLASH_LINKAGE
+        refreshSplash(AdThemeManager.isThemeOverride())
+        setOnClickListener {
+            reportEvent(DOTTING_EVENT_ID_GOTO_FROM_WEATHER)
+            mTemplate.onTouchPosition(this, touchDownPoint, touchUpPoint)
+        }
+    }
+
+    override fun refreshSplash(themeOverride: Boolean) {
+        CacheRequestFactory.createRequest(ImageRequest.UrlScheme.FileScheme.resolve((mTemplate as BaseSplashModel).linkImgFile)).into(imageView)
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.AdResources;
+import app.ads.AdItem;
+import app.ads.Intrinsics;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.HashMap;
+
+@SuppressLint("ViewConstructor")
+public final class ContainerSplashOppo extends BaseContainerSplash {
+    private HashMap viewCache9;
+    private final String tag = "splash-" + ContainerSplashOppo.class.getSimpleName();
+
+    @Override
+    public final void onStateChanged(boolean flag) {
+    }
+
+    public ContainerSplashOppo(Context context, AdItem adTemplateBase) {
+        super(context, adTemplateBase);
+        Intrinsics.b(context, "context");
+        Intrinsics.b(adTemplateBase, "adTemplateBase");
+    }
+
+    @Override
+    public final void onBindTemplate(AdItem adTemplateBase) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setBackgroundResource(AdResources.DrawableRes.splash_default);
+        imageView.setClickable(true);
+        addView(imageView, new LinearLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    public final void onTemplateSet(AdItem adTemplateBase) {
+        Intrinsics.b(adTemplateBase, "template");
+        setSplashType(getKEY_SPLASH_OPPO());
+    }
+
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache9 == null) {
+            this.viewCache9 = new HashMap();
+        }
+        View view = (View) this.viewCache9.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache9.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

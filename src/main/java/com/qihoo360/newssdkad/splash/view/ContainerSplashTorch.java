@@ -1,0 +1,94 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.AdResources;
+import app.ads.AdItem;
+import app.ads.TorchSplashAdContainer;
+import app.ads.Intrinsics;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
+
+import java.util.HashMap;
+
+public final class ContainerSplashTorch extends BaseContainerSplash {
+    private FrameLayout splashContainer;
+    private HashMap viewCache10;
+    private final String tag = "splash-" + ContainerSplashTorch.class.getSimpleName();
+
+    public static final String getLogTag(ContainerSplashTorch torch) {
+        return torch.tag;
+    }
+
+    @Override
+    public final void onStateChanged(boolean flag) {
+    }
+
+    public ContainerSplashTorch(Context context, AdItem adTemplateBase) {
+        super(context, adTemplateBase);
+        Intrinsics.b(context, "context");
+        Intrinsics.b(adTemplateBase, "adTemplateBase");
+    }
+
+    @Override
+    public final void onTemplateSet(AdItem adTemplateBase) {
+        Intrinsics.b(adTemplateBase, "template");
+        TorchSplashAdContainer splashTemplate = getSplashTemplate();
+        TorchRenderSplashAd torchAd = splashTemplate != null ? splashTemplate.torchAd : null;
+        if (torchAd != null) {
+            FrameLayout frameLayout = this.splashContainer;
+            if (frameLayout == null) {
+                Intrinsics.a("mSplashContainer");
+            }
+            torchAd.show((ViewGroup) frameLayout, new TorchSplashListener(splashTemplate, this));
+        }
+    }
+
+    private final TorchSplashAdContainer getSplashTemplate() {
+        return (TorchSplashAdContainer) adTemplate;
+    }
+
+    @Override
+    public final void onBindTemplate(AdItem adTemplateBase) {
+        inflate(getContext(), AdResources.LayoutRes.adsdk_splash_layout, this);
+        View findViewById = findViewById(AdResources.IdRes.splash_rel);
+        Intrinsics.a(findViewById, "findViewById<View>(R.id.splash_rel)");
+        findViewById.setVisibility(0);
+        View findViewById2 = findViewById(AdResources.IdRes.splash_splice_container);
+        Intrinsics.a(findViewById2, "findViewById(R.id.splash_splice_container)");
+        this.splashContainer = (FrameLayout) findViewById2;
+        FrameLayout frameLayout = this.splashContainer;
+        if (frameLayout == null) {
+            Intrinsics.a("mSplashContainer");
+        }
+        frameLayout.setVisibility(0);
+        View findViewById3 = findViewById(AdResources.IdRes.splash_bottom);
+        Intrinsics.a(findViewById3, "findViewById<View>(R.id.splash_bottom)");
+        findViewById3.setVisibility(0);
+    }
+
+    @Override
+    public final View getContentView() {
+        FrameLayout frameLayout = this.splashContainer;
+        if (frameLayout == null) {
+            Intrinsics.a("mSplashContainer");
+        }
+        return frameLayout;
+    }
+
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache10 == null) {
+            this.viewCache10 = new HashMap();
+        }
+        View view = (View) this.viewCache10.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache10.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

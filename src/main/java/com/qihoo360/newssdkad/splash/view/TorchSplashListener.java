@@ -1,0 +1,49 @@
+package com.qihoo360.newssdkad.splash.view;
+
+import app.ads.AdLog;
+import app.ads.TorchSdkManager;
+import app.ads.TorchSplashAdContainer;
+import app.ads.Intrinsics;
+
+import android.view.View;
+
+import com.ak.torch.core.services.adplaforms.listener.RenderSplashAdEventListener;
+
+import java.util.List;
+
+public final class TorchSplashListener implements RenderSplashAdEventListener {
+    final TorchSplashAdContainer splashTemplate;
+    final ContainerSplashTorch torch;
+
+    TorchSplashListener(TorchSplashAdContainer splashTemplate, ContainerSplashTorch torch) {
+        this.splashTemplate = splashTemplate;
+        this.torch = torch;
+    }
+
+    @Override
+    public final void onAdClick(View view) {
+        Intrinsics.b(view, "view");
+        this.splashTemplate.onClick(null, null, null);
+    }
+
+    @Override
+    public final void onAdShowed(View view) {
+        Intrinsics.b(view, "view");
+        TorchSplashAdContainer template = this.splashTemplate;
+        BaseContainerSplash adContainerView = template.getAdContainerView();
+        Intrinsics.a(adContainerView, "adContainerView");
+        TorchSdkManager.setContainerRef(adContainerView);
+        template.onSplashClose(template.container);
+    }
+
+    @Override
+    public final void onAdClose() {
+        AdLog.log(ContainerSplashTorch.getLogTag(this.torch), new Object[]{"聚合渲染开屏自动关闭"});
+        this.splashTemplate.onSplashClose((List) null);
+    }
+
+    @Override
+    public final void onRenderFailure(int i, String str) {
+        Intrinsics.b(str, "errorMsg");
+    }
+}

@@ -1,0 +1,74 @@
+package com.qihoo360.newssdkad.view;
+
+import app.ads.AdSdkResources;
+import app.ads.ConstructorMarker;
+import app.ads.Preconditions;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class AdSimulateLabelView extends LinearLayout {
+    private ImageView adIconView;
+    private TextView adLabelView;
+
+    public final ImageView getAdIconView() {
+        return this.adIconView;
+    }
+
+    public final void setAdIconView(ImageView imageView) {
+        Preconditions.checkParameterIsNotNull(imageView, "<set-?>");
+        this.adIconView = imageView;
+    }
+
+    public final TextView getAdLabelView() {
+        return this.adLabelView;
+    }
+
+    public final void setAdLabelView(TextView textView) {
+        Preconditions.checkParameterIsNotNull(textView, "<set-?>");
+        this.adLabelView = textView;
+    }
+
+    // Bit 2 of the mask means the attribute set falls back to its default (null)
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, ConstructorMarker constructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, defStyleAttr);
+    }
+
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defaultsMask, ConstructorMarker constructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet);
+    }
+
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_simulate_ad_label, this);
+        View iconView = findViewById(AdSdkResources.IdRes.ad_simulate_icon);
+        Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
+        this.adIconView = (ImageView) iconView;
+        View labelView = findViewById(AdSdkResources.IdRes.ad_simulate_label);
+        Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
+        this.adLabelView = (TextView) labelView;
+    }
+
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_simulate_ad_label, this);
+        View iconView = findViewById(AdSdkResources.IdRes.ad_simulate_icon);
+        Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
+        this.adIconView = (ImageView) iconView;
+        View labelView = findViewById(AdSdkResources.IdRes.ad_simulate_label);
+        Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
+        this.adLabelView = (TextView) labelView;
+    }
+
+    public AdSimulateLabelView(Context context) {
+        this(context, (AttributeSet) null, 2, (ConstructorMarker) null);
+    }
+
+    public AdSimulateLabelView(Context context, int defStyleAttr) {
+        this(context, (AttributeSet) null, defStyleAttr, 2, (ConstructorMarker) null);
+    }
+}

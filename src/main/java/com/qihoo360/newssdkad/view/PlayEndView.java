@@ -1,0 +1,86 @@
+package com.qihoo360.newssdkad.view;
+
+import app.ads.AdSdkResources;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class PlayEndView extends FrameLayout implements View.OnClickListener {
+    private View replayBtn;
+    private TextView downloadBtn;
+    private View webBtn;
+
+    private PlayEndListener listener;
+
+    public static PlayEndView create(Context context) {
+        return (PlayEndView) View.inflate(context, AdSdkResources.LayoutRes.adsdk_video_playend, null);
+    }
+
+    public PlayEndView(Context context) {
+        super(context);
+    }
+
+    public PlayEndView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDownload(boolean isDownload) {
+        if (isDownload) {
+            replayBtn.setVisibility(VISIBLE);
+            downloadBtn.setVisibility(VISIBLE);
+            webBtn.setVisibility(GONE);
+        } else {
+            replayBtn.setVisibility(VISIBLE);
+            downloadBtn.setVisibility(GONE);
+            webBtn.setVisibility(VISIBLE);
+        }
+    }
+
+    public View getDownloadBtn() {
+        return downloadBtn;
+    }
+
+    public View getWebBtn() {
+        return webBtn;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        replayBtn = findViewById(AdSdkResources.IdRes.playend_replay);
+        downloadBtn = (TextView) findViewById(AdSdkResources.IdRes.playend_download);
+        webBtn = findViewById(AdSdkResources.IdRes.playend_web);
+        replayBtn.setOnClickListener(this);
+        downloadBtn.setOnClickListener(this);
+        webBtn.setOnClickListener(this);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(listener != null) {
+            if(v == replayBtn) {
+                listener.onReplay();
+            } else if(v == downloadBtn) {
+                listener.onDownload();
+            } else if(v == webBtn) {
+                listener.onWeb();
+            }
+        }
+    }
+
+    public void setUiClickLitener(PlayEndListener listener) {
+        this.listener = listener;
+    }
+
+    public interface PlayEndListener {
+        void onReplay();
+
+        void onDownload();
+
+        void onWeb();
+    }
+}

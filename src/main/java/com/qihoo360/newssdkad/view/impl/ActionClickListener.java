@@ -1,0 +1,36 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdTemplateBase;
+import app.ads.AdTemplateView;
+import app.ads.Logger2;
+import app.ads.Preconditions;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener {
+    final AdInteractionBase base;
+    final AdTemplateView containerBase;
+    final AdTemplateBase template;
+
+
+    @Override
+    public final void onClick(View view) {
+        AdInteractionBase.InteractionClickListener interactionClickListener = AdInteractionBase.getInteractionClickListener(this.base);
+        if (interactionClickListener != null) {
+            Preconditions.checkExpressionNotNull(view, "it");
+            if (interactionClickListener.onInteractionIntercept(view)) {
+                return;
+            }
+        }
+        if (AdInteractionBase.getContainerBase(this.base).tryEnterTemplate(this.base.getMTemplate())) {
+            Logger2.log(AdInteractionBase.getLogTag(this.base), "mDownPoint: " + this.containerBase.touchDownPoint + " ; mUpPoint: " + this.containerBase.touchUpPoint);
+            this.template.onTouchPosition(this.containerBase, this.containerBase.touchDownPoint, this.containerBase.touchUpPoint);
+        }
+    }
+
+    ActionClickListener(AdInteractionBase adInteractionBase, AdTemplateView adTemplateView, AdTemplateBase adTemplateBase) {
+        this.base = adInteractionBase;
+        this.containerBase = adTemplateView;
+        this.template = adTemplateBase;
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdTemplateBase;
+import app.ads.AdTemplateView;
+
+import android.view.View;
+
+final class ActionLongClickListener implements View.OnLongClickListener {
+    final AdTemplateView containerBase;
+    final AdTemplateBase template;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        this.template.onUnbind(this.containerBase);
+        return false;
+    }
+
+    ActionLongClickListener(AdTemplateBase adTemplateBase, AdTemplateView adTemplateView) {
+        this.template = adTemplateBase;
+        this.containerBase = adTemplateView;
+    }
+}

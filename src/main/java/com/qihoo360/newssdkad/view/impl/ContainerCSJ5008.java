@@ -1,0 +1,185 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdRequestInfo;
+import app.ads.AdSdkResources;
+import app.ads.AdTemplateBase;
+import app.ads.ContainerUtil;
+import app.ads.Preconditions;
+import app.ads.ScreenUtils;
+import app.ads.ShapeDrawables;
+import app.ads.TemplateCsjFeedAd;
+import app.ads.ThemeColors;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
+
+    private View nightCover;
+    private TextView desc;
+    private ImageView adIcon;
+    private AdInteractionBase interactionLayout;
+    private FrameLayout videoRootLayout;
+    private FrameLayout videoContainer;
+
+    private final String logTag;
+
+    public ContainerCSJ5008(Context context, AdTemplateBase aDTemplateInfo) {
+        super(context, aDTemplateInfo);
+        Preconditions.checkParameterNotNull(context, "context");
+        Preconditions.checkParameterNotNull(aDTemplateInfo, "template");
+        logTag = "ContainerCSJ5008";
+        ContainerUtil.setContainerPadding(this, 8, 0);
+        inflate(context, AdSdkResources.LayoutRes.adsdk_container_csj_5008, this);
+
+        View findViewById = findViewById(AdSdkResources.IdRes.csj_video_night_cover_5008);
+        Preconditions.checkExpressionNotNull(findViewById, "findViewById(R.id.csj_video_night_cover_5008)");
+        nightCover = findViewById;
+        View findViewById2 = findViewById(AdSdkResources.IdRes.csj_desc_5008);
+        Preconditions.checkExpressionNotNull(findViewById2, "findViewById(R.id.csj_desc_5008)");
+        desc = (TextView) findViewById2;
+        View findViewById3 = findViewById(AdSdkResources.IdRes.ad_icon);
+        Preconditions.checkExpressionNotNull(findViewById3, "findViewById(R.id.ad_icon)");
+        adIcon = (ImageView) findViewById3;
+        View findViewById4 = findViewById(AdSdkResources.IdRes.csj_interaction_layout_5008);
+        Preconditions.checkExpressionNotNull(findViewById4, "findViewById(R.id.csj_interaction_layout_5008)");
+        interactionLayout = (AdInteractionBase) findViewById4;
+        View findViewById5 = findViewById(AdSdkResources.IdRes.csj_videocontainer_root_layout_5008);
+        Preconditions.checkExpressionNotNull(findViewById5, "findViewById(R.id.csj_vi\u2026ntainer_root_layout_5008)");
+        videoRootLayout = (FrameLayout) findViewById5;
+        View findViewById6 = findViewById(AdSdkResources.IdRes.csj_video_player_5008);
+        Preconditions.checkExpressionNotNull(findViewById6, "findViewById(R.id.csj_video_player_5008)");
+        videoContainer = (FrameLayout) findViewById6;
+        desc.setBackground(ShapeDrawables.createGradientRoundRect(
+                new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f}, // topLeft, topRight, bottomRight, bottomLeft
+                GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{Color.parseColor("#AA000000"), 0}
+        ));
+        interactionLayout.setBackgroundColor(0);
+    }
+
+    @Override
+    public final void applyTemplate(AdTemplateBase aDTemplateInfo) {
+        Preconditions.checkParameterNotNull(aDTemplateInfo, "template");
+        super.applyTemplate(aDTemplateInfo);
+        boolean hideAction;
+        AdTemplateBase adTemplateBase = null;
+        AdRequestInfo adRequestInfo = aDTemplateInfo.requestInfo;
+        if ((adRequestInfo == null || adRequestInfo.ext == null || adRequestInfo.ext.isShowH5Action != 1) && !aDTemplateInfo.isReady()) {
+            hideAction = true;
+        } else {
+            hideAction = false;
+        }
+        if (hideAction) {
+            adTemplateBase = aDTemplateInfo;
+        }
+        if (adTemplateBase != null) {
+            TextView actionView = this.interactionLayout.getActionView();
+            if (actionView != null) {
+                actionView.setVisibility(8);
+            }
+            View ignoreLayout = this.interactionLayout.getIgnoreLayout();
+            ViewGroup.LayoutParams layoutParams = null;
+            if (ignoreLayout != null) {
+                layoutParams = ignoreLayout.getLayoutParams();
+            }
+            if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
+                layoutParams = null;
+            }
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
+            if (marginLayoutParams != null) {
+                marginLayoutParams.rightMargin = ScreenUtils.dp2px(getContext(), -16.0f);
+            }
+        }
+    }
+
+    @Override
+    public final void applyTextColors() {
+        super.applyTextColors();
+        int resolveColor = ThemeColors.resolveColor(this.sceneTheme, AdSdkResources.ColorRes.g5_d, Integer.valueOf(AdSdkResources.ColorRes.g5_n), Integer.valueOf(AdSdkResources.ColorRes.g5_d), Integer.valueOf(AdSdkResources.ColorRes.g5_n));
+        TemplateCsjFeedAd aDTemplateInfo = getTemplate();
+        if (aDTemplateInfo != null) {
+            AdRequestInfo adRequestInfo = aDTemplateInfo.requestInfo;
+            if (adRequestInfo != null && adRequestInfo.ext != null && adRequestInfo.ext.stickOutAction == 1) {
+                TextView actionView = this.interactionLayout.getActionView();
+                if (actionView != null) {
+                    actionView.setTextColor(resolveColor);
+                }
+            }
+        }
+        TextView adNameView = this.interactionLayout.getAdNameView();
+        if (adNameView != null) {
+            adNameView.setTextColor(resolveColor);
+        }
+    }
+
+    @Override
+    public final TextView getDesc() {
+        return this.desc;
+    }
+
+    @Override
+    public final ImageView getAdIcon() {
+        return this.adIcon;
+    }
+
+    @Override
+    public final List<View> getClickViews() {
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(this);
+        return arrayList;
+    }
+
+    @Override
+    public final List<View> getCreativeViews() {
+        List<View> arrayList = new ArrayList<>();
+        AdInteractionBase adInteractionBase = this.interactionLayout;
+        if (adInteractionBase == null) {
+            Preconditions.throwNpe();
+        }
+        arrayList.add(adInteractionBase.getActionView());
+        return arrayList;
+    }
+
+    @Override
+    public final View getDislikeView() {
+        AdInteractionBase adInteractionBase = this.interactionLayout;
+        if (adInteractionBase == null) {
+            Preconditions.throwNpe();
+        }
+        return adInteractionBase.getIgnoreLayout();
+    }
+
+    @Override
+    public final View getPlayerNightCoverView() {
+        return this.nightCover;
+    }
+
+    @Override
+    public final AdInteractionBase getInteractionLayout() {
+        return this.interactionLayout;
+    }
+
+    @Override
+    public final FrameLayout getVideoRootLayout() {
+        return this.videoRootLayout;
+    }
+
+    @Override
+    public final FrameLayout getVideoContainer() {
+        return this.videoContainer;
+    }
+
+    @Override
+    public final void bindTemplate(AdTemplateBase template) {
+    }
+}

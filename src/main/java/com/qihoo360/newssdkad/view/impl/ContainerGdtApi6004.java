@@ -1,0 +1,708 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.ActionButton;
+import app.ads.AdCloudConfigStore;
+import app.ads.AdEvent;
+import app.ads.AdImageLoader;
+import app.ads.AdTemplateBase;
+import app.ads.AdTemplateView;
+import app.ads.AdThemeManager;
+import app.ads.DislikeReasons;
+import app.ads.GdtApiTemplateAd;
+import app.ads.GopSdk;
+import app.ads.Logger2;
+import app.ads.NetworkUtil;
+import app.ads.NetworkUtils;
+import app.ads.R;
+import app.ads.ReasonPopupHelper;
+import app.ads.ReasonsCallback;
+import app.ads.ReportManager;
+import app.ads.SceneConfigStore;
+import app.ads.ScreenUtils;
+import app.ads.ShapeDrawables;
+import app.ads.ThemeColors;
+import app.ads.TokenFormatter;
+import app.ads.VideoDetachHelper;
+import app.ads.VideoListenerChain;
+import app.ads.ViewClipHelper;
+import app.ads.WifiDialogHelper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo360.newssdkad.model.cloud.CloudAdConfigModel;
+import com.qihoo360.newssdkad.view.ADVideoPlayer;
+import com.qihoo360.newssdkad.view.PlayEndView;
+import com.qihoo360.newssdkad.view.RoundedImageView;
+
+import java.util.List;
+
+import reform.utils.ToastHelper;
+
+@SuppressLint("ViewConstructor")
+public class ContainerGdtApi6004 extends AdTemplateView {
+
+    private static final String TAG = "ContainerGdtApi6004";
+
+    GdtApiTemplateAd adModel;
+    ADVideoPlayer videoPlayer;
+    ImageView videoImage;
+    TextView durationText;
+    ImageView playIcon;
+    boolean adClicked = false;
+    boolean videoShowing = false;
+    private View imageNightCover;
+    private View videoNightCover;
+    private TextView descText;
+    private AdInteractionBase interactionLayout;
+    PlayEndView playEndView;
+    private int lifecycleState;
+    private FrameLayout videoContainerRoot;
+
+    public ContainerGdtApi6004(Context context, AdTemplateBase adData) {
+        super(context, adData);
+    }
+
+    private VideoListenerChain.VideoStatusAdapter videoPlayerStatusListener;
+    private VideoDetachHelper.DetachListener screenDetachListener;
+    private PlayEndView.PlayEndListener playEndClickListener;
+
+    @Override
+    public final void onBindTemplate(AdTemplateBase coreAd) {
+        ViewClipHelper.instance.applyRoundClip(this, 14.0F, 14.0F);
+        inflate(getContext(), R.layout.adsdk_container_gdtapi_6004, this);
+        videoContainerRoot = ((FrameLayout) findViewById(R.id.gdtapi_videocontainer_root_layout_6004));
+        imageNightCover = findViewById(R.id.gdtapi_image_night_cover_6004);
+        videoNightCover = findViewById(R.id.gdtapi_video_night_cover_6004);
+        descText = ((TextView) findViewById(R.id.gdtapi_desc_6004));
+        videoImage = ((ImageView) findViewById(R.id.gdtapi_video_image_6004));
+        interactionLayout = ((AdInteractionBase) findViewById(R.id.gdtapi_interaction_layout_6004));
+        videoPlayer = ((ADVideoPlayer) findViewById(R.id.gdtapi_video_player_6004));
+        durationText = ((TextView) findViewById(R.id.gdtapi_video_duration_tv));
+        playIcon = ((ImageView) findViewById(R.id.gdtapi_video_play_iv));
+
+        float radius = getContext().getResources().getDimension(R.dimen.ad_image_corner_radius);
+        imageNightCover.setBackground(ShapeDrawables.instance.createSolidRoundRectRadii(getContext(),
+                R.color.adsdk_image_night_cover,
+                new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f}));
+
+        descText.setBackground(ShapeDrawables.instance.createGradientRoundRect(
+                new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f},
+                GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{Color.parseColor("#AA000000"), 0}
+        ));
+        durationText.setBackground(ShapeDrawables.instance.createGradientRoundRect(
+                new float[]{0, 0, 0, 0, 0f, 0f, 0f, 0f},
+                GradientDrawable.Orientation.BOTTOM_TOP,
+                new int[]{Color.parseColor("#AA000000"), 0}
+        ));
+
+        videoPlayerStatusListener = new VideoListenerChain.VideoStatusAdapter() {
+            @Override
+            public void onStart() {
+                Logger2.debug(TAG, this + " onEnterFullScreen");
+                videoPlayer.landscapeFullScreen = readLandscapeSetting();
+                videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
+                fullScreen = true;
+            }
+
+            @Override
+            public void onStop() {
+                Logger2.debug(TAG, this + " onExitFullScreen");
+                videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
+                fullScreen = false;
+                if (videoImage.getVisibility() == View.VISIBLE) {
+                    reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
+                    videoPlayer.release();
+                }
+            }
+
+            @Override
+            public void onPrepared() {
+                Logger2.debug(TAG, this + " onPrepared");
+                if (adModel == null || adModel.getAdInfo() == null) {
+                    return;
+                }
+                adModel.getAdInfo().videoDuration = videoPlayer.getDuration() / 1000;
+                if (adModel.getAdInfo().videoDuration > 0 && !videoShowing) {
+                    durationText.setVisibility(View.VISIBLE);
+                    durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().videoDuration));
+                } else {
+                    durationText.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public boolean onMetadata() {
+                Logger2.debug(TAG, this + " onMetadata");
+                return false;
+            }
+
+            @Override
+            public boolean onBufferStart() {
+                Logger2.debug(TAG, this + " onBufferStart");
+                if (adModel != null && adModel.getAdInfo() != null) {
+                    adModel.getAdInfo().bufferState = 1;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onBufferEnd() {
+                Logger2.debug(TAG, this + " onBufferEnd");
+                if (adModel != null && adModel.getAdInfo() != null) {
+                    adModel.getAdInfo().bufferState = 0;
+                }
+                return false;
+            }
+
+            @Override
+            public void onSeekComplete() {
+                Logger2.debug(TAG, this + " onSeekComplete");
+            }
+
+            @Override
+            public void onComplete() {
+                Logger2.debug(TAG, this + " onPlayEnd");
+                reportVideoStatus(ReportManager.VideoEvent.VIDEO_COMPLETE, videoPlayer.getDuration());
+                videoPlayer.finishPlayback();
+                playEndView.setVisibility(View.VISIBLE);
+                setDescVisible(true);
+            }
+
+            @Override
+            public boolean onError(int message) {
+                Logger2.error(TAG, this + " error:", message);
+                if (adModel != null && adModel.getAdInfo() != null) {
+                    adModel.getAdInfo().bufferState = 2;
+                }
+                return false;
+            }
+
+            @Override
+            public void onPosition(long timestamp) {
+                if (videoImage.getVisibility() != View.VISIBLE
+                        && playIcon.getVisibility() != View.GONE) {
+                    playIcon.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onPercentChanged(int progress) {
+                Logger2.debug(TAG, this + " onProgressChange: " + progress);
+            }
+
+            @Override
+            public void onBufferingUpdate(int buffering) {
+                Logger2.debug(TAG, this + " onBufferingUpdate: " + buffering);
+            }
+
+            @Override
+            public boolean shouldInterruptPause(boolean fromUser) {
+                Logger2.debug(TAG, this + " shouldInterruptPause " + fromUser);
+                if (fromUser) {
+                    reportVideoStatus(ReportManager.VideoEvent.VIDEO_PAUSE, videoPlayer.getCurrentPosition());
+                    setDescVisible(true);
+                } else {
+                    reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
+                }
+
+                return super.shouldInterruptPause(fromUser);
+            }
+
+            @Override
+            public boolean shouldInterruptResume(boolean fromUser) {
+                Logger2.debug(TAG, this + " shouldInterruptResume " + fromUser);
+                if (fromUser) {
+                    reportVideoStatus(ReportManager.VideoEvent.VIDEO_CONTINUE, videoPlayer.getCurrentPosition());
+                    setDescVisible(false);
+                }
+                return super.shouldInterruptResume(fromUser);
+            }
+
+            @Override
+            public boolean shouldInterruptStart(String url) {
+                Logger2.debug(TAG, this + " shouldInterruptStart");
+                return super.shouldInterruptStart(url);
+            }
+        };
+
+        screenDetachListener = new VideoDetachHelper.DetachListener() {
+
+            @Override
+            public void onDetached() {
+                Logger2.debug(TAG, this + " onVideoDetached");
+                reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
+                videoPlayer.pause(false);
+                showCoverView();
+            }
+
+            @Override
+            public void onRemoved() {
+                Logger2.debug(TAG, this + " onVideoRemoved");
+                reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
+                videoPlayer.pause(false);
+                showCoverView();
+            }
+        };
+
+        playEndClickListener = new ContainerGdtApi6004Closure5(this);
+
+        videoPlayer.setScreenVideoDetachListener(screenDetachListener);
+        videoPlayer.setVideoPlayerStatusListener(videoPlayerStatusListener);
+        videoPlayer.landscapeFullScreen = readLandscapeSetting();
+        videoPlayer.getController().hideControls();
+
+        playEndView = PlayEndView.create(getContext());
+        playEndView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        playEndView.setVisibility(View.GONE);
+        videoPlayer.contentLayout.addView(playEndView);
+        playEndView.setUiClickLitener(playEndClickListener);
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        Rect rect = new Rect();
+        boolean globalVisible = getGlobalVisibleRect(rect);
+
+        if (visibility == VISIBLE && globalVisible && changedView == this) {
+            autoPlayIfVisible();
+        }
+    }
+
+    private boolean isAutoPlayUnderWifi() {
+        CloudAdConfigModel.Config adConfig = AdCloudConfigStore.getAdConfigs(getContext());
+        return adConfig != null && adConfig.getAuto_play_video_under_wifi() != 0;
+    }
+
+    void showVideoView() {
+        videoShowing = true;
+        videoImage.setVisibility(View.GONE);
+        playIcon.setVisibility(View.GONE);
+        durationText.setVisibility(View.GONE);
+        videoPlayer.setVisibility(View.VISIBLE);
+        playEndView.setVisibility(View.GONE);
+        updateNightCovers();
+        setDescVisible(false);
+    }
+
+    void showCoverView() {
+        videoShowing = false;
+        videoImage.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
+        if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().videoDuration > 0) {
+            durationText.setVisibility(View.VISIBLE);
+            durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().videoDuration));
+        } else {
+            durationText.setVisibility(View.GONE);
+        }
+        videoPlayer.setVisibility(INVISIBLE);
+        videoPlayer.pause(false);
+        videoPlayer.reset();
+        updateNightCovers();
+        setDescVisible(true);
+    }
+
+    private void setDescVisible(boolean visible) {
+        if (adModel.sceneId.equals("news_video_list")) {
+            descText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    void startVideoPlayback() {
+        if (!isClickAllowed(adModel)) {
+            return;
+        }
+        try {
+            if (adModel == null || adModel.getAdInfo() == null || TextUtils.isEmpty(adModel.getAdInfo().videoUrl)) {
+                return;
+            }
+
+            videoPlayer.prepareForPlay();
+            videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
+            videoPlayer.setBackgroundResource(R.color.common_000000);
+
+            showVideoView();
+
+            final String videoUrl = adModel.getAdInfo().videoUrl;
+
+            if (NetworkUtil.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isWifi(getContext())) {
+                    WifiDialogHelper.showWifiTip(this, new ContainerGdtApi6004Closure6(this, videoUrl));
+                } else {
+                    videoPlayer.play(videoUrl);
+                    videoPlayer.getVideoView().setVisibility(View.VISIBLE);
+                    reportVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
+                }
+            } else {
+                showCoverView();
+                ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_error_net, false);
+            }
+            videoPlayer.setTitle("");
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    boolean fullScreen;
+
+    private void reportVideoStatus(ReportManager.VideoEvent status, int position) {
+        reportVideoStatusForAd(status, position, adModel);
+    }
+
+    private void reportVideoStatusForAd(ReportManager.VideoEvent status, int position, GdtApiTemplateAd ad) {
+        try {
+            if (ad == null || ad.getAdInfo() == null) {
+                return;
+            }
+            ReportManager.VideoEvent last = ad.getAdInfo().lastVideoEvent;
+            Logger2.debug(TAG, "onVideoChange last: " + last + " status: " + status + " " + position);
+            if (status == last) {
+                return;
+            }
+
+            if (last == null || last == ReportManager.VideoEvent.VIDEO_COMPLETE) {
+                if (status == ReportManager.VideoEvent.VIDEO_EXIT) {
+                    return;
+                }
+            }
+
+            // 全屏状态下的退出按暂停处理。
+
+            if (fullScreen && status == ReportManager.VideoEvent.VIDEO_EXIT) {
+                status = ReportManager.VideoEvent.VIDEO_PAUSE;
+                if (status == last) {
+                    return;
+                }
+            }
+            Logger2.debug(TAG, "video dot: " + status + " " + position);
+            if (ad.getAdInfo().getTracker() != null) {
+                switch (status) {
+                    case VIDEO_START: {
+                        Logger2.debug(TAG, "播放开始");
+                        ad.getAdInfo().startPosition = position / 1000;
+                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_START);
+                        break;
+                    }
+                    case VIDEO_PAUSE: {
+                        Logger2.debug(TAG, "播放暂停");
+                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
+                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_PAUSE);
+                        break;
+                    }
+                    case VIDEO_CONTINUE: {
+                        Logger2.debug(TAG, "播放继续");
+                        videoPlayer.resumePlayback();
+                        ad.getAdInfo().startPosition = position / 1000;
+                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_CONTINUE);
+                        break;
+                    }
+                    case VIDEO_EXIT: {
+                        Logger2.debug(TAG, "播放退出");
+                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
+                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_EXIT);
+                        break;
+                    }
+                    case VIDEO_COMPLETE: {
+                        Logger2.debug(TAG, "播放完成");
+                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
+                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_COMPLETE);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+
+            if (status != ReportManager.VideoEvent.VIDEO_START) {
+                ad.getAdInfo().startReported = false;
+            }
+            ad.getAdInfo().lastVideoEvent = status;
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private void autoPlayIfVisible() {
+        if (videoPlayer.fullScreenMode && videoPlayer.isPlaying()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    tryAutoPlay();
+                }
+            });
+        } else {
+            tryAutoPlay();
+        }
+    }
+
+    private void tryAutoPlay() {
+        if (!NetworkUtils.isWifi(getContext())) {
+            return;
+        }
+        if (!isAutoPlayUnderWifi() || videoPlayer.isPlaying() || adClicked || lifecycleState == 4) {
+            return;
+        }
+        if (adModel != null && adModel.getAdInfo() != null) {
+            adModel.getAdInfo().autoPlay = true;
+        }
+        startVideoPlayback();
+        videoPlayer.reset();
+    }
+
+    @Override
+    public final void onTemplateSet(AdTemplateBase coreAd) {
+        if (!(coreAd instanceof GdtApiTemplateAd)) {
+            return;
+        }
+
+        if (adModel != null) {
+            reportVideoStatusForAd(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer != null ? videoPlayer.getCurrentPosition() : 0, adModel);
+        }
+        Logger2.debug(TAG, "doUpdateView, " + this);
+        adClicked = false;
+        setVisibility(View.VISIBLE);
+        adModel = ((GdtApiTemplateAd) coreAd);
+        if (!adModel.isValid()) {
+            return;
+        }
+
+        durationText.setVisibility(View.GONE);
+
+        playEndView.setDownload(adModel.isReady());
+
+        interactionLayout.setVisibility(View.VISIBLE);
+        interactionLayout.bind(adModel, this);
+        interactionLayout.setOnInteractionClickListener(new AdInteractionBase.InteractionClickListener() {
+            @Override
+            public void onIgnoreClick(View view) {
+                ReasonPopupHelper.instance.showReasonPopup(getContext(), ContainerGdtApi6004.this, view,
+                        AdThemeManager.getCurrentTheme(),
+                        DislikeReasons.getDislikeReasons(adModel),
+                        DislikeReasons.getDislikeReasons(adModel),
+                        new ReasonsCallback() {
+                            @Override
+                            public void onReasonsSelected(List<String> reasons) {
+                                adModel.reportClose(ContainerGdtApi6004.this, reasons);
+                            }
+                        });
+            }
+
+            @Override
+            public boolean onInteractionIntercept(View view) {
+                if (view != null) {
+                    if (isClickAllowed(adModel)) {
+                        adClicked = true;
+                        adModel.onClick(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
+                    }
+                }
+                return true;
+            }
+        });
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new RuntimeException("must called in Main thread");
+        }
+        onBindFinished();
+        updateCoverImage(AdThemeManager.isThemeOverride());
+        refreshDescAndAction();
+
+        View playerView = videoPlayer.getChildAt(0);
+        Logger2.debug(TAG, "ContainerGdtApi6004 addClickLister playerView: " + playerView);
+        if (playerView != null) {
+            playerView.setOnClickListener(new ContainerGdtApi6004Closure9(this));
+        }
+
+        if (playIcon != null) {
+            playIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Logger2.debug(TAG, "ContainerGdtApi6004 onClick mPlayIv");
+                    if (adModel != null && adModel.getAdInfo() != null) {
+                        adModel.getAdInfo().autoPlay = false;
+                    }
+                    videoPlayer.resumePlayback();
+                    startVideoPlayback();
+                }
+            });
+        }
+
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view != null && isClickAllowed(adModel)) {
+                    adClicked = true;
+                    adModel.onClick(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
+                }
+            }
+        });
+
+        showCoverView();
+        autoPlayIfVisible();
+    }
+
+    @Override
+    public final void updateSceneTheme() {
+        onBindFinished();
+        if (viewHolder != null) {
+            viewHolder.refresh();
+        }
+        updateNightCovers();
+    }
+
+    private void updateNightCovers() {
+        if (videoImage.getVisibility() == View.VISIBLE) {
+            imageNightCover.setVisibility(isLandscapeOrientation() ? View.VISIBLE : View.GONE);
+            videoNightCover.setVisibility(View.GONE);
+        } else {
+            imageNightCover.setVisibility(View.GONE);
+            videoNightCover.setVisibility(isLandscapeOrientation() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public final void onVisibilityChanged2(boolean visible) {
+        updateCoverImage(visible);
+    }
+
+    @Override
+    public AdTemplateBase getTemplate() {
+        return adModel;
+    }
+
+    @Override
+    public final void updateCoverImage(boolean noImage) {
+        if (adModel.sceneId.equals("screen_lock_news_ad") || adModel.sceneId.equals("screen_lock_news_ad_one")
+                || adModel.sceneId.equals("screen_lock_news_ad_two") || adModel.sceneId.equals("screen_lock_news_ad_three")) {
+            noImage = false;
+        }
+        ViewClipHelper.instance.applyDefaultClip(videoContainerRoot);
+        if (videoImage != null) {
+            if (SceneConfigStore.instance.isSpecialScene(adModel.sceneId) && videoImage instanceof RoundedImageView) {
+                ((RoundedImageView) videoImage).setCornerRadius(ScreenUtils.dp2px(getContext(), 8.0F));
+            }
+            if (adModel.getAdInfo() != null && adModel.getAdInfo().getImageUrls()[0] != null) {
+                Logger2.debug(TAG, "url = " + adModel.getAdInfo().getImageUrls()[0]);
+                String imgUrl = noImage ? null : adModel.getAdInfo().getImageUrls()[0];
+                AdImageLoader.display(imgUrl, videoImage, SceneConfigStore.instance.isSpecialScene(adModel.sceneId) ? AdImageLoader.createRoundedCornerOptions(getContext()) : AdImageLoader.createPlaceholderOptions(getContext()));
+            }
+        }
+    }
+
+    private void refreshDescAndAction() {
+        if (descText != null && adModel.getAdInfo() != null && adModel.getAdInfo().getDescription() != null) {
+            descText.setText(adModel.getAdInfo().getDescription());
+        }
+
+        if (adModel.isValid() && interactionLayout != null) {
+            interactionLayout.applyActionButton((ActionButton) null);
+        }
+    }
+
+    @Override
+    public final void onBindFinished() {
+        updateSkinThemeForSpecialScene();
+
+        descText.setTextColor(ThemeColors.resolveColor(sceneTheme, R.color.g6_d, R.color.g6_n, R.color.g6_p));
+        durationText.setTextColor(ThemeColors.resolveColor(sceneTheme, R.color.g6_d, R.color.g6_n, R.color.g6_p));
+        playIcon.setImageResource((int) ThemeColors.selectByTheme(sceneTheme, R.drawable.videoplayer_play_day_skin,
+                R.drawable.videoplayer_play_night));
+
+        if (interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
+            interactionLayout.applySceneTheme(sceneTheme, -1);
+        }
+
+        ViewClipHelper.instance.applyClipTheme(getContext(), sceneTheme, null, Integer.valueOf(adModel.priority));
+    }
+
+    @Override
+    public final void onLayoutChanged() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshDescAndAction();
+            }
+        });
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Logger2.debug(TAG, this + " onResume()");
+        lifecycleState = 3;
+        videoPlayer.landscapeFullScreen = readLandscapeSetting();
+        if (playEndView.getVisibility() == View.VISIBLE) {
+            videoPlayer.keepEndState(true);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        Logger2.debug(TAG, this + " onPause()");
+        lifecycleState = 4;
+        showCoverView();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Logger2.debug(TAG, this + " onDestroy()");
+        lifecycleState = 6;
+        videoPlayer.release();
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        Logger2.debug(TAG, this + " onBackPressed()");
+        return videoPlayer.handleBackPressed();
+    }
+
+    @Override
+    public final void onFocus(boolean onFocus) {
+        Logger2.debug(TAG, this + " onFocus()");
+        if (!onFocus) {
+            videoPlayer.pause(false);
+        }
+    }
+
+    @Override
+    public final void onTabSelected(int position, String title) {
+        super.onTabSelected(position, title);
+        Logger2.debug(TAG, this + " onTabSelected(): " + position + title);
+        showCoverView();
+    }
+
+    @Override
+    public TextView getDesc() {
+        return descText;
+    }
+
+    @Override
+    public View getDislikeView() {
+        return interactionLayout.getIgnoreLayout();
+    }
+
+    boolean readLandscapeSetting() {
+        boolean landScape = true;
+        try {
+            int screen_orientation = PreferenceManager.getDefaultSharedPreferences(
+                    getContext()).getInt("screen_orientation", Configuration.ORIENTATION_PORTRAIT);
+
+            landScape = screen_orientation == Configuration.ORIENTATION_LANDSCAPE;
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return landScape;
+    }
+}

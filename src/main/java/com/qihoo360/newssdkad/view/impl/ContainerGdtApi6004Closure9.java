@@ -1,0 +1,21 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdLog;
+
+import android.view.View;
+
+final class ContainerGdtApi6004Closure9 implements View.OnClickListener {
+    final ContainerGdtApi6004 container;
+
+    ContainerGdtApi6004Closure9(ContainerGdtApi6004 container) {
+        this.container = container;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdLog.log("ContainerGdtApi6004", ContainerGdtApi6004Closure9.this + " onClick mPlayer");
+        if (this.container.videoPlayer.isPlaying()) {
+            ContainerGdtApi6004.access$3100(this.container, view);
+        }
+    }
+}

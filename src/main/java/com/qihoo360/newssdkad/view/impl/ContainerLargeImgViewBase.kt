@@ -1,0 +1,259 @@
+package com.qihoo360.newssdkad.view.impl
+
+import app.ads.AdContainerView
+import app.ads.AdImageLoader
+import app.ads.AdItem
+import app.ads.AdLog
+import app.ads.AdThemeManager
+import app.ads.BitmapUtils
+import app.ads.BusyManager
+import app.ads.DislikeReasons
+import app.ads.LayoutUtils
+import app.ads.ReasonPopupHelper
+import app.ads.ReasonsCallback
+import app.ads.SceneConfigStore
+import app.ads.ScreenUtils
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.qihoo360.newssdkad.view.RoundedImageView
+
+/**
+ * Base container for ads that show a single large image.
+ */
+abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : AdContainerView(context, template) {
+
+    companion object
+
+    final override fun updateSceneTheme2() {
+        onBindFinished()
+
+        viewHolder?.release()
+        super.updateSceneTheme2()
+    }
+
+    final override fun onVisibilityChanged2(visible: Boolean) {
+        applyImageMode(visible)
+    }
+
+    final override fun onLayoutChanged() {
+        super.onLayoutChanged()
+        applyImageMode(AdThemeManager.isThemeOverride())
+    }
+
+    override fun onTemplateSet(template: AdItem) {
+        visibility = VISIBLE
+        adLabelView?.visibility = VISIBLE
+
+        adInteractionLayout?.let { layout ->
+            layout.visibility = VISIBLE
+            layout.setRoundedBackground()
+            layout.bind(this.template, this)
+        }
+
+        onBindFinished()
+
+        applyImageMode(AdThemeManager.isThemeOverride())
+
+        bindDescription()
+
+        if (!this.template.isInteractive) {
+            setOnClickListener {
+                if (!tryEnterTemplate(this.template)) return@setOnClickListener
+                AdLog.d(
+                    "AdContainerBase_ContainerBigImgViewBase",
+                    "ContainerView3031 onClick mDownPoint: " + mDownPoint +
+                        " ; mUpPoint: "
+                        + mUpPoint
+                )
+                this.template.onTouchPosition(this, mDownPoint, mUpPoint)
+            }
+            adInteractionLayout?.setOnInteractionClickListener(object : AdInteractionBase.InteractionClickListener {
+                override fun onIgnoreClick(v: View) {
+                    ReasonPopupHelper.showReasonPopup(
+                        context,
+                        this@ContainerLargeImgViewBase,
+                        v,
+                        AdThemeManager.getCurrentTheme(),
+                        DislikeReasons.getDislikeReasons(this@ContainerLargeImgViewBase.template),
+                        DislikeReasons.getDislikeReasons(this@ContainerLargeImgViewBase.template),
+                        object : ReasonsCallback {
+                            override fun onReasonsSelected(reasonIds: List<String?>?) {
+                                this@ContainerLargeImgViewBase.template.reportClose(
+                                    this@ContainerLargeImgViewBase,
+                                    reasonIds
+                                )
+                            }
+                        }
+                    )
+                }
+
+                override fun onActionClick(v: View): Boolean {
+                    return false
+                }
+            })
+        }
+    }
+
+    /**
+     * Binds the description text and refreshes the visible interaction layout.
+     */
+    open fun bindDescription() {
+        val item = template ?: return
+        val desc = desc
+        if (desc != null && item.description != null) {
+            desc.text = item.description
+        }
+
+        val layout = adInteractionLayout
+        if (layout != null && layout.visibility == VISIBLE) {
+            layout.applyActionButton(null)
+        }
+    }
+
+    override fun applyImageMode(visible: Boolean) {
+        val item = template ?: return
+        // Lock-screen scenes always load the image.
+        var visible = visible
+        if (item.sceneId == "screen_lock_news_ad" ||
+            item.sceneId == "screen_lock_news_ad_one" ||
+            item.sceneId == "screen_lock_news_ad_two" ||
+            item.sceneId == "screen_lock_news_ad_three"
+        ) {
+            visible = false
+        }
+        // Rounded scenes get 8dp corners and keep their own image size.
+        val isRounded = SceneConfigStore.isRoundedScene(item.sceneId)
+        if (isRounded) {
+            val imageView = largeImageView
+            if (imageView is RoundedImageView) {
+                imageView.setCornerRadius(ScreenUtils.dp2px(context, 8f))
+            }
+        }
+
+        val imageSize = if (isRounded) null else item.size
+        val needImageSize = !isRounded && imageSize == null
+        if (imageSize != null) {
+            resizeLargeImage(imageSize[0], imageSize[1])
+        }
+
+        val imageUrls = item.imageUrls
+        if (imageUrls != null && imageUrls.isNotEmpty()) {
+            val imageView: ImageView? = largeImageView
+            if (imageView != null && !item.imageUrls.isNullOrEmpty()) {
+                val options = if (isRounded) {
+                    AdImageLoader.createRoundedCornerOptions(context)
+                } else {
+                    AdImageLoader.createPlaceholderOptions(context)
+                }
+                if (needImageSize) {
+                    // Size the view from the loaded bitmap and scale it to the parent height.
+                    options.transform = { src: Bitmap? ->
+                        BusyManager.postRunnable {
+                            if (src != null) {
+                                resizeLargeImage(src.width, src.height)
+                            }
+                        }
+                        val parent = imageView.parent as ViewGroup
+                        val h = parent.layoutParams.height
+                        val w = ((src!!.width * h).toFloat() / src.height + 0.5).toInt()
+                        BitmapUtils.scaleDown(src, w, h)
+                    }
+                }
+                AdImageLoader.display(
+                    (if (!visible) item.imageUrls[0] else null),
+                    imageView,
+                    options
+                )
+            }
+        }
+
+        updateAdIcon(visible)
+    }
+
+    abstract val largeImageView: ImageView?
+
+    abstract val adLabelView: TextView?
+
+    open fun resizeLargeImage(width: Int, height: Int) {
+        var parentW = 0
+        if (parent != null) {
+            parentW = (parent as View).width
+        }
+        if (parentW == 0) {
+            parentW = LayoutUtils.getScreenWidth(context)
+        }
+        val root = containerRoot ?: return
+        val adImageW = parentW - root.paddingLeft * 2
+        var adImageH = ((height * adImageW).toFloat() / width + 0.5).toInt()
+        // Cap the height at 480/720 of the width
+        val maxImageH = (adImageW.toDouble() * 480.0 / 720.0 + 0.5).toInt()
+        adImageH = minOf(adImageH, maxImageH)
+        if (AdLog.DEBUG) {
+            AdLog.d("AdContainerBase_ContainerBigImgViewBase", "parentW=$parentW,adImageW=$adImageW,adImageH=$adImageH")
+        }
+        val imageView: ImageView? = largeImageView
+        if (imageView != null) {
+            val params = imageView.getLayoutParams()
+            params?.height = adImageH
+        }
+        val imageParent = largeImageParent
+        if (imageParent != null) {
+            val params = imageParent.getLayoutParams()
+            params?.height = adImageH
+        }
+    }
+
+    abstract override val adInteractionLayout: AdInteractionBase?
+
+    abstract val containerRoot: ViewGroup?
+
+    abstract val largeImageParent: ViewGroup?
+
+    override fun onBindFinished() {
+        val item = template ?: return
+        updateSkinThemeForSpecialScene()
+
+        adInteractionLayout?.let { layout ->
+            if (layout.visibility == VISIBLE) {
+                layout.applySceneTheme(sceneTheme, -1)
+            }
+        }
+
+        desc?.let { desc ->
+            LayoutUtils.applyTextStyle(context, sceneTheme, desc, item.priority)
+        }
+
+        if (largeImageView != null && adIcon != null) {
+            LayoutUtils.applySceneViews(sceneType, largeImageView!!, adIcon)
+        }
+    }
+
+    final override fun renderContent() {
+        post { bindDescription() }
+    }
+
+    override fun getClickViews(): MutableList<View?> {
+        val views = ArrayList<View?>()
+        views.add(this)
+        return views
+    }
+
+    override fun getCreativeViews(): MutableList<View?> {
+        val views = ArrayList<View?>()
+        adInteractionLayout?.actionView?.let { views.add(it) }
+        return views
+    }
+
+    override fun getDislikeView(): View? {
+        return adInteractionLayout?.ignoreLayout
+    }
+
+    final override fun onWindowVisibility(visibility: Int) {
+        super.onWindowVisibility(visibility)
+        applyImageMode(AdThemeManager.isThemeOverride())
+    }
+}

@@ -1,0 +1,245 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.ActionCallback;
+import app.ads.AdSdkResources;
+import app.ads.AdTemplateBase;
+import app.ads.AdTemplateView;
+import app.ads.BitmapRequest;
+import app.ads.CacheFactory;
+import app.ads.DislikeReasons;
+import app.ads.FailureRequest;
+import app.ads.ImageLoader2;
+import app.ads.ImageRequest;
+import app.ads.Logger2;
+import app.ads.MainDispatchKt;
+import app.ads.ReasonPopupHelper;
+import app.ads.ReasonsCallback;
+import app.ads.ScreenUtils;
+import app.ads.ThemeManager;
+import app.ads.ViewStyler;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo360.newssdkad.view.AdSimulateLabelView;
+import com.qihoo360.newssdkad.view.ServoImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ViewConstructor")
+public class ContainerServo extends AdTemplateView {
+   static final String TAG = "ContainerServo";
+   protected ViewGroup rootView;
+   protected TextView descView;
+   protected ServoImageView imageView;
+   private Drawable placeholderDrawable;
+   private AdSimulateLabelView adLabelView;
+   private AdInteractionBase interactionView;
+
+
+   public ContainerServo(Context context, AdTemplateBase template) {
+      super(context, template);
+   }
+
+   @Override
+   public final void onBindTemplate(AdTemplateBase template) {
+      inflate(this.getContext(), AdSdkResources.LayoutRes.adsdk_container_view_servo, this);
+      this.rootView = (LinearLayout)this.findViewById(AdSdkResources.IdRes.root_servo);
+      this.descView = (TextView)this.findViewById(AdSdkResources.IdRes.desc_servo);
+      this.imageView = (ServoImageView)this.findViewById(AdSdkResources.IdRes.image_servo);
+      this.adLabelView = (AdSimulateLabelView)this.findViewById(AdSdkResources.IdRes.label_servo);
+      this.interactionView = (AdInteractionBase)this.findViewById(AdSdkResources.IdRes.interaction_layout_servo);
+      this.imageView.activityRef = this.activityRef;
+   }
+
+   @Override
+   public final void onTemplateSet(AdTemplateBase template) {
+      this.setVisibility(0);
+      this.interactionView.setVisibility(0);
+      this.interactionView.bind(this.template, this);
+      this.onBindFinished();
+      this.applyImageMode(ThemeManager.isNoImageMode());
+      this.refreshDescAndClearInteraction();
+      if(!this.template.isInteractive()) {
+         this.interactionView.setOnInteractionClickListener(new AdInteractionBase.InteractionClickListener() {
+            @Override
+            public final void onIgnoreClick(View view) {
+               ReasonPopupHelper helper = ReasonPopupHelper.instance;
+               ReasonPopupHelper.showReasonPopup(ContainerServo.this.getContext(), ContainerServo.this, view, ThemeManager.getCurrentTheme(), DislikeReasons.getDislikeReasons(ContainerServo.this.template), DislikeReasons.getDislikeReasons(ContainerServo.this.template), new ReasonsCallback() {
+                  @Override
+                  public final void onReasonsSelected(List<String> reasons) {
+                     ContainerServo.this.template.reportClose(ContainerServo.this, reasons);
+                  }
+               });
+            }
+            @Override
+            public final boolean onInteractionIntercept(View view) {
+               return false;
+            }
+         });
+         this.setOnClickListener(new OnClickListener() {
+            public final void onClick(View view) {
+               if(ContainerServo.this.tryEnterTemplate(ContainerServo.this.template)) {
+                  Logger2.debug(TAG, "ContainerViewServo onClick mDownPoint: " + ContainerServo.this.touchDownPoint + " ; mUpPoint: " + ContainerServo.this.touchUpPoint);
+                  ContainerServo.this.template.onTouchPosition(ContainerServo.this, ContainerServo.this.touchDownPoint, ContainerServo.this.touchUpPoint);
+               }
+
+            }
+         });
+      }
+
+   }
+
+   @Override
+   public final void onLayoutChanged() {
+      super.onLayoutChanged();
+      this.applyImageMode(ThemeManager.isNoImageMode());
+   }
+
+   @Override
+   public final void updateSceneTheme() {
+      this.onBindFinished();
+      super.updateSceneTheme();
+   }
+
+   @Override
+   public final void onVisibilityChanged2(boolean noImageMode) {
+      this.applyImageMode(noImageMode);
+   }
+
+   private void adjustImageHeight() {
+      int parentWidth = ((View)this.getParent()).getWidth();
+      if(parentWidth == 0) {
+         parentWidth = ScreenUtils.getShortSide(this.getContext());
+      }
+
+      int imageWidth = parentWidth - this.rootView.getPaddingLeft() * 2;
+      // 16:9 image
+      int imageHeight = (int)((float)imageWidth / 1.78F);
+      if(Logger2.debugEnabled) {
+         Logger2.debug(TAG, "parentW=" + parentWidth + ",adImageW=" + imageWidth + ",adImageH=" + imageHeight);
+      }
+
+      ((ViewGroup)this.imageView.getParent()).getLayoutParams().height = imageHeight;
+   }
+
+   @Override
+   public final void applyImageMode(boolean noImageMode) {
+      if(this.template.sceneId.equals("screen_lock_news_ad") || this.template.sceneId.equals("screen_lock_news_ad_one") || this.template.sceneId.equals("screen_lock_news_ad_two") || this.template.sceneId.equals("screen_lock_news_ad_three")) {
+         noImageMode = false;
+      }
+
+      this.adjustImageHeight();
+      if(this.template.getImageUrls() != null && this.template.getImageUrls().length > 0) {
+         if(this.placeholderDrawable == null) {
+            this.placeholderDrawable = new ColorDrawable(-1712789272);
+         }
+
+         if(noImageMode) {
+            this.imageView.setImageDrawable(this.placeholderDrawable);
+         } else if(this.placeholderDrawable == this.imageView.getImageDrawable() || !TextUtils.equals(this.template.getImageUrls()[0], (CharSequence)this.imageView.getTag(-65535))) {
+            // the tag remembers the url already loaded into the image view
+            this.imageView.setTag(-65535, this.template.getImageUrls()[0]);
+            ImageRequest.Builder builder = new ImageRequest.Builder();
+            builder.url = this.template.getImageUrls()[0];
+            builder.setSuccess(MainDispatchKt.withMainDispatch(new BitmapRequest(new CacheFactory() {
+               @Override
+               public final Object invoke(Object request, Object result, Object extra) {
+                  Bitmap bitmap = (Bitmap)result;
+                  ContainerServo.this.imageView.setImage(bitmap);
+                  return null;
+               }
+            })));
+            builder.failure = MainDispatchKt.withMainDispatch(new FailureRequest(new ActionCallback() {
+               @Override
+               public final Object invoke(Object request, Object error) {
+                  ContainerServo.this.imageView.setImageDrawable(ContainerServo.this.placeholderDrawable);
+                  return null;
+               }
+            }));
+            ImageLoader2 loader = ImageLoader2.instance;
+            ImageLoader2.loadImage(builder.build());
+         }
+      }
+
+      this.updateAdIcon(noImageMode);
+   }
+
+   private void refreshDescAndClearInteraction() {
+      if(this.interactionView != null && this.interactionView.getVisibility() == 0) {
+         this.interactionView.applyActionButton((ActionCallback)null);
+      }
+
+      if(this.descView != null && this.template.getDescription() != null) {
+         this.descView.setText(this.template.getDescription());
+      }
+
+   }
+
+   @Override
+   public final void onBindFinished() {
+      this.updateSkinThemeForSpecialScene();
+      if(this.interactionView != null && this.interactionView.getVisibility() == 0) {
+         this.interactionView.applySceneTheme(this.sceneTheme, -1);
+      }
+
+      ViewStyler styler = ViewStyler.instance;
+      ViewStyler.applyDescStyle(this.getContext(), this.sceneTheme, this.descView, Integer.valueOf(this.template.priority));
+      ViewStyler styler2 = ViewStyler.instance;
+      ViewStyler.applySceneViews(this.sceneType, new View[]{this.imageView, this.adLabelView.getAdIconView()});
+   }
+
+   @Override
+   public final void renderContent() {
+      this.post(new Runnable() {
+         public final void run() {
+            ContainerServo.this.refreshDescAndClearInteraction();
+         }
+      });
+   }
+
+   @Override
+   public TextView getDesc() {
+      return this.descView;
+   }
+
+   @Override
+   public final void onStateChanged(int state) {
+      super.onStateChanged(state);
+      this.applyImageMode(ThemeManager.isNoImageMode());
+   }
+
+   @Override
+   public ImageView getAdIcon() {
+      return this.adLabelView.getAdIconView();
+   }
+
+   @Override
+   public List<View> getClickViews() {
+      List<View> views = new ArrayList<>();
+      views.add(this);
+      return views;
+   }
+
+   @Override
+   public List<View> getCreativeViews() {
+      List<View> views = new ArrayList<>();
+      views.add(this.interactionView.getActionView());
+      return views;
+   }
+
+   @Override
+   public View getDislikeView() {
+      return this.interactionView.getIgnoreLayout();
+   }
+}

@@ -1,0 +1,203 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdImageLoader;
+import app.ads.AdNotImplementedException;
+import app.ads.AdSdkResources;
+import app.ads.AdThemeManager;
+import app.ads.AdTemplateBase;
+import app.ads.AdTemplateView;
+import app.ads.AdViewHelper;
+import app.ads.GopSdk;
+import app.ads.Preconditions;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo360.newssdkad.view.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class ContainerView3047 extends AdTemplateView {
+    private ViewGroup root;
+    private HashMap viewCache;
+
+    public static final AdTemplateBase getTemplate(ContainerView3047 containerView3047) {
+        return containerView3047.template;
+    }
+
+    public ContainerView3047(Context context, AdTemplateBase adTemplateBase) {
+        super(context, adTemplateBase);
+    }
+
+    public final ViewGroup getMRoot() {
+        return this.root;
+    }
+
+    public final void setMRoot(ViewGroup viewGroup) {
+        this.root = viewGroup;
+    }
+
+    @Override
+    public final void onBindTemplate(final AdTemplateBase adTemplateBase) {
+        GopSdk instance = GopSdk.INSTANCE;
+        inflate(GopSdk.getContext(), AdSdkResources.LayoutRes.adsdk_container_view_3047, this);
+        this.root = (ViewGroup) findViewById(AdSdkResources.IdRes.root_3047);
+    }
+
+    @Override
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
+        String str;
+        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        refreshImage(AdThemeManager.isThemeOverride());
+        AdTemplateBase adTemplateBase2 = this.template;
+        if (adTemplateBase2 == null || (str = adTemplateBase2.getDescription()) == null) {
+            str = null;
+        }
+        if (str != null) {
+            TextView textView = (TextView) findCachedView(AdSdkResources.IdRes.ad_desc_3047);
+            if (textView != null) {
+                textView.setText(str);
+            }
+        }
+        renderContent();
+        ((TextView) findCachedView(AdSdkResources.IdRes.ad_close_3047)).setOnClickListener(new CloseClickListener(this));
+        if (!this.template.isInteractive()) {
+            setOnClickListener(new ContentClickListener(this));
+        }
+    }
+
+    static final class CloseClickListener implements OnClickListener {
+        final ContainerView3047 target;
+
+        CloseClickListener(ContainerView3047 containerView3047) {
+            this.target = containerView3047;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            ContainerView3047.getTemplate(this.target).reportClose(this.target, null);
+        }
+    }
+
+    static final class ContentClickListener implements OnClickListener {
+        final ContainerView3047 target;
+
+        ContentClickListener(ContainerView3047 containerView3047) {
+            this.target = containerView3047;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.target.tryEnterTemplate(ContainerView3047.getTemplate(this.target))) {
+                ContainerView3047.getTemplate(this.target).onTouchPosition(this.target, this.target.touchDownPoint, this.target.touchUpPoint);
+            }
+        }
+    }
+
+    @Override
+    public final void onVisibilityChanged2(boolean hideImage) {
+        throw new AdNotImplementedException("An operation is not implemented: " + "Not yet implemented");
+    }
+
+    @Override
+    public final View getContentView() {
+        return (View) this.root;
+    }
+
+    @Override
+    public final ViewGroup getRoot() {
+        return this.root;
+    }
+
+    @Override
+    public final void refreshImage(boolean hideImage) {
+        AdTemplateBase adTemplateBase = this.template;
+        if (adTemplateBase != null) {
+            String[] imageUrls = adTemplateBase.getImageUrls();
+            if (imageUrls != null && imageUrls.length != 0) {
+                String url;
+                if (hideImage) {
+                    url = null;
+                } else {
+                    AdTemplateBase currentTemplate = this.template;
+                    Preconditions.checkExpressionValueNotNull(currentTemplate, "mTemplate");
+                    url = currentTemplate.getImageUrls()[0];
+                }
+                AdImageLoader.display(url, (RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3047), AdImageLoader.createPlaceholderOptions(getContext()));
+            }
+        }
+        updateAdIcon(hideImage);
+    }
+
+    @Override
+    public final ImageView getAdIcon() {
+        ImageView imageView = (ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3047);
+        Preconditions.checkExpressionValueNotNull(imageView, "ad_icon_3047");
+        return imageView;
+    }
+
+    @Override
+    public final List<View> getClickViews() {
+        ArrayList<View> arrayList = new ArrayList<>();
+        arrayList.add((RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3047));
+        arrayList.add((ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3047));
+        arrayList.add((FrameLayout) findCachedView(AdSdkResources.IdRes.root_3047));
+        return arrayList;
+    }
+
+    @Override
+    public final View getRootView() {
+        return (View) this;
+    }
+
+    @Override
+    public final void renderContent() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                AdTemplateBase adTemplateBase = ContainerView3047.getTemplate(ContainerView3047.this);
+                if (adTemplateBase != null) {
+                    if (adTemplateBase.isReady()) {
+                        String string = ContainerView3047.this.getResources().getString(AdSdkResources.StringIds.adsdk_check_special_immediately);
+                        AdViewHelper adViewHelper = AdViewHelper.INSTANCE;
+                        Context context = ContainerView3047.this.getContext();
+                        Preconditions.checkExpressionValueNotNull(context, "context");
+                        TextView textView = (TextView) ContainerView3047.this.findCachedView(AdSdkResources.IdRes.ad_interaction_action_view);
+                        int downloadState = adTemplateBase.downloadState;
+                        Preconditions.checkExpressionValueNotNull(string, "actionContent");
+                        AdViewHelper.applyActionText(context, textView, downloadState, string, Math.min(100, adTemplateBase.progress));
+                        return;
+                    }
+                    String extraTag;
+                    if (TextUtils.isEmpty(adTemplateBase.getExtraTag())) {
+                        extraTag = ContainerView3047.this.getResources().getString(AdSdkResources.StringIds.adsdk_check_special_detail);
+                    } else {
+                        extraTag = adTemplateBase.getExtraTag();
+                    }
+                    TextView textView2 = (TextView) ContainerView3047.this.findCachedView(AdSdkResources.IdRes.ad_interaction_action_view);
+                    Preconditions.checkExpressionValueNotNull(textView2, "ad_interaction_action_view");
+                    textView2.setText(extraTag);
+                }
+            }
+        });
+    }
+
+    public final View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

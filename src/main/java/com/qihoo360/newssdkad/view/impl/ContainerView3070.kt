@@ -1,0 +1,109 @@
+package com.qihoo360.newssdkad.view.impl
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ads.AdContainerView
+import app.ads.AdImageLoader
+import app.ads.AdItem
+import app.ads.AdResources.IdRes
+import app.ads.AdResources.LayoutRes
+import app.ads.AdResources.StringRes
+import app.ads.InteractionAdUtils
+import app.ads.MainThreadHelper
+
+@SuppressLint("ViewConstructor")
+class ContainerView3070(context: Context, template: AdItem) : AdContainerView(context, template) {
+    private var rootView: ViewGroup? = null
+    private var titleView: TextView? = null
+    private var largeImageView: ImageView? = null
+    private var adIconView: ImageView? = null
+    private var closeView: View? = null
+    private var actionView: TextView? = null
+    override fun onBindTemplate(template: AdItem) {
+        InteractionAdUtils.recordShown(context)
+        inflate(context, LayoutRes.adsdk_container_view_3070, this)
+        rootView = findViewById<View>(IdRes.root_3070) as LinearLayout
+        titleView = findViewById(IdRes.title_3070)
+        largeImageView = findViewById(IdRes.large_image_3070)
+        adIconView = findViewById(IdRes.ad_icon_3070)
+        closeView = findViewById(IdRes.close_3070)
+        actionView = findViewById(IdRes.action_3070)
+    }
+
+
+    override fun isTemplateReady(): Boolean {
+        return true
+    }
+
+    override fun onBindFinished() {}
+    override fun onVisibilityChanged2(isVisibleToUser: Boolean) {
+        loadImages(isVisibleToUser)
+    }
+
+    override fun onTemplateSet(template: AdItem) {
+        setVisibility(VISIBLE)
+        loadImages(false)
+        refreshText()
+        if (!mTemplate.isInteractive) {
+            setOnClickListener(RootClickListener(this))
+            closeView?.setOnClickListener(CloseClickListener(this))
+        }
+    }
+
+    override fun getRoot(): ViewGroup = rootView!!
+
+    override fun getDislikeView(): View = closeView!!
+
+    override fun getClickViews(): List<View>? {
+        val list = ArrayList<View>()
+        list.add(rootView!!)
+        list.add(largeImageView!!)
+        list.add(adIconView!!)
+        return list
+    }
+
+    override fun getAdIcon(): ImageView = adIconView!!
+
+    override fun renderContent() {
+        // 这个在主线程
+        MainThreadHelper.postMain {
+            refreshText()
+        }
+    }
+
+    private fun refreshText() {
+        if (titleView != null && mTemplate.description != null) {
+            titleView!!.text = mTemplate.description
+        }
+        if (mTemplate != null) {
+            val label = mTemplate.extraTag
+        }
+        if (actionView != null) {
+            var actionLabel: Int = StringRes.adsdk_check_immediately
+            if (mTemplate.isReady) {
+                actionLabel = StringRes.adsdk_download_immediately
+            }
+            actionView!!.text = context.getString(actionLabel)
+        }
+    }
+
+    override fun loadImages(noImage: Boolean) {
+        if (mTemplate.getImageUrls() != null && mTemplate.getImageUrls().size > 0) {
+            val options = AdImageLoader.createChargeOptions(context, false)
+            val url: String? = if (noImage) {
+                null
+            } else {
+                mTemplate.getImageUrls()[0]
+            }
+            AdImageLoader.display(url, largeImageView, options)
+        }
+        updateAdIcon(noImage)
+    }
+
+    companion object
+}
