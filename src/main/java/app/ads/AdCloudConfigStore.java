@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.google.gson.reflect.TypeToken;
 
 public final class AdCloudConfigStore {
 
@@ -75,7 +76,7 @@ public final class AdCloudConfigStore {
             }
             Gson gson = new Gson();
             adConfig = gson.fromJson(adConfigStr, new TypeToken<CloudAdConfigModel>() {
-            }.type);
+            }.getType());
         } catch (Throwable e) {
             e.printStackTrace();
             adConfig = null;
@@ -97,7 +98,7 @@ public final class AdCloudConfigStore {
             }
             Gson gson = new Gson();
             adFilterConfig = gson.fromJson(adConfigStr, new TypeToken<CloudAdFilterModel>() {
-            }.type);
+            }.getType());
         } catch (Throwable e) {
             e.printStackTrace();
             adFilterConfig = null;
@@ -138,7 +139,7 @@ public final class AdCloudConfigStore {
             }
             Gson gson = new Gson();
             CloudVideoCoverConfigModel cloudVideoCoverConfig = gson.fromJson(videoCoverStr, new TypeToken<CloudVideoCoverConfigModel>() {
-            }.type);
+            }.getType());
             videoCoverConfig = cloudVideoCoverConfig.getConfig();
         } catch (Throwable e) {
             e.printStackTrace();

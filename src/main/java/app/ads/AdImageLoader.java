@@ -11,6 +11,9 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class AdImageLoader {
     

@@ -1,24 +1,24 @@
 package app.ads;
 
-import app.ads.rd;
-import app.ads.sn;
-import app.ads.tc;
-import app.ads.tq;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-final class BitmapOldBlockAdapter extends tq implements sn {
-    BitmapOldBlockAdapter(tc oldBlock) {
+final class BitmapOldBlockAdapter extends Lambda implements Function1 {
+    BitmapOldBlockAdapter(Function3 oldBlock) {
         super(1);
         this.oldBlock = oldBlock;
     }
 
-    final tc oldBlock;
+    final Function3 oldBlock;
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         BitmapRequest.Result result = (BitmapRequest.Result) p1;
         if (result.bitmap != null) {
-            this.oldBlock.a(result.url, result.bitmap, result.tags);
+            this.oldBlock.invoke(result.url, result.bitmap, result.tags);
         }
-        return rd.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,25 +2,26 @@ package app.ads;
 
 import android.graphics.Bitmap;
 
-import app.ads.rd;
-import app.ads.sn;
-import app.ads.sy;
-import app.ads.tc;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Arrays;
+import okhttp3.Headers;
 
 public final class BitmapRequest extends Job {
-    public BitmapRequest(sn<? super Result, rd> block) {
+    public BitmapRequest(Function1<? super Result, Unit> block) {
         super();
-        this.block = (sn<Result, rd>) block;
+        this.block = (Function1<Result, Unit>) block;
     }
 
-    public BitmapRequest(tc<? super String, ? super Bitmap, ? super byte[], rd> oldBlock) {
-        this((sn) new BitmapOldBlockAdapter(oldBlock));
+    public BitmapRequest(Function3<? super String, ? super Bitmap, ? super byte[], Unit> oldBlock) {
+        this((Function1) new BitmapOldBlockAdapter(oldBlock));
     }
 
-    private final sn<Result, rd> block;
-    public sy<? super String, ? super Bitmap, Bitmap> decoder;
+    private final Function1<Result, Unit> block;
+    public Function2<? super String, ? super Bitmap, Bitmap> decoder;
 
     @Override
     public final void handle(Object... obj) {
@@ -40,7 +41,7 @@ public final class BitmapRequest extends Job {
             }
             Result result = (Result) obj3;
             if (result != null) {
-                this.block.a(result);
+                this.block.invoke(result);
             }
         }
     }

@@ -1,22 +1,22 @@
 package app.ads;
 
-import app.ads.rd;
-import app.ads.sn;
-import app.ads.sy;
-import app.ads.tq;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class FailureOldBlockAdapter extends tq implements sn {
-    FailureOldBlockAdapter(sy oldBlock) {
+final class FailureOldBlockAdapter extends Lambda implements Function1 {
+    FailureOldBlockAdapter(Function2 oldBlock) {
         super(1);
         this.oldBlock = oldBlock;
     }
 
-    final sy oldBlock;
+    final Function2 oldBlock;
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         FailureRequest.FailureResult failureResult = (FailureRequest.FailureResult) p1;
-        this.oldBlock.a(failureResult.url, failureResult.msg);
-        return rd.a;
+        this.oldBlock.invoke(failureResult.url, failureResult.msg);
+        return Unit.INSTANCE;
     }
 }

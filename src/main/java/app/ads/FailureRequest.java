@@ -1,23 +1,24 @@
 package app.ads;
 
-import app.ads.rd;
-import app.ads.sn;
-import app.ads.sy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Headers;
 
 public final class FailureRequest extends Job {
-    private final sn<FailureResult, rd> block;
+    private final Function1<FailureResult, Unit> block;
 
     public final void deliver(FailureResult result) {
         super.execute(result);
     }
 
-    public FailureRequest(sn<? super FailureResult, rd> block) {
+    public FailureRequest(Function1<? super FailureResult, Unit> block) {
         super();
-        this.block = (sn<FailureResult, rd>) block;
+        this.block = (Function1<FailureResult, Unit>) block;
     }
 
-    public FailureRequest(sy<? super String, ? super String, rd> oldBlock) {
-        this((sn) new FailureOldBlockAdapter(oldBlock));
+    public FailureRequest(Function2<? super String, ? super String, Unit> oldBlock) {
+        this((Function1) new FailureOldBlockAdapter(oldBlock));
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class FailureRequest extends Job {
             }
             FailureResult failureResult = (FailureResult) obj3;
             if (failureResult != null) {
-                this.block.a(failureResult);
+                this.block.invoke(failureResult);
             }
         }
     }

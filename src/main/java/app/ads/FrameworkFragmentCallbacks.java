@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;

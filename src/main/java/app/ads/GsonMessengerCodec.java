@@ -6,6 +6,10 @@ import com.qihoo.messenger.internal.DefaultMessengerCodec;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 public final class GsonMessengerCodec extends DefaultMessengerCodec {
 

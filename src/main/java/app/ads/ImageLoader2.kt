@@ -18,6 +18,27 @@ import java.io.InputStream
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.FormBody
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.internal.Util
+import okhttp3.internal.cache.CacheRequest
+import okhttp3.internal.cache.CacheStrategy
+import okhttp3.internal.cache.InternalCache
+import okhttp3.internal.http.HttpDate
+import okhttp3.internal.http.RealResponseBody
+import okio.Okio
 
 /**
  * 轻量级图片加载器门面
@@ -26,7 +47,7 @@ import kotlin.properties.Delegates
 object ImageLoader2 {
 
     /** OkHttp 客户端 */
-    var okHttpClient: wy? = null
+    var okHttpClient: OkHttpClient? = null
         private set
 
     /** 配置 */
@@ -40,16 +61,16 @@ object ImageLoader2 {
     /** 请求映射 */
     private val requestMap = SparseArray<ImageRequest>()
     /** 磁盘缓存内部实现 */
-    private var internalCache: xp? = null
+    private var internalCache: InternalCache? = null
     private var clientAddon: ClientAddon? = null
 
     /** 磁盘缓存 */
     private var diskCache: MemoryDiskCache? = null
 
-    private val userAgentInterceptor = wv { chain -> chain.a(chain.a()) }
-    private val retryInterceptor = wv { chain -> chain.a(chain.a()) }
-    private val headerInterceptor = wv { chain -> chain.a(chain.a()) }
-    private val timeoutInterceptor = wv { chain -> chain.a(chain.a()) }
+    private val userAgentInterceptor = Interceptor { chain -> chain.proceed(chain.request()) }
+    private val retryInterceptor = Interceptor { chain -> chain.proceed(chain.request()) }
+    private val headerInterceptor = Interceptor { chain -> chain.proceed(chain.request()) }
+    private val timeoutInterceptor = Interceptor { chain -> chain.proceed(chain.request()) }
 
     /**
      * Activity 生命周期回调，Activity 销毁时清理其分组的缓存
@@ -82,19 +103,19 @@ object ImageLoader2 {
     /**
      * 获取 OkHttp 客户端
      */
-    fun getHttpClient(): wy {
+    fun getHttpClient(): OkHttpClient {
         okHttpClient?.let { return it }
         synchronized(ImageLoader2::class.java) {
-            return okHttpClient ?: wy.a()
-                .a(10L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .a(TimeUnit.SECONDS)
-                .a(timeoutInterceptor)
-                .a(headerInterceptor)
-                .a(retryInterceptor)
-                .b(userAgentInterceptor)
-                .a(createDiskCache(File(config.cachePath + config.httpCacheName), config.httpCacheSize))
-                .a()
+            return okHttpClient ?: OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(timeoutInterceptor)
+                .addInterceptor(headerInterceptor)
+                .addInterceptor(retryInterceptor)
+                .addNetworkInterceptor(userAgentInterceptor)
+                .cache(createDiskCache(File(config.cachePath + config.httpCacheName), config.httpCacheSize))
+                .build()
                 .also { okHttpClient = it }
         }
     }
@@ -105,12 +126,12 @@ object ImageLoader2 {
      * @param file 缓存目录
      * @param maxSize 最大容量
      */
-    fun createDiskCache(file: File, maxSize: Long): we {
-        val cache = we(file, maxSize)
+    fun createDiskCache(file: File, maxSize: Long): Cache {
+        val cache = Cache(file, maxSize)
         try {
-            val internalCacheField = we::class.java.getDeclaredField("a")
+            val internalCacheField = Cache::class.java.getDeclaredField("internalCache")
             internalCacheField.isAccessible = true
-            val value = internalCacheField.get(cache) as? xp
+            val value = internalCacheField.get(cache) as? InternalCache
             if (value != null) {
                 internalCache = TagCacheInterceptor(value)
                 internalCacheField.set(cache, internalCache)
@@ -125,7 +146,7 @@ object ImageLoader2 {
     /**
      * 获取磁盘缓存内部实现
      */
-    private fun getInternalCache(): xp? {
+    private fun getInternalCache(): InternalCache? {
         internalCache?.let { return it }
         synchronized(ImageLoader2::class.java) {
             return internalCache ?: run {
@@ -167,44 +188,44 @@ object ImageLoader2 {
      * @param cacheControl 缓存控制
      * @return 请求
      */
-    private fun buildRequest(request: ImageRequest, cacheControl: wf?): xb? {
+    private fun buildRequest(request: ImageRequest, cacheControl: CacheControl?): Request? {
         if (request.url.startsWith("local_url://")) {
             return null
         }
         val requestBuilder = try {
-            xb.a().a(request.url)
+            Request.Builder().url(request.url)
         } catch (ex: Throwable) {
             null
         }
         if (requestBuilder == null) {
             return null
         }
-        requestBuilder.a(request.requestHeaders)
+        requestBuilder.headers(request.requestHeaders)
         if (cacheControl != null) {
-            requestBuilder.a(cacheControl)
+            requestBuilder.cacheControl(cacheControl)
         }
         val requestBody = buildRequestBody(request)
         when (request.method) {
             ImageRequest.Method.POST -> {
-                requestBuilder.a(requestBody)
+                requestBuilder.post(requestBody)
             }
             ImageRequest.Method.PUT -> {
-                requestBuilder.c(requestBody)
+                requestBuilder.put(requestBody)
             }
             ImageRequest.Method.DELETE -> {
-                requestBuilder.b(requestBody)
+                requestBuilder.delete(requestBody)
             }
             ImageRequest.Method.PATCH -> {
-                requestBuilder.d(requestBody)
+                requestBuilder.patch(requestBody)
             }
             ImageRequest.Method.GET -> {
-                requestBuilder.a()
+                requestBuilder.get()
             }
             ImageRequest.Method.HEAD -> {
-                requestBuilder.b()
+                requestBuilder.head()
             }
         }
-        return requestBuilder.a(request).c()
+        return requestBuilder.tag(request).build()
     }
 
     /**
@@ -213,12 +234,12 @@ object ImageLoader2 {
      * @param request 图片请求
      * @return 请求体
      */
-    private fun buildRequestBody(request: ImageRequest): xc? {
+    private fun buildRequestBody(request: ImageRequest): RequestBody? {
         if (request.method != ImageRequest.Method.POST && request.method != ImageRequest.Method.PUT
             && request.method != ImageRequest.Method.DELETE && request.method != ImageRequest.Method.PATCH) {
             return null
         }
-        val parts = ArrayList<xc>(request.bodyParts)
+        val parts = ArrayList<RequestBody>(request.bodyParts)
         val files = request.files
         if (!files.isNullOrEmpty()) {
             files.filter { it.exists() }.mapTo(parts) { buildFileBody(it) }
@@ -236,42 +257,42 @@ object ImageLoader2 {
         if (parts.size == 1) {
             return parts[0]
         }
-        return xj.d
+        return Util.EMPTY_REQUEST
     }
 
-    private fun buildFormBody(attributes: Map<String, String>): xc {
-        val builder = wr.a()
+    private fun buildFormBody(attributes: Map<String, String>): RequestBody {
+        val builder = FormBody.Builder()
         for ((key, value) in attributes) {
-            builder.a(key, value)
+            builder.add(key, value)
         }
-        return builder.a()
+        return builder.build()
     }
 
-    private fun buildFileBody(file: File): xc {
-        return xc.a(ww.a(BitmapUtils2.getFileMimeType(file)), file)
+    private fun buildFileBody(file: File): RequestBody {
+        return RequestBody.create(MediaType.parse(BitmapUtils2.getFileMimeType(file)), file)
     }
 
-    private fun buildMultipartBody(attributes: Map<String, Any>?, files: List<xc>): xc {
-        val builder = wx.a()
-        builder.a(wx.e)
+    private fun buildMultipartBody(attributes: Map<String, Any>?, files: List<RequestBody>): RequestBody {
+        val builder = MultipartBody.Builder()
+        builder.setType(MultipartBody.FORM)
         if (!attributes.isNullOrEmpty()) {
             attributes.forEach { entry ->
                 val value = entry.value
                 if (value is String) {
-                    builder.a(entry.key, value)
+                    builder.addFormDataPart(entry.key, value)
                 } else if (value is File) {
                     value.takeIf { it.exists() }?.run {
-                        builder.a(entry.key, name, xc.a(ww.a(BitmapUtils2.getFileMimeType(this)), this))
+                        builder.addFormDataPart(entry.key, name, RequestBody.create(MediaType.parse(BitmapUtils2.getFileMimeType(this)), this))
                     }
                 }
             }
         }
         if (files.isNotEmpty()) {
             files.forEach {
-                builder.a(it)
+                builder.addPart(it)
             }
         }
-        return builder.a()
+        return builder.build()
     }
 
     /**
@@ -294,30 +315,30 @@ object ImageLoader2 {
      * @throws IOException
      */
     @Throws(IOException::class)
-    private fun executeLocalRequest(request: ImageRequest): xd {
+    private fun executeLocalRequest(request: ImageRequest): Response {
         val requestBody = buildRequestBody(request)
-        val clientRequest = xb.a().a(ImageRequest.UrlScheme.HTTP.wrap(request.url)).a(request.method.name, requestBody).c()
-        val builder = xd.a().a(clientRequest).a(wz.HTTP_1_1).a("Date", ya.a(Date()))
-            .a(System.currentTimeMillis())
-            .b(System.currentTimeMillis())
+        val clientRequest = Request.Builder().url(ImageRequest.UrlScheme.HTTP.wrap(request.url)).method(request.method.name, requestBody).build()
+        val builder = Response.Builder().request(clientRequest).protocol(Protocol.HTTP_1_1).header("Date", HttpDate.format(Date()))
+            .sentRequestAtMillis(System.currentTimeMillis())
+            .receivedResponseAtMillis(System.currentTimeMillis())
         val scheme = ImageRequest.UrlScheme.fromUrl(request.url)
         if (scheme == ImageRequest.UrlScheme.FILE) {
             val file = File(ImageRequest.UrlScheme.FILE.stripScheme(request.url))
             try {
                 if (requestBody != null) {
                     // 带请求体时写入文件
-                    val sink = zw.a(zw.b(file))
-                    requestBody.a(sink)
+                    val sink = Okio.buffer(Okio.sink(file))
+                    requestBody.writeTo(sink)
                     sink.flush()
-                    builder.a(xe.a(ww.a(BitmapUtils2.getFileMimeType(file)), "success")).a(200).a("success")
+                    builder.body(ResponseBody.create(MediaType.parse(BitmapUtils2.getFileMimeType(file)), "success")).code(200).message("success")
                 } else if (!file.exists()) {
-                    builder.a(xj.c).a(504).a("file not exist!")
+                    builder.body(Util.EMPTY_RESPONSE).code(504).message("file not exist!")
                 } else {
-                    builder.a(xe.a(ww.a(BitmapUtils2.getFileMimeType(file)), file.length(), zw.a(zw.a(file))))
-                        .a(200).a("success")
+                    builder.body(ResponseBody.create(MediaType.parse(BitmapUtils2.getFileMimeType(file)), file.length(), Okio.buffer(Okio.source(file))))
+                        .code(200).message("success")
                 }
             } catch (e: Exception) {
-                builder.a(xj.c).a(504).a("load file error!" + e.message)
+                builder.body(Util.EMPTY_RESPONSE).code(504).message("load file error!" + e.message)
             }
         } else if (scheme == ImageRequest.UrlScheme.CONTENT) {
             config.context?.let { context ->
@@ -325,10 +346,10 @@ object ImageLoader2 {
                     val uri = Uri.parse(request.url)
                     if (requestBody != null) {
                         val stream = PluginProviderClient.openOutputStream(RePlugin.getPluginContext(), uri)!!
-                        val sink = zw.a(zw.a(stream))
-                        requestBody.a(sink)
+                        val sink = Okio.buffer(Okio.sink(stream))
+                        requestBody.writeTo(sink)
                         sink.flush()
-                        builder.a(xe.a(null, "success")).a(200).a("success")
+                        builder.body(ResponseBody.create(null, "success")).code(200).message("success")
                     } else {
                         val stream: InputStream? = if (request.url.startsWith(ImageRequest.contactsPrefix())) {
                             ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, uri)
@@ -339,13 +360,13 @@ object ImageLoader2 {
                             throw NullPointerException("content inputStream is null")
                         }
                         val length = stream.available().toLong()
-                        val source = zw.a(zw.a(stream))
-                        builder.a(ye(null, length, source)).a(200).a("success")
+                        val source = Okio.buffer(Okio.source(stream))
+                        builder.body(RealResponseBody(null, length, source)).code(200).message("success")
                     }
                 } catch (e: Exception) {
-                    builder.a(xj.c).a(504).a("load content error!" + e.message)
+                    builder.body(Util.EMPTY_RESPONSE).code(504).message("load content error!" + e.message)
                 }
-            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+            } ?: builder.body(Util.EMPTY_RESPONSE).code(504).message("sContext is null!")
         } else if (scheme == ImageRequest.UrlScheme.ASSETS) {
             config.context?.let { context ->
                 try {
@@ -353,28 +374,28 @@ object ImageLoader2 {
                     val stream = context.assets.open(path)
                     val mimeType = BitmapUtils2.getMimeTypeFromPath(path)
                     val length = stream.available().toLong()
-                    val source = zw.a(zw.a(stream))
-                    builder.a(ye(mimeType, length, source)).a(200).a("success")
+                    val source = Okio.buffer(Okio.source(stream))
+                    builder.body(RealResponseBody(mimeType, length, source)).code(200).message("success")
                 } catch (e: Exception) {
-                    builder.a(xj.c).a(504).a("load file error!" + e.message)
+                    builder.body(Util.EMPTY_RESPONSE).code(504).message("load file error!" + e.message)
                 }
-            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+            } ?: builder.body(Util.EMPTY_RESPONSE).code(504).message("sContext is null!")
         } else if (scheme == ImageRequest.UrlScheme.RES) {
             config.context?.let { context ->
                 try {
                     val resId = Integer.parseInt(ImageRequest.UrlScheme.RES.stripScheme(request.url))
                     val stream = context.resources.openRawResource(resId)
                     val length = stream.available().toLong()
-                    val source = zw.a(zw.a(stream))
-                    builder.a(ye(null, length, source)).a(200).a("success")
+                    val source = Okio.buffer(Okio.source(stream))
+                    builder.body(RealResponseBody(null, length, source)).code(200).message("success")
                 } catch (e: Exception) {
-                    builder.a(xj.c).a(504).a("load file error!" + e.message)
+                    builder.body(Util.EMPTY_RESPONSE).code(504).message("load file error!" + e.message)
                 }
-            } ?: builder.a(xj.c).a(504).a("sContext is null!")
+            } ?: builder.body(Util.EMPTY_RESPONSE).code(504).message("sContext is null!")
         } else {
-            builder.a(xj.c).a(504).a("Nonsupport Scheme!")
+            builder.body(Util.EMPTY_RESPONSE).code(504).message("Nonsupport Scheme!")
         }
-        return builder.a()
+        return builder.build()
     }
 
     /**
@@ -389,7 +410,7 @@ object ImageLoader2 {
             return
         }
         removeRequestById(resourceId)
-        request.target?.b()
+        request.target?.cancel()
         for (subRequest in request.subRequests) {
             cancelRequestTask(subRequest)
         }
@@ -597,60 +618,60 @@ object ImageLoader2 {
             }
         }
 
-        var response: xd? = null
+        var response: Response? = null
         try {
             if (cell == null) {
                 if (!ImageRequest.UrlScheme.CUSTOM.matches(realRequest.url)) {
                     val cacheKey = params.defaultCacheUrl
                     val liveRequest = getRequest(requestId) ?: throw IOException("Canceled")
-                    val cacheControl = wf.a().a().b().d()
-                    var currentResponse: xd
+                    val cacheControl = CacheControl.Builder().noCache().noStore().build()
+                    var currentResponse: Response
                     if (isLocalResource(liveRequest)) {
                         currentResponse = executeLocalRequest(liveRequest)
                     } else {
                         val clientRequest = buildRequest(liveRequest, cacheControl) ?: throw IOException("params error")
-                        val builder = getHttpClient().b()
+                        val builder = getHttpClient().newBuilder()
                         // 请求有自定义配置时使用单独的客户端
                         var customized = false
                         if (liveRequest.connectTimeout > 0) {
-                            builder.b(liveRequest.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            builder.connectTimeout(liveRequest.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
                             customized = true
                         }
                         if (liveRequest.readTimeout > 0) {
-                            builder.b(liveRequest.readTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            builder.readTimeout(liveRequest.readTimeout.toLong(), TimeUnit.MILLISECONDS)
                             customized = true
                         }
                         if (liveRequest.writeTimeout > 0) {
-                            builder.b(liveRequest.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+                            builder.writeTimeout(liveRequest.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
                             customized = true
                         }
                         liveRequest.proxy?.let {
-                            builder.a(it)
+                            builder.proxy(it)
                             customized = true
                         }
                         val sslSocketFactory = liveRequest.sslSocketFactory
                         if (sslSocketFactory != null) {
                             val trustManager = liveRequest.trustManager
                             if (trustManager != null) {
-                                builder.a(sslSocketFactory, trustManager)
+                                builder.sslSocketFactory(sslSocketFactory, trustManager)
                             } else {
-                                builder.a(sslSocketFactory)
+                                builder.sslSocketFactory(sslSocketFactory)
                             }
                             customized = true
                         }
                         val hostnameVerifier = liveRequest.hostnameVerifier
                         if (hostnameVerifier != null) {
-                            builder.a(hostnameVerifier)
+                            builder.hostnameVerifier(hostnameVerifier)
                             customized = true
                         }
                         if (liveRequest.useClientAddon) {
-                            builder.a(getClientAddon())
+                            builder.addInterceptor(getClientAddon())
                             customized = true
                         }
-                        val client = if (customized) builder.a() else getHttpClient()
-                        val call = client.a(clientRequest)
+                        val client = if (customized) builder.build() else getHttpClient()
+                        val call = client.newCall(clientRequest)
                         liveRequest.target = call
-                        currentResponse = call.a()
+                        currentResponse = call.execute()
                     }
                     val checkedRequest = getRequest(requestId)
                     if (checkedRequest == null) {
@@ -659,35 +680,35 @@ object ImageLoader2 {
                     }
                     var options: BitmapFactory.Options? = null
                     var orientation: ExifOrientation? = null
-                    if (currentResponse.c()) {
-                        val body = currentResponse.e() ?: throw IOException("response body is null!")
+                    if (currentResponse.isSuccessful()) {
+                        val body = currentResponse.body() ?: throw IOException("response body is null!")
                         if (isLocalResource(checkedRequest)) {
                             // 本地资源先读取尺寸与类型，每次读取后重新打开数据流
                             val decodeOptions = BitmapFactory.Options()
-                            BitmapUtils2.decodeStream(body.d(), options = decodeOptions)
+                            BitmapUtils2.decodeStream(body.byteStream(), options = decodeOptions)
                             BitmapUtils2.closeQuietly(currentResponse)
                             currentResponse = executeLocalRequest(checkedRequest)
-                            var localBody = currentResponse.e() ?: throw IOException("response body is null!")
+                            var localBody = currentResponse.body() ?: throw IOException("response body is null!")
                             if (decodeOptions.outMimeType.isNullOrEmpty()) {
-                                val mimeType = BitmapUtils2.getMimeType(localBody.d())
+                                val mimeType = BitmapUtils2.getMimeType(localBody.byteStream())
                                 if (mimeType != null) {
                                     decodeOptions.outMimeType = mimeType
                                 }
                                 BitmapUtils2.closeQuietly(currentResponse)
                                 currentResponse = executeLocalRequest(checkedRequest)
-                                localBody = currentResponse.e() ?: throw IOException("response body is null!")
+                                localBody = currentResponse.body() ?: throw IOException("response body is null!")
                             }
-                            val contentType = localBody.a()
+                            val contentType = localBody.contentType()
                             if (decodeOptions.outMimeType.isNullOrEmpty() && contentType != null) {
                                 decodeOptions.outMimeType = contentType.toString()
                             }
                             val exif = if (ImageRequest.UrlScheme.FILE.matches(checkedRequest.url)) {
                                 BitmapUtils2.getExifFromPath(ImageRequest.UrlScheme.FILE.stripScheme(checkedRequest.url))
                             } else {
-                                val streamExif = BitmapUtils2.getExif(localBody.d())
+                                val streamExif = BitmapUtils2.getExif(localBody.byteStream())
                                 BitmapUtils2.closeQuietly(currentResponse)
                                 currentResponse = executeLocalRequest(checkedRequest)
-                                if (currentResponse.e() == null) {
+                                if (currentResponse.body() == null) {
                                     throw IOException("response body is null!")
                                 }
                                 streamExif
@@ -696,22 +717,22 @@ object ImageLoader2 {
                             options = decodeOptions
                         }
                     }
-                    if (currentResponse.c()) {
-                        val body = currentResponse.e() ?: throw IOException("response body is null!")
+                    if (currentResponse.isSuccessful()) {
+                        val body = currentResponse.body() ?: throw IOException("response body is null!")
                         val cachingBody = CachingResponseBody(
                             body,
                             if (checkedRequest.isCacheable()) getDiskCache().openCacheWriter(cacheKey, checkedRequest.cacheOption) else null
                         )
                         cachingBody.options = options
                         cachingBody.orientation = orientation
-                        currentResponse = currentResponse.f().a(cachingBody).a()
+                        currentResponse = currentResponse.newBuilder().body(cachingBody).build()
                     }
                     response = currentResponse
                     var decodedCell: CacheCell? = null
                     val decodeRequest = getRequest(requestId) ?: throw IOException("Canceled")
-                    resultHolder.errMsg = currentResponse.b().toString()
-                    if (currentResponse.c()) {
-                        val cachingBody = currentResponse.e() as? CachingResponseBody
+                    resultHolder.errMsg = currentResponse.code().toString()
+                    if (currentResponse.isSuccessful()) {
+                        val cachingBody = currentResponse.body() as? CachingResponseBody
                             ?: throw IOException("response body is null!")
                         val bodyOptions = cachingBody.options
                         if (bodyOptions != null) {
@@ -720,35 +741,35 @@ object ImageLoader2 {
                                     bodyOptions, cachingBody.orientation, params.maxWidth, params.maxHeight, decodeRequest
                                 )
                                 val bitmap = BitmapUtils2.decodeBitmap(
-                                    cachingBody.d(),
+                                    cachingBody.byteStream(),
                                     size = size,
                                     request = decodeRequest,
                                     options = bodyOptions,
-                                    mimeType = cachingBody.original.a()?.toString(),
+                                    mimeType = cachingBody.original.contentType()?.toString(),
                                     orientation = cachingBody.orientation
                                 )
-                                xj.a(cachingBody)
+                                Util.closeQuietly(cachingBody)
                                 if (bitmap != null) {
                                     decodedCell = CacheCell.create(bitmap)
                                 }
                             } else if (decodeRequest.playAnimation) {
-                                val content = cachingBody.e()
-                                xj.a(cachingBody)
+                                val content = cachingBody.bytes()
+                                Util.closeQuietly(cachingBody)
                                 decodedCell = CacheCell.create(content)
                             } else {
                                 val bitmap = BitmapUtils2.decodeSampledBitmap(
-                                    cachingBody.d(), params.maxWidth, params.maxHeight, decodeRequest
+                                    cachingBody.byteStream(), params.maxWidth, params.maxHeight, decodeRequest
                                 )
-                                xj.a(cachingBody)
+                                Util.closeQuietly(cachingBody)
                                 decodedCell = CacheCell.create(bitmap)
                             }
                         } else {
                             // 网络数据按目标尺寸直接解码
-                            resultHolder.headers = currentResponse.d()
+                            resultHolder.headers = currentResponse.headers()
                             val bitmap = BitmapUtils2.decodeSampledBitmap(
-                                cachingBody.d(), params.maxWidth, params.maxHeight, decodeRequest
+                                cachingBody.byteStream(), params.maxWidth, params.maxHeight, decodeRequest
                             )
-                            xj.a(cachingBody)
+                            Util.closeQuietly(cachingBody)
                             decodedCell = CacheCell.create(bitmap)
                         }
                     } else {
@@ -791,7 +812,7 @@ object ImageLoader2 {
                         }
                         if (!realRequest.playAnimation) {
                             // 不播放动图时取首帧作为静态图
-                            val sequence = FrameSequence.a(animationData)
+                            val sequence = FrameSequence.decodeByteArray(animationData)
                             val frame = BitmapUtils2.getFirstFrame(sequence)
                             val scaled = BitmapUtils2.scaleBitmap(frame, liveRequest.width, liveRequest.height, realRequest)
                             if (frame != scaled) {
@@ -835,7 +856,7 @@ object ImageLoader2 {
                     } else {
                         BitmapRequest.Result(
                             liveRequest.url,
-                            response?.d(),
+                            response?.headers(),
                             resultHolder.from,
                             finalCell.bitmap,
                             finalCell.animationData,
@@ -859,7 +880,7 @@ object ImageLoader2 {
     /**
      * 请求失败时关闭响应并分发错误
      */
-    private fun failRequest(resultHolder: ResultHolder, response: xd?, error: Throwable) {
+    private fun failRequest(resultHolder: ResultHolder, response: Response?, error: Throwable) {
         BitmapUtils2.closeQuietly(response)
         resultHolder.errMsg = error.toString()
         resultHolder.result = null
@@ -885,7 +906,7 @@ object ImageLoader2 {
             // 先读取尺寸与类型，每次读取后重新打开数据流
             val options = BitmapFactory.Options()
             BitmapUtils2.decodeStream(stream, options = options)
-            xj.a(stream)
+            Util.closeQuietly(stream)
             val bytes = getDiskCache().readBytes(key, request.cacheOption)
             stream = getDiskCache().openInputStream(key, request.cacheOption)
             if (options.outMimeType.isNullOrEmpty()) {
@@ -893,7 +914,7 @@ object ImageLoader2 {
                 if (mimeType != null) {
                     options.outMimeType = mimeType
                 }
-                xj.a(stream)
+                Util.closeQuietly(stream)
                 stream = getDiskCache().openInputStream(key, request.cacheOption)
             }
             if (!BitmapUtils2.isGif(options.outMimeType) && !BitmapUtils2.isWebP(options.outMimeType)) {
@@ -904,7 +925,7 @@ object ImageLoader2 {
                         val path = getDiskCache().getFilePath(key)
                         exif = if (path != null) BitmapUtils2.getExifFromPath(path) else null
                     }
-                    xj.a(stream)
+                    Util.closeQuietly(stream)
                     stream = getDiskCache().openInputStream(key, request.cacheOption)
                     orientation = if (exif != null) BitmapUtils2.getOrientation(exif) else null
                 }
@@ -916,17 +937,17 @@ object ImageLoader2 {
                     options = options,
                     orientation = orientation
                 )
-                xj.a(stream)
+                Util.closeQuietly(stream)
                 return if (bitmap != null) CacheCell.create(bitmap, bytes) else null
             }
             if (request.playAnimation) {
-                val source = zw.a(zw.a(stream!!))
-                val animationData = source.q()
-                xj.a(source)
+                val source = Okio.buffer(Okio.source(stream!!))
+                val animationData = source.readByteArray()
+                Util.closeQuietly(source)
                 return CacheCell.create(animationData, bytes)
             }
             val bitmap = BitmapUtils2.decodeSampledBitmap(stream!!, targetWidth, targetHeight, request)
-            xj.a(stream)
+            Util.closeQuietly(stream)
             return CacheCell.create(bitmap, bytes)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -996,18 +1017,18 @@ object ImageLoader2 {
      */
     private fun applyHostLimit(url: String, builder: Task.Builder): Task.Builder {
         val httpUrl = try {
-            wu.d(url)
+            HttpUrl.parse(url)
         } catch (e: Exception) {
             null
         }
-        val host = httpUrl?.e()
+        val host = httpUrl?.host()
         if (host != null) {
             builder.msgCode = host.hashCode()
             if (builder.msgCode == 0) {
                 throw IllegalArgumentException("msgCode can't be set to 0")
             }
-            val dispatcher = getHttpClient().a()
-            val maxRequestsPerHost = dispatcher.a()
+            val dispatcher = getHttpClient().dispatcher()
+            val maxRequestsPerHost = dispatcher.getMaxRequestsPerHost()
             builder.concurrencyMode = Task.ConcurrencyMode.LIMITED
             builder.maxConcurrency = Math.max(1, maxRequestsPerHost)
         }
@@ -1052,62 +1073,62 @@ object ImageLoader2 {
     /**
      * 带标签的请求以标签地址作为缓存 key
      */
-    private class TagCacheInterceptor(private val original: xp) : xp {
+    private class TagCacheInterceptor(private val original: InternalCache) : InternalCache {
 
-        override fun a(request: xb): xd? {
-            val tagged = (request.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+        override fun get(request: Request): Response? {
+            val tagged = (request.tag() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
             if (tagged != null) {
-                val response = original.a(request.d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c())
+                val response = original.get(request.newBuilder().url("http://tag.cache.url/tag?tag_cache=" + tagged.label).build())
                 if (response != null) {
-                    return response.f().a(request).a()
+                    return response.newBuilder().request(request).build()
                 }
                 return null
             }
-            return original.a(request)
+            return original.get(request)
         }
 
-        override fun a(response: xd): xl? {
-            val clientRequest = response.a()
+        override fun put(response: Response): CacheRequest? {
+            val clientRequest = response.request()
             if (clientRequest != null) {
-                val tagged = (clientRequest.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+                val tagged = (clientRequest.tag() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
                 if (tagged != null) {
-                    return original.a(
-                        response.f().a(response.a().d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c()).a()
+                    return original.put(
+                        response.newBuilder().request(response.request().newBuilder().url("http://tag.cache.url/tag?tag_cache=" + tagged.label).build()).build()
                     )
                 }
             }
-            return original.a(response)
+            return original.put(response)
         }
 
-        override fun b(request: xb) {
-            val tagged = (request.c() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
+        override fun remove(request: Request) {
+            val tagged = (request.tag() as? ImageRequest)?.takeIf { !TextUtils.isEmpty(it.label) }
             if (tagged != null) {
-                original.b(request.d().a("http://tag.cache.url/tag?tag_cache=" + tagged.label).c())
+                original.remove(request.newBuilder().url("http://tag.cache.url/tag?tag_cache=" + tagged.label).build())
                 return
             }
-            original.b(request)
+            original.remove(request)
         }
 
-        override fun a(cached: xd, network: xd) {
-            val tagged = (cached.a()?.c() as? ImageRequest)
-                ?.takeIf { network.a() != null && !TextUtils.isEmpty(it.label) }
+        override fun update(cached: Response, network: Response) {
+            val tagged = (cached.request()?.tag() as? ImageRequest)
+                ?.takeIf { network.request() != null && !TextUtils.isEmpty(it.label) }
             if (tagged != null) {
                 val cacheUrl = "http://tag.cache.url/tag?tag_cache=" + tagged.label
-                original.a(
-                    cached.f().a(cached.a().d().a(cacheUrl).c()).a(),
-                    network.f().a(network.a().d().a(cacheUrl).c()).a()
+                original.update(
+                    cached.newBuilder().request(cached.request().newBuilder().url(cacheUrl).build()).build(),
+                    network.newBuilder().request(network.request().newBuilder().url(cacheUrl).build()).build()
                 )
                 return
             }
-            original.a(cached, network)
+            original.update(cached, network)
         }
 
-        override fun a() {
-            original.a()
+        override fun trackConditionalCacheHit() {
+            original.trackConditionalCacheHit()
         }
 
-        override fun a(cacheStrategy: xm) {
-            original.a(cacheStrategy)
+        override fun trackResponse(cacheStrategy: CacheStrategy) {
+            original.trackResponse(cacheStrategy)
         }
     }
 
@@ -1140,7 +1161,7 @@ object ImageLoader2 {
     data class ResultHolder(
         val requestId: Int = 0,
         var from: ImageRequest.Priority = ImageRequest.Priority.LowPriority,
-        var headers: wt? = null,
+        var headers: Headers? = null,
         var result: RequestResult? = null,
         var errMsg: String = ""
     )

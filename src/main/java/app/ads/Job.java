@@ -2,10 +2,10 @@ package app.ads;
 
 import android.util.Log;
 
-import app.ads.rd;
-import app.ads.sm;
-import app.ads.tp;
-import app.ads.tq;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public abstract class Job {
             TaskPolicy policy = taskBuilder.policy;
             if (policy != null) {
                 policy.setActive(false);
-                z = !tp.a(policy.state, TaskPolicy.PolicyKind.SerialKind.value);
+                z = !Intrinsics.areEqual(policy.state, TaskPolicy.PolicyKind.SerialKind.value);
             } else {
                 z = false;
             }
@@ -111,7 +111,7 @@ public abstract class Job {
         return null;
     }
 
-    private final class ExecuteTask extends tq implements sm {
+    private final class ExecuteTask extends Lambda implements Function0 {
         private final Object[] objArr;
 
         ExecuteTask(Object[] objArr) {
@@ -120,9 +120,9 @@ public abstract class Job {
         }
 
         @Override
-        public final Object a() {
+        public final Object invoke() {
             handle(Arrays.copyOf(objArr, objArr.length));
-            return rd.a;
+            return Unit.INSTANCE;
         }
     }
 

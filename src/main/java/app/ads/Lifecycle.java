@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import kotlin.Unit;
 
 public final class Lifecycle {
     public static final Marker empty = new Marker();

@@ -1,6 +1,8 @@
 package app.ads;
 
 import java.util.HashSet;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class LifecycleSetFactory extends Lambda implements Function0 {
     public static final LifecycleSetFactory INSTANCE = new LifecycleSetFactory();

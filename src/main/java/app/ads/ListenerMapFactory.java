@@ -1,6 +1,8 @@
 package app.ads;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class ListenerMapFactory
   extends Lambda

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.util.SparseArray;
@@ -15,14 +16,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.Okio;
 
 public final class MemoryDiskCache {
-    static final KProperty[] PROPERTIES = new KProperty[] {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(MemoryDiskCache.class), "mLruCache", "getMLruCache()Landroid/util/LruCache;"))};
+    static final KProperty[] PROPERTIES = new KProperty[] {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MemoryDiskCache.class), "mLruCache", "getMLruCache()Landroid/util/LruCache;"))};
     public static final Defaults DEFAULTS = new Defaults((byte) 0);
     static final Object lock = new Object();
 
     final LruCache<String, List<CacheCell>> getLruCache() {
-        return (LruCache) this.lruCacheLazy.a();
+        return (LruCache) this.lruCacheLazy.getValue();
     }
 
     private final Lazy lruCacheLazy;
@@ -39,13 +50,13 @@ public final class MemoryDiskCache {
     }
 
     public final void addCell(String id, int group, CacheCell cacheCell) {
-        Intrinsics.b(id, "id");
-        Intrinsics.b(cacheCell, "cacheCell");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(cacheCell, "cacheCell");
         this.putCells(toCacheKey(id), group, new CacheCell[]{cacheCell});
     }
 
     public final CacheCell getCell(String id) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         List<CacheCell> cellList = this.findCells(toCacheKey(id));
         return cellList != null && !cellList.isEmpty() ? cellList.get(0) : null;
     }
@@ -53,7 +64,7 @@ public final class MemoryDiskCache {
     private final void putCells(String key, int group, CacheCell... cells) {
         synchronized (lock) {
             if (this.getLruCache().get(key) == null) {
-                this.getLruCache().put(key, ArraysKt.b(cells));
+                this.getLruCache().put(key, ArraysKt.asList(cells));
                 if (group != 0) {
                     List<String> groupList = this.groupKeys.get(group);
                     if (groupList == null) {
@@ -98,7 +109,7 @@ public final class MemoryDiskCache {
     }
 
     public final InputStream getStream(String id, int expiredSec) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         DiskLruCache cache = this.diskCache;
         InputStream stream = null;
         if (cache != null) {
@@ -120,7 +131,7 @@ public final class MemoryDiskCache {
     }
 
     public final String getString(String id) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         DiskLruCache cache = this.diskCache;
         String value = null;
         if (cache != null) {
@@ -134,7 +145,7 @@ public final class MemoryDiskCache {
     }
 
     public final byte[] getBytes(String id, int expiredSec) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         DiskLruCache cache = this.diskCache;
         if (cache == null) {
             return null;
@@ -152,21 +163,21 @@ public final class MemoryDiskCache {
 
                 InputStream stream = snapshot.a(1);
                 if (stream != null) {
-                    source = Okio.a(Okio.a(stream));
-                    bytes = source.q();
+                    source = Okio.buffer(Okio.source(stream));
+                    bytes = source.readByteArray();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Util.a((Closeable) source);
+            Util.closeQuietly((Closeable) source);
         }
 
         return bytes;
     }
 
     public final DiskLruCache.Editor getEditor(String id, int expiredSec) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         DiskLruCache cache = this.diskCache;
         DiskLruCache.Editor result = null;
         if (cache != null) {
@@ -192,8 +203,8 @@ public final class MemoryDiskCache {
     }
 
     private boolean putBitmap(String id, Bitmap bitmap, Bitmap.CompressFormat format) {
-        Intrinsics.b(id, "id");
-        Intrinsics.b(format, "format");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(format, "format");
         DiskLruCache cache = this.diskCache;
         if (cache == null) {
             return false;
@@ -223,8 +234,8 @@ public final class MemoryDiskCache {
             e.printStackTrace();
             return false;
         } finally {
-            Util.a((Closeable) outputStream);
-            Util.a((Closeable) null);
+            Util.closeQuietly((Closeable) outputStream);
+            Util.closeQuietly((Closeable) null);
         }
     }
 
@@ -233,18 +244,18 @@ public final class MemoryDiskCache {
     }
 
     public MemoryDiskCache(File saveDir, long maxSize) {
-        Intrinsics.b(saveDir, "saveDir");
+        Intrinsics.checkNotNullParameter(saveDir, "saveDir");
         this.weakCache = new HashMap<>();
         this.groupKeys = new SparseArray<>();
-        this.lruCacheLazy = LazyKt.a((Function0) new Function0() {
+        this.lruCacheLazy = LazyKt.lazy((Function0) new Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024L);
                 // Sized in kilobytes: a tenth of the maximum heap.
                 return new LruCache<String, List<CacheCell>>(maxMemoryKb / 10) {
                     @Override
                     public final void entryRemoved(boolean evicted, String key, List<CacheCell> oldValue, List<CacheCell> newValue) {
-                        Intrinsics.b(key, "key");
+                        Intrinsics.checkNotNullParameter(key, "key");
                         // A single evicted cell stays reachable through a weak reference.
                         if (evicted && oldValue != null && oldValue.size() == 1 && !oldValue.get(0).isExpired()) {
                             weakCache.put(key, new WeakReference<>(oldValue.get(0)));
@@ -253,8 +264,8 @@ public final class MemoryDiskCache {
 
                     @Override
                     public final int sizeOf(String key, List<CacheCell> value) {
-                        Intrinsics.b(key, "key");
-                        Intrinsics.b(value, "value");
+                        Intrinsics.checkNotNullParameter(key, "key");
+                        Intrinsics.checkNotNullParameter(value, "value");
                         int size = 0;
                         for (CacheCell cell : value) {
                             size += cell.getSize();

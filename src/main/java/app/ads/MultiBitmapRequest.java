@@ -2,15 +2,16 @@ package app.ads;
 
 import android.graphics.Bitmap;
 
-import app.ads.rd;
-import app.ads.sn;
-import app.ads.sy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
+import okhttp3.Headers;
 
 public final class MultiBitmapRequest extends Job {
-    private sn<MultiResult, rd> block;
-    public sy<? super String, ? super Bitmap, Bitmap> decoder;
+    private Function1<MultiResult, Unit> block;
+    public Function2<? super String, ? super Bitmap, Bitmap> decoder;
 
     @Override
     public final void handle(Object... obj) {
@@ -30,7 +31,7 @@ public final class MultiBitmapRequest extends Job {
             }
             MultiResult multiResult = (MultiResult) obj3;
             if (multiResult != null) {
-                this.block.a(multiResult);
+                this.block.invoke(multiResult);
             }
         }
     }

@@ -1,12 +1,16 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public class PriorityTask<V> extends FutureTask<V> implements Comparable {
-    static final KProperty[] PROPERTIES = new KProperty[] {(KProperty) Reflection.a(new MutablePropertyReference1Impl(Reflection.a(PriorityTask.class), "taskId", "getTaskId()I"))};
+    static final KProperty[] PROPERTIES = new KProperty[] {(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PriorityTask.class), "taskId", "getTaskId()I"))};
     public static final Defaults DEFAULTS = new Defaults((byte) 0);
     private static final AtomicLong idSequence;
     private static final AtomicLong demoteSequence;
@@ -28,7 +32,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
     }
 
     public final void setPriority(Request2.ThreadMode priority) {
-        Intrinsics.b(priority, "<set-?>");
+        Intrinsics.checkNotNullParameter(priority, "<set-?>");
 
         this.priority = priority;
     }
@@ -61,7 +65,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
 
     // Orders by rank, then by sequence, then by creation order.
     public final int compareWith(PriorityTask<?> other) {
-        Intrinsics.b(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         if (this.rank.rank < other.rank.rank) {
             return -1;
         } else if (this.rank.rank > other.rank.rank) {
@@ -87,17 +91,17 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
         String previousName = null;
         if (!TextUtils.isEmpty((CharSequence) this.threadName)) {
             Thread thread = Thread.currentThread();
-            Intrinsics.a(thread, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
             previousName = thread.getName();
             thread = Thread.currentThread();
-            Intrinsics.a(thread, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
             thread.setName(this.threadName);
         }
 
         super.run();
         if (!TextUtils.isEmpty((CharSequence) previousName)) {
             Thread thread = Thread.currentThread();
-            Intrinsics.a(thread, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
             thread.setName(previousName);
         }
 
@@ -105,7 +109,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
 
     @Override
     protected void setException(Throwable t) {
-        Intrinsics.b(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         super.setException(t);
         if (!this.rethrowErrors) {
@@ -126,7 +130,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
 
     public PriorityTask(Runnable runnable) {
         super(runnable, (V) null);
-        Intrinsics.b(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         this.rank = (Rank) Rank.Normal.INSTANCE;
         this.createdOrder = creationSequence.getAndIncrement();
         this.priority = Request2.ThreadMode.LIGHT;

@@ -1,10 +1,10 @@
 package app.ads;
 
-import app.ads.rd;
-import app.ads.sn;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ProgressRequest extends Job {
-    private sn<ProgressResult, rd> listener;
+    private Function1<ProgressResult, Unit> listener;
 
     public final void report(int i, long j) {
         dispatch(new ProgressResult(i, j));
@@ -32,7 +32,7 @@ public final class ProgressRequest extends Job {
             }
             ProgressResult progressResult = (ProgressResult) obj3;
             if (progressResult != null) {
-                this.listener.a(progressResult);
+                this.listener.invoke(progressResult);
             }
         }
     }

@@ -1,6 +1,12 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 public final class ProgressRequestBody extends RequestBody {
     private BufferedSink bufferedSink;
@@ -8,7 +14,7 @@ public final class ProgressRequestBody extends RequestBody {
     final ProgressRequest progressCall;
 
     @Override
-    public final long contentLength() {
+    public final long contentLength() throws IOException {
         return this.requestBody.contentLength();
     }
 
@@ -21,7 +27,7 @@ public final class ProgressRequestBody extends RequestBody {
     public final void writeTo(BufferedSink sink) throws IOException {
         if (sink != null) {
             if (this.bufferedSink == null) {
-                this.bufferedSink = Okio.a((Sink) new ProgressSink(this, sink, (Sink) sink));
+                this.bufferedSink = Okio.buffer((Sink) new ProgressSink(this, sink, (Sink) sink));
             }
 
             BufferedSink c = this.bufferedSink;
@@ -35,8 +41,8 @@ public final class ProgressRequestBody extends RequestBody {
 
     public ProgressRequestBody(RequestBody requestBody, ProgressRequest progressCall) {
         super();
-        Intrinsics.b(requestBody, "requestBody");
-        Intrinsics.b(progressCall, "progressCall");
+        Intrinsics.checkNotNullParameter(requestBody, "requestBody");
+        Intrinsics.checkNotNullParameter(progressCall, "progressCall");
         this.requestBody = requestBody;
         this.progressCall = progressCall;
     }

@@ -1,5 +1,12 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
 public final class ProgressResponseBody extends ResponseBody {
     private BufferedSource bufferedSource;
     private final ResponseBody responseBody;
@@ -20,14 +27,14 @@ public final class ProgressResponseBody extends ResponseBody {
     public final BufferedSource source() {
         if (this.bufferedSource == null) {
             BufferedSource source = this.responseBody.source();
-            Intrinsics.a(source, "responseBody.source()");
+            Intrinsics.checkNotNullExpressionValue(source, "responseBody.source()");
             Source delegate = (Source) source;
-            this.bufferedSource = Okio.a((Source) (new ProgressSource(this, delegate, delegate)));
+            this.bufferedSource = Okio.buffer((Source) (new ProgressSource(this, delegate, delegate)));
         }
 
         BufferedSource current = this.bufferedSource;
         if (current == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         return current;
@@ -35,8 +42,8 @@ public final class ProgressResponseBody extends ResponseBody {
 
     public ProgressResponseBody(ResponseBody responseBody, ProgressRequest progressCall, long contentLength) {
         super();
-        Intrinsics.b(responseBody, "responseBody");
-        Intrinsics.b(progressCall, "progressCall");
+        Intrinsics.checkNotNullParameter(responseBody, "responseBody");
+        Intrinsics.checkNotNullParameter(progressCall, "progressCall");
         this.responseBody = responseBody;
         this.progressCall = progressCall;
         this.contentLength = contentLength;

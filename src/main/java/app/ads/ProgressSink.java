@@ -1,6 +1,11 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Sink;
 
 public final class ProgressSink extends ForwardingSink {
     final BufferedSink sink;
@@ -10,7 +15,7 @@ public final class ProgressSink extends ForwardingSink {
 
     @Override
     public final void write(Buffer source, long byteCount) throws IOException {
-        Intrinsics.b(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         super.write(source, byteCount);
         // -2 marks a content length that has not been read yet
         if (this.contentLength == -2L) {

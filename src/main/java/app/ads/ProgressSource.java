@@ -1,6 +1,10 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 public final class ProgressSource extends ForwardingSource {
     final Source source;
@@ -9,7 +13,7 @@ public final class ProgressSource extends ForwardingSource {
 
     @Override
     public final long read(Buffer sink, long byteCount) throws IOException {
-        Intrinsics.b(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         long read = super.read(sink, byteCount);
         this.bytesRead += read != -1L ? read : 0L;
         if (this.owner.contentLength() > 0L) {

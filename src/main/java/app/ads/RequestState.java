@@ -2,9 +2,9 @@ package app.ads;
 
 import android.util.SparseArray;
 
-import app.ads.rd;
-import app.ads.sm;
-import app.ads.sn;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.ListIterator;
 
 public final class RequestState {
     public final int id = FlowChain.getIdCounter().incrementAndGet();
-    private sn<? super Boolean, rd> completion;
+    private Function1<? super Boolean, Unit> completion;
     private boolean notified;
     boolean cancelled;
     private final ArrayList<Integer> pendingRequests = new ArrayList<>();
@@ -21,7 +21,7 @@ public final class RequestState {
     private final int groupId = FlowChain.getIdCounter().incrementAndGet();
     boolean done;
     Object result;
-    sm<Integer> sequenceProvider;
+    Function0<Integer> sequenceProvider;
     TaskPolicy policy;
     boolean consumed;
     private SparseArray<ArrayList<FlowChain<?, ?>>> chains = new SparseArray<>();
@@ -64,9 +64,9 @@ public final class RequestState {
     public final void notifyCompletion() {
         if (!this.notified) {
             this.notified = true;
-            sn<? super Boolean, rd> function = this.completion;
+            Function1<? super Boolean, Unit> function = this.completion;
             if (function != null) {
-                function.a(Boolean.valueOf(this.cancelled));
+                function.invoke(Boolean.valueOf(this.cancelled));
             }
         }
     }

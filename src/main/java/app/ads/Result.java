@@ -1,5 +1,7 @@
 package app.ads;
 
+import okhttp3.Headers;
+
 public abstract class Result {
     public abstract Headers getHeaders();
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 public class SplashNativeCloud extends CloudConfig {
 
@@ -107,7 +108,7 @@ public class SplashNativeCloud extends CloudConfig {
         SplashNativeList splashNativeList = null;
         try {
             Gson gson = new Gson();
-            splashNativeList = gson.fromJson(strJson, new TypeToken<SplashNativeList>() {}.type);
+            splashNativeList = gson.fromJson(strJson, new TypeToken<SplashNativeList>() {}.getType());
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 public class SpliceCloud extends CloudConfig {
 
@@ -106,7 +107,7 @@ public class SpliceCloud extends CloudConfig {
         try {
             Gson gson = new Gson();
             spliceList = gson.fromJson(strJson, new TypeToken<SpliceList>() {
-            }.type);
+            }.getType());
         } catch (Throwable t) {
             t.printStackTrace();
         }

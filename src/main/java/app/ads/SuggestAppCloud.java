@@ -21,7 +21,7 @@ public final class SuggestAppCloud extends CloudConfig {
         SuggestAppList suggestAppList = null;
         try {
             Gson gson = new Gson();
-            suggestAppList = gson.fromJson(strJson, new SuggestAppListToken().type);
+            suggestAppList = gson.fromJson(strJson, new SuggestAppListToken().getType());
         } catch (Throwable t) {
             AdLog.errorArgs("adsdk-cloud", t);
         }

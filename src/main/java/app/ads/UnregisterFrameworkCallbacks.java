@@ -2,6 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 final class UnregisterFrameworkCallbacks extends Lambda implements Function0 {
     final Activity activity;

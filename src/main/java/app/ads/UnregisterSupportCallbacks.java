@@ -3,6 +3,8 @@ package app.ads;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class UnregisterSupportCallbacks extends Lambda implements Function0 {
     final Activity activity;

@@ -4,6 +4,9 @@ import app.ads.Function0;
 import app.ads.GdtApiRewardVideoAd;
 import app.ads.Lambda;
 import app.ads.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class GdtApiRewardVideoActivity$RewardVideoCloseCallback extends Lambda implements Function0 {
     final GdtApiRewardVideoActivity activity;

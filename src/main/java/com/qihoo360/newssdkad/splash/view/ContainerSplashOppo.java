@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.splash.view;
 
 import app.ads.AdResources;
 import app.ads.AdItem;
-import app.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,8 +23,8 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
 
     public ContainerSplashOppo(Context context, AdItem adTemplateBase) {
         super(context, adTemplateBase);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adTemplateBase, "adTemplateBase");
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
 
     @Override
     public final void onTemplateSet(AdItem adTemplateBase) {
-        Intrinsics.b(adTemplateBase, "template");
+        Intrinsics.checkNotNullParameter(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_OPPO());
     }
 

@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.splash.view;
 import app.ads.AdResources;
 import app.ads.AdItem;
 import app.ads.TorchSplashAdContainer;
-import app.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -29,19 +29,19 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
 
     public ContainerSplashTorch(Context context, AdItem adTemplateBase) {
         super(context, adTemplateBase);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adTemplateBase, "adTemplateBase");
     }
 
     @Override
     public final void onTemplateSet(AdItem adTemplateBase) {
-        Intrinsics.b(adTemplateBase, "template");
+        Intrinsics.checkNotNullParameter(adTemplateBase, "template");
         TorchSplashAdContainer splashTemplate = getSplashTemplate();
         TorchRenderSplashAd torchAd = splashTemplate != null ? splashTemplate.torchAd : null;
         if (torchAd != null) {
             FrameLayout frameLayout = this.splashContainer;
             if (frameLayout == null) {
-                Intrinsics.a("mSplashContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("mSplashContainer");
             }
             torchAd.show((ViewGroup) frameLayout, new TorchSplashListener(splashTemplate, this));
         }
@@ -55,18 +55,18 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     public final void onBindTemplate(AdItem adTemplateBase) {
         inflate(getContext(), AdResources.LayoutRes.adsdk_splash_layout, this);
         View findViewById = findViewById(AdResources.IdRes.splash_rel);
-        Intrinsics.a(findViewById, "findViewById<View>(R.id.splash_rel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.splash_rel)");
         findViewById.setVisibility(0);
         View findViewById2 = findViewById(AdResources.IdRes.splash_splice_container);
-        Intrinsics.a(findViewById2, "findViewById(R.id.splash_splice_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.splash_splice_container)");
         this.splashContainer = (FrameLayout) findViewById2;
         FrameLayout frameLayout = this.splashContainer;
         if (frameLayout == null) {
-            Intrinsics.a("mSplashContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mSplashContainer");
         }
         frameLayout.setVisibility(0);
         View findViewById3 = findViewById(AdResources.IdRes.splash_bottom);
-        Intrinsics.a(findViewById3, "findViewById<View>(R.id.splash_bottom)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<View>(R.id.splash_bottom)");
         findViewById3.setVisibility(0);
     }
 
@@ -74,7 +74,7 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     public final View getContentView() {
         FrameLayout frameLayout = this.splashContainer;
         if (frameLayout == null) {
-            Intrinsics.a("mSplashContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mSplashContainer");
         }
         return frameLayout;
     }

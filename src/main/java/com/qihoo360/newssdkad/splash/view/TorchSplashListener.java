@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.splash.view;
 import app.ads.AdLog;
 import app.ads.TorchSdkManager;
 import app.ads.TorchSplashAdContainer;
-import app.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -22,16 +22,16 @@ public final class TorchSplashListener implements RenderSplashAdEventListener {
 
     @Override
     public final void onAdClick(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.splashTemplate.onClick(null, null, null);
     }
 
     @Override
     public final void onAdShowed(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         TorchSplashAdContainer template = this.splashTemplate;
         BaseContainerSplash adContainerView = template.getAdContainerView();
-        Intrinsics.a(adContainerView, "adContainerView");
+        Intrinsics.checkNotNullExpressionValue(adContainerView, "adContainerView");
         TorchSdkManager.setContainerRef(adContainerView);
         template.onSplashClose(template.container);
     }
@@ -44,6 +44,6 @@ public final class TorchSplashListener implements RenderSplashAdEventListener {
 
     @Override
     public final void onRenderFailure(int i, String str) {
-        Intrinsics.b(str, "errorMsg");
+        Intrinsics.checkNotNullParameter(str, "errorMsg");
     }
 }

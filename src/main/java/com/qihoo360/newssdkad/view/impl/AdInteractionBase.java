@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import kotlin.Unit;
 
 @SuppressWarnings("unused")
 public abstract class AdInteractionBase extends FrameLayout {

@@ -21,8 +21,8 @@ import app.ads.VideoListenerChain;
 import app.ads.ScreenVideoDetach;
 import app.ads.ContainerUtil;
 import app.ads.NetworkUtil;
-import app.ads.rd;
-import app.ads.sm;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.os.Looper;
@@ -79,7 +79,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
   private GdtApiRewardVideoAd template3;
   // 3: 播放中, 4: 已暂停, 6: 已销毁
   private int playState;
-  private sm<rd> rewardVideoCloseListener;
+  private Function0<Unit> rewardVideoCloseListener;
   private VideoListenerChain.VideoStatusAdapter videoPlayerStatusListener;
   private ScreenVideoDetach.Listener screenVideoDetachListener;
 
@@ -171,7 +171,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
     close.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (rewardVideoCloseListener != null) rewardVideoCloseListener.a();
+        if (rewardVideoCloseListener != null) rewardVideoCloseListener.invoke();
         mTemplate.reportClose(ContainerGdtApi6005.this, null);
         final AdEventListener2 eventListener2 = template3.rewardListener;
         if (eventListener2 != null) eventListener2.onAdClose();
@@ -359,7 +359,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
       }
     } else {
       ToastHelper.getInstance().show(GopSdk.getContext(), AdSdkResources.string.tips_error_net);
-      if (rewardVideoCloseListener != null) rewardVideoCloseListener.a();
+      if (rewardVideoCloseListener != null) rewardVideoCloseListener.invoke();
       final AdEventListener2 eventListener2 = template3.rewardListener;
       if (eventListener2 != null) eventListener2.onVideoError();
     }
@@ -461,11 +461,11 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
 
   @Override
   public void renderContent() {
-    BusyManager.INSTANCE.postAction(new sm<rd>() {
+    BusyManager.INSTANCE.postAction(new Function0<Unit>() {
       @Override
-      public rd a() {
+      public Unit invoke() {
         bindAdInfo();
-        return rd.a;
+        return Unit.INSTANCE;
       }
     });
   }
@@ -475,7 +475,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
     return adIcon;
   }
 
-  public void setRewardVideoCloseListener(final sm<rd>
+  public void setRewardVideoCloseListener(final Function0<Unit>
                                                   rewardVideoCloseListener) {
     this.rewardVideoCloseListener = rewardVideoCloseListener;
   }

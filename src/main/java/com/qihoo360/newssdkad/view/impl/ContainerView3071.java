@@ -5,7 +5,7 @@ import app.ads.AdImageLoader;
 import app.ads.AdItem;
 import app.ads.AdLog;
 import app.ads.AdResources;
-import app.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.MainThreadHelper;
 
 import android.annotation.SuppressLint;

@@ -4,7 +4,7 @@ import app.ads.AdItem;
 import app.ads.AdRequestInfo;
 import app.ads.AdResources;
 import app.ads.Function2;
-import app.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.Lambda;
 import app.ads.Ref;
 import app.ads.ScreenUtils;
@@ -26,6 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 public final class VideoAdInteractionLayout extends AdInteractionBase {
    private LinearLayout interactionContainer;

@@ -1,6 +1,6 @@
 package com.qihoo.browser.plugin.adsdk.messenger.data;
 
-import adx.tp;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum StartPattern {
     COLD(0, "cold"),//冷启
@@ -34,7 +34,7 @@ public enum StartPattern {
 
         }
 
-        public Companion(tp marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
