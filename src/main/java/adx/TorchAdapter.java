@@ -316,7 +316,7 @@ public final class TorchAdapter extends AdAdapter {
                     .setAutoPlay(NetworkUtils.isWifi(SdkContext.appContext) && adConfig != null
                             && adConfig.getAuto_play_video_under_wifi() != 0)
                     .setSound(false)
-                    .setLabelText(SdkContext.appContext.getString(AdResources.StringRes.adsdk_check_detail))
+                    .setLabelText(SdkContext.appContext.getString(R.string.adsdk_check_detail))
                     .build();
             torchUnifiedAdLoader.setVideoOption(option);
             torchUnifiedAdLoader.loadAds();

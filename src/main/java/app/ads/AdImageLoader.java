@@ -103,7 +103,7 @@ public final class AdImageLoader {
     
     public static DisplayOptions createAvatarOptions(Context context) {
         DisplayOptions options = new DisplayOptions();
-        options.placeholder = context.getResources().getDrawable(AdSdkResources.DrawableRes.adsdk_default_fromicon);
+        options.placeholder = context.getResources().getDrawable(R.drawable.adsdk_default_fromicon);
         options.roundCorners = true;
         options.transform = bitmap -> BitmapUtils.toCircle(bitmap);
         return options;
@@ -115,21 +115,21 @@ public final class AdImageLoader {
     
     public static DisplayOptions createRoundedCornerOptions(Context context) {
         DisplayOptions options = new DisplayOptions();
-        options.placeholder = ShapeDrawables.createSolidRoundRect(context, AdSdkResources.ColorRes.common_000000, ScreenUtils.dp2px(context, 8f));
+        options.placeholder = ShapeDrawables.createSolidRoundRect(context, R.color.common_000000, ScreenUtils.dp2px(context, 8f));
         options.roundCorners = true;
         return options;
     }
     
     public static DisplayOptions createBlackOptions(Context context) {
         DisplayOptions options = new DisplayOptions();
-        options.placeholder = new ColorDrawable(context.getResources().getColor(AdSdkResources.ColorRes.common_000000));
+        options.placeholder = new ColorDrawable(context.getResources().getColor(R.color.common_000000));
         options.roundCorners = true;
         return options;
     }
     
     public static DisplayOptions createColorOptions(Context context) {
         DisplayOptions options = new DisplayOptions();
-        options.placeholder = new ColorDrawable(context.getResources().getColor(AdSdkResources.ColorRes.C1));
+        options.placeholder = new ColorDrawable(context.getResources().getColor(R.color.C1));
         options.roundCorners = true;
         return options;
     }
@@ -142,8 +142,8 @@ public final class AdImageLoader {
         DisplayOptions options = new DisplayOptions();
         options.placeholder = new ColorDrawable(Color.parseColor("#BB000000"));
         options.errorImage = context.getResources().getDrawable(isSmall ? 
-            AdSdkResources.DrawableRes.ad_container_charge_small : 
-            AdSdkResources.DrawableRes.ad_container_charge_big);
+            R.drawable.ad_container_charge_small : 
+            R.drawable.ad_container_charge_big);
         options.roundCorners = true;
         return options;
     }

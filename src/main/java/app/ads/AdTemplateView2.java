@@ -37,20 +37,20 @@ public final class AdTemplateView2 extends RelativeLayout {
 
 	public final void applyTheme() {
 		if (AdThemeManager.getCurrentTheme() == 3) {
-			setBackgroundColor(getResources().getColor(AdResources.ColorRes.g8_n));
-			titleView.setTextColor(getResources().getColor(AdResources.ColorRes.g3_n));
-			descView.setTextColor(getResources().getColor(AdResources.ColorRes.g12_n));
-			divider.setBackgroundColor(getResources().getColor(AdResources.ColorRes.g9_n));
+			setBackgroundColor(getResources().getColor(R.color.g8_n));
+			titleView.setTextColor(getResources().getColor(R.color.g3_n));
+			descView.setTextColor(getResources().getColor(R.color.g12_n));
+			divider.setBackgroundColor(getResources().getColor(R.color.g9_n));
 		} else if (AdThemeManager.getCurrentTheme() == 5) {
 			setBackgroundColor(Color.parseColor("#1Affffff"));
 			titleView.setTextColor(Color.parseColor("#7fffffff"));
-			descView.setTextColor(getResources().getColor(AdResources.ColorRes.g12_d));
-			divider.setBackgroundColor(getResources().getColor(AdResources.ColorRes.g9_d));
+			descView.setTextColor(getResources().getColor(R.color.g12_d));
+			divider.setBackgroundColor(getResources().getColor(R.color.g9_d));
 		} else {
-			setBackgroundColor(getResources().getColor(AdResources.ColorRes.g8_d));
-			titleView.setTextColor(getResources().getColor(AdResources.ColorRes.g3_d));
-			descView.setTextColor(getResources().getColor(AdResources.ColorRes.g12_d));
-			divider.setBackgroundColor(getResources().getColor(AdResources.ColorRes.g9_d));
+			setBackgroundColor(getResources().getColor(R.color.g8_d));
+			titleView.setTextColor(getResources().getColor(R.color.g3_d));
+			descView.setTextColor(getResources().getColor(R.color.g12_d));
+			divider.setBackgroundColor(getResources().getColor(R.color.g9_d));
 		}
 	}
 

@@ -7,9 +7,9 @@ public final class AdThemeAttrs {
 
     private static int resolveAttrColor(Context context, int theme, int attr, int fallbackColor) {
 
-		if( AdResources.StyleableRes.AdSDKTheme.length > attr ) {
+		if( R.styleable.AdSDKTheme.length > attr ) {
 			return readStyledColor(context, theme, new int[] {
-					AdResources.StyleableRes.AdSDKTheme[attr]}, fallbackColor);
+					R.styleable.AdSDKTheme[attr]}, fallbackColor);
 		}
 		return fallbackColor;
     }
@@ -30,64 +30,64 @@ public final class AdThemeAttrs {
 
     public static int getFontColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_font_color, context.getResources().getColor(AdResources.ColorRes.g1_d));
+                R.styleable.AdSDKTheme_newssdk_common_font_color, context.getResources().getColor(R.color.g1_d));
     }
 
     public static int getFontColorHasRead(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_font_color_hasread, context.getResources().getColor(AdResources.ColorRes.g5_d));
+                R.styleable.AdSDKTheme_newssdk_common_font_color_hasread, context.getResources().getColor(R.color.g5_d));
     }
 
     public static int getFontColorSecondLevel(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_font_color_second_level, context.getResources().getColor(AdResources.ColorRes.g5_d));
+                R.styleable.AdSDKTheme_newssdk_common_font_color_second_level, context.getResources().getColor(R.color.g5_d));
     }
 
     public static int getApullAppAdColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_apull_app_ad, context.getResources().getColor(AdResources.ColorRes.g5_d));
+                R.styleable.AdSDKTheme_newssdk_apull_app_ad, context.getResources().getColor(R.color.g5_d));
     }
 
 
     public static int getInteractionNameColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_app_interaction_name_text_color, context.getResources().getColor(AdResources.ColorRes.interaction_font_day));
+                R.styleable.AdSDKTheme_newssdk_common_app_interaction_name_text_color, context.getResources().getColor(R.color.interaction_font_day));
 
     }
 
     public static int getImageLoaderDefaultBg(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_imager_loader_default_bg_color, 0x99E8E8E8);
+                R.styleable.AdSDKTheme_newssdk_common_imager_loader_default_bg_color, 0x99E8E8E8);
     }
 
     public static int getInteractionBgColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_interaction_bg_color, context.getResources().getColor(AdResources.ColorRes.g7_d));
+                R.styleable.AdSDKTheme_newssdk_common_interaction_bg_color, context.getResources().getColor(R.color.g7_d));
     }
 
     public static int getDescTitleColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_desc_title_color, context.getResources().getColor(AdResources.ColorRes.g6_d));
+                R.styleable.AdSDKTheme_newssdk_common_desc_title_color, context.getResources().getColor(R.color.g6_d));
     }
 
     public static int getInteractionActionColor(Context context, int theme) {
         return resolveAttrColor(context, theme,
-                AdResources.StyleableRes.AdSDKTheme_newssdk_common_interaction_action_text_color, context.getResources().getColor(AdResources.ColorRes.g14_d));
+                R.styleable.AdSDKTheme_newssdk_common_interaction_action_text_color, context.getResources().getColor(R.color.g14_d));
     }
 
 	public static int getSimulateInteractionNameColor(Context context, int theme) {
 		return resolveAttrColor(context, theme,
-				AdResources.StyleableRes.AdSDKTheme_newssdk_simulate_interaction_name_text_color, context.getResources().getColor(AdResources.ColorRes.g4_d));
+				R.styleable.AdSDKTheme_newssdk_simulate_interaction_name_text_color, context.getResources().getColor(R.color.g4_d));
 	}
 
 	public static int getSimulateFirstActionColor(Context context, int theme) {
 		return resolveAttrColor(context, theme,
-				AdResources.StyleableRes.AdSDKTheme_newssdk_simulate_style_first_action_text_color, context.getResources().getColor(AdResources.ColorRes.g4_d));
+				R.styleable.AdSDKTheme_newssdk_simulate_style_first_action_text_color, context.getResources().getColor(R.color.g4_d));
 	}
 
 	public static int getSimulateSecondActionColor(Context context, int theme) {
 		return resolveAttrColor(context, theme,
-				AdResources.StyleableRes.AdSDKTheme_newssdk_simulate_style_second_action_text_color, context.getResources().getColor(AdResources.ColorRes.g4_d));
+				R.styleable.AdSDKTheme_newssdk_simulate_style_second_action_text_color, context.getResources().getColor(R.color.g4_d));
 	}
 
 }

@@ -2,13 +2,13 @@ package app.ads;
 
 public final class AdThemeManager {
 
-    public static final int defaultTheme = AdSdkResources.StyleIds.AdSdk_DefaultTheme;
-    public static final int transparentTheme = AdSdkResources.StyleIds.AdSdk_TransparentTheme;
-    public static final int blueTheme = AdSdkResources.StyleIds.AdSdk_BlueTheme;
-    public static final int nightTheme = AdSdkResources.StyleIds.AdSdk_NightTheme;
-    public static final int redTheme = AdSdkResources.StyleIds.AdSdk_RedTheme;
-    public static final int transparentBlueTheme = AdSdkResources.StyleIds.AdSdk_TransparentBlueTheme;
-    public static final int darkTheme = AdSdkResources.StyleIds.AdSdk_DarkTheme;
+    public static final int defaultTheme = R.style.AdSdk_DefaultTheme;
+    public static final int transparentTheme = R.style.AdSdk_TransparentTheme;
+    public static final int blueTheme = R.style.AdSdk_BlueTheme;
+    public static final int nightTheme = R.style.AdSdk_NightTheme;
+    public static final int redTheme = R.style.AdSdk_RedTheme;
+    public static final int transparentBlueTheme = R.style.AdSdk_TransparentBlueTheme;
+    public static final int darkTheme = R.style.AdSdk_DarkTheme;
     private static int currentTheme = 0;
 
     private static boolean themeOverride = false;

@@ -219,8 +219,8 @@ public class AppDownloadAd extends AdItem {
                 mobileLogArgs[0] = "start download with tips:";
                 mobileLogArgs[1] = "not wifi";
 
-                String title = context.getString(AdSdkResources.StringIds.tips_title);
-                String body = context.getString(AdSdkResources.StringIds.tips_body_start_download);
+                String title = context.getString(R.string.tips_title);
+                String body = context.getString(R.string.tips_body_start_download);
                 ConfirmDialog confirmDialog = new ConfirmDialog(context, title, body, AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener()
                 {
                     @Override
@@ -245,7 +245,7 @@ public class AppDownloadAd extends AdItem {
             if (isDownloadedFileExists()) {
                 startDownload(context, container);
             } else {
-                ToastHelper.getInstance().showResource(context, AdSdkResources.StringIds.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
+                ToastHelper.getInstance().showResource(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
             }
         }
     }
@@ -270,17 +270,17 @@ public class AppDownloadAd extends AdItem {
             });
             FrameLayout contentLayout = (FrameLayout) container.getRootView().findViewById(android.R.id.content);
             if (this.downloadState == 4) {
-                detailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_download_continue));
+                detailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_download_continue));
             }
             else if ((this.downloadState == 8) || (this.downloadState == 9) || (this.downloadState == 11))
             {
-                detailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_install_immediately));
+                detailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_install_immediately));
             }
             else if (this.downloadState == 12) {
-                detailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_open_immediately));
+                detailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_open_immediately));
             }
             else {
-                detailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_download_immediately));
+                detailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_download_immediately));
             }
 
             detailDialog.attachTo(contentLayout);
@@ -304,7 +304,7 @@ public class AppDownloadAd extends AdItem {
             if (!isDownloadedFileExists()) {
                 onDownload(this.downloadInfo.uniqueId);
 
-                ToastHelper.getInstance().showText(context, getTipText(context, AdSdkResources.StringIds.adsdk_download_ing), this.sceneId.equals("charge"));
+                ToastHelper.getInstance().showText(context, getTipText(context, R.string.adsdk_download_ing), this.sceneId.equals("charge"));
             }
 
             return;
@@ -335,7 +335,7 @@ public class AppDownloadAd extends AdItem {
     private void pauseDownload(Context context) {
         DownloadControl.pause(this);
         try {
-            ToastHelper.getInstance().showText(context, getTipText(context, AdSdkResources.StringIds.adsdk_download_pause), this.sceneId.equals("charge"));
+            ToastHelper.getInstance().showText(context, getTipText(context, R.string.adsdk_download_pause), this.sceneId.equals("charge"));
 
             return;
         }
@@ -388,8 +388,8 @@ public class AppDownloadAd extends AdItem {
         }
         if ((this.downloadState == 2) || (this.downloadState == 3) || (this.downloadState == 4) || (this.downloadState == 7))
         {
-            String title = SdkContext.appContext.getString(AdSdkResources.StringIds.tips_title);
-            String body = getTipText(SdkContext.appContext, AdSdkResources.StringIds.tips_body_cancel_download);
+            String title = SdkContext.appContext.getString(R.string.tips_title);
+            String body = getTipText(SdkContext.appContext, R.string.tips_body_cancel_download);
             ConfirmDialog confirmDialog = new ConfirmDialog(SdkContext.appContext, title, body, AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener()
             {
                 @Override
@@ -403,7 +403,7 @@ public class AppDownloadAd extends AdItem {
                     AppDownloadAd.this.downloadState = 5;
                     DownloadControl.cancel(AppDownloadAd.this);
                     try {
-                        ToastHelper.getInstance().showText(SdkContext.appContext, AppDownloadAd.this.getTipText(SdkContext.appContext, AdSdkResources.StringIds.adsdk_download_cancel), AppDownloadAd.this.sceneId.equals("charge"));
+                        ToastHelper.getInstance().showText(SdkContext.appContext, AppDownloadAd.this.getTipText(SdkContext.appContext, R.string.adsdk_download_cancel), AppDownloadAd.this.sceneId.equals("charge"));
                     } catch (Throwable ignored) {
                     }
                     if (container != null)
@@ -445,7 +445,7 @@ public class AppDownloadAd extends AdItem {
     public final void onDownloadError(AdContainerView container, int errorCode) {
         if (!this.hidden) {
             this.hidden = true;
-            ToastHelper.getInstance().showText(SdkContext.appContext, getTipText(SdkContext.appContext, AdSdkResources.StringIds.adsdk_download_fail_and_retry), this.sceneId.equals("charge"));
+            ToastHelper.getInstance().showText(SdkContext.appContext, getTipText(SdkContext.appContext, R.string.adsdk_download_fail_and_retry), this.sceneId.equals("charge"));
             this.adContent.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
         }
     }

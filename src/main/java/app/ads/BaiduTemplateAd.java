@@ -161,7 +161,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                         clickWithConfirm(adTemplateView);
                         return;
                     }
-                    DownloadConfirmDialog dialog = new DownloadConfirmDialog(context, context.getString(AdSdkResources.StringIds.tips_title), context.getString(AdSdkResources.StringIds.tips_body_start_download), AdThemeManager.isNightThemeSelected(), new DownloadConfirmDialog.DialogListener() {
+                    DownloadConfirmDialog dialog = new DownloadConfirmDialog(context, context.getString(R.string.tips_title), context.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), new DownloadConfirmDialog.DialogListener() {
                         @Override
                         public void onConfirm() {
                             BaiduTemplateAd.this.clickWithConfirm(adTemplateView);
@@ -179,7 +179,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                     }
                 }
                 clickWithConfirm(adTemplateView);
-                ToastHelper.getInstance().showToast(context, AdSdkResources.StringIds.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
+                ToastHelper.getInstance().showToast(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
             } else if (this.downloadState == 8 || this.downloadState == 9 || this.downloadState == 11) {
                 handleClickAndJump(adBase, "");
                 if (this.nativeResponse != null) {
@@ -266,7 +266,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
             this.hidden = true;
             ToastHelper helper = ToastHelper.getInstance();
             Context context = GopSdk.appContext;
-            String tips = context.getString(AdSdkResources.StringIds.adsdk_download_fail_and_retry, new Object[]{TextUtils.isEmpty(this.downloadInfo.title) ? "" : this.downloadInfo.title});
+            String tips = context.getString(R.string.adsdk_download_fail_and_retry, new Object[]{TextUtils.isEmpty(this.downloadInfo.title) ? "" : this.downloadInfo.title});
             boolean isCharge = this.sceneId.equals("charge");
             helper.showText(context, tips, isCharge);
             ReportManager.ReportType.DOWNLOAD_FAIL.setLevelCode(code).report(this);

@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 public final class ConfirmDialog extends PopupWindow {
-    public static final int rightButtonId = Res.IdRes.common_dialog_right_btn;
-    public static final int leftButtonId = Res.IdRes.common_dialog_left_btn;
+    public static final int rightButtonId = R.id.common_dialog_right_btn;
+    public static final int leftButtonId = R.id.common_dialog_left_btn;
     private BackgroundLayout background;
     private LinearLayout contentLayout;
     private final Context context;
@@ -44,10 +44,10 @@ public final class ConfirmDialog extends PopupWindow {
         layoutParams.gravity = 80;
 
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
-        contentLayout = (LinearLayout) layoutInflater.inflate(Res.LayoutRes.adsdk_common_dialog, null);
-        contentLayout.findViewById(Res.IdRes.common_dialog_content_layout).setBackgroundResource(this.night
-                ? Res.DrawableRes.adsdk_common_dialog_shape_night
-                : Res.DrawableRes.adsdk_common_dialog_shape);
+        contentLayout = (LinearLayout) layoutInflater.inflate(R.layout.adsdk_common_dialog, null);
+        contentLayout.findViewById(R.id.common_dialog_content_layout).setBackgroundResource(this.night
+                ? R.drawable.adsdk_common_dialog_shape_night
+                : R.drawable.adsdk_common_dialog_shape);
 
         background.addView(contentLayout, layoutParams);
         setContentView(background);
@@ -57,18 +57,18 @@ public final class ConfirmDialog extends PopupWindow {
         setBackgroundDrawable(null);
         setClippingEnabled(false);
 
-        titleView = contentLayout.findViewById(Res.IdRes.common_dialog_title_tv);
-        messageView = contentLayout.findViewById(Res.IdRes.common_dialog_message_tv);
+        titleView = contentLayout.findViewById(R.id.common_dialog_title_tv);
+        messageView = contentLayout.findViewById(R.id.common_dialog_message_tv);
         confirmView = contentLayout.findViewById(rightButtonId);
         cancelView = contentLayout.findViewById(leftButtonId);
 
-        titleView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_4d4d4d : Res.ColorRes.common_222222));
-        messageView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_707070 : Res.ColorRes.common_222222));
-        confirmView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_1d83e5 : Res.ColorRes.common_ff5f5f));
-        cancelView.setTextColor(context.getResources().getColor(this.night ? Res.ColorRes.common_707070 : Res.ColorRes.common_777777));
+        titleView.setTextColor(context.getResources().getColor(this.night ? R.color.common_4d4d4d : R.color.common_222222));
+        messageView.setTextColor(context.getResources().getColor(this.night ? R.color.common_707070 : R.color.common_222222));
+        confirmView.setTextColor(context.getResources().getColor(this.night ? R.color.common_1d83e5 : R.color.common_ff5f5f));
+        cancelView.setTextColor(context.getResources().getColor(this.night ? R.color.common_707070 : R.color.common_777777));
 
-        confirmView.setText(Res.StringRes.common_confirm);
-        cancelView.setText(Res.StringRes.common_cancel);
+        confirmView.setText(R.string.common_confirm);
+        cancelView.setText(R.string.common_cancel);
 
         titleView.setText(title);
         messageView.setText(message);

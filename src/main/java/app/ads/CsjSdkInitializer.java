@@ -46,7 +46,7 @@ public final class CsjSdkInitializer {
                                         if (parentView != null) {
                                             final AdTemplateView adTemplateViewF = adTemplateView;
                                             ConfirmDialog confirmDialog = new ConfirmDialog(context, dialogInfo.mTitle,
-                                                    context.getString(AdSdkResources.StringIds.tips_body_start_download),
+                                                    context.getString(R.string.tips_body_start_download),
                                                     AdThemeManager.isNightThemeSelected(),
                                                     new ConfirmDialog.DialogListener() {
                                                         @Override

@@ -168,7 +168,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
                 //检查网络是否有问题
                 if (!NetworkUtils.isConnected(GopSdk.appContext)) {
                     ToastHelper.getInstance().showResource(GopSdk.appContext,
-                            AdSdkResources.StringIds.tips_net_no_connect_and_retry, false);
+                            R.string.tips_net_no_connect_and_retry, false);
                     notifyClickResult(containerView, "");
                     return;
                 }
@@ -243,7 +243,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
     @Override
     public void setAdIcon(ImageView ad, boolean daymode) {
         ad.setVisibility(View.VISIBLE);
-        ad.setImageResource(AdSdkResources.DrawableRes.adsdk_gdt_identification_icon);
+        ad.setImageResource(R.drawable.adsdk_gdt_identification_icon);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
         handleAppClick(container, false);
       } else {
         if (!NetworkUtils.isConnected(GopSdk.appContext)) {
-          ToastHelper.getInstance().show(GopSdk.appContext, AdSdkResources.StringIds.tips_net_no_connect_and_retry, false);
+          ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, false);
             return;
         }
 
@@ -175,7 +175,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
   public final void onImageLoaded(ImageView view, boolean isIcon) {
     super.onImageLoaded(view, isIcon);
 
-    view.setImageResource(AdSdkResources.DrawableIds.adsdk_gdt_identification_icon);
+    view.setImageResource(R.drawable.adsdk_gdt_identification_icon);
     view.setVisibility(View.VISIBLE);
   }
 

@@ -264,8 +264,8 @@ public final class GdtTemplateAd extends AdItem {
                                             }
                                         };
 
-                                        String title = SdkContext.appContext.getString(AdResources.string.tips_title);
-                                        DownloadConfirmDialog downloadConfirmDialog = new DownloadConfirmDialog(SdkContext.appContext, title, SdkContext.appContext.getString(AdResources.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), dialogListener);
+                                        String title = SdkContext.appContext.getString(R.string.tips_title);
+                                        DownloadConfirmDialog downloadConfirmDialog = new DownloadConfirmDialog(SdkContext.appContext, title, SdkContext.appContext.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
                                                 && nativeAdData.getAppStatus() != 8
                                                 && nativeAdData.getAppStatus() != 1
@@ -524,7 +524,7 @@ public final class GdtTemplateAd extends AdItem {
     @Override
     public final void onImageLoaded(ImageView view, boolean isIconImage) {
         super.onImageLoaded(view, isIconImage);
-        view.setImageResource(AdResources.drawable.adsdk_gdt_identification_icon);
+        view.setImageResource(R.drawable.adsdk_gdt_identification_icon);
         view.setVisibility(View.VISIBLE);
     }
 

@@ -364,7 +364,7 @@ public final class HuaweiNativeAd extends AdItem {
         if (hidden == false) {
             hidden = true;
             ToastHelper.getInstance().show(SdkContext.appContext, SdkContext.appContext.getString(
-                    AdResources.StringRes.adsdk_download_fail_and_retry, (TextUtils.isEmpty(downloadInfo.appName)) ? "" : downloadInfo.appName), sceneId
+                    R.string.adsdk_download_fail_and_retry, (TextUtils.isEmpty(downloadInfo.appName)) ? "" : downloadInfo.appName), sceneId
                     .equals("charge"));
             AdEvent.EventType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(this);
         }

@@ -69,11 +69,11 @@ public final class IgnoreFeedbackPopup extends PopupWindow implements View.OnLay
 		contentParams.rightMargin = margin;
 		contentParams.bottomMargin = margin;
 
-		contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(AdResources.LayoutRes.adsdk_layout_ignore, null);
+		contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.adsdk_layout_ignore, null);
 		if (AdThemeManager.isNightThemeResource(theme)){
-			contentLayout.setBackground(ShapeDrawables.createSolidRoundRect(context, AdResources.ColorRes.g10_n, ScreenUtils.dp2px(context, 16)));
+			contentLayout.setBackground(ShapeDrawables.createSolidRoundRect(context, R.color.g10_n, ScreenUtils.dp2px(context, 16)));
 		}else {
-			contentLayout.setBackground(ShapeDrawables.createSolidRoundRect(context, AdResources.ColorRes.g10_d, ScreenUtils.dp2px(context, 16)));
+			contentLayout.setBackground(ShapeDrawables.createSolidRoundRect(context, R.color.g10_d, ScreenUtils.dp2px(context, 16)));
 		}
 
 		contentContainer = new FrameLayout(context);
@@ -83,7 +83,7 @@ public final class IgnoreFeedbackPopup extends PopupWindow implements View.OnLay
 		FrameLayout.LayoutParams dimParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		dimView.setBackgroundColor(ThemeColors.resolveColor(theme, AdResources.ColorRes.g13_d, AdResources.ColorRes.g13_n, AdResources.ColorRes.g13_p));
+		dimView.setBackgroundColor(ThemeColors.resolveColor(theme, R.color.g13_d, R.color.g13_n, R.color.g13_p));
 		root.addView(dimView, dimParams);
 		FrameLayout.LayoutParams containerRootParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
@@ -98,14 +98,14 @@ public final class IgnoreFeedbackPopup extends PopupWindow implements View.OnLay
 		setBackgroundDrawable(null);
 		setClippingEnabled(false);
 
-		titleView = (TextView)contentLayout.findViewById(AdResources.IdRes.ignore_title);
-		reasonLayout = (FlowLayout)contentLayout.findViewById(AdResources.IdRes.ignore_reason_layout);
-		completeView = (TextView) contentLayout.findViewById(AdResources.IdRes.ignore_complete);
+		titleView = (TextView)contentLayout.findViewById(R.id.ignore_title);
+		reasonLayout = (FlowLayout)contentLayout.findViewById(R.id.ignore_reason_layout);
+		completeView = (TextView) contentLayout.findViewById(R.id.ignore_complete);
 
-		titleView.setTextColor(ThemeColors.resolveColor(theme, AdResources.ColorRes.g1_d, AdResources.ColorRes.g1_n));
-		completeView.setTextColor(ThemeColors.resolveColor(theme, AdResources.ColorRes.g14_d, AdResources.ColorRes.g14_n));
+		titleView.setTextColor(ThemeColors.resolveColor(theme, R.color.g1_d, R.color.g1_n));
+		completeView.setTextColor(ThemeColors.resolveColor(theme, R.color.g14_d, R.color.g14_n));
 
-		titleView.setText(context.getResources().getString(AdResources.StringRes.adsdk_ignore_reason_title));
+		titleView.setText(context.getResources().getString(R.string.adsdk_ignore_reason_title));
 
 		populateReasons();
 
@@ -134,19 +134,19 @@ public final class IgnoreFeedbackPopup extends PopupWindow implements View.OnLay
 				//没有理由，跳过
 				continue;
 			}
-			final View reasonItem = LayoutInflater.from(context).inflate(AdResources.LayoutRes.adsdk_layout_ignore_reason_item, null);
+			final View reasonItem = LayoutInflater.from(context).inflate(R.layout.adsdk_layout_ignore_reason_item, null);
 			reasonItem.setTag(Integer.valueOf(i));
-			View reasonRl = reasonItem.findViewById(AdResources.IdRes.ignore_reason_rl);
-			TextView reason = (TextView) reasonItem.findViewById(AdResources.IdRes.ignore_reason_laber_tv);
+			View reasonRl = reasonItem.findViewById(R.id.ignore_reason_rl);
+			TextView reason = (TextView) reasonItem.findViewById(R.id.ignore_reason_laber_tv);
 			reason.setText(reasonData.labels[i]);
-			final View reasonSelected = reasonItem.findViewById(AdResources.IdRes.ignore_reason_select_view);
+			final View reasonSelected = reasonItem.findViewById(R.id.ignore_reason_select_view);
 			reasonSelected.setVisibility(View.GONE);
-			int reasonRlBg = (Integer) ThemeColors.selectByTheme(this.theme, AdResources.DrawableRes.adsdk_ignore_item_bg,
-					AdResources.DrawableRes.adsdk_ignore_item_bg_night);
+			int reasonRlBg = (Integer) ThemeColors.selectByTheme(this.theme, R.drawable.adsdk_ignore_item_bg,
+					R.drawable.adsdk_ignore_item_bg_night);
 			reasonRl.setBackgroundResource(reasonRlBg);
 
-			reason.setTextColor(ThemeColors.resolveColor(theme, AdResources.ColorRes.g1_d, AdResources.ColorRes.g1_n));
-			reasonSelected.setBackgroundColor(ThemeColors.resolveColor(theme, AdResources.ColorRes.g15_d, AdResources.ColorRes.g15_n));
+			reason.setTextColor(ThemeColors.resolveColor(theme, R.color.g1_d, R.color.g1_n));
+			reasonSelected.setBackgroundColor(ThemeColors.resolveColor(theme, R.color.g15_d, R.color.g15_n));
 			reasonItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -191,15 +191,15 @@ public final class IgnoreFeedbackPopup extends PopupWindow implements View.OnLay
 					}
 
 					if(selectedReasons.size() == 0){
-						titleView.setText(context.getResources().getString(AdResources.StringRes.adsdk_ignore_reason_title));
-						completeView.setText(AdResources.StringRes.adsdk_ignore_dont_care);
+						titleView.setText(context.getResources().getString(R.string.adsdk_ignore_reason_title));
+						completeView.setText(R.string.adsdk_ignore_dont_care);
 						return;
 					}
 					String highlightColor = (String) ThemeColors.selectByTheme(theme,"#0079FF","#134b80");
 					String templeteTxt = "<font color='"+highlightColor+"'>"+selectedReasons.size()+"</font>";
 
-						titleView.setText(Html.fromHtml(String.format( (context.getResources().getString(AdResources.StringRes.adsdk_ignore_reason_title_select)),  templeteTxt  ) ) );
-						completeView.setText(AdResources.StringRes.adsdk_ignore_makesure);
+						titleView.setText(Html.fromHtml(String.format( (context.getResources().getString(R.string.adsdk_ignore_reason_title_select)),  templeteTxt  ) ) );
+						completeView.setText(R.string.adsdk_ignore_makesure);
 					return;
 				}
 

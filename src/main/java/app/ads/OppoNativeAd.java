@@ -91,7 +91,7 @@ public final class OppoNativeAd extends AdTemplateBase {
     if (this.nativeAd == null)
       return ""; 
     if (this.downloadInfo != null && PackageUtils.isInstalled(GopSdk.appContext, this.downloadInfo.packageName) && (this.nativeAd.getClickBnText() == null || this.nativeAd.getClickBnText().contains("安装") || this.nativeAd.getClickBnText().contains("下载")))
-      return GopSdk.appContext.getResources().getString(AdSdkResources.StringIds.adsdk_open_immediately); 
+      return GopSdk.appContext.getResources().getString(R.string.adsdk_open_immediately); 
     return this.nativeAd.getClickBnText();
   }
   

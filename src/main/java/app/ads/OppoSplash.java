@@ -64,7 +64,7 @@ public class OppoSplash extends SplashAdapter {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setMinimumHeight(200);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setImageResource(AdSdkResources.drawable.splash_default);
+                imageView.setImageResource(R.drawable.splash_default);
                 paramBuilder
                         .setFetchTimeout(listener.request.timeout)
                         .setBottomArea(imageView);

@@ -53,7 +53,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                             || downloadState == 6
                             || downloadState == 7)
                             && !NetworkUtils.isNetworkAvailable(GopSdk.appContext) && downloadState != 8 && downloadState != 12) {
-                        ToastHelper.getInstance().showToastRes(GopSdk.appContext, AdSdkResources.StringRes.tips_net_no_connect_and_retry, false);
+                        ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, false);
                     }
                 }
                 if (null != rewardListener) {

@@ -110,14 +110,14 @@ public final class SplashDownloadHandler {
                 ((BaseContainerSplash) containerView).stopCountdown();
                 //这里区分各种情况给出差异化的点击文案
                 if (adModel.status == 4) {
-                    appDetailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_download_continue));
+                    appDetailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_download_continue));
                 } else if (adModel.status == 8
                         || adModel.status == 9 || adModel.status == 11) {
-                    appDetailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_install_immediately));
+                    appDetailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_install_immediately));
                 } else if (adModel.status == 12) {
-                    appDetailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_open_immediately));
+                    appDetailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_open_immediately));
                 } else {
-                    appDetailDialog.setActionViewText(context.getResources().getString(AdSdkResources.StringIds.adsdk_download_immediately));
+                    appDetailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_download_immediately));
                 }
                 appDetailDialog.show();
             } else { //不展示
@@ -126,8 +126,8 @@ public final class SplashDownloadHandler {
                         startDownload(context);
                         GdtApiSplashModel.notifyClickResult(containerView, "");
                     } else { //3g、2g网络需要提示用户
-                        String title = context.getString(AdSdkResources.StringIds.tips_title);
-                        String info = context.getString(AdSdkResources.StringIds.tips_body_start_download);
+                        String title = context.getString(R.string.tips_title);
+                        String info = context.getString(R.string.tips_body_start_download);
                         DownloadConfirmDialog downloadDialog = new DownloadConfirmDialog(context, title, info, AdThemeManager
                                 .isNightThemeSelected(), new DownloadConfirmDialog.DialogListener() {
                             @Override
@@ -150,7 +150,7 @@ public final class SplashDownloadHandler {
                         startDownload(context);
                     } else {
                         ToastHelper.getInstance().showResource(GopSdk.appContext,
-                                AdSdkResources.StringIds.tips_net_no_connect_and_retry, false);
+                                R.string.tips_net_no_connect_and_retry, false);
                     }
                     GdtApiSplashModel.notifyClickResult(containerView, "");
                 }
@@ -161,7 +161,7 @@ public final class SplashDownloadHandler {
             DownloadControl.pauseDownload(adModel);
             try {
                 String tips = GopSdk.appContext.getResources().getString(
-                        AdSdkResources.StringIds.adsdk_download_pause, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
+                        R.string.adsdk_download_pause, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
                                 "" : adModel.getAppInfo().appName);
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
             } catch (Throwable ignore) {
@@ -185,7 +185,7 @@ public final class SplashDownloadHandler {
         DownloadControl.startDownload(adModel);
         try {
             if (!isApkReady()) {
-                String tips = context.getResources().getString(AdSdkResources.StringIds.adsdk_download_ing, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
+                String tips = context.getResources().getString(R.string.adsdk_download_ing, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
                         "" : adModel.getAppInfo().appName);
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
             }

@@ -63,7 +63,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
         DownloadControl.startDownload(this);
         try {
             if (!isApkReady()) {
-                String tips = context.getResources().getString(AdSdkResources.StringIds.adsdk_download_ing,
+                String tips = context.getResources().getString(R.string.adsdk_download_ing,
                         (TextUtils.isEmpty(appInfo.getApp_name()))?"":appInfo.getApp_name());
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
                 this.downloadState = 3;
@@ -157,13 +157,13 @@ public class SuggestDownloadAd extends AdTemplateBase {
                 if (isApkReady()) {
                     startDownloadApp(context, adView);
                 } else {
-                    ToastHelper.getInstance().show(GopSdk.appContext, AdSdkResources.StringIds.tips_net_no_connect_and_retry, false);
+                    ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, false);
                 }
                 return;
             }
             if (!NetworkUtils.isWifi(context)) {
-                final String title = context.getString(AdSdkResources.StringIds.tips_title);
-                final String msg = context.getString(AdSdkResources.StringIds.tips_body_start_download);
+                final String title = context.getString(R.string.tips_title);
+                final String msg = context.getString(R.string.tips_body_start_download);
                 ConfirmDialog dialog = new ConfirmDialog(context, title, msg, AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
@@ -186,7 +186,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
             handleClickAndJump(adView, "");
             DownloadControl.pauseDownload(this);
             try {
-                String tips = GopSdk.appContext.getResources().getString(AdSdkResources.StringIds.adsdk_download_pause,
+                String tips = GopSdk.appContext.getResources().getString(R.string.adsdk_download_pause,
                         (TextUtils.isEmpty(appInfo.getApp_name()))? "" : appInfo.getApp_name());
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
             } catch (Throwable e) {

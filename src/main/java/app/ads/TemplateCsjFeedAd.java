@@ -199,7 +199,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                                 || downloadState == 6
                                 || downloadState == 7)
                                 && !NetworkUtils.isNetworkAvailable(GopSdk.appContext)) {
-                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, AdSdkResources.StringRes.tips_net_no_connect_and_retry, sceneId.equals("charge"));
+                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
                         }
 
                         if(sceneId.equals("download_suggestion_ad") && CsjSdkInitializer.dialogShowing)
@@ -243,7 +243,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                                 || downloadState == 6
                                 || downloadState == 7)
                                 && !NetworkUtils.isNetworkAvailable(GopSdk.appContext)) {
-                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, AdSdkResources.StringRes.tips_net_no_connect_and_retry, sceneId.equals("charge"));
+                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
                         }
 
                         if(sceneId.equals("download_suggestion_ad") && CsjSdkInitializer.dialogShowing)
@@ -371,7 +371,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         if(!hidden) {
             hidden = true;
             ToastHelper.getInstance().showToast(GopSdk.appContext, GopSdk.appContext.getString(
-                    AdSdkResources.StringRes.adsdk_download_fail_and_retry, (this.downloadInfo == null || TextUtils.isEmpty(this.downloadInfo.title)) ? "" : this.downloadInfo.title),
+                    R.string.adsdk_download_fail_and_retry, (this.downloadInfo == null || TextUtils.isEmpty(this.downloadInfo.title)) ? "" : this.downloadInfo.title),
                     sceneId.equals("charge"));
             ReportType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(TemplateCsjFeedAd.this);
         }
@@ -483,7 +483,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         super.onImageLoaded(ivDef, isHorizontal);
         Bitmap icon = feedAd.getAdLogo();
         Logger2.info(logTag, "icon ===== " + (icon != null));
-        ivDef.setImageResource(AdSdkResources.DrawableRes.tt_ad_logo);
+        ivDef.setImageResource(R.drawable.tt_ad_logo);
         ivDef.setScaleType(ImageView.ScaleType.CENTER);
         ivDef.setVisibility(View.VISIBLE);
     }
@@ -513,7 +513,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         feedAd.reportFilterWords(selectedFilterWordList);
         if (reasons.size() == 0) {
             isReady();
-            reasons = Arrays.asList(GopSdk.appContext.getResources().getStringArray(AdSdkResources.ArrayRes.adsdk_default_dislike_reasons));
+            reasons = Arrays.asList(GopSdk.appContext.getResources().getStringArray(R.array.adsdk_default_dislike_reasons));
         }
         super.reportClose(container, reasons);
     }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.activity;
 
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdWebViewClient;
 import app.ads.ImageLoader;
 import app.ads.TorchSdkManager;
@@ -28,25 +28,25 @@ public class DownloadActivity extends PluginActivity {
     public WebView webView;
     public TextView backButton;
 
-    public static final int sureButtonId = AdResources.IdRes.download_dialog_sure;
-    public static final int cancelButtonId = AdResources.IdRes.download_dialog_cancel;
+    public static final int sureButtonId = R.id.download_dialog_sure;
+    public static final int cancelButtonId = R.id.download_dialog_cancel;
     private LinearLayout appInfoLayout;
     private LinearLayout dialogBodyLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdResources.LayoutRes.adsdk_dowload_container);
-        appInfoLayout = (LinearLayout) findViewById(AdResources.IdRes.app_info_details);
-        dialogBodyLayout = (LinearLayout) findViewById(AdResources.IdRes.download_dialog_body);
-        appLogo = (RoundedImageView) findViewById(AdResources.IdRes.download_dialog_logo);
-        appName = (TextView) findViewById(AdResources.IdRes.download_dialog_name);
-        appVersion = (TextView) findViewById(AdResources.IdRes.download_dialog_version);
-        appPublisher = (TextView) findViewById(AdResources.IdRes.download_dialog_publisher);
-        userPermission = (TextView) findViewById(AdResources.IdRes.download_dialog_user_permission);
-        privacyAgreement = (TextView) findViewById(AdResources.IdRes.download_dialog_privacy_agreement);
-        webView = (WebView) findViewById(AdResources.IdRes.webview);
-        backButton = (TextView) findViewById(AdResources.IdRes.back);
+        setContentView(R.layout.adsdk_dowload_container);
+        appInfoLayout = (LinearLayout) findViewById(R.id.app_info_details);
+        dialogBodyLayout = (LinearLayout) findViewById(R.id.download_dialog_body);
+        appLogo = (RoundedImageView) findViewById(R.id.download_dialog_logo);
+        appName = (TextView) findViewById(R.id.download_dialog_name);
+        appVersion = (TextView) findViewById(R.id.download_dialog_version);
+        appPublisher = (TextView) findViewById(R.id.download_dialog_publisher);
+        userPermission = (TextView) findViewById(R.id.download_dialog_user_permission);
+        privacyAgreement = (TextView) findViewById(R.id.download_dialog_privacy_agreement);
+        webView = (WebView) findViewById(R.id.webview);
+        backButton = (TextView) findViewById(R.id.back);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().b();

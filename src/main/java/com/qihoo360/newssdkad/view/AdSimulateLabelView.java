@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.ConstructorMarker;
 import app.ads.Preconditions;
 
@@ -44,22 +44,22 @@ public final class AdSimulateLabelView extends LinearLayout {
 
     public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_simulate_ad_label, this);
-        View iconView = findViewById(AdSdkResources.IdRes.ad_simulate_icon);
+        View.inflate(getContext(), R.layout.adsdk_simulate_ad_label, this);
+        View iconView = findViewById(R.id.ad_simulate_icon);
         Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
         this.adIconView = (ImageView) iconView;
-        View labelView = findViewById(AdSdkResources.IdRes.ad_simulate_label);
+        View labelView = findViewById(R.id.ad_simulate_label);
         Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
         this.adLabelView = (TextView) labelView;
     }
 
     public AdSimulateLabelView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_simulate_ad_label, this);
-        View iconView = findViewById(AdSdkResources.IdRes.ad_simulate_icon);
+        View.inflate(getContext(), R.layout.adsdk_simulate_ad_label, this);
+        View iconView = findViewById(R.id.ad_simulate_icon);
         Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
         this.adIconView = (ImageView) iconView;
-        View labelView = findViewById(AdSdkResources.IdRes.ad_simulate_label);
+        View labelView = findViewById(R.id.ad_simulate_label);
         Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
         this.adLabelView = (TextView) labelView;
     }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.Preconditions;
 
 import android.content.Context;
@@ -221,12 +221,12 @@ public class CircleFrameLayout
         public final void init(Context context, AttributeSet attrs) {
             Preconditions.checkParameterIsNotNull(context, "context");
             if (attrs != null) {
-                TypedArray ta = context.obtainStyledAttributes(attrs, AdSdkResources.StyleableRes.CircleFrameLayout);
-                this.topLeftRadius = (float) ta.getDimensionPixelSize(AdSdkResources.StyleableRes.CircleFrameLayout_round_corner_top_left, 0);
-                this.topRightRadius = (float) ta.getDimensionPixelSize(AdSdkResources.StyleableRes.CircleFrameLayout_round_corner_top_right, 0);
-                this.bottomLeftRadius = (float) ta.getDimensionPixelSize(AdSdkResources.StyleableRes.CircleFrameLayout_round_corner_bottom_left, 0);
-                this.bottomRightRadius = (float) ta.getDimensionPixelSize(AdSdkResources.StyleableRes.CircleFrameLayout_round_corner_bottom_right, 0);
-                this.clipBackground = ta.getBoolean(AdSdkResources.StyleableRes.CircleFrameLayout_clip_background, true);
+                TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleFrameLayout);
+                this.topLeftRadius = (float) ta.getDimensionPixelSize(R.styleable.CircleFrameLayout_round_corner_top_left, 0);
+                this.topRightRadius = (float) ta.getDimensionPixelSize(R.styleable.CircleFrameLayout_round_corner_top_right, 0);
+                this.bottomLeftRadius = (float) ta.getDimensionPixelSize(R.styleable.CircleFrameLayout_round_corner_bottom_left, 0);
+                this.bottomRightRadius = (float) ta.getDimensionPixelSize(R.styleable.CircleFrameLayout_round_corner_bottom_right, 0);
+                this.clipBackground = ta.getBoolean(R.styleable.CircleFrameLayout_clip_background, true);
                 ta.recycle();
             }
             this.mPaint = new Paint();

@@ -1,7 +1,6 @@
 package com.qihoo360.newssdkad.view;
 
-import app.ads.AdSdkResources;
-
+import app.ads.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +15,7 @@ public class PlayEndView extends FrameLayout implements View.OnClickListener {
     private PlayEndListener listener;
 
     public static PlayEndView create(Context context) {
-        return (PlayEndView) View.inflate(context, AdSdkResources.LayoutRes.adsdk_video_playend, null);
+        return (PlayEndView) View.inflate(context, R.layout.adsdk_video_playend, null);
     }
 
     public PlayEndView(Context context) {
@@ -50,9 +49,9 @@ public class PlayEndView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        replayBtn = findViewById(AdSdkResources.IdRes.playend_replay);
-        downloadBtn = (TextView) findViewById(AdSdkResources.IdRes.playend_download);
-        webBtn = findViewById(AdSdkResources.IdRes.playend_web);
+        replayBtn = findViewById(R.id.playend_replay);
+        downloadBtn = (TextView) findViewById(R.id.playend_download);
+        webBtn = findViewById(R.id.playend_web);
         replayBtn.setOnClickListener(this);
         downloadBtn.setOnClickListener(this);
         webBtn.setOnClickListener(this);

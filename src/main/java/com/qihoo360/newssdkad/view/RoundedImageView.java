@@ -1,7 +1,6 @@
 package com.qihoo360.newssdkad.view;
 
-import app.ads.AdSdkResources;
-
+import app.ads.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -23,9 +22,9 @@ public class RoundedImageView extends ImageView {
 
     public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, AdSdkResources.StyleableRes.RoundedImageView);
-        this.cornerRadius = array.getDimensionPixelSize(AdSdkResources.StyleableRes.RoundedImageView_riv_corner_radius, 0);
-        this.roundedCorners = array.getInt(AdSdkResources.StyleableRes.RoundedImageView_riv_rounded_corners, 0xF);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
+        this.cornerRadius = array.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, 0);
+        this.roundedCorners = array.getInt(R.styleable.RoundedImageView_riv_rounded_corners, 0xF);
         array.recycle();
         this.maskPaint = new Paint();
         this.maskPaint.setAntiAlias(true);

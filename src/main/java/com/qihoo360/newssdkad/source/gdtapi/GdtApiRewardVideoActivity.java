@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.source.gdtapi;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.ContainerFactory;
@@ -46,8 +46,8 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         AdTemplateView adTemplateViewCreate;
         super.onCreate(bundle);
-        setContentView(AdSdkResources.LayoutRes.adsdk_activity_gdtapi_reward_video);
-        this.container = (LinearLayout) findViewById(AdSdkResources.IdRes.adsdk_reward_video_container);
+        setContentView(R.layout.adsdk_activity_gdtapi_reward_video);
+        this.container = (LinearLayout) findViewById(R.id.adsdk_reward_video_container);
         GdtApiRewardVideoAd gdtApiRewardVideoAdVar = adTemplate;
         if (gdtApiRewardVideoAdVar == null) {
             return;

@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.splash.view
 
 import app.ads.AdDottingUtil
 import app.ads.AdParamUtils
-import app.ads.AdSdkResources
+import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.AdTemplateView
 import app.ads.BaseAdModel
@@ -94,9 +94,9 @@ abstract class BaseContainerSplash(context: Context,
                 layoutParams = params
 
                 background = ShapeDrawables.createStrokedRoundRectFill(context,
-                        context.resources.getColor(AdSdkResources.ColorRes.common_99000000),
+                        context.resources.getColor(R.color.common_99000000),
                         ScreenUtils.dp2px(context, 14.0f).toFloat(),
-                        context.resources.getColor(AdSdkResources.ColorRes.common_ffffff),
+                        context.resources.getColor(R.color.common_ffffff),
                         ScreenUtils.dp2px(context, 1.0f))
                 gravity = Gravity.CENTER
                 setTextColor(Color.WHITE)
@@ -115,15 +115,15 @@ abstract class BaseContainerSplash(context: Context,
                 layoutParams = params
 
                 background = ShapeDrawables.createSolidRoundRect(context,
-                        AdSdkResources.ColorRes.common_99000000, ScreenUtils.dp2px(context, 14f).toFloat())
+                        R.color.common_99000000, ScreenUtils.dp2px(context, 14f).toFloat())
                 gravity = Gravity.CENTER
-                setTextColor(context.resources.getColor(AdSdkResources.ColorRes.common_ffffff))
+                setTextColor(context.resources.getColor(R.color.common_ffffff))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 setOnClickListener(listener)
                 mContentView?.addView(this)
 
             }
-            mContentView?.findViewById<View>(AdSdkResources.IdRes.splash_ad_type)?.apply {
+            mContentView?.findViewById<View>(R.id.splash_ad_type)?.apply {
                 val layout = layoutParams as? ViewGroup.MarginLayoutParams
                 layout?.rightMargin = ScreenUtils.dp2px(context, 24f)
             }
@@ -171,7 +171,7 @@ abstract class BaseContainerSplash(context: Context,
     fun getSplashClickView(): View {
         return template?.adData?.ext?.let { ext ->
             if (ext.splashClickType == 0) {
-                val rel = findViewCached(AdSdkResources.IdRes.download_ad_rel)
+                val rel = findViewCached(R.id.download_ad_rel)
                 if ((rel as RelativeLayout).visibility == View.VISIBLE) {
                     rel
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.ads.AdResources
+import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.CSJSplashModel
 
@@ -22,11 +22,11 @@ class ContainerSplashCSJ : BaseContainerSplash {
     }
 
     override fun onBindTemplate(adTemplate: AdTemplateBase?) {
-        inflate(context, AdResources.layout.adsdk_splash_layout, this)
-        findViewById<View>(AdResources.id.splash_rel).visibility = View.VISIBLE
-        mSplashContainer = findViewById<View>(AdResources.id.splash_splice_container) as FrameLayout
+        inflate(context, R.layout.adsdk_splash_layout, this)
+        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
+        mSplashContainer = findViewById<View>(R.id.splash_splice_container) as FrameLayout
         mSplashContainer.visibility = View.VISIBLE
-        findViewById<View>(AdResources.id.splash_bottom).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_bottom).visibility = View.VISIBLE
     }
 
     override fun onTemplateSet(template: AdTemplateBase) {

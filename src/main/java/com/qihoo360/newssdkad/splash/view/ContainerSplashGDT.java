@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.Preconditions;
 import app.ads.QqSplashModel;
@@ -38,7 +38,7 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
     public final void showSplash(AdTemplateBase adTemplateBase) {
         Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_GDT());
-        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_bottom);
+        View viewFindViewById = findViewById(R.id.splash_bottom);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
         if (adTemplateBase instanceof QqSplashModel && ((QqSplashModel) adTemplateBase).splashAd != null) {
@@ -58,11 +58,11 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
 
     @Override
     public final void initView(AdTemplateBase adTemplateBase) {
-        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_splash_layout, this);
-        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_rel);
+        View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
+        View viewFindViewById = findViewById(R.id.splash_rel);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
         viewFindViewById.setVisibility(View.VISIBLE);
-        View viewFindViewById2 = findViewById(AdSdkResources.IdRes.splash_splice_container);
+        View viewFindViewById2 = findViewById(R.id.splash_splice_container);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
         this.spliceContainer = (FrameLayout) viewFindViewById2;
         FrameLayout frameLayout2 = this.spliceContainer;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.AdResources
+import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.AdThemeManager
 import app.ads.BaseSplashModel
@@ -28,17 +28,17 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
     }
 
     override fun onBindTemplate(adTemplate: AdTemplateBase?) {
-        inflate(context, AdResources.layout.adsdk_splash_layout, this)
-        mContentView = findViewById(AdResources.id.splash_container)
-        findViewById<View>(AdResources.id.splash_rel).visibility = View.VISIBLE
+        inflate(context, R.layout.adsdk_splash_layout, this)
+        mContentView = findViewById(R.id.splash_container)
+        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
         // 广告容器
-        nativeContainer = findViewById<View>(AdResources.id.splash_splice_container) as ViewGroup
+        nativeContainer = findViewById<View>(R.id.splash_splice_container) as ViewGroup
         nativeContainer.visibility = View.VISIBLE
 
         // 广点通 api 样式
-        nativeView = LayoutInflater.from(context).inflate(AdResources.layout.adsdk_splash_ad_native_layout, nativeContainer).findViewById<View>(AdResources.id.splash_native_view) as SplashNativeView
+        nativeView = LayoutInflater.from(context).inflate(R.layout.adsdk_splash_ad_native_layout, nativeContainer).findViewById<View>(R.id.splash_native_view) as SplashNativeView
 
-        splashBottom = findViewById<View>(AdResources.id.splash_bottom)
+        splashBottom = findViewById<View>(R.id.splash_bottom)
         splashBottom.visibility = View.VISIBLE
 
         rootView.isClickable = true
@@ -52,7 +52,7 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
         startCountdown()
         initSkipView()
         updateAdIcon(AdThemeManager.isThemeOverride())
-        findViewById<TextView>(AdResources.id.ad_splash_native_click_tv)?.setOnClickListener {
+        findViewById<TextView>(R.id.ad_splash_native_click_tv)?.setOnClickListener {
             reportEvent(dottingEventIdGoto)
             mTemplate.onTouchPosition(this@ContainerSplashGdtApiNative, touchDownPoint, touchUpPoint)
         }
@@ -63,7 +63,7 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
     }
 
     override fun getAdIcon(): ImageView? {
-        mContentView?.findViewById<View>(AdResources.id.splash_ad_type)?.visibility = View.VISIBLE
-        return mContentView?.findViewById(AdResources.id.splash_ad_icon)
+        mContentView?.findViewById<View>(R.id.splash_ad_type)?.visibility = View.VISIBLE
+        return mContentView?.findViewById(R.id.splash_ad_icon)
     }
 }

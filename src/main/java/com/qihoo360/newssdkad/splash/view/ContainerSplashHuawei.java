@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.Preconditions;
 import app.ads.ViewAdModel;
@@ -32,11 +32,11 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
 
     @Override
     public final void initView(AdTemplateBase adTemplateBase) {
-        View.inflate(getContext(), AdSdkResources.LayoutRes.adsdk_splash_layout, this);
-        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_rel);
+        View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
+        View viewFindViewById = findViewById(R.id.splash_rel);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
         viewFindViewById.setVisibility(View.VISIBLE);
-        View viewFindViewById2 = findViewById(AdSdkResources.IdRes.splash_splice_container);
+        View viewFindViewById2 = findViewById(R.id.splash_splice_container);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
         this.spliceContainer = (FrameLayout) viewFindViewById2;
         FrameLayout frameLayout2 = this.spliceContainer;
@@ -54,7 +54,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
         AdTemplateBase adTemplateBase2 = adTemplateBase;
         Preconditions.checkParameterIsNotNull(adTemplateBase2, "template");
         setSplashType(getKEY_SPLASH_HUAWEI());
-        View viewFindViewById = findViewById(AdSdkResources.IdRes.splash_bottom);
+        View viewFindViewById = findViewById(R.id.splash_bottom);
         Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
         if (!(adTemplateBase2 instanceof ViewAdModel) || ((ViewAdModel) adTemplateBase2).getView() == null) {

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdItem;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
     @Override
     public final void onBindTemplate(AdItem adTemplateBase) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setBackgroundResource(AdResources.DrawableRes.splash_default);
+        imageView.setBackgroundResource(R.drawable.splash_default);
         imageView.setClickable(true);
         addView(imageView, new LinearLayout.LayoutParams(-1, -1));
     }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdItem;
 import app.ads.TorchSplashAdContainer;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,11 +53,11 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
 
     @Override
     public final void onBindTemplate(AdItem adTemplateBase) {
-        inflate(getContext(), AdResources.LayoutRes.adsdk_splash_layout, this);
-        View findViewById = findViewById(AdResources.IdRes.splash_rel);
+        inflate(getContext(), R.layout.adsdk_splash_layout, this);
+        View findViewById = findViewById(R.id.splash_rel);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.splash_rel)");
         findViewById.setVisibility(0);
-        View findViewById2 = findViewById(AdResources.IdRes.splash_splice_container);
+        View findViewById2 = findViewById(R.id.splash_splice_container);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.splash_splice_container)");
         this.splashContainer = (FrameLayout) findViewById2;
         FrameLayout frameLayout = this.splashContainer;
@@ -65,7 +65,7 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
             Intrinsics.throwUninitializedPropertyAccessException("mSplashContainer");
         }
         frameLayout.setVisibility(0);
-        View findViewById3 = findViewById(AdResources.IdRes.splash_bottom);
+        View findViewById3 = findViewById(R.id.splash_bottom);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<View>(R.id.splash_bottom)");
         findViewById3.setVisibility(0);
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.ads.ActivityUtils
 import app.ads.AdLog
-import app.ads.AdResources
+import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.AdThemeManager
 import app.ads.BaseSplashModel
@@ -43,12 +43,12 @@ open class ContainerSplashView : BaseContainerSplash {
     }
 
     final override fun onBindTemplate(adTemplate: AdTemplateBase?) {
-        inflate(context, AdResources.layout.adsdk_splash_layout, this)
-        findViewById<View>(AdResources.id.splash_rel).visibility = View.VISIBLE
-        mContentView = findViewById(AdResources.id.splash_container)
-        imageView = findViewById<View>(AdResources.id.splash_iv) as ImageView
+        inflate(context, R.layout.adsdk_splash_layout, this)
+        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
+        mContentView = findViewById(R.id.splash_container)
+        imageView = findViewById<View>(R.id.splash_iv) as ImageView
         imageView.visibility = View.VISIBLE
-        splashBottom = findViewById<View>(AdResources.id.splash_bottom)
+        splashBottom = findViewById<View>(R.id.splash_bottom)
         rootView.isClickable = true
     }
 
@@ -63,12 +63,12 @@ open class ContainerSplashView : BaseContainerSplash {
         //显示广告tips
         if (mTemplate is GdtApiSplashModel) {
             if (CloudAdConfigModel.showSplashBottomTips() == 1) {
-                findViewById<RelativeLayout>(AdResources.id.download_ad_rel)?.visibility =
+                findViewById<RelativeLayout>(R.id.download_ad_rel)?.visibility =
                     View.VISIBLE
             }
         } else {
             if ((mTemplate as SelfSplashModel).bottomWordToast == 1) {
-                findViewById<RelativeLayout>(AdResources.id.download_ad_rel)?.visibility =
+                findViewById<RelativeLayout>(R.id.download_ad_rel)?.visibility =
                     View.VISIBLE
             }
         }
@@ -150,9 +150,9 @@ open class ContainerSplashView : BaseContainerSplash {
      * 加载广告icon
      */
     override fun getAdIcon(): ImageView? {
-        mContentView?.findViewById<View>(AdResources.id.splash_ad_type)?.visibility =
+        mContentView?.findViewById<View>(R.id.splash_ad_type)?.visibility =
             if (getTemplate()?.isShowAdType() == true) View.VISIBLE else View.GONE
-        return mContentView?.findViewById(AdResources.id.splash_ad_icon)
+        return mContentView?.findViewById(R.id.splash_ad_icon)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.PackageUtils;
 import app.ads.GopSdk;
 import app.ads.ScreenUtils;
@@ -53,13 +53,13 @@ public class SplashNativeView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        this.bgImage = (ImageView) findViewById(AdResources.IdRes.ad_splash_native_bg_iv);
-        this.recommendImage = (ImageView) findViewById(AdResources.IdRes.ad_splash_native_recommend_iv);
+        this.bgImage = (ImageView) findViewById(R.id.ad_splash_native_bg_iv);
+        this.recommendImage = (ImageView) findViewById(R.id.ad_splash_native_recommend_iv);
 
-        this.adLayout = (ViewGroup) findViewById(AdResources.IdRes.ad_splash_native_ad_layout);
-        this.adImage = (ImageView) findViewById(AdResources.IdRes.ad_splash_native_ad_iv);
-        this.descText = (TextView) findViewById(AdResources.IdRes.ad_splash_native_des_tv);
-        this.clickText = (TextView) findViewById(AdResources.IdRes.ad_splash_native_click_tv);
+        this.adLayout = (ViewGroup) findViewById(R.id.ad_splash_native_ad_layout);
+        this.adImage = (ImageView) findViewById(R.id.ad_splash_native_ad_iv);
+        this.descText = (TextView) findViewById(R.id.ad_splash_native_des_tv);
+        this.clickText = (TextView) findViewById(R.id.ad_splash_native_click_tv);
     }
 
 
@@ -104,14 +104,14 @@ public class SplashNativeView extends RelativeLayout {
             this.bgImage.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(localBackground.getBgUrl())));
             this.recommendImage.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(localBackground.getRecommendUrl())));
             this.adLayout.setBackgroundResource(localBackground.isDefaultTheme()
-                    ? AdResources.DrawableRes.adsdk_splash_native_ad_bg_translate
-                    : AdResources.DrawableRes.adsdk_splash_native_ad_bg_white);
+                    ? R.drawable.adsdk_splash_native_ad_bg_translate
+                    : R.drawable.adsdk_splash_native_ad_bg_white);
             this.descText.setTextColor(
-                    getResources().getColor(localBackground.isDefaultTheme() ? AdResources.ColorRes.common_ffffff : AdResources.ColorRes.common_000000));
+                    getResources().getColor(localBackground.isDefaultTheme() ? R.color.common_ffffff : R.color.common_000000));
         } else {
-            this.bgImage.setImageResource(AdResources.DrawableRes.adsdk_splash_native_bg_purple);
-            this.recommendImage.setImageResource(AdResources.DrawableRes.adsdk_splash_native_top_white);
-            this.adLayout.setBackgroundResource(AdResources.DrawableRes.adsdk_splash_native_ad_bg_translate);
+            this.bgImage.setImageResource(R.drawable.adsdk_splash_native_bg_purple);
+            this.recommendImage.setImageResource(R.drawable.adsdk_splash_native_top_white);
+            this.adLayout.setBackgroundResource(R.drawable.adsdk_splash_native_ad_bg_translate);
         }
 
         boolean adjustImageSize = true;
@@ -139,7 +139,7 @@ public class SplashNativeView extends RelativeLayout {
         }
 
         if (imageBitmap == null || imageBitmap.isRecycled()) {
-            this.adImage.setBackgroundResource(AdResources.ColorRes.common_f7f7f7);
+            this.adImage.setBackgroundResource(R.color.common_f7f7f7);
         } else {
             if (adjustImageSize) {
                 this.adImage.setImageDrawable(new BitmapDrawable(imageBitmap));
@@ -151,14 +151,14 @@ public class SplashNativeView extends RelativeLayout {
 
         this.descText.setText(originData.adData.getDescription());
 
-        this.clickText.setBackgroundResource(AdResources.DrawableRes.adsdk_splash_native_click_bg_red);
+        this.clickText.setBackgroundResource(R.drawable.adsdk_splash_native_click_bg_red);
         if (originData.isDownloadAd()) {
             boolean installed = originData.adData.appInfo != null
                     && !TextUtils.isEmpty(originData.adData.appInfo.packageName)
                     && PackageUtils.isAppInstalled(GopSdk.appContext, originData.adData.appInfo.packageName);
-            this.clickText.setText(installed ? AdResources.StringRes.adsdk_open_immediately : AdResources.StringRes.adsdk_download_immediately);
+            this.clickText.setText(installed ? R.string.adsdk_open_immediately : R.string.adsdk_download_immediately);
         } else {
-            this.clickText.setText(AdResources.StringRes.adsdk_check_immediately);
+            this.clickText.setText(R.string.adsdk_check_immediately);
         }
     }
 

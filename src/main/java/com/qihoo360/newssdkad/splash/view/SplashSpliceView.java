@@ -1,7 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdResources;
-
+import app.ads.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -35,13 +34,13 @@ public class SplashSpliceView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        this.bgGif = (ImageView)findViewById(AdResources.IdRes.ad_splash_splice_bg_gif);
-        this.dateDayText = (TextView)findViewById(AdResources.IdRes.ad_splash_splice_date_day);
-        this.dateYearMonthText = (TextView)findViewById(AdResources.IdRes.ad_splash_splice_date_year_month);
-        this.dateLunarText = (TextView)findViewById(AdResources.IdRes.ad_splash_splice_date_lunar);
-        this.appNameText = (TextView)findViewById(AdResources.IdRes.ad_splash_splice_app_name);
-        this.appDescText = (TextView)findViewById(AdResources.IdRes.ad_splash_splice_app_des);
-        this.appLogoImage = (ImageView)findViewById(AdResources.IdRes.ad_splash_splice_app_logo);
+        this.bgGif = (ImageView)findViewById(R.id.ad_splash_splice_bg_gif);
+        this.dateDayText = (TextView)findViewById(R.id.ad_splash_splice_date_day);
+        this.dateYearMonthText = (TextView)findViewById(R.id.ad_splash_splice_date_year_month);
+        this.dateLunarText = (TextView)findViewById(R.id.ad_splash_splice_date_lunar);
+        this.appNameText = (TextView)findViewById(R.id.ad_splash_splice_app_name);
+        this.appDescText = (TextView)findViewById(R.id.ad_splash_splice_app_des);
+        this.appLogoImage = (ImageView)findViewById(R.id.ad_splash_splice_app_logo);
     }
 
     @Override

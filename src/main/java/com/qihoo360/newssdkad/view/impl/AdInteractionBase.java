@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdThemeAttrs;
@@ -106,7 +106,7 @@ public abstract class AdInteractionBase extends FrameLayout {
                 getAdNameView().setText(TextUtils.isEmpty(downloadInfo.appName) ? template1.getTitle() : downloadInfo.appName);
             }
             if (getActionView() != null) {
-                getActionView().setText(template1.isReady() ? getContext().getString(AdSdkResources.StringIds.adsdk_download) : getContext().getString(AdSdkResources.StringIds.adsdk_check_detail));
+                getActionView().setText(template1.isReady() ? getContext().getString(R.string.adsdk_download) : getContext().getString(R.string.adsdk_check_detail));
             }
 
             Preconditions.checkParameterNotNull(template, "template");
@@ -147,10 +147,10 @@ public abstract class AdInteractionBase extends FrameLayout {
             Drawable background;
             if (rounded == false) {
                 //square
-                background = ShapeDrawables.createSolidRoundRectRadii(getContext(), AdSdkResources.ColorRes.common_f7f7f7, new float[]{0, 0, 0, 0, radius, radius, radius, radius});
+                background = ShapeDrawables.createSolidRoundRectRadii(getContext(), R.color.common_f7f7f7, new float[]{0, 0, 0, 0, radius, radius, radius, radius});
             } else {
                 //rounded
-                background = ShapeDrawables.createSolidRoundRect(getContext(), AdSdkResources.ColorRes.common_f7f7f7, radius);
+                background = ShapeDrawables.createSolidRoundRect(getContext(), R.color.common_f7f7f7, radius);
             }
 
             interactionContainer.setBackground(background);
@@ -174,7 +174,7 @@ public abstract class AdInteractionBase extends FrameLayout {
                 ContainerUtil.updateDownloadButton(context, actionView, downloadState, btnText, progress, callback);
             } else {
                 CharSequence extraTag = TextUtils.isEmpty(template1.getExtraTag()) ?
-                        getResources().getText(AdSdkResources.StringIds.adsdk_check_detail) : template1.getExtraTag();
+                        getResources().getText(R.string.adsdk_check_detail) : template1.getExtraTag();
 
                 if (getActionView() != null) {
                     getActionView().setText(extraTag);

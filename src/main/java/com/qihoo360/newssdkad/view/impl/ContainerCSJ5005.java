@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.ContainerUtil;
 import app.ads.ShapeDrawables;
@@ -38,14 +38,14 @@ public class ContainerCSJ5005 extends ContainerCSJVideoBase {
 
         ContainerUtil.setContainerPadding(this, 14, 14);
 
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_csj_5005, this);
+        inflate(getContext(), R.layout.adsdk_container_csj_5005, this);
 
-        nightCover = findViewById(AdSdkResources.IdRes.csj_video_night_cover_5005);
-        desc = findViewById(AdSdkResources.IdRes.csj_desc_5005);
-        adLabel = findViewById(AdSdkResources.IdRes.label_5005);
-        interactionLayout = findViewById(AdSdkResources.IdRes.csj_interaction_layout_5005);
-        videoRootLayout = findViewById(AdSdkResources.IdRes.csj_videocontainer_root_layout_5005);
-        videoContainer = findViewById(AdSdkResources.IdRes.csj_video_player_5005);
+        nightCover = findViewById(R.id.csj_video_night_cover_5005);
+        desc = findViewById(R.id.csj_desc_5005);
+        adLabel = findViewById(R.id.label_5005);
+        interactionLayout = findViewById(R.id.csj_interaction_layout_5005);
+        videoRootLayout = findViewById(R.id.csj_videocontainer_root_layout_5005);
+        videoContainer = findViewById(R.id.csj_video_player_5005);
 
         desc.setBackground(ShapeDrawables.createGradientRoundRect(
                 new float[]{0, 0, 0, 0, 0, 0, 0, 0}, // topLeft, topRight, bottomRight, bottomLeft

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdRequestInfo;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.ContainerUtil;
 import app.ads.Preconditions;
@@ -39,24 +39,24 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
         Preconditions.checkParameterNotNull(aDTemplateInfo, "template");
         logTag = "ContainerCSJ5008";
         ContainerUtil.setContainerPadding(this, 8, 0);
-        inflate(context, AdSdkResources.LayoutRes.adsdk_container_csj_5008, this);
+        inflate(context, R.layout.adsdk_container_csj_5008, this);
 
-        View findViewById = findViewById(AdSdkResources.IdRes.csj_video_night_cover_5008);
+        View findViewById = findViewById(R.id.csj_video_night_cover_5008);
         Preconditions.checkExpressionNotNull(findViewById, "findViewById(R.id.csj_video_night_cover_5008)");
         nightCover = findViewById;
-        View findViewById2 = findViewById(AdSdkResources.IdRes.csj_desc_5008);
+        View findViewById2 = findViewById(R.id.csj_desc_5008);
         Preconditions.checkExpressionNotNull(findViewById2, "findViewById(R.id.csj_desc_5008)");
         desc = (TextView) findViewById2;
-        View findViewById3 = findViewById(AdSdkResources.IdRes.ad_icon);
+        View findViewById3 = findViewById(R.id.ad_icon);
         Preconditions.checkExpressionNotNull(findViewById3, "findViewById(R.id.ad_icon)");
         adIcon = (ImageView) findViewById3;
-        View findViewById4 = findViewById(AdSdkResources.IdRes.csj_interaction_layout_5008);
+        View findViewById4 = findViewById(R.id.csj_interaction_layout_5008);
         Preconditions.checkExpressionNotNull(findViewById4, "findViewById(R.id.csj_interaction_layout_5008)");
         interactionLayout = (AdInteractionBase) findViewById4;
-        View findViewById5 = findViewById(AdSdkResources.IdRes.csj_videocontainer_root_layout_5008);
+        View findViewById5 = findViewById(R.id.csj_videocontainer_root_layout_5008);
         Preconditions.checkExpressionNotNull(findViewById5, "findViewById(R.id.csj_vi\u2026ntainer_root_layout_5008)");
         videoRootLayout = (FrameLayout) findViewById5;
-        View findViewById6 = findViewById(AdSdkResources.IdRes.csj_video_player_5008);
+        View findViewById6 = findViewById(R.id.csj_video_player_5008);
         Preconditions.checkExpressionNotNull(findViewById6, "findViewById(R.id.csj_video_player_5008)");
         videoContainer = (FrameLayout) findViewById6;
         desc.setBackground(ShapeDrawables.createGradientRoundRect(
@@ -105,7 +105,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
     @Override
     public final void applyTextColors() {
         super.applyTextColors();
-        int resolveColor = ThemeColors.resolveColor(this.sceneTheme, AdSdkResources.ColorRes.g5_d, Integer.valueOf(AdSdkResources.ColorRes.g5_n), Integer.valueOf(AdSdkResources.ColorRes.g5_d), Integer.valueOf(AdSdkResources.ColorRes.g5_n));
+        int resolveColor = ThemeColors.resolveColor(this.sceneTheme, R.color.g5_d, Integer.valueOf(R.color.g5_n), Integer.valueOf(R.color.g5_d), Integer.valueOf(R.color.g5_n));
         TemplateCsjFeedAd aDTemplateInfo = getTemplate();
         if (aDTemplateInfo != null) {
             AdRequestInfo adRequestInfo = aDTemplateInfo.requestInfo;

@@ -4,7 +4,7 @@ import app.ads.AdEvent
 import app.ads.AdImageLoader
 import app.ads.AdItem
 import app.ads.AdLog
-import app.ads.AdResources
+import app.ads.R
 import app.ads.AdVideoPlayer
 import app.ads.AdVideoStateListener
 import app.ads.ShapeDrawables
@@ -68,19 +68,19 @@ class ContainerCSJ5009(
   init {
     orientation = VERTICAL
     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    View.inflate(context, AdResources.LayoutRes.adsdk_container_csj_5009, this)
+    View.inflate(context, R.layout.adsdk_container_csj_5009, this)
 
-    nightCoverView = findViewById(AdResources.IdRes.csj_video_night_cover_5009)
-    descContainer = findViewById(AdResources.IdRes.csj_desc_container_5009)
-    descView = findViewById(AdResources.IdRes.csj_desc_5009)
-    adIconView = findViewById(AdResources.IdRes.ad_icon)
-    interactionLayout = findViewById<AdInteractionBase>(AdResources.IdRes.csj_interaction_layout_5009)
-    videoRootLayout = findViewById(AdResources.IdRes.csj_videocontainer_root_layout_5009)
-    videoContainer = findViewById(AdResources.IdRes.csj_video_player_5009)
-    thumbPlayView = findViewById(AdResources.IdRes.csj_thumb_play_5009)
-    videoCoverView = findViewById(AdResources.IdRes.scj_video_cover_5009)
-    videoThumbView = findViewById(AdResources.IdRes.csj_video_thumb_5009)
-    dislikeView = findViewById(AdResources.IdRes.csj_ignore_5009)
+    nightCoverView = findViewById(R.id.csj_video_night_cover_5009)
+    descContainer = findViewById(R.id.csj_desc_container_5009)
+    descView = findViewById(R.id.csj_desc_5009)
+    adIconView = findViewById(R.id.ad_icon)
+    interactionLayout = findViewById<AdInteractionBase>(R.id.csj_interaction_layout_5009)
+    videoRootLayout = findViewById(R.id.csj_videocontainer_root_layout_5009)
+    videoContainer = findViewById(R.id.csj_video_player_5009)
+    thumbPlayView = findViewById(R.id.csj_thumb_play_5009)
+    videoCoverView = findViewById(R.id.scj_video_cover_5009)
+    videoThumbView = findViewById(R.id.csj_video_thumb_5009)
+    dislikeView = findViewById(R.id.csj_ignore_5009)
 
     interactionLayout.setBackgroundColor(Color.BLACK)
     interactionLayout.getIgnoreLayout()?.setVisibility(View.GONE)
@@ -252,10 +252,10 @@ class ContainerCSJ5009(
     super.updateThemeColor()
     val adNameTextColor = ThemeColors.resolveColor(
       sceneTheme,
-      AdResources.ColorRes.g4_d,
-      AdResources.ColorRes.g4_n,
-      AdResources.ColorRes.g4_d,
-      AdResources.ColorRes.g4_n
+      R.color.g4_d,
+      R.color.g4_n,
+      R.color.g4_d,
+      R.color.g4_n
     )
 
     template?.adData?.ext?.let {

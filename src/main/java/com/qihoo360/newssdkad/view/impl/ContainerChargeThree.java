@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdHandlers;
 import app.ads.AdImageLoader;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.GopSdk;
@@ -40,14 +40,14 @@ public class ContainerChargeThree extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplate) {
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_charge_three, this);
-        rootLayout = (LinearLayout)findViewById(AdSdkResources.IdRes.charge_three_root_layout);
-        descView = (TextView)findViewById(AdSdkResources.IdRes.charge_three_desc);
-        adIcon = (ImageView)findViewById(AdSdkResources.IdRes.ad_icon);
-        imageViews[0] = (ImageView)findViewById(AdSdkResources.IdRes.charge_three_image_1);
-        imageViews[1] = (ImageView)findViewById(AdSdkResources.IdRes.charge_three_image_2);
-        imageViews[2] = (ImageView)findViewById(AdSdkResources.IdRes.charge_three_image_3);
-        interactionLayout = (AdInteractionLayout)findViewById(AdSdkResources.IdRes.interaction_layout_charge_three);
+        inflate(getContext(), R.layout.adsdk_container_charge_three, this);
+        rootLayout = (LinearLayout)findViewById(R.id.charge_three_root_layout);
+        descView = (TextView)findViewById(R.id.charge_three_desc);
+        adIcon = (ImageView)findViewById(R.id.ad_icon);
+        imageViews[0] = (ImageView)findViewById(R.id.charge_three_image_1);
+        imageViews[1] = (ImageView)findViewById(R.id.charge_three_image_2);
+        imageViews[2] = (ImageView)findViewById(R.id.charge_three_image_3);
+        interactionLayout = (AdInteractionLayout)findViewById(R.id.interaction_layout_charge_three);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class ContainerChargeThree extends AdTemplateView {
     @Override
     public final void onBindFinished() {
         if(template.sceneId.equals("weather_remind")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C5));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C5));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWeatherStyle(template.priority == 1);
         } else if(template.sceneId.equals("weater_warning")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C3));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C3));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWeatherStyle(template.priority == 1);
         } else {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? AdSdkResources.ColorRes.common_878787 : AdSdkResources.ColorRes.common_ffffff));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? R.color.common_878787 : R.color.common_ffffff));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWhiteStyle();
         }
     }

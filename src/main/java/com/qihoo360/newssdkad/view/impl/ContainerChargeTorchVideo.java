@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdHandlers;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.GopSdk;
@@ -42,12 +42,12 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplate) {
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_charge_torch_video, this);
-        nightCover = findViewById(AdSdkResources.IdRes.charge_torch_video_night_cover);
-        descView = (TextView)findViewById(AdSdkResources.IdRes.charge_torch_video_desc);
-        adIcon = (ImageView)findViewById(AdSdkResources.IdRes.ad_icon);
-        videoContainer = (FrameLayout)findViewById(AdSdkResources.IdRes.charge_torch_video_videocontainer_root);
-        interactionLayout = (AdInteractionLayout) findViewById(AdSdkResources.IdRes.interaction_layout_charge_torch_video);
+        inflate(getContext(), R.layout.adsdk_container_charge_torch_video, this);
+        nightCover = findViewById(R.id.charge_torch_video_night_cover);
+        descView = (TextView)findViewById(R.id.charge_torch_video_desc);
+        adIcon = (ImageView)findViewById(R.id.ad_icon);
+        videoContainer = (FrameLayout)findViewById(R.id.charge_torch_video_videocontainer_root);
+        interactionLayout = (AdInteractionLayout) findViewById(R.id.interaction_layout_charge_torch_video);
     }
 
     @Override
@@ -178,13 +178,13 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
     public final void onBindFinished() {
         if (template2 == null) return;
         if(template.sceneId.equals("weather_remind")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C5));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C5));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWeatherStyle(template.priority == 1);
         } else if(template.sceneId.equals("weater_warning")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C3));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C3));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWeatherStyle(template.priority == 1);
         } else {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? AdSdkResources.ColorRes.common_878787 : AdSdkResources.ColorRes.common_ffffff));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? R.color.common_878787 : R.color.common_ffffff));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) interactionLayout.applyWhiteStyle();
         }
     }

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.ActionButtonInfo;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdThemeManager;
@@ -45,13 +45,13 @@ public class ContainerGDT8001 extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplate) {
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_gdt_8001, this);
-        rootLayout = (LinearLayout)findViewById(AdSdkResources.IdRes.root_8001);
-        descView = (TextView)findViewById(AdSdkResources.IdRes.desc_8001);
-        mediaView = (MediaView)findViewById(AdSdkResources.IdRes.media_8001);
-        ignoreView = findViewById(AdSdkResources.IdRes.ignore_8001);
-        adIcon = (ImageView)findViewById(AdSdkResources.IdRes.ad_icon);
-        interactionLayout = (AdInteractionBase)findViewById(AdSdkResources.IdRes.interaction_layout_8001);
+        inflate(getContext(), R.layout.adsdk_container_gdt_8001, this);
+        rootLayout = (LinearLayout)findViewById(R.id.root_8001);
+        descView = (TextView)findViewById(R.id.desc_8001);
+        mediaView = (MediaView)findViewById(R.id.media_8001);
+        ignoreView = findViewById(R.id.ignore_8001);
+        adIcon = (ImageView)findViewById(R.id.ad_icon);
+        interactionLayout = (AdInteractionBase)findViewById(R.id.interaction_layout_8001);
     }
 
     @Override
@@ -129,17 +129,17 @@ public class ContainerGDT8001 extends AdTemplateView {
         updateSkinThemeForSpecialScene();
 
         if(template.sceneId.equals("weather_remind")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C5));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C5));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
                 ((AdInteractionLayout)interactionLayout).applyWeatherStyle(template.priority == 1);
             }
         } else if(template.sceneId.equals("weater_warning")) {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(AdSdkResources.ColorRes.C3));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(R.color.C3));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
                 ((AdInteractionLayout)interactionLayout).applyWeatherStyle(template.priority == 1);
             }
         } else {
-            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? AdSdkResources.ColorRes.common_878787 : AdSdkResources.ColorRes.common_ffffff));
+            descView.setTextColor(GopSdk.appContext.getResources().getColor(template.priority == 1 ? R.color.common_878787 : R.color.common_ffffff));
             if(interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
                 ((AdInteractionLayout)interactionLayout).applyWhiteStyle();
             }

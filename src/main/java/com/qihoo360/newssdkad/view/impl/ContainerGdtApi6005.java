@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.NetworkUtils;
 import app.ads.BusyManager;
 import app.ads.GopSdk;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdEvent;
 import app.ads.ReportManager;
 import app.ads.AdEventListener2;
@@ -88,26 +88,26 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
     if (template instanceof GdtApiRewardVideoAd) {
       template3 = (GdtApiRewardVideoAd) template;
     }
-    inflate(context, AdSdkResources.layout.adsdk_container_view_6005, this);
-    endSection = (RelativeLayout) findViewById(AdSdkResources.id.gdtapi_video_end_section_6005);
-    playerContainer = (FrameLayout) findViewById(AdSdkResources.id.gdtapi_video_player_container);
-    videoPlayer = (ADVideoPlayer) findViewById(AdSdkResources.id.gdtapi_video_player_6005);
-    countDownText = findViewById(AdSdkResources.id.gdtapi_video_count_down_6005);
-    muteButton = findViewById(AdSdkResources.id.gdtapi_video_mute_6005);
-    adInfoLayout = findViewById(AdSdkResources.id.gdtapi_playing_ad_info);
-    appIconView = findViewById(AdSdkResources.id.gdtapi_playing_app_icon_6005);
-    playingTitle = findViewById(AdSdkResources.id.gdtapi_playing_title_6005);
-    playingDesc = findViewById(AdSdkResources.id.gdtapi_playing_desc_6005);
-    playingAction = findViewById(AdSdkResources.id.gdtapi_palying_action_6005);
-    adTagText = findViewById(AdSdkResources.id.gdtapi_ad_tag);
-    adIcon = findViewById(AdSdkResources.id.gdtapi_ad_tag_img);
-    close = findViewById(AdSdkResources.id.gdtapi_close);
-    endAppIcon = findViewById(AdSdkResources.id.gdtapi_image_app_icon_6005);
-    endTitle = findViewById(AdSdkResources.id.gdtapi_title_6005);
-    endDesc = findViewById(AdSdkResources.id.gdtapi_desc_6005);
-    endAction = findViewById(AdSdkResources.id.gdtapi_action_6005);
-    endBackground = findViewById(AdSdkResources.id.gdtapi_video_end_bg);
-    muteCountLayout = findViewById(AdSdkResources.id.gdtapi_mute_count);
+    inflate(context, R.layout.adsdk_container_view_6005, this);
+    endSection = (RelativeLayout) findViewById(R.id.gdtapi_video_end_section_6005);
+    playerContainer = (FrameLayout) findViewById(R.id.gdtapi_video_player_container);
+    videoPlayer = (ADVideoPlayer) findViewById(R.id.gdtapi_video_player_6005);
+    countDownText = findViewById(R.id.gdtapi_video_count_down_6005);
+    muteButton = findViewById(R.id.gdtapi_video_mute_6005);
+    adInfoLayout = findViewById(R.id.gdtapi_playing_ad_info);
+    appIconView = findViewById(R.id.gdtapi_playing_app_icon_6005);
+    playingTitle = findViewById(R.id.gdtapi_playing_title_6005);
+    playingDesc = findViewById(R.id.gdtapi_playing_desc_6005);
+    playingAction = findViewById(R.id.gdtapi_palying_action_6005);
+    adTagText = findViewById(R.id.gdtapi_ad_tag);
+    adIcon = findViewById(R.id.gdtapi_ad_tag_img);
+    close = findViewById(R.id.gdtapi_close);
+    endAppIcon = findViewById(R.id.gdtapi_image_app_icon_6005);
+    endTitle = findViewById(R.id.gdtapi_title_6005);
+    endDesc = findViewById(R.id.gdtapi_desc_6005);
+    endAction = findViewById(R.id.gdtapi_action_6005);
+    endBackground = findViewById(R.id.gdtapi_video_end_bg);
+    muteCountLayout = findViewById(R.id.gdtapi_mute_count);
   }
 
   @Override
@@ -226,7 +226,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
         ContainerUtil.updateDownloadButton(context, btn, downloadState, btnText, Math.min(100, template3.progress));
       } else {
         btn.setText(TextUtils.isEmpty(template3.getExtraTag())
-                ? getResources().getText(AdSdkResources.string.adsdk_check_detail)
+                ? getResources().getText(R.string.adsdk_check_detail)
                 : template3.getExtraTag());
       }
     }
@@ -328,7 +328,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
               && !TextUtils.isEmpty(template3.getAdsModel().getLandingPage())) {
         videoPlayer.resetView();
         videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
-        videoPlayer.setBackgroundResource(AdSdkResources.color.common_000000);
+        videoPlayer.setBackgroundResource(R.color.common_000000);
         loadVideo("", template3.getAdsModel().getLandingPage());
       }
     } catch (Throwable throwable) {
@@ -358,7 +358,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
         });
       }
     } else {
-      ToastHelper.getInstance().show(GopSdk.getContext(), AdSdkResources.string.tips_error_net);
+      ToastHelper.getInstance().show(GopSdk.getContext(), R.string.tips_error_net);
       if (rewardVideoCloseListener != null) rewardVideoCloseListener.invoke();
       final AdEventListener2 eventListener2 = template3.rewardListener;
       if (eventListener2 != null) eventListener2.onVideoError();

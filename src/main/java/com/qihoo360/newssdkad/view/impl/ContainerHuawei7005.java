@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.ActionCallback;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.HuaweiNativeAd;
@@ -45,13 +45,13 @@ public class ContainerHuawei7005 extends AdTemplateView {
 
    @Override
    public final void onBindTemplate(AdTemplateBase template) {
-      inflate(this.getContext(), AdSdkResources.LayoutRes.adsdk_container_huawei_5005, this);
-      this.nightCover = this.findViewById(AdSdkResources.IdRes.huawei_video_night_cover_5005);
-      this.descView = (TextView)this.findViewById(AdSdkResources.IdRes.huawei_desc_5005);
-      this.adLabelView = (AdSimulateLabelView)this.findViewById(AdSdkResources.IdRes.huawei_label_5005);
-      this.interactionView = (AdInteractionBase)this.findViewById(AdSdkResources.IdRes.huawei_interaction_layout_5005);
-      this.videoRootLayout = (FrameLayout)this.findViewById(AdSdkResources.IdRes.huawei_videocontainer_root_layout_5005);
-      this.videoContainer = (FrameLayout)this.findViewById(AdSdkResources.IdRes.huawei_video_player_5005);
+      inflate(this.getContext(), R.layout.adsdk_container_huawei_5005, this);
+      this.nightCover = this.findViewById(R.id.huawei_video_night_cover_5005);
+      this.descView = (TextView)this.findViewById(R.id.huawei_desc_5005);
+      this.adLabelView = (AdSimulateLabelView)this.findViewById(R.id.huawei_label_5005);
+      this.interactionView = (AdInteractionBase)this.findViewById(R.id.huawei_interaction_layout_5005);
+      this.videoRootLayout = (FrameLayout)this.findViewById(R.id.huawei_videocontainer_root_layout_5005);
+      this.videoContainer = (FrameLayout)this.findViewById(R.id.huawei_video_player_5005);
       TextView desc = this.descView;
       ShapeDrawables shapes = ShapeDrawables.instance;
       float[] radii = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
@@ -145,7 +145,7 @@ public class ContainerHuawei7005 extends AdTemplateView {
    @Override
    public final void onBindFinished() {
       this.updateSkinThemeForSpecialScene();
-      this.descView.setTextColor(ThemeColors.resolveColor(this.sceneTheme, AdSdkResources.ColorRes.g6_d, Integer.valueOf(AdSdkResources.ColorRes.g6_n), Integer.valueOf(AdSdkResources.ColorRes.g6_p)));
+      this.descView.setTextColor(ThemeColors.resolveColor(this.sceneTheme, R.color.g6_d, Integer.valueOf(R.color.g6_n), Integer.valueOf(R.color.g6_p)));
       if(this.interactionView != null && this.interactionView.getVisibility() == 0) {
          this.interactionView.applySceneTheme(this.sceneTheme, -1);
       }

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.ActionCallback;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.BitmapRequest;
@@ -53,12 +53,12 @@ public class ContainerServo extends AdTemplateView {
 
    @Override
    public final void onBindTemplate(AdTemplateBase template) {
-      inflate(this.getContext(), AdSdkResources.LayoutRes.adsdk_container_view_servo, this);
-      this.rootView = (LinearLayout)this.findViewById(AdSdkResources.IdRes.root_servo);
-      this.descView = (TextView)this.findViewById(AdSdkResources.IdRes.desc_servo);
-      this.imageView = (ServoImageView)this.findViewById(AdSdkResources.IdRes.image_servo);
-      this.adLabelView = (AdSimulateLabelView)this.findViewById(AdSdkResources.IdRes.label_servo);
-      this.interactionView = (AdInteractionBase)this.findViewById(AdSdkResources.IdRes.interaction_layout_servo);
+      inflate(this.getContext(), R.layout.adsdk_container_view_servo, this);
+      this.rootView = (LinearLayout)this.findViewById(R.id.root_servo);
+      this.descView = (TextView)this.findViewById(R.id.desc_servo);
+      this.imageView = (ServoImageView)this.findViewById(R.id.image_servo);
+      this.adLabelView = (AdSimulateLabelView)this.findViewById(R.id.label_servo);
+      this.interactionView = (AdInteractionBase)this.findViewById(R.id.interaction_layout_servo);
       this.imageView.activityRef = this.activityRef;
    }
 

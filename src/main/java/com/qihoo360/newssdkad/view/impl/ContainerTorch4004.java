@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdThemeManager;
@@ -49,19 +49,19 @@ public class ContainerTorch4004 extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase item) {
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_torch_4004, this);
+        inflate(getContext(), R.layout.adsdk_container_torch_4004, this);
 
-        nightCover = findViewById(AdSdkResources.IdRes.torch_video_night_cover_4004);
+        nightCover = findViewById(R.id.torch_video_night_cover_4004);
 
         // desc
-        descView = findViewById(AdSdkResources.IdRes.torch_desc_4004);
+        descView = findViewById(R.id.torch_desc_4004);
 
-        simulateLabel = findViewById(AdSdkResources.IdRes.label_4004);
+        simulateLabel = findViewById(R.id.label_4004);
 
         // interaction
-        interactionLayout = findViewById(AdSdkResources.IdRes.torch_interaction_layout_4004);
+        interactionLayout = findViewById(R.id.torch_interaction_layout_4004);
 
-        videoContainerRoot = findViewById(AdSdkResources.IdRes.torch_videocontainer_root_layout_4004);
+        videoContainerRoot = findViewById(R.id.torch_videocontainer_root_layout_4004);
 
         descView.setBackground(ShapeDrawables.instance.createGradientRoundRect(
                 new float[]{0, 0, 0, 0, 0, 0, 0, 0},
@@ -207,7 +207,7 @@ public class ContainerTorch4004 extends AdTemplateView {
 
         // desc
         descView.setTextColor(ThemeColors.resolveColor(sceneTheme,
-                AdSdkResources.ColorRes.g6_d, AdSdkResources.ColorRes.g6_n, AdSdkResources.ColorRes.g6_p));
+                R.color.g6_d, R.color.g6_n, R.color.g6_p));
         // interaction layout theme update
         if (interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
             interactionLayout.applySceneTheme(sceneTheme, -1);

@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdCloudConfigStore;
 import app.ads.AdImageLoader;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdThemeManager;
@@ -52,19 +52,19 @@ public class ContainerVideoCoverBig extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase item) {
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_video_cover_big, this);
-        rootLayout = findViewById(AdSdkResources.IdRes.video_cover_big_root_layout);
-        titleView = findViewById(AdSdkResources.IdRes.video_cover_big_title);
-        largeImage = findViewById(AdSdkResources.IdRes.video_cover_big_large_image);
-        progressBar = findViewById(AdSdkResources.IdRes.video_cover_big_progress);
+        inflate(getContext(), R.layout.adsdk_container_video_cover_big, this);
+        rootLayout = findViewById(R.id.video_cover_big_root_layout);
+        titleView = findViewById(R.id.video_cover_big_title);
+        largeImage = findViewById(R.id.video_cover_big_large_image);
+        progressBar = findViewById(R.id.video_cover_big_progress);
 
-        adTypeView = findViewById(AdSdkResources.IdRes.video_cover_big_ad_type);
-        playIcon = findViewById(AdSdkResources.IdRes.video_cover_big_play);
-        timeView = findViewById(AdSdkResources.IdRes.video_cover_big_time);
-        placeholderView = findViewById(AdSdkResources.IdRes.video_cover_big_placeholder);
-        ignoreLayout = findViewById(AdSdkResources.IdRes.video_cover_big_ignore);
-        ignoreTextView = findViewById(AdSdkResources.IdRes.video_cover_big_ignore_text);
-        adIconView = findViewById(AdSdkResources.IdRes.ad_icon);
+        adTypeView = findViewById(R.id.video_cover_big_ad_type);
+        playIcon = findViewById(R.id.video_cover_big_play);
+        timeView = findViewById(R.id.video_cover_big_time);
+        placeholderView = findViewById(R.id.video_cover_big_placeholder);
+        ignoreLayout = findViewById(R.id.video_cover_big_ignore);
+        ignoreTextView = findViewById(R.id.video_cover_big_ignore_text);
+        adIconView = findViewById(R.id.ad_icon);
 
         CloudVideoCoverConfigModel.Config videoCoverConfig = AdCloudConfigStore.getVideoCoverConfig(GopSdk.appContext);
         if (videoCoverConfig != null) {
@@ -102,13 +102,13 @@ public class ContainerVideoCoverBig extends AdTemplateView {
         CloudVideoCoverConfigModel.Config videoCoverConfig = AdCloudConfigStore.getVideoCoverConfig(GopSdk.appContext);
         String adTypeString;
         if (this.template.isReady()) {
-            adTypeString = getResources().getString(AdSdkResources.StringIds.adsdk_download);
+            adTypeString = getResources().getString(R.string.adsdk_download);
             if (videoCoverConfig != null) {
                 adTypeString = videoCoverConfig.getAdtype_download_text();
             }
             adTypeView.setText(adTypeString);
         } else {
-            adTypeString = getResources().getString(AdSdkResources.StringIds.adsdk_video_cover_web);
+            adTypeString = getResources().getString(R.string.adsdk_video_cover_web);
             if (videoCoverConfig != null) {
                 adTypeString = videoCoverConfig.getAdtype_web_text();
             }
@@ -184,7 +184,7 @@ public class ContainerVideoCoverBig extends AdTemplateView {
 
         // 刷新文字
         refreshDescAndProgress();
-        View screenView = findViewById(AdSdkResources.IdRes.video_cover_big_screen);
+        View screenView = findViewById(R.id.video_cover_big_screen);
         View.OnClickListener screenClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class ContainerVideoCoverBig extends AdTemplateView {
                     }
                 });
             }
-            findViewById(AdSdkResources.IdRes.video_cover_big_ignore).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.video_cover_big_ignore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isTouchTooFrequent()) {

@@ -5,7 +5,7 @@ import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdItem;
 import app.ads.AdLog;
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.DislikeReasons;
@@ -93,12 +93,12 @@ public class ContainerView3030 extends AdContainerView {
 
     @Override
     public final void onBindTemplate(AdItem adItem) {
-        inflate(getContext(), AdResources.LayoutRes.adsdk_container_view_3030, this);
-        this.root = (LinearLayout) findViewById(AdResources.IdRes.root_3030);
-        this.desc = (TextView) findViewById(AdResources.IdRes.desc_3030);
-        this.largeImage = (ImageView) findViewById(AdResources.IdRes.large_image_3030);
-        this.label = (AdSimulateLabelView) findViewById(AdResources.IdRes.label_3030);
-        this.interactionLayout = (AdInteractionBase) findViewById(AdResources.IdRes.interaction_layout_3030);
+        inflate(getContext(), R.layout.adsdk_container_view_3030, this);
+        this.root = (LinearLayout) findViewById(R.id.root_3030);
+        this.desc = (TextView) findViewById(R.id.desc_3030);
+        this.largeImage = (ImageView) findViewById(R.id.large_image_3030);
+        this.label = (AdSimulateLabelView) findViewById(R.id.label_3030);
+        this.interactionLayout = (AdInteractionBase) findViewById(R.id.interaction_layout_3030);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdItem;
-import app.ads.AdResources;
-
+import app.ads.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -38,13 +37,13 @@ public class ContainerView3031 extends ContainerLargeImgViewBase {
 
     @Override
     public void onBindTemplate(AdItem adItem) {
-        inflate(getContext(), AdResources.LayoutRes.adsdk_container_view_3031, this);
-        this.root = (LinearLayout) findViewById(AdResources.IdRes.root_3031);
-        this.desc = (TextView) findViewById(AdResources.IdRes.desc_3031);
-        this.largeImage = (ImageView) findViewById(AdResources.IdRes.image_3031);
-        this.label = (AdSimulateLabelView) findViewById(AdResources.IdRes.label_3031);
-        this.interactionLayout = (SimulateInteractionLayout) findViewById(AdResources.IdRes.interaction_layout_3031);
-        this.largeImageParent = (FrameLayout) findViewById(AdResources.IdRes.image_3031_ff);
+        inflate(getContext(), R.layout.adsdk_container_view_3031, this);
+        this.root = (LinearLayout) findViewById(R.id.root_3031);
+        this.desc = (TextView) findViewById(R.id.desc_3031);
+        this.largeImage = (ImageView) findViewById(R.id.image_3031);
+        this.label = (AdSimulateLabelView) findViewById(R.id.label_3031);
+        this.interactionLayout = (SimulateInteractionLayout) findViewById(R.id.interaction_layout_3031);
+        this.largeImageParent = (FrameLayout) findViewById(R.id.image_3031_ff);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdItem;
 import app.ads.AdLog;
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.DislikeReasons;
@@ -45,14 +45,14 @@ public class ContainerView3032 extends AdContainerView {
 
     @Override
     public final void onBindTemplate(AdItem notifyAd) {
-        inflate(getContext(), AdResources.LayoutRes.adsdk_container_view_3032, this);
-        this.root = (LinearLayout) findViewById(AdResources.IdRes.root_3032);
-        this.desc = (TextView) findViewById(AdResources.IdRes.desc_3032);
-        this.largeImages[0] = (ImageView) findViewById(AdResources.IdRes.image_3032_1);
-        this.largeImages[1] = (ImageView) findViewById(AdResources.IdRes.image_3032_2);
-        this.largeImages[2] = (ImageView) findViewById(AdResources.IdRes.image_3032_3);
-        this.label = (AdSimulateLabelView) findViewById(AdResources.IdRes.label_3032);
-        this.interactionLayout = (AdInteractionBase) findViewById(AdResources.IdRes.interaction_layout_3032);
+        inflate(getContext(), R.layout.adsdk_container_view_3032, this);
+        this.root = (LinearLayout) findViewById(R.id.root_3032);
+        this.desc = (TextView) findViewById(R.id.desc_3032);
+        this.largeImages[0] = (ImageView) findViewById(R.id.image_3032_1);
+        this.largeImages[1] = (ImageView) findViewById(R.id.image_3032_2);
+        this.largeImages[2] = (ImageView) findViewById(R.id.image_3032_3);
+        this.label = (AdSimulateLabelView) findViewById(R.id.label_3032);
+        this.interactionLayout = (AdInteractionBase) findViewById(R.id.interaction_layout_3032);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdItem;
 import app.ads.AdLog;
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.ThemeColors;
@@ -75,19 +75,19 @@ public class ContainerView3035 extends AdContainerView {
 
     @Override
     public final void onBindTemplate(AdItem adItem) {
-        inflate(getContext(), AdResources.LayoutRes.adsdk_container_view_3035, this);
-        this.root = (LinearLayout) findViewById(AdResources.IdRes.root_3035);
-        this.desc = (TextView) findViewById(AdResources.IdRes.desc_3035);
-        this.image = (ImageView) findViewById(AdResources.IdRes.image_3035);
-        this.adIcon = (ImageView) findViewById(AdResources.IdRes.ad_icon_3035);
-        this.adLabel = (TextView) findViewById(AdResources.IdRes.ad_label_3035);
-        this.interactionLayout = (AdInteractionLayout) findViewById(AdResources.IdRes.interaction_layout_3035);
+        inflate(getContext(), R.layout.adsdk_container_view_3035, this);
+        this.root = (LinearLayout) findViewById(R.id.root_3035);
+        this.desc = (TextView) findViewById(R.id.desc_3035);
+        this.image = (ImageView) findViewById(R.id.image_3035);
+        this.adIcon = (ImageView) findViewById(R.id.ad_icon_3035);
+        this.adLabel = (TextView) findViewById(R.id.ad_label_3035);
+        this.interactionLayout = (AdInteractionLayout) findViewById(R.id.interaction_layout_3035);
     }
 
     @Override
     public final void onBindFinished() {
         updateSkinThemeForSpecialScene();
-        this.desc.setTextColor(ThemeColors.resolveColor(this.sceneTheme, AdResources.ColorRes.g6_d, Integer.valueOf(AdResources.ColorRes.g6_n), Integer.valueOf(AdResources.ColorRes.g6_p)));
+        this.desc.setTextColor(ThemeColors.resolveColor(this.sceneTheme, R.color.g6_d, Integer.valueOf(R.color.g6_n), Integer.valueOf(R.color.g6_p)));
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
             this.interactionLayout.applyActionStyle(this.sceneTheme);
         }

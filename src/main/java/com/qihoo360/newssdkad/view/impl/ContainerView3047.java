@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdImageLoader;
 import app.ads.AdNotImplementedException;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
@@ -47,8 +47,8 @@ public final class ContainerView3047 extends AdTemplateView {
     @Override
     public final void onBindTemplate(final AdTemplateBase adTemplateBase) {
         GopSdk instance = GopSdk.INSTANCE;
-        inflate(GopSdk.getContext(), AdSdkResources.LayoutRes.adsdk_container_view_3047, this);
-        this.root = (ViewGroup) findViewById(AdSdkResources.IdRes.root_3047);
+        inflate(GopSdk.getContext(), R.layout.adsdk_container_view_3047, this);
+        this.root = (ViewGroup) findViewById(R.id.root_3047);
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class ContainerView3047 extends AdTemplateView {
             str = null;
         }
         if (str != null) {
-            TextView textView = (TextView) findCachedView(AdSdkResources.IdRes.ad_desc_3047);
+            TextView textView = (TextView) findCachedView(R.id.ad_desc_3047);
             if (textView != null) {
                 textView.setText(str);
             }
         }
         renderContent();
-        ((TextView) findCachedView(AdSdkResources.IdRes.ad_close_3047)).setOnClickListener(new CloseClickListener(this));
+        ((TextView) findCachedView(R.id.ad_close_3047)).setOnClickListener(new CloseClickListener(this));
         if (!this.template.isInteractive()) {
             setOnClickListener(new ContentClickListener(this));
         }
@@ -130,7 +130,7 @@ public final class ContainerView3047 extends AdTemplateView {
                     Preconditions.checkExpressionValueNotNull(currentTemplate, "mTemplate");
                     url = currentTemplate.getImageUrls()[0];
                 }
-                AdImageLoader.display(url, (RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3047), AdImageLoader.createPlaceholderOptions(getContext()));
+                AdImageLoader.display(url, (RoundedImageView) findCachedView(R.id.image_3047), AdImageLoader.createPlaceholderOptions(getContext()));
             }
         }
         updateAdIcon(hideImage);
@@ -138,7 +138,7 @@ public final class ContainerView3047 extends AdTemplateView {
 
     @Override
     public final ImageView getAdIcon() {
-        ImageView imageView = (ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3047);
+        ImageView imageView = (ImageView) findCachedView(R.id.ad_icon_3047);
         Preconditions.checkExpressionValueNotNull(imageView, "ad_icon_3047");
         return imageView;
     }
@@ -146,9 +146,9 @@ public final class ContainerView3047 extends AdTemplateView {
     @Override
     public final List<View> getClickViews() {
         ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add((RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3047));
-        arrayList.add((ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3047));
-        arrayList.add((FrameLayout) findCachedView(AdSdkResources.IdRes.root_3047));
+        arrayList.add((RoundedImageView) findCachedView(R.id.image_3047));
+        arrayList.add((ImageView) findCachedView(R.id.ad_icon_3047));
+        arrayList.add((FrameLayout) findCachedView(R.id.root_3047));
         return arrayList;
     }
 
@@ -165,11 +165,11 @@ public final class ContainerView3047 extends AdTemplateView {
                 AdTemplateBase adTemplateBase = ContainerView3047.getTemplate(ContainerView3047.this);
                 if (adTemplateBase != null) {
                     if (adTemplateBase.isReady()) {
-                        String string = ContainerView3047.this.getResources().getString(AdSdkResources.StringIds.adsdk_check_special_immediately);
+                        String string = ContainerView3047.this.getResources().getString(R.string.adsdk_check_special_immediately);
                         AdViewHelper adViewHelper = AdViewHelper.INSTANCE;
                         Context context = ContainerView3047.this.getContext();
                         Preconditions.checkExpressionValueNotNull(context, "context");
-                        TextView textView = (TextView) ContainerView3047.this.findCachedView(AdSdkResources.IdRes.ad_interaction_action_view);
+                        TextView textView = (TextView) ContainerView3047.this.findCachedView(R.id.ad_interaction_action_view);
                         int downloadState = adTemplateBase.downloadState;
                         Preconditions.checkExpressionValueNotNull(string, "actionContent");
                         AdViewHelper.applyActionText(context, textView, downloadState, string, Math.min(100, adTemplateBase.progress));
@@ -177,11 +177,11 @@ public final class ContainerView3047 extends AdTemplateView {
                     }
                     String extraTag;
                     if (TextUtils.isEmpty(adTemplateBase.getExtraTag())) {
-                        extraTag = ContainerView3047.this.getResources().getString(AdSdkResources.StringIds.adsdk_check_special_detail);
+                        extraTag = ContainerView3047.this.getResources().getString(R.string.adsdk_check_special_detail);
                     } else {
                         extraTag = adTemplateBase.getExtraTag();
                     }
-                    TextView textView2 = (TextView) ContainerView3047.this.findCachedView(AdSdkResources.IdRes.ad_interaction_action_view);
+                    TextView textView2 = (TextView) ContainerView3047.this.findCachedView(R.id.ad_interaction_action_view);
                     Preconditions.checkExpressionValueNotNull(textView2, "ad_interaction_action_view");
                     textView2.setText(extraTag);
                 }

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdImageLoader;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdStateManager;
 import app.ads.AdThemeManager;
 import app.ads.AdTemplateBase;
@@ -51,11 +51,11 @@ public final class ContainerView3050 extends AdTemplateView {
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         Preconditions.checkParameterNotNull(adTemplateBase, "template");
-        inflate(getContext(), AdSdkResources.LayoutRes.adsdk_container_view_3050, this);
-        this.root = (ViewGroup) findViewById(AdSdkResources.IdRes.root_3050);
-        this.adImage = (ImageView) findViewById(AdSdkResources.IdRes.image_3050);
-        this.adIcon = (ImageView) findViewById(AdSdkResources.IdRes.ad_icon);
-        this.interactionLayout = (AdInteractionLayout) findViewById(AdSdkResources.IdRes.interaction_layout_3050);
+        inflate(getContext(), R.layout.adsdk_container_view_3050, this);
+        this.root = (ViewGroup) findViewById(R.id.root_3050);
+        this.adImage = (ImageView) findViewById(R.id.image_3050);
+        this.adIcon = (ImageView) findViewById(R.id.ad_icon);
+        this.interactionLayout = (AdInteractionLayout) findViewById(R.id.interaction_layout_3050);
     }
 
     public static final class InteractionListener implements AdInteractionBase.InteractionClickListener {

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdImageLoader;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdThemeManager;
@@ -51,14 +51,14 @@ public final class ContainerView3051 extends AdTemplateView {
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         GopSdk instance = GopSdk.INSTANCE;
-        inflate(GopSdk.getContext(), AdSdkResources.LayoutRes.adsdk_container_view_3051, this);
+        inflate(GopSdk.getContext(), R.layout.adsdk_container_view_3051, this);
     }
 
     @Override
     public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Preconditions.checkParameterNotNull(adTemplateBase, "template");
         setVisibility(0);
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         adInteractionLayout.bind(this.template, this);
         adInteractionLayout.applyActionButton(null);
         adInteractionLayout.setVisibility(0);
@@ -70,7 +70,7 @@ public final class ContainerView3051 extends AdTemplateView {
         if (webAdstyleButton != null) {
             webAdstyleButton.intValue();
             // A web ad style button value of 0 hides the action button
-            int layoutId = AdSdkResources.IdRes.interaction_layout_3051;
+            int layoutId = R.id.interaction_layout_3051;
             if (adInteractionLayout.viewCache == null) {
                 adInteractionLayout.viewCache = new HashMap();
             }
@@ -96,7 +96,7 @@ public final class ContainerView3051 extends AdTemplateView {
         refreshImage(AdThemeManager.isThemeOverride());
         if (this.template != null && !this.template.isInteractive()) {
             setOnClickListener(new ContentClickListener(this));
-            ((AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051)).setOnInteractionClickListener(new InteractionListener(this));
+            ((AdInteractionLayout) findCachedView(R.id.interaction_layout_3051)).setOnInteractionClickListener(new InteractionListener(this));
         }
         onBindFinished();
     }
@@ -185,7 +185,7 @@ public final class ContainerView3051 extends AdTemplateView {
             // Portrait creatives are given a fixed height relative to a 720 wide design
             int targetHeight = width < height ? (int) (450.0F / (width / 720.0F)) : height;
             int shortSide = ScreenUtils.getShortSide(getContext());
-            FrameLayout frameLayout = (FrameLayout) findCachedView(AdSdkResources.IdRes.root_3051);
+            FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.root_3051);
             Preconditions.checkExpressionValueNotNull(frameLayout, "root_3051");
             int imageWidth = shortSide - frameLayout.getPaddingLeft() * 2;
             double scaledHeight = (float) (targetHeight * imageWidth) / width;
@@ -201,7 +201,7 @@ public final class ContainerView3051 extends AdTemplateView {
                 stringBuilder.append(imageHeight);
                 Logger2.log(str2, stringBuilder.toString());
             }
-            RoundedImageView roundedImageView = (RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3051);
+            RoundedImageView roundedImageView = (RoundedImageView) findCachedView(R.id.image_3051);
             Preconditions.checkExpressionValueNotNull(roundedImageView, "image_3051");
             roundedImageView.getLayoutParams().height = imageHeight;
         }
@@ -214,14 +214,14 @@ public final class ContainerView3051 extends AdTemplateView {
                     Preconditions.checkExpressionValueNotNull(urlTemplate, "mTemplate");
                     url = urlTemplate.getImageUrls()[0];
                 }
-                AdImageLoader.display(url, (RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3051), AdImageLoader.createPlaceholderOptions(getContext()));
+                AdImageLoader.display(url, (RoundedImageView) findCachedView(R.id.image_3051), AdImageLoader.createPlaceholderOptions(getContext()));
             }
         }
         updateAdIcon(hideImage);
     }
 
     private final void refreshActionLayout() {
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         if (adInteractionLayout != null) {
             if (adInteractionLayout.getVisibility() == 0) {
                 adInteractionLayout.applyActionButton(null);
@@ -240,7 +240,7 @@ public final class ContainerView3051 extends AdTemplateView {
             isSpecialTheme = true;
         }
         this.sceneTheme = AdThemeManager.getThemeResource(this.sceneType);
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         if (adInteractionLayout != null) {
             if (adInteractionLayout.getVisibility() == 0) {
                 adInteractionLayout.applyThemeColors(this.sceneTheme, isSpecialTheme);
@@ -249,10 +249,10 @@ public final class ContainerView3051 extends AdTemplateView {
         AdViewHelper instance = AdViewHelper.INSTANCE;
         int currentTheme = this.sceneType;
         View[] viewArr = new View[2];
-        RoundedImageView roundedImageView = (RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3051);
+        RoundedImageView roundedImageView = (RoundedImageView) findCachedView(R.id.image_3051);
         Preconditions.checkExpressionValueNotNull(roundedImageView, "image_3051");
         viewArr[0] = roundedImageView;
-        ImageView imageView = (ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3051);
+        ImageView imageView = (ImageView) findCachedView(R.id.ad_icon_3051);
         Preconditions.checkExpressionValueNotNull(imageView, "ad_icon_3051");
         viewArr[1] = imageView;
         AdViewHelper.applyViewStates(currentTheme, viewArr);
@@ -260,12 +260,12 @@ public final class ContainerView3051 extends AdTemplateView {
 
     @Override
     public final ImageView getAdIcon() {
-        return (ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3051);
+        return (ImageView) findCachedView(R.id.ad_icon_3051);
     }
 
     @Override
     public final AdInteractionBase getAdInteractionLayout() {
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         Preconditions.checkExpressionValueNotNull(adInteractionLayout, "interaction_layout_3051");
         return adInteractionLayout;
     }
@@ -278,7 +278,7 @@ public final class ContainerView3051 extends AdTemplateView {
 
     @Override
     public final ViewGroup getRoot() {
-        FrameLayout frameLayout = (FrameLayout) findCachedView(AdSdkResources.IdRes.root_3051);
+        FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.root_3051);
         Preconditions.checkExpressionValueNotNull(frameLayout, "root_3051");
         return frameLayout;
     }
@@ -286,16 +286,16 @@ public final class ContainerView3051 extends AdTemplateView {
     @Override
     public final List<View> getClickViews() {
         ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add((AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051));
-        arrayList.add((RoundedImageView) findCachedView(AdSdkResources.IdRes.image_3051));
-        arrayList.add((ImageView) findCachedView(AdSdkResources.IdRes.ad_icon_3051));
-        arrayList.add((FrameLayout) findCachedView(AdSdkResources.IdRes.root_3051));
+        arrayList.add((AdInteractionLayout) findCachedView(R.id.interaction_layout_3051));
+        arrayList.add((RoundedImageView) findCachedView(R.id.image_3051));
+        arrayList.add((ImageView) findCachedView(R.id.ad_icon_3051));
+        arrayList.add((FrameLayout) findCachedView(R.id.root_3051));
         return arrayList;
     }
 
     @Override
     public final List<View> getCreativeViews() {
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         TextView textView = null;
         if (adInteractionLayout != null) {
             textView = adInteractionLayout.getActionView();
@@ -311,7 +311,7 @@ public final class ContainerView3051 extends AdTemplateView {
     @Override
     public final View getDislikeView() {
         View view = null;
-        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(AdSdkResources.IdRes.interaction_layout_3051);
+        AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         if (adInteractionLayout != null) {
             view = adInteractionLayout.getIgnoreLayout();
         }

@@ -15,9 +15,6 @@ import android.widget.TextView
 import app.ads.AdContainerView
 import app.ads.AdItem
 import app.ads.AdLog
-import app.ads.AdResources.ColorRes
-import app.ads.AdResources.IdRes
-import app.ads.AdResources.LayoutRes
 import app.ads.AdVideoPlayer
 import app.ads.AdVideoStateListener
 import app.ads.ShapeDrawables
@@ -32,14 +29,14 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
     private var progressDrawable: Drawable? = null
 
     init {
-        View.inflate(context, LayoutRes.adsdk_container_view_3053, this)
-        progressDrawable = (findViewById<View>(IdRes.ad_progress_3053) as ImageView).getDrawable()
+        View.inflate(context, R.layout.adsdk_container_view_3053, this)
+        progressDrawable = (findViewById<View>(R.id.ad_progress_3053) as ImageView).getDrawable()
         initAnimator()
-        findViewById<VideoAdInteractionLayout>(IdRes.ad_interaction_layout_3053).setBackgroundColor(-0x1000000)
-        val layout = findViewById<VideoAdInteractionLayout>(IdRes.ad_interaction_layout_3053).ignoreLayout
+        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).setBackgroundColor(-0x1000000)
+        val layout = findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).ignoreLayout
         if (layout != null)
             layout.visibility = View.GONE
-        val descContainer = findViewById<View>(IdRes.ad_desc_container_3053) as LinearLayout
+        val descContainer = findViewById<View>(R.id.ad_desc_container_3053) as LinearLayout
         descContainer.setBackground(ShapeDrawables.createGradientRoundRect(
                 floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f),
                 GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(Color.parseColor("#AA000000"), 0)))
@@ -60,7 +57,7 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
                 override fun onAnimationEnd(animator: Animator) {
                     AdLog.print("animator", "onAnimationEnd")
                     if (!interrupted) {
-                        (findViewById<View>(IdRes.ad_progress_3053) as ImageView).visibility = View.GONE
+                        (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.GONE
                         if (adVideoListener != null)
                             adVideoListener!!.onVideoCompleted()
                     }
@@ -78,9 +75,9 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
     override fun setPlaying(playing: Boolean) {
         interrupted = false
         playPosition = 0
-        (findViewById<View>(IdRes.ad_cover_3053) as ImageView).visibility = View.GONE
-        (findViewById<View>(IdRes.ad_thumb_play_3053) as ImageView).visibility = View.GONE
-        (findViewById<View>(IdRes.ad_progress_3053) as ImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.ad_cover_3053) as ImageView).visibility = View.GONE
+        (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).visibility = View.GONE
+        (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.VISIBLE
         if (animator == null) {
             initAnimator()
         }
@@ -91,10 +88,10 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
 
     override fun play() {
         // 显示封面
-        (findViewById<View>(IdRes.ad_cover_3053) as ImageView).visibility = View.VISIBLE
-        (findViewById<View>(IdRes.ad_cover_3053) as ImageView).setBackgroundColor(resources.getColor(ColorRes.adsdk_video_cover_bg))
-        (findViewById<View>(IdRes.ad_thumb_play_3053) as ImageView).visibility = View.VISIBLE
-        (findViewById<View>(IdRes.ad_progress_3053) as ImageView).visibility = View.GONE
+        (findViewById<View>(R.id.ad_cover_3053) as ImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.ad_cover_3053) as ImageView).setBackgroundColor(resources.getColor(R.color.adsdk_video_cover_bg))
+        (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.GONE
         if (animator != null) {
             animator!!.takeIf { it.isRunning }?.let {
                 interrupted = true
@@ -106,7 +103,7 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
     override fun onResume() {
         super.onResume()
         if (playPosition > 0L) {
-            (findViewById<View>(IdRes.ad_progress_3053) as ImageView).visibility = View.VISIBLE
+            (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.VISIBLE
             interrupted = false
             if (animator != null) {
                 animator!!.start()
@@ -124,10 +121,10 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
     override fun onPause() {
         super.onPause()
         if (animator != null && animator!!.isRunning && playPosition <= 0L) {
-            (findViewById<View>(IdRes.ad_thumb_play_3053) as ImageView).visibility = View.VISIBLE
-            (findViewById<View>(IdRes.ad_cover_3053) as ImageView).visibility = View.VISIBLE //先显示封面
-            (findViewById<View>(IdRes.ad_cover_3053) as ImageView).setBackgroundColor(Color.TRANSPARENT)
-            (findViewById<View>(IdRes.ad_progress_3053) as ImageView).visibility = View.GONE
+            (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).visibility = View.VISIBLE
+            (findViewById<View>(R.id.ad_cover_3053) as ImageView).visibility = View.VISIBLE //先显示封面
+            (findViewById<View>(R.id.ad_cover_3053) as ImageView).setBackgroundColor(Color.TRANSPARENT)
+            (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.GONE
             interrupted = true
             if (animator != null) {
                 animator!!.cancel()
@@ -143,24 +140,24 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
 
     override fun getContainerRoot(): ViewGroup = this
 
-    override fun getLargeImageView(): ImageView? = findViewById<View>(IdRes.ad_large_image_3053) as ImageView?
+    override fun getLargeImageView(): ImageView? = findViewById<View>(R.id.ad_large_image_3053) as ImageView?
 
-    override fun getLargeImageParent(): ViewGroup? = findViewById<View>(IdRes.ad_image_root_layout_3053) as FrameLayout?
+    override fun getLargeImageParent(): ViewGroup? = findViewById<View>(R.id.ad_image_root_layout_3053) as FrameLayout?
 
-    override fun getAdLabelView(): TextView? = findViewById<View>(IdRes.ad_label_3053) as TextView?
+    override fun getAdLabelView(): TextView? = findViewById<View>(R.id.ad_label_3053) as TextView?
 
-    override fun getAdInteractionLayout(): AdInteractionBase? = findViewById<View>(IdRes.ad_interaction_layout_3053) as VideoAdInteractionLayout?
+    override fun getAdInteractionLayout(): AdInteractionBase? = findViewById<View>(R.id.ad_interaction_layout_3053) as VideoAdInteractionLayout?
 
-    override fun getDesc(): TextView = findViewById<View>(IdRes.ad_desc_3053) as TextView
+    override fun getDesc(): TextView = findViewById<View>(R.id.ad_desc_3053) as TextView
 
-    override fun getAdIcon(): ImageView = findViewById<View>(IdRes.ad_icon_3053) as ImageView
+    override fun getAdIcon(): ImageView = findViewById<View>(R.id.ad_icon_3053) as ImageView
 
-    override fun getDislikeView(): View? = findViewById<View>(IdRes.ad_ignore_3053) as ImageView?
+    override fun getDislikeView(): View? = findViewById<View>(R.id.ad_ignore_3053) as ImageView?
 
     override fun onBindTemplate(template: AdItem?) {
         val l = CoverClickListener(this)
-        (findViewById<View>(IdRes.ad_cover_3053) as ImageView).setOnClickListener(l)
-        (findViewById<View>(IdRes.ad_thumb_play_3053) as ImageView).setOnClickListener(l)
+        (findViewById<View>(R.id.ad_cover_3053) as ImageView).setOnClickListener(l)
+        (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).setOnClickListener(l)
     }
 
     override fun setOnActionListener(listener: AdContainerView.OnActionListener?) {
@@ -194,20 +191,20 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
 
     override fun onBindFinished() {
         super.onBindFinished()
-        (findViewById<View>(IdRes.ad_desc_3053) as TextView).setTextColor(ThemeColors.resolveColor(sceneTheme,
-                ColorRes.g6_d, ColorRes.g6_n, ColorRes.g6_p))
+        (findViewById<View>(R.id.ad_desc_3053) as TextView).setTextColor(ThemeColors.resolveColor(sceneTheme,
+                R.color.g6_d, R.color.g6_n, R.color.g6_p))
         val actionColor = ThemeColors.resolveColor(sceneTheme,
-                ColorRes.g5_d, ColorRes.g5_n, ColorRes.g5_d, ColorRes.g5_n)
+                R.color.g5_d, R.color.g5_n, R.color.g5_d, R.color.g5_n)
         if (template?.adData?.ext?.stickOutAction == 1)
-            findViewById<VideoAdInteractionLayout>(IdRes.ad_interaction_layout_3053).actionView?.setTextColor(actionColor)
-        findViewById<VideoAdInteractionLayout>(IdRes.ad_interaction_layout_3053).adNameView?.setTextColor(actionColor)
+            findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).actionView?.setTextColor(actionColor)
+        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).adNameView?.setTextColor(actionColor)
     }
 
     override fun onTemplateSet(template: AdItem) {
         super.onTemplateSet(template)
         if ((template.adData?.ext?.isShowH5Action != 1) && !template.isReady)
             template.let {
-                findViewById<VideoAdInteractionLayout>(IdRes.ad_interaction_layout_3053).actionView?.visibility = View.GONE
+                findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).actionView?.visibility = View.GONE
             }
     }
 }

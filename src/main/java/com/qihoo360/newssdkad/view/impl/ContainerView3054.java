@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.ActionButtonStyler;
 import app.ads.AdImageLoader;
-import app.ads.AdSdkResources;
+import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdTemplateView;
 import app.ads.AdVideoPlayer;
@@ -50,8 +50,8 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     public ContainerView3054(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        View.inflate(context, AdSdkResources.LayoutRes.adsdk_container_view_3054, this);
-        LinearLayout linearLayout = (LinearLayout) findCachedViewById(AdSdkResources.IdRes.ad_desc_container_3054);
+        View.inflate(context, R.layout.adsdk_container_view_3054, this);
+        LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.ad_desc_container_3054);
         Preconditions.checkNotNullExpressionValue(linearLayout, "ad_desc_container_3054");
         linearLayout.setBackground(ShapeDrawables.createGradientDrawable(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f},
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#AA000000"), 0}));
@@ -89,17 +89,17 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                 @Override
                 public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float fCeil = (float) Math.ceil((valueAnimator.getDuration() - valueAnimator.getCurrentPlayTime()) / 1000.0f);
-                    TextView textView = (TextView) ContainerView3054.this.findCachedViewById(AdSdkResources.IdRes.ad_countdown_3054);
+                    TextView textView = (TextView) ContainerView3054.this.findCachedViewById(R.id.ad_countdown_3054);
                     Preconditions.checkNotNullExpressionValue(textView, "ad_countdown_3054");
                     MessageFormatter messageFormatter = MessageFormatter.INSTANCE;
-                    String string = ContainerView3054.this.getResources().getString(AdSdkResources.StringIds.adsdk_video_cover_countdown_format);
+                    String string = ContainerView3054.this.getResources().getString(R.string.adsdk_video_cover_countdown_format);
                     Preconditions.checkNotNullExpressionValue(string, "resources.getString(R.st…o_cover_countdown_format)");
                     Object[] objArr = {Integer.valueOf((int) fCeil)};
                     String str = String.format(string, Arrays.copyOf(objArr, objArr.length));
                     Preconditions.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
                     textView.setText(str);
                     Logger2.d(ContainerView3054.this.tag, String.valueOf(fCeil));
-                    TextView textView2 = (TextView) ContainerView3054.this.findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+                    TextView textView2 = (TextView) ContainerView3054.this.findCachedViewById(R.id.ad_action_3054);
                     Preconditions.checkNotNullExpressionValue(textView2, "ad_action_3054");
                     CloudSceneData.BakStayConfig bakStayConfigA = ContainerView3054.this.getBakStayConfig();
                     if (bakStayConfigA == null) {
@@ -213,10 +213,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     @Override
     public final boolean isClosed() {
         this.fullscreen = false;
-        ImageView imageView = (ImageView) findCachedViewById(AdSdkResources.IdRes.ad_fullscreen_back_3054);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
         Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(8);
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
         Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
@@ -226,7 +226,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams != null) {
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 10.0f);
         }
-        TextView textView2 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_countdown_3054);
+        TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
         Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
@@ -236,7 +236,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams2 != null) {
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 11.0f);
         }
-        View viewA = findCachedViewById(AdSdkResources.IdRes.ad_bottom_cover_3054);
+        View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
         Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(0);
         bindDescription();
@@ -259,12 +259,12 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     @Override
     public final ImageView getLargeImageView() {
-        return (ImageView) findCachedViewById(AdSdkResources.IdRes.ad_large_image_3054);
+        return (ImageView) findCachedViewById(R.id.ad_large_image_3054);
     }
 
     @Override
     public final ViewGroup getLargeImageParent() {
-        return (LinearLayout) findCachedViewById(AdSdkResources.IdRes.ad_image_root_layout_3054);
+        return (LinearLayout) findCachedViewById(R.id.ad_image_root_layout_3054);
     }
 
     @Override
@@ -274,19 +274,19 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     @Override
     public final TextView getAdLabelView() {
-        return (TextView) findCachedViewById(AdSdkResources.IdRes.ad_label_3054);
+        return (TextView) findCachedViewById(R.id.ad_label_3054);
     }
 
     @Override
     public final TextView getDesc() {
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
         Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
         return textView;
     }
 
     @Override
     public final ImageView getAdIcon() {
-        ImageView imageView = (ImageView) findCachedViewById(AdSdkResources.IdRes.ad_icon_3054);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.ad_icon_3054);
         Preconditions.checkNotNullExpressionValue(imageView, "ad_icon_3054");
         return imageView;
     }
@@ -302,7 +302,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             Preconditions.throwNpe();
         }
         startCountDown(bakStayConfig.getCountDownTime());
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
         Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
         CloudSceneData.BakStayConfig bakStayConfig2 = getBakStayConfig();
         textView.setVisibility((bakStayConfig2 == null || bakStayConfig2.getShowTitle() != 1) ? 4 : 0);
@@ -310,32 +310,32 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     @SuppressLint({"ResourceType"})
     private final void updateActionIcon(int downloadState) {
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_action_3054);
         if (textView != null) {
             TextView textView2 = (getVisibility() != 0 ? 0 : 1) != 0 ? textView : null;
             if (textView2 != null) {
                 if (downloadState != -1) {
                     if (downloadState == 3) {
-                        ((TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054)).setCompoundDrawables(null, null, null, null);
+                        ((TextView) findCachedViewById(R.id.ad_action_3054)).setCompoundDrawables(null, null, null, null);
                         textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 12.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                     } else {
-                        Drawable drawable = getResources().getDrawable(AdSdkResources.DrawableRes.adsdk_video_cover_download);
+                        Drawable drawable = getResources().getDrawable(R.drawable.adsdk_video_cover_download);
                         Preconditions.checkNotNullExpressionValue(drawable, "resources.getDrawable(R.…sdk_video_cover_download)");
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ((TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054)).setCompoundDrawables(drawable, null, null, null);
+                        ((TextView) findCachedViewById(R.id.ad_action_3054)).setCompoundDrawables(drawable, null, null, null);
                         textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 4.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                     }
                 } else {
-                    Drawable drawable2 = getResources().getDrawable(AdSdkResources.DrawableRes.adsdk_video_cover_arrow);
+                    Drawable drawable2 = getResources().getDrawable(R.drawable.adsdk_video_cover_arrow);
                     Preconditions.checkNotNullExpressionValue(drawable2, "resources.getDrawable(R.….adsdk_video_cover_arrow)");
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    TextView textView3 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+                    TextView textView3 = (TextView) findCachedViewById(R.id.ad_action_3054);
                     if (textView3 != null) {
                         textView3.setCompoundDrawables(drawable2, null, null, null);
                     }
                     textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 4.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                 }
-                TextView textView4 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+                TextView textView4 = (TextView) findCachedViewById(R.id.ad_action_3054);
                 Preconditions.checkNotNullExpressionValue(textView4, "ad_action_3054");
                 textView4.setCompoundDrawablePadding(ScreenUtils.dp2px(GopSdk.getContext(), 2.0f));
             }
@@ -390,19 +390,19 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         AdTemplateBase adTemplateBase = this.template;
         if (adTemplateBase != null) {
             if (adTemplateBase.isReady()) {
-                String string = getResources().getString(!this.fullscreen ? AdSdkResources.StringIds.adsdk_check_special_immediately : AdSdkResources.StringIds.adsdk_check_fullscreen_special_immediately);
+                String string = getResources().getString(!this.fullscreen ? R.string.adsdk_check_special_immediately : R.string.adsdk_check_fullscreen_special_immediately);
                 ActionButtonStyler actionButtonStyler = ActionButtonStyler.INSTANCE;
                 Context context = getContext();
                 Preconditions.checkNotNullExpressionValue(context, "context");
-                TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+                TextView textView = (TextView) findCachedViewById(R.id.ad_action_3054);
                 int state = adTemplateBase.downloadState;
                 Preconditions.checkNotNullExpressionValue(string, "actionContent");
                 ActionButtonStyler.styleActionButton(context, textView, state, string, Math.min(100, adTemplateBase.progress));
                 updateActionIcon(adTemplateBase.downloadState);
                 return;
             }
-            String extraTag = TextUtils.isEmpty(adTemplateBase.getExtraTag()) ? getResources().getString(!this.fullscreen ? AdSdkResources.StringIds.adsdk_check_special_detail : AdSdkResources.StringIds.adsdk_check_fullscreen_special_detail) : adTemplateBase.getExtraTag();
-            TextView textView2 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_action_3054);
+            String extraTag = TextUtils.isEmpty(adTemplateBase.getExtraTag()) ? getResources().getString(!this.fullscreen ? R.string.adsdk_check_special_detail : R.string.adsdk_check_fullscreen_special_detail) : adTemplateBase.getExtraTag();
+            TextView textView2 = (TextView) findCachedViewById(R.id.ad_action_3054);
             Preconditions.checkNotNullExpressionValue(textView2, "ad_action_3054");
             textView2.setText(extraTag);
             updateActionIcon(-1);
@@ -412,10 +412,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     @Override
     public final void stop() {
         this.fullscreen = true;
-        ImageView imageView = (ImageView) findCachedViewById(AdSdkResources.IdRes.ad_fullscreen_back_3054);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
         Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(0);
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
         Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
@@ -425,7 +425,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams != null) {
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 21.0f);
         }
-        TextView textView2 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_countdown_3054);
+        TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
         Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
@@ -435,7 +435,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams2 != null) {
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 21.0f);
         }
-        View viewA = findCachedViewById(AdSdkResources.IdRes.ad_bottom_cover_3054);
+        View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
         Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(8);
         bindDescription();
@@ -444,16 +444,16 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     @Override
     public final void onBindFinished() {
         super.onBindFinished();
-        ((TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054)).setTextColor(ThemeColors.resolveColor(this.sceneTheme, AdSdkResources.ColorRes.g6_d, Integer.valueOf(AdSdkResources.ColorRes.g6_n), Integer.valueOf(AdSdkResources.ColorRes.g6_p), 8));
+        ((TextView) findCachedViewById(R.id.ad_desc_3054)).setTextColor(ThemeColors.resolveColor(this.sceneTheme, R.color.g6_d, Integer.valueOf(R.color.g6_n), Integer.valueOf(R.color.g6_p), 8));
     }
 
     @Override
     public final void release() {
         this.fullscreen = false;
-        ImageView imageView = (ImageView) findCachedViewById(AdSdkResources.IdRes.ad_fullscreen_back_3054);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
         Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(8);
-        TextView textView = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_desc_3054);
+        TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
         Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
@@ -463,7 +463,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams != null) {
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 10.0f);
         }
-        TextView textView2 = (TextView) findCachedViewById(AdSdkResources.IdRes.ad_countdown_3054);
+        TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
         Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
@@ -473,7 +473,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (marginLayoutParams2 != null) {
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 11.0f);
         }
-        View viewA = findCachedViewById(AdSdkResources.IdRes.ad_bottom_cover_3054);
+        View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
         Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(0);
         bindDescription();
@@ -553,6 +553,6 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplateBase) {
-        ((ImageView) findCachedViewById(AdSdkResources.IdRes.ad_fullscreen_back_3054)).setOnClickListener(new ContainerView3054BackClickListener(this));
+        ((ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054)).setOnClickListener(new ContainerView3054BackClickListener(this));
     }
 }

@@ -10,9 +10,6 @@ import android.widget.TextView
 import app.ads.AdContainerView
 import app.ads.AdImageLoader
 import app.ads.AdItem
-import app.ads.AdResources.IdRes
-import app.ads.AdResources.LayoutRes
-import app.ads.AdResources.StringRes
 import app.ads.InteractionAdUtils
 import app.ads.MainThreadHelper
 
@@ -26,13 +23,13 @@ class ContainerView3070(context: Context, template: AdItem) : AdContainerView(co
     private var actionView: TextView? = null
     override fun onBindTemplate(template: AdItem) {
         InteractionAdUtils.recordShown(context)
-        inflate(context, LayoutRes.adsdk_container_view_3070, this)
-        rootView = findViewById<View>(IdRes.root_3070) as LinearLayout
-        titleView = findViewById(IdRes.title_3070)
-        largeImageView = findViewById(IdRes.large_image_3070)
-        adIconView = findViewById(IdRes.ad_icon_3070)
-        closeView = findViewById(IdRes.close_3070)
-        actionView = findViewById(IdRes.action_3070)
+        inflate(context, R.layout.adsdk_container_view_3070, this)
+        rootView = findViewById<View>(R.id.root_3070) as LinearLayout
+        titleView = findViewById(R.id.title_3070)
+        largeImageView = findViewById(R.id.large_image_3070)
+        adIconView = findViewById(R.id.ad_icon_3070)
+        closeView = findViewById(R.id.close_3070)
+        actionView = findViewById(R.id.action_3070)
     }
 
 
@@ -84,9 +81,9 @@ class ContainerView3070(context: Context, template: AdItem) : AdContainerView(co
             val label = mTemplate.extraTag
         }
         if (actionView != null) {
-            var actionLabel: Int = StringRes.adsdk_check_immediately
+            var actionLabel: Int = R.string.adsdk_check_immediately
             if (mTemplate.isReady) {
-                actionLabel = StringRes.adsdk_download_immediately
+                actionLabel = R.string.adsdk_download_immediately
             }
             actionView!!.text = context.getString(actionLabel)
         }

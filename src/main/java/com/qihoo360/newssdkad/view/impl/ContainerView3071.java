@@ -4,7 +4,7 @@ import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdItem;
 import app.ads.AdLog;
-import app.ads.AdResources;
+import app.ads.R;
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.MainThreadHelper;
 
@@ -192,17 +192,17 @@ public final class ContainerView3071 extends AdContainerView {
    @Override
    public final void onBindTemplate(AdItem template) {
       Intrinsics.checkParameterIsNotNull(template, "template");
-      AdContainerView.inflate(this.getContext(), AdResources.LayoutRes.adsdk_container_view_3071, (ViewGroup)this);
-      this.rootView = (ViewGroup)this.findViewById(AdResources.IdRes.root_3071);
-      this.titleView = (TextView)this.findViewById(AdResources.IdRes.title_3071);
-      this.descView = (TextView)this.findViewById(AdResources.IdRes.desc_3071);
-      this.largeImageView = (ImageView)this.findViewById(AdResources.IdRes.large_image_3071);
-      this.adIconView = (ImageView)this.findViewById(AdResources.IdRes.ad_icon_3071);
-      this.adLogoView = (ImageView)this.findViewById(AdResources.IdRes.ad_logo_3071);
-      this.closeView = this.findViewById(AdResources.IdRes.close_3071);
-      this.actionContainer = (ViewGroup)this.findViewById(AdResources.IdRes.action_3071);
-      this.downloadActionView = (TextView)this.findViewById(AdResources.IdRes.action_3071_download);
-      this.linkActionView = (TextView)this.findViewById(AdResources.IdRes.action_3071_link);
+      AdContainerView.inflate(this.getContext(), R.layout.adsdk_container_view_3071, (ViewGroup)this);
+      this.rootView = (ViewGroup)this.findViewById(R.id.root_3071);
+      this.titleView = (TextView)this.findViewById(R.id.title_3071);
+      this.descView = (TextView)this.findViewById(R.id.desc_3071);
+      this.largeImageView = (ImageView)this.findViewById(R.id.large_image_3071);
+      this.adIconView = (ImageView)this.findViewById(R.id.ad_icon_3071);
+      this.adLogoView = (ImageView)this.findViewById(R.id.ad_logo_3071);
+      this.closeView = this.findViewById(R.id.close_3071);
+      this.actionContainer = (ViewGroup)this.findViewById(R.id.action_3071);
+      this.downloadActionView = (TextView)this.findViewById(R.id.action_3071_download);
+      this.linkActionView = (TextView)this.findViewById(R.id.action_3071_link);
    }
 
    @Override

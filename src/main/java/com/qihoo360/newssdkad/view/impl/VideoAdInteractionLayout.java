@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdItem;
 import app.ads.AdRequestInfo;
-import app.ads.AdResources;
+import app.ads.R;
 import app.ads.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.Lambda;
@@ -160,19 +160,19 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
    @Override
    protected final void onFinishInflate() {
       super.onFinishInflate();
-      View view = this.findViewById(AdResources.IdRes.video_interaction_container);
+      View view = this.findViewById(R.id.video_interaction_container);
       Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.video_interaction_container)");
       this.interactionContainer = (LinearLayout)view;
-      view = this.findViewById(AdResources.IdRes.video_interaction_name);
+      view = this.findViewById(R.id.video_interaction_name);
       Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.video_interaction_name)");
       this.mInteractionNameTV = (TextView)view;
-      view = this.findViewById(AdResources.IdRes.video_interaction_action_view);
+      view = this.findViewById(R.id.video_interaction_action_view);
       Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.video_interaction_action_view)");
       this.mInteractionActionTV = (TextView)view;
-      view = this.findViewById(AdResources.IdRes.video_interaction_ignore);
+      view = this.findViewById(R.id.video_interaction_ignore);
       Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.video_interaction_ignore)");
       this.mIgnoreBtn = (ImageView)view;
-      view = this.findViewById(AdResources.IdRes.video_ignore);
+      view = this.findViewById(R.id.video_ignore);
       Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.video_ignore)");
       this.ignoreLayout = (LinearLayout)view;
       LinearLayout container = this.interactionContainer;
@@ -182,7 +182,7 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
 
       Context context = this.getContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      container.setBackground(ShapeDrawables.createSolidRoundRect(context, AdResources.ColorRes.common_f7f7f7, ScreenUtils.dp2px(this.getContext(), 4.0F)));
+      container.setBackground(ShapeDrawables.createSolidRoundRect(context, R.color.common_f7f7f7, ScreenUtils.dp2px(this.getContext(), 4.0F)));
       this.setRoundedBackground(false);
    }
 
@@ -206,9 +206,9 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
             CloudSceneData.Ext ext;
             int arrayRes;
             if (template != null && (adData = template.adData) != null && (ext = adData.ext) != null && ext.stickOutAction == 1) {
-               arrayRes = AdResources.ArrayRes.ad_special_interaction_action_left;
+               arrayRes = R.array.ad_special_interaction_action_left;
             } else {
-               arrayRes = AdResources.ArrayRes.ad_normal_interaction_action_left;
+               arrayRes = R.array.ad_normal_interaction_action_left;
             }
 
             Ref.ObjectRef<Drawable> iconRef = new Ref.ObjectRef<>();
@@ -228,7 +228,7 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
                      Drawable drawable;
                      if (sceneTheme == null || (drawable = ThemeColors.selectByTheme(sceneTheme.intValue(), array.getDrawable(4),
                            array.getDrawable(5), array.getDrawable(6), array.getDrawable(7))) == null) {
-                        drawable = layout.getResources().getDrawable(AdResources.DrawableRes.adsdk_video_download_day);
+                        drawable = layout.getResources().getDrawable(R.drawable.adsdk_video_download_day);
                         Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.\u2026adsdk_video_download_day)");
                      }
 
@@ -279,11 +279,11 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
 
                      drawable = selected;
                      if (drawable == null) {
-                        drawable = layout.getResources().getDrawable(AdResources.DrawableRes.adsdk_video_arrow_day);
+                        drawable = layout.getResources().getDrawable(R.drawable.adsdk_video_arrow_day);
                         Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.\u2026le.adsdk_video_arrow_day)");
                      }
                   } else {
-                     drawable = layout.getResources().getDrawable(AdResources.DrawableRes.adsdk_video_arrow_day);
+                     drawable = layout.getResources().getDrawable(R.drawable.adsdk_video_arrow_day);
                      Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.\u2026le.adsdk_video_arrow_day)");
                   }
 
@@ -323,7 +323,7 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
    public VideoAdInteractionLayout(Context context, AttributeSet attr, int defStyleAttr) {
       super(context, attr, defStyleAttr);
       Intrinsics.checkParameterIsNotNull(context, "context");
-      LayoutInflater.from(context).inflate(AdResources.LayoutRes.adsdk_layout_video_interaction_layout, (ViewGroup)this);
+      LayoutInflater.from(context).inflate(R.layout.adsdk_layout_video_interaction_layout, (ViewGroup)this);
    }
 
    public VideoAdInteractionLayout(Context context, AttributeSet attr, int defStyleAttr, int defStyleRes) {
