@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
 
 public final class GsonMessengerCodec extends DefaultMessengerCodec {
@@ -36,22 +37,22 @@ public final class GsonMessengerCodec extends DefaultMessengerCodec {
                 try {
                     JsonWriter jsonWriter = gson.newJsonWriter(writer);
 
-                    boolean oldLenient = jsonWriter.lenient;
-                    jsonWriter.lenient = true;
-                    boolean oldHtmlSafe = jsonWriter.htmlSafe;
-                    jsonWriter.htmlSafe = gson.htmlSafe;
-                    boolean oldSerializeNulls = jsonWriter.serializeNulls;
-                    jsonWriter.serializeNulls = gson.serializeNulls;
+                    boolean oldLenient = jsonWriter.isLenient();
+                    jsonWriter.setLenient(true);
+                    boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                    jsonWriter.setHtmlSafe(gson.htmlSafe());
+                    boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                    jsonWriter.setSerializeNulls(gson.serializeNulls());
                     try {
-                        Streams.write(jsonNull, jsonWriter);
+                        gson.getAdapter(JsonNull.class).write(jsonWriter, jsonNull);
                     } catch (IOException e) {
                         throw new JsonIOException(e);
                     } catch (AssertionError e) {
                         throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
                     } finally {
-                        jsonWriter.lenient = oldLenient;
-                        jsonWriter.htmlSafe = oldHtmlSafe;
-                        jsonWriter.serializeNulls = oldSerializeNulls;
+                        jsonWriter.setLenient(oldLenient);
+                        jsonWriter.setHtmlSafe(oldHtmlSafe);
+                        jsonWriter.setSerializeNulls(oldSerializeNulls);
                     }
                 } catch (IOException e) {
                     throw new JsonIOException(e);
@@ -66,12 +67,12 @@ public final class GsonMessengerCodec extends DefaultMessengerCodec {
                 JsonWriter jsonWriter = gson.newJsonWriter(writer);
                 TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get((Type) cls));
 
-                boolean oldLenient = jsonWriter.lenient;
-                jsonWriter.lenient = true;
-                boolean oldHtmlSafe = jsonWriter.htmlSafe;
-                jsonWriter.htmlSafe = gson.htmlSafe;
-                boolean oldSerializeNulls = jsonWriter.serializeNulls;
-                jsonWriter.serializeNulls = gson.serializeNulls;
+                boolean oldLenient = jsonWriter.isLenient();
+                jsonWriter.setLenient(true);
+                boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                jsonWriter.setHtmlSafe(gson.htmlSafe());
+                boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                jsonWriter.setSerializeNulls(gson.serializeNulls());
                 try {
                     adapter.write(jsonWriter, o);
                 } catch (IOException e) {
@@ -79,9 +80,9 @@ public final class GsonMessengerCodec extends DefaultMessengerCodec {
                 } catch (AssertionError e) {
                     throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
                 } finally {
-                    jsonWriter.lenient = oldLenient;
-                    jsonWriter.htmlSafe = oldHtmlSafe;
-                    jsonWriter.serializeNulls = oldSerializeNulls;
+                    jsonWriter.setLenient(oldLenient);
+                    jsonWriter.setHtmlSafe(oldHtmlSafe);
+                    jsonWriter.setSerializeNulls(oldSerializeNulls);
                 }
             } catch (IOException e) {
                 throw new JsonIOException(e);
@@ -102,7 +103,7 @@ public final class GsonMessengerCodec extends DefaultMessengerCodec {
         // Use gson to decode.
         if (o != null && gson != null) {
             Object object = gson.fromJson(String.valueOf(o), cls);
-            return (T) Primitives.wrap(cls).cast(object);
+            return (T) object; // fromJson(String, Class) casts to the wrapped class itself
         }
         return null;
     }
