@@ -46,7 +46,7 @@ public class AkSDK {
             AdDialogFactory.INSTANCE.isCheckSpec = akConfig.isCheckSpec();
             AdDialogFactory.INSTANCE.downloadDialogUi = akConfig.getDownloadDialogUi();
             //应用主动离开的监听器注册
-            LeaveAppManager.INSTANCE.setListener(akConfig.getLeaveAppListener());
+            LeaveAppManager.INSTANCE.setLeaveAppListener(akConfig.getLeaveAppListener());
             //内部页面地址的协议注册
             InnerUrlAdapterHolder.INSTANCE.setAdapter(akConfig.getInnerUrlListener());
             //自定义fileProvider
@@ -61,7 +61,7 @@ public class AkSDK {
             //3.App相关信息
             AppContext.setContext(context);
         } else {
-            Logger2.e(ErrorCode.INIT_ONLY_ONCE.describe());
+            Logger2.v(ErrorCode.INIT_ONLY_ONCE.describe());
         }
     }
 
@@ -75,27 +75,27 @@ public class AkSDK {
     }
 
     public static RewardAd getRewardAd(String config) {
-        return (RewardAd) AdFactory.create(AdType.REWARD, config);
+        return (RewardAd) AdFactory.createAd(AdType.REWARD, config);
     }
 
     public static SplashAd getSplashAd(String config) {
-        return (SplashAd) AdFactory.create(AdType.SPLASH, config);
+        return (SplashAd) AdFactory.createAd(AdType.SPLASH, config);
     }
 
     public static SplashLinkedAd getSplashLinkedAd(String config) {
-        return (SplashLinkedAd) AdFactory.create(AdType.SPLASH_LINKED, config);
+        return (SplashLinkedAd) AdFactory.createAd(AdType.SPLASH_LINKED, config);
     }
 
     public static UnifiedAd getUnifiedAd(String config) {
-        return (UnifiedAd) AdFactory.create(AdType.UNIFIED, config);
+        return (UnifiedAd) AdFactory.createAd(AdType.UNIFIED, config);
     }
 
     public static ExpressAd getExpressAd(String config) {
-        return (ExpressAd) AdFactory.create(AdType.EXPRESS, config);
+        return (ExpressAd) AdFactory.createAd(AdType.EXPRESS, config);
     }
 
     public static InterstitialAd getInterstitialAd(String config) {
-        return (InterstitialAd) AdFactory.create(AdType.INTERSTITIAL, config);
+        return (InterstitialAd) AdFactory.createAd(AdType.INTERSTITIAL, config);
     }
 
     /**

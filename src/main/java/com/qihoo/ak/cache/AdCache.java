@@ -44,7 +44,7 @@ public final class AdCache {
                 IoUtils.closeQuietly(fileWriter);
             }
         } catch (Throwable e) {
-            Logger2.error(e);
+            Logger2.e2(e);
         }
     }
 
@@ -97,7 +97,7 @@ public final class AdCache {
             JSONObject object = new JSONObject(context);
             info = AdJsonMapper.parseAd(object);
         } catch (Throwable e) {
-            Logger2.error(e);
+            Logger2.e2(e);
         }
         return info;
     }

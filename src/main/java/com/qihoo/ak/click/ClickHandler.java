@@ -9,7 +9,7 @@ import com.qihoo.ak.click.action.ActionHandlerHolder;
 import com.qihoo.ak.click.deeplink.DeepLinkHelper;
 import com.qihoo.ak.click.dialog.DownloadDialogActivity;
 import com.qihoo.ak.click.download.DownloadListenerRegistry;
-import com.qihoo.ak.click.download.DownloadManager;
+import com.qihoo.ak.click.download.AppDownloadManager;
 import com.qihoo.ak.click.inner.InnerUrlAdapterHolder;
 import com.qihoo.ak.click.wechat.WxMiniProgram;
 import com.qihoo.ak.constants.ValueHolder;
@@ -45,15 +45,15 @@ public final class ClickHandler {
         //deep link
         if (!TextUtils.isEmpty(ad.deepLink)) {
             //点击就填充包名
-            DownloadManager.getInstance().fillPackageName(ad);
+            AppDownloadManager.getInstance().fillPackageName(ad);
             try {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
                 //视为未安装APP，执行deep link
-                if (packageManager.getLaunchIntentForPackage(ad.appInfo.packageName) == null) {
+                if (packageManager.getLaunchIntentForPackage(ad.action.appPkg) == null) {
                     ValueHolder result = DeepLinkHandler.createDeepLinkResult(ad.deepLink, "");
                     if (result.timeoutMs == ValueHolder.Choice.ONE) {
                         hasDeepLinkedSuccess = true;
-                        LeaveAppManager.INSTANCE.onLeave();
+                        LeaveAppManager.INSTANCE.notifyLeaveApp();
                         Logger2.w("deep link success");
 
                     } else if (result.size == 20) {
@@ -81,7 +81,7 @@ public final class ClickHandler {
         switch (AkAdUtils.getActionType(ad)) {
             case 0: {
                 //这里通过URL处理内部跳转
-                InnerUrlAdapterHolder.INSTANCE.openUrl(AkAdUtils.getAdKey(ad), ad.appInfo.url);
+                InnerUrlAdapterHolder.INSTANCE.openUrl(AkAdUtils.getAdKey(ad), ad.action.path);
             }
 
             break;
@@ -89,31 +89,31 @@ public final class ClickHandler {
                 //判断是否需要弹出下载确认窗口
                 if (AkAdUtils.hasRequiredFields(ad)) {
                     //如果设置了下载弹窗
-                    if (AdDialogFactory.INSTANCE.downloadDialog != null) {
-                        AdDialogFactory.INSTANCE.downloadDialog.setButtonClickListener(new DownloadClickListener(ad));
+                    if (AdDialogFactory.INSTANCE.downloadDialogUi != null) {
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setButtonClickListener(new DownloadClickListener(ad));
                         DownloadListenerRegistry
-                                .getInstance().addListener(AkAdUtils.getDownloadPath(ad), AdDialogFactory.INSTANCE.downloadDialog);
-                        AdDialogFactory.INSTANCE.downloadDialog.setAppName(ad.appInfo.appName);
-                        AdDialogFactory.INSTANCE.downloadDialog.setLogo(ad.media.logo);
-                        AdDialogFactory.INSTANCE.downloadDialog.setAppVersion(ad.appInfo.version);
-                        AdDialogFactory.INSTANCE.downloadDialog.setAppPermission(ad.appInfo.permission);
-                        AdDialogFactory.INSTANCE.downloadDialog.setAppPublisher(ad.appInfo.publisher);
-                        AdDialogFactory.INSTANCE.downloadDialog.setPrivacyAgreement(ad.appInfo.privacyAgreement);
-                        AdDialogFactory.INSTANCE.downloadDialog.setAppStatus(AkAdUtils.getDownloadStatus(ad));
-                        AdDialogFactory.INSTANCE.downloadDialog.show();
+                                .getInstance().addListener(AkAdUtils.getDownloadPath(ad), AdDialogFactory.INSTANCE.downloadDialogUi);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setAppName(ad.action.appName);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setLogo(ad.content.logo);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setAppVersion(ad.action.appVc);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setAppPermission(ad.action.appUserRights);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setAppPublisher(ad.action.appPublisher);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setPrivacyAgreement(ad.action.appPrivacyAgreement);
+                        AdDialogFactory.INSTANCE.downloadDialogUi.setAppStatus(AkAdUtils.getDownloadStatus(ad));
+                        AdDialogFactory.INSTANCE.downloadDialogUi.show();
                     } else {
                         DownloadDialogActivity.lunch(AppContext.getContext(), AkAdUtils.getAdKey(ad));
                     }
 
                 } else {
                     //直接添加到下载任务
-                    DownloadManager.getInstance().createDownloadTask(ad);
+                    AppDownloadManager.getInstance().createDownloadTask(ad);
                 }
 
             }
             break;
             case 2: {
-                ActionHandlerHolder.INSTANCE.handle(ad.appInfo.action, ad.appInfo.url);
+                ActionHandlerHolder.INSTANCE.handle(ad.action.browserPkg, ad.action.path);
             }
 
             break;

@@ -156,7 +156,7 @@ public final class ActivityLifecycleHub {
      * 通知该阶段的所有监听
      */
     static void dispatch(Activity activity, LifecycleStage stage) {
-        WeakRefUtils.forEach(listenersByStage.get(stage.eventName), new LifecycleDispatcher(activity, stage));
+        WeakRefUtils.invoke(listenersByStage.get(stage.eventName), new LifecycleDispatcher(activity, stage));
     }
 
 }

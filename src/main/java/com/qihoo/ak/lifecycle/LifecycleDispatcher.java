@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.ak.utils.WeakRefUtils;
 
-final class LifecycleDispatcher implements WeakRefUtils.CallBack {
+final class LifecycleDispatcher implements WeakRefUtils.Callback {
 
     private Activity activity;
     private ActivityLifecycleHub.LifecycleStage stage;
@@ -15,7 +15,7 @@ final class LifecycleDispatcher implements WeakRefUtils.CallBack {
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void accept(Object value) {
         ActivityLifecycleHub.LifecycleListener lifecycleListener = (ActivityLifecycleHub.LifecycleListener) value;
         Activity activity = ActivityLifecycleHub.activityByListener.get(lifecycleListener);
         if (activity != null && this.activity == activity) {

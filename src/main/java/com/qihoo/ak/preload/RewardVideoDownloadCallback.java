@@ -23,7 +23,7 @@ final class RewardVideoDownloadCallback implements DownloadCallback {
                     this.task.owner.listener.onFailure(ErrorCode.REWARD_VIDEO_DOWNLOAD_FAILED.getErrorCode(), "广告缓存文件为空");
                 }
                 Logger2.w("激励视频预加载过程失败：" + "广告缓存文件为空");
-            } else if (FileUtils.verifyMd5(file, this.task.owner.ad.video.md5)) {
+            } else if (FileUtils.verifyMd5(file, this.task.owner.ad.content.videoMd5)) {
                 if (this.task.owner.listener != null) {
                     this.task.owner.listener.onSuccess();
                 }

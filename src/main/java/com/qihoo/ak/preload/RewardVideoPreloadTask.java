@@ -20,7 +20,7 @@ final class RewardVideoPreloadTask extends PrioritizedTask {
 
     @Override
     public final Object call() {
-        String url = this.owner.ad.video.url;
+        String url = this.owner.ad.content.video;
         if (TextUtils.isEmpty(url)) {
             AkAdUtils.getDownloadPath(this.owner.ad);
             if (this.owner.listener != null) {

@@ -3,7 +3,7 @@ package com.qihoo.ak.preload;
 import android.text.TextUtils;
 
 import com.qihoo.ak.ad.model.AdInfo;
-import com.qihoo.ak.executor.dispatch.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 import com.qihoo.ak.log.Logger2;
 import com.qihoo.ak.utils.DownloadDirs;
 

@@ -297,7 +297,7 @@ public final class AdRequest extends BaseRequest {
                     if (adJsonObject != null && adJsonObject.keys().hasNext()) {
                         try {
                             AdInfo adInfo = AdJsonMapper.parseAd(adJsonObject);
-                            if (adInfo != null && (!AdDialogFactory.INSTANCE.checkAdFields || AkAdUtils.hasRequiredFields(adInfo))) {
+                            if (adInfo != null && (!AdDialogFactory.INSTANCE.isCheckSpec || AkAdUtils.hasRequiredFields(adInfo))) {
                                 recvAds.add(adInfo);
                             }
                         } catch (JSONException e) {

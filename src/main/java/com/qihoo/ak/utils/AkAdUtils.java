@@ -3,7 +3,7 @@ package com.qihoo.ak.utils;
 import android.text.TextUtils;
 
 import com.qihoo.ak.ad.model.AdInfo;
-import com.qihoo.ak.ad.model.AdInfo.Material.AdUrlItem;
+import com.qihoo.ak.ad.model.AdInfo.AdContent.AdUrlItem;
 import com.qihoo.ak.constants.def.AkActionType;
 import com.qihoo.ak.constants.def.AkDownloadStatus;
 import com.qihoo.ak.constants.def.AkShowType;
@@ -18,11 +18,11 @@ public final class AkAdUtils {
 
     @AkShowType
     public static int getShowType(AdInfo adInfo) {
-        if(!TextUtils.isEmpty(adInfo.material.videoUrl)) {
+        if(!TextUtils.isEmpty(adInfo.content.video)) {
             return 13;
-        } else if(adInfo.material.images.size() >= 3) {
+        } else if(adInfo.content.imgs.size() >= 3) {
             return 12;
-        } else if(adInfo.material.imageHeight > 300) {
+        } else if(adInfo.content.height > 300) {
             return 10;
         } else {
             return 11;
@@ -43,7 +43,7 @@ public final class AkAdUtils {
 
     public static List<String> getUrlList(AdInfo adInfo) {
         List<String> match = new ArrayList<>();
-        for (AdUrlItem item : adInfo.material.images) {
+        for (AdUrlItem item : adInfo.content.imgs) {
             match.add(item.url);
         }
         return match;
@@ -53,11 +53,11 @@ public final class AkAdUtils {
     public static int getDownloadStatus(AdInfo adInfo) {
 		// action type 1 is a download ad
 		if(getActionType(adInfo) == 1) {
-			final String packageName = adInfo.appInfo.packageName;
-			final String downloadUrl = adInfo.appInfo.downloadUrl;
+			final String packageName = adInfo.action.appPkg;
+			final String downloadUrl = adInfo.action.path;
 			final String downloadPath = getDownloadPath(adInfo);
 			if(!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadUrl)) {
-				return DownloadStatusHelper.getStatus(downloadPath, downloadUrl);
+				return DownloadStatusHelper.getStatus(downloadPath, packageName);
 			} else {
 				return -1;
 			}
@@ -71,7 +71,7 @@ public final class AkAdUtils {
             return "";
         }
 
-        return Md5Utils.md5Hex(adInfo.requestId + adInfo.adId + adInfo.appInfo.packageName);
+        return Md5Utils.md5Hex(adInfo.requestId + adInfo.adId + adInfo.action.appPkg);
     }
 
     public static String getDownloadPath(AdInfo adInfo) {
@@ -79,7 +79,7 @@ public final class AkAdUtils {
             return "";
         }
 
-        return buildPath(adInfo.appInfo.fileName, adInfo.appInfo.packageName, DownloadDirs.getApkDir());
+        return buildPath(adInfo.action.fileName, adInfo.action.appPkg, DownloadDirs.getApkDir());
     }
 
     public static String buildPath(String local, String packageName, String subDir) {
@@ -104,12 +104,12 @@ public final class AkAdUtils {
 	        return true;
         }
 
-	    boolean hasIcon = !TextUtils.isEmpty(adInfo.material.iconUrl);
-	    boolean hasAppName = !TextUtils.isEmpty(adInfo.appInfo.appName);
-	    boolean hasVersion = !TextUtils.isEmpty(adInfo.appInfo.versionName);
-	    boolean hasDeveloper = !TextUtils.isEmpty(adInfo.appInfo.developer);
-	    boolean hasPrivacy = !TextUtils.isEmpty(adInfo.appInfo.privacyUrl);
-	    boolean hasPermission = !TextUtils.isEmpty(adInfo.appInfo.permissionUrl);
+	    boolean hasIcon = !TextUtils.isEmpty(adInfo.content.icon);
+	    boolean hasAppName = !TextUtils.isEmpty(adInfo.action.appName);
+	    boolean hasVersion = !TextUtils.isEmpty(adInfo.action.appVc);
+	    boolean hasDeveloper = !TextUtils.isEmpty(adInfo.action.appPublisher);
+	    boolean hasPrivacy = !TextUtils.isEmpty(adInfo.action.appPrivacyAgreement);
+	    boolean hasPermission = !TextUtils.isEmpty(adInfo.action.appUserRights);
 	    return hasIcon && hasAppName && hasVersion && hasDeveloper && hasPrivacy && hasPermission;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.cache.AdCache;
 import com.qihoo.ak.click.DeepLinkHandler;
-import com.qihoo.ak.click.download.DownloadManager;
+import com.qihoo.ak.click.download.AppDownloadManager;
 import com.qihoo.ak.report.AdDownloadHelper;
 
 public final class ClickUrlHandler {
@@ -56,9 +56,9 @@ public final class ClickUrlHandler {
     AdInfo info = AdCache.load(adKey);
     if (info == null) return;
 
-    info.apkInfo.downloadUrl = actualUrl;
+    info.action.path = actualUrl;
     AdCache.save(AkAdUtils.getAdKey(info), info);
-    DownloadManager.getInstance().createDownloadTask(info);
+    AppDownloadManager.getInstance().createDownloadTask(info);
     AdDownloadHelper.reportAction(info, 0);
   }
 }

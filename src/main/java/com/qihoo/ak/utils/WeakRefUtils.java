@@ -25,13 +25,13 @@ public final class WeakRefUtils {
     for (WeakReference<T> weakRef : new ArrayList<>(weakList)) {
       if (weakRef == null) {
         weakList.remove(weakRef);
-        return;
+        continue;
       }
 
       T listener = weakRef.get();
       if (listener == null) {
         weakList.remove(weakRef);
-        return;
+        continue;
       }
 
       callback.accept(listener);

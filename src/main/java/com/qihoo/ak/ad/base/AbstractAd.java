@@ -92,14 +92,12 @@ public abstract class AbstractAd implements IRequest, AdRequestListener2 {
         AdRequest.Builder builder = new AdRequest.Builder();
 
         String baseUrl;
-        if (AdDialogFactory.INSTANCE.testMode) {
-            baseUrl = AdDialogFactory.INSTANCE.secure
-                ? "https://test-m.adserver.example/adsdk?pver=4"
-                : "http://test-m.adserver.example/adsdk?pver=4";
+        if (AdDialogFactory.INSTANCE.isTestAd) {
+            baseUrl = (AdDialogFactory.INSTANCE.secure ? "https://" : "http://")
+                + AdDialogFactory.INSTANCE.testAdServerHost + "/adsdk?pver=4";
         } else {
-            baseUrl = AdDialogFactory.INSTANCE.secure
-                ? "https://show-m.adserver.example/adsdk?pver=4"
-                : "http://show-m.adserver.example/adsdk?pver=4";
+            baseUrl = (AdDialogFactory.INSTANCE.secure ? "https://" : "http://")
+                + AdDialogFactory.INSTANCE.adServerHost + "/adsdk?pver=4";
         }
         builder = builder.setBaseUrl(baseUrl)
             .setAdSpaceId(mAdSpaceId)
@@ -112,7 +110,7 @@ public abstract class AbstractAd implements IRequest, AdRequestListener2 {
             .setAppChannel(AdDialogFactory.INSTANCE.appChannel)
             .setMaxRetry(mReadTimeout)
             .setRetryInterval(mConnectTimeout)
-            .setTestMode(AdDialogFactory.INSTANCE.testMode)
+            .setTestMode(AdDialogFactory.INSTANCE.isTestAd)
             .setAdNum(mTestAdNum)
             .setAdSizeParam(mTestAdSize)
             .setAdTypeCode(mTestAdType);

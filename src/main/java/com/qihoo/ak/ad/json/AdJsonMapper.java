@@ -183,7 +183,7 @@ public final class AdJsonMapper {
             StringPair wxMiniProgram = info.wxMiniProgram;
             if (wxMiniProgram != null) {
                 jsonObject.putOpt("prog_id", wxMiniProgram.getFirst());
-                jsonObject.putOpt("browser_pkg", wxMiniProgram.getSecond());
+                jsonObject.putOpt("path", wxMiniProgram.getSecond());
             }
         }
     }

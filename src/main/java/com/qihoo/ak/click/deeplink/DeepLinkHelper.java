@@ -5,14 +5,14 @@ import com.qihoo.ak.click.DeepLinkHandler;
 import com.qihoo.ak.constants.ValueHolder;
 import com.qihoo.ak.factory.leave.LeaveAppManager;
 import com.qihoo.ak.log.Logger2;
-import com.qihoo.ak.track.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 
 public final class DeepLinkHelper {
     public static boolean handleDeepLink(AdInfo adInfo) {
-        ValueHolder createDeepLinkResult = DeepLinkHandler.createDeepLinkResult(adInfo.deepLinkUrl, adInfo.appInfo.packageName);
+        ValueHolder createDeepLinkResult = DeepLinkHandler.createDeepLinkResult(adInfo.deepLink, adInfo.action.appPkg);
         if (createDeepLinkResult.timeoutMs == ValueHolder.Choice.ONE) {
             AdDownloadHelper.reportDeepLinkSuccess(adInfo, createDeepLinkResult.size, createDeepLinkResult.tag);
-            LeaveAppManager.INSTANCE.markLeaving();
+            LeaveAppManager.INSTANCE.notifyLeaveApp();
             Logger2.w("deep link success");
             return true;
         } else if (createDeepLinkResult.size != 20) {

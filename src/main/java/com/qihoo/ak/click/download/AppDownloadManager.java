@@ -9,7 +9,7 @@ import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.cache.AdCache;
 import com.qihoo.ak.click.deeplink.DeepLinkHelper;
 import com.qihoo.ak.click.launch.LaunchChecker;
-import com.qihoo.ak.executor.dispatch.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.log.Logger2;
 import com.qihoo.ak.track.TrackEvent;
@@ -69,14 +69,14 @@ public class AppDownloadManager implements Subscriber {
                     if (!(findByKey == null || load == null)) {
                         String packageName = findByKey.getPackageName();
                         if (!TextUtils.isEmpty(packageName)) {
-                            load.appInfo.packageName = packageName;
+                            load.action.appPkg = packageName;
                         }
                     }
                     TaskExecutor.execute(new InstallTask(downloadNotifier, "install_finish", schemeSpecificPart, downloadTaskInfo, load));
-                    if (load != null && load.autoOpen && (DeepLinkHelper.handleDeepLink(load) || LaunchChecker.launchIfAllowed(load, false))
+                    if (load != null && load.activate && (DeepLinkHelper.handleDeepLink(load) || LaunchChecker.launchIfAllowed(load, false))
                             && DownloadMarks.isMarked(downloadPath)) {
                         if (load != null && AkAdUtils.getActionType(load) == 1) {
-                            TrackEvent.create(61).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.openTrackUrls))).send();
+                            TrackEvent.create(61).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.openTrackers))).send();
                         }
                         DownloadMarks.clear(downloadPath);
                     }
@@ -120,7 +120,7 @@ public class AppDownloadManager implements Subscriber {
         if (findByKey != null) {
             String packageName = findByKey.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
-                adInfo.appInfo.packageName = packageName;
+                adInfo.action.appPkg = packageName;
             }
         }
     }
@@ -132,7 +132,7 @@ public class AppDownloadManager implements Subscriber {
         }
         String downloadPath = AkAdUtils.getDownloadPath(adInfo);
         DownloadMarks.mark(downloadPath);
-        ImmutableTaskInfo build = new ImmutableTaskInfo.Builder().setAdKey(AkAdUtils.getAdKey(adInfo)).setDownloadKey(adInfo.appInfo.downloadUrl).setFileMd5(adInfo.appInfo.packageName).setUrl(DownloadDirs.getApkDir()).setFileName("").setTag(adInfo.appInfo.tag).setEventFrom(3).setFilePath(downloadPath).setPackageName(adInfo.appInfo.appName).setAppName(DownloadConfig.apkDir).build();
+        ImmutableTaskInfo build = new ImmutableTaskInfo.Builder().setAdKey(AkAdUtils.getAdKey(adInfo)).setDownloadKey(adInfo.action.path).setFileMd5(adInfo.action.appPkg).setUrl(DownloadDirs.getApkDir()).setFileName("").setTag(adInfo.action.appMd5).setEventFrom(3).setFilePath(downloadPath).setPackageName(adInfo.action.appName).setAppName(DownloadConfig.apkDir).build();
         DownloadTaskInfo startTask = DownloadManager.getInstance().startTask(build);
         if (startTask.getTaskId() != -1) {
             this.notificationController.removeNotification(startTask.getTaskId(), startTask.getAppName());

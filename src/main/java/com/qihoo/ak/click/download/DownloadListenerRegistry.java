@@ -95,13 +95,13 @@ public final class DownloadListenerRegistry implements Subscriber {
                         break;
                     }
                 }
-                WeakRefUtils.forEach(this.listeners.get(str), new InstallCallback(this, schemeSpecificPart));
+                WeakRefUtils.invoke(this.listeners.get(str), new InstallCallback(this, schemeSpecificPart));
             }
         } else if (eventBus instanceof DownloadManager) {
             DownloadEvent downloadEvent = (DownloadEvent) event.sender;
             String downloadKey = downloadEvent.info.getDownloadKey();
             String packageName = downloadEvent.info.getPackageName();
-            WeakRefUtils.forEach(this.listeners.get(downloadKey), new DownloadEventCallback(this, downloadEvent, packageName, downloadKey));
+            WeakRefUtils.invoke(this.listeners.get(downloadKey), new DownloadEventCallback(this, downloadEvent, packageName, downloadKey));
         }
     }
 }

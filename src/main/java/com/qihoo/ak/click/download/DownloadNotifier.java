@@ -54,7 +54,7 @@ public final class DownloadNotifier {
             case 1:
                 AppContext.showToast("开始下载应用");
                 if (load != null && AkAdUtils.getActionType(load) == 1) {
-                    TrackEvent.create(42).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.downloadStartTrackUrls))).send();
+                    TrackEvent.create(42).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.dlBeginTrackers))).send();
                     return;
                 }
                 return;
@@ -68,7 +68,7 @@ public final class DownloadNotifier {
                 return;
             case 5:
                 if (load != null && AkAdUtils.getActionType(load) == 1) {
-                    TrackEvent.create(43).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.downloadCompleteTrackUrls))).send();
+                    TrackEvent.create(43).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(load.dlDoneTrackers))).send();
                 }
                 installApk(load, downloadTaskInfo);
                 return;

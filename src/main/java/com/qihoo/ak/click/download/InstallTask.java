@@ -36,7 +36,7 @@ final class InstallTask extends PrioritizedTask {
         FileUtils.verifyMd5(new File(applicationInfo.sourceDir), this.task.getFileMd5());
         AdInfo adInfo = this.adInfo;
         if (adInfo != null && AkAdUtils.getActionType(adInfo) == 1) {
-            TrackEvent.create(51).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(adInfo.installTrackUrls))).send();
+            TrackEvent.create(51).withUrls(TrackUrls.of(AkAdUtils.parseStringArray(adInfo.insTrackers))).send();
         }
         return null;
     }

@@ -42,7 +42,7 @@ public final class NotificationController {
     }
 
     public final void onDownloadStateChanged(DownloadEvent downloadEvent) {
-        if (AdDialogFactory.INSTANCE.notificationEnabled) {
+        if (AdDialogFactory.INSTANCE.isOpenNotify) {
             switch (downloadEvent.status) {
                 case 0:
                     this.notifier.getOrCreateNotification(downloadEvent.info.getTaskId(), downloadEvent.info.getAppName());
@@ -74,14 +74,14 @@ public final class NotificationController {
     }
 
     public final void removeNotification(int i, String str) {
-        if (AdDialogFactory.INSTANCE.notificationEnabled) {
+        if (AdDialogFactory.INSTANCE.isOpenNotify) {
             this.notifier.resumeNotification(i, str);
         }
     }
 
     public final void onNetworkChanged(boolean isWifi) {
         if (isWifi) {
-            if (AdDialogFactory.INSTANCE.notificationEnabled) {
+            if (AdDialogFactory.INSTANCE.isOpenNotify) {
                 boolean resumed = false;
                 for (Integer num : this.notifier.getDownloads().keySet()) {
                     DownloadTaskInfo findById = DownloadManager.getInstance().findById(num.intValue());
@@ -97,7 +97,7 @@ public final class NotificationController {
                     AppContext.showToast("网络环境变化，应用下载继续");
                 }
             }
-        } else if (AdDialogFactory.INSTANCE.notificationEnabled) {
+        } else if (AdDialogFactory.INSTANCE.isOpenNotify) {
             boolean paused = false;
             for (Integer num : this.notifier.getDownloads().keySet()) {
                 DownloadTaskInfo findById = DownloadManager.getInstance().findById(num.intValue());

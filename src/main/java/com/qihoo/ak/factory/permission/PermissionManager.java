@@ -40,7 +40,7 @@ public enum PermissionManager implements IPermissionAdapter {
     @Override
     public final String getImei() {
         if (isCanUsePhoneState()) {
-            String phoneStateIMEI = DeviceUtils.getDeviceId2();
+            String phoneStateIMEI = DeviceUtils.getDeviceId();
             return phoneStateIMEI == null ? "" : phoneStateIMEI;
         }
         return adapter.getImei();

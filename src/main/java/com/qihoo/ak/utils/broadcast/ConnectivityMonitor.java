@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.qihoo.ak.executor.core.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.log.Logger2;
 import com.qihoo.ak.utils.TimeUtils;

@@ -5,7 +5,7 @@ import com.qihoo.ak.utils.UnactiveTokenDirs;
 
 final class LogFormatter extends FileBackedCache {
     @Override
-    public final String format(Object value) {
+    public final String getKey(Object value) {
         return (String)value;
     }
 

@@ -8,7 +8,7 @@ public final class LogTags {
     }
 
     public static void info(String tag) {
-        delegate.createFile(tag);
+        delegate.add(tag);
     }
 
     public static void debug(String tag) {

@@ -97,7 +97,7 @@ public final class AutoPlayVideoPlayer extends AkVideoPlayerImpl {
 
    }
 
-   private synchronized void resumePlayback() {
+   public synchronized void resumePlayback() {
       Logger2.w("NativeAutoPlayVideoPlayerImpl : playbackVideo");
       if (this.autoPlay) {
          this.play();

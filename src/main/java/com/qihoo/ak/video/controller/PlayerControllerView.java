@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.ak.executor.task.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 import com.qihoo.ak.utils.BitmapUtils;
 import com.qihoo.ak.video.media.BaseVideoGestureView;
 import com.qihoo.ak.video.media.IconDrawables;
@@ -94,14 +93,14 @@ public final class PlayerControllerView extends BaseVideoGestureView {
             layoutParams.addRule(13);
             addView(lostText, layoutParams);
 
-            LinearLayoutCompat playLayout = new LinearLayoutCompat(centerContext);
+            LinearLayout playLayout = new LinearLayout(centerContext);
             playLayout.setOrientation(LinearLayout.VERTICAL);
             playLayout.setHorizontalGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams moreLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             moreLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             playIcon = new ImageView(centerContext);
             playIcon.setImageDrawable(IconDrawables.playDrawable);
-            LinearLayoutCompat.LayoutParams playParams = new LinearLayoutCompat.LayoutParams(BitmapUtils.dpToPx(43.0F), BitmapUtils.dpToPx(43.0F));
+            LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(BitmapUtils.dpToPx(43.0F), BitmapUtils.dpToPx(43.0F));
             playLayout.addView(playIcon, playParams);
             bindActionView(1, playIcon);
 
@@ -114,7 +113,7 @@ public final class PlayerControllerView extends BaseVideoGestureView {
             gradientDrawable.setColor(Color.parseColor("#99373737"));
             gradientDrawable.setCornerRadius(10);
             moreButton.setBackgroundDrawable(gradientDrawable);
-            LinearLayoutCompat.LayoutParams moreParams = new LinearLayoutCompat.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-2, -2);
             moreParams.setMargins(0, BitmapUtils.dpToPx(5.0F), 0, 0);
             playLayout.addView(moreButton, moreParams);
             moreLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

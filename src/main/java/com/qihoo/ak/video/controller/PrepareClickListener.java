@@ -2,7 +2,7 @@ package com.qihoo.ak.video.controller;
 
 import android.view.View;
 
-import com.qihoo.ak.executor.core.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 
 final class PrepareClickListener implements View.OnClickListener {
 

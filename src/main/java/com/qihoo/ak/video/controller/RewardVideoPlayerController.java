@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.qihoo.ak.ad.model.AdInfo;
-import com.qihoo.ak.executor.core.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 import com.qihoo.ak.imageloader.ImageLoader;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.log.Logger2;
@@ -93,13 +93,13 @@ public final class RewardVideoPlayerController extends BaseVideoGestureView {
         //播放结束后显示的封面图
         coverImage = new ImageView(this.activity);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.load(this.adData.creative.coverUrl, coverImage);
+        ImageLoader.load(this.adData.content.contentImg, coverImage);
         coverImage.setVisibility(View.GONE);
         rootLayout.addView(coverImage);
 
         //广告描述信息区域 包括广告描述 icon title button
         adBanner =
-                new AdBannerView(this.activity, this.adData, this.orientation, this.adData.creative.iconUrl, this.adData.creative.title, this.adData.creative.description, this.adData.creative.buttonText);
+                new AdBannerView(this.activity, this.adData, this.orientation, this.adData.content.icon, this.adData.content.title, this.adData.content.desc, this.adData.content.btnText);
         adBanner.setId(adBanner.hashCode());
         rootLayout.addView(adBanner);
 
@@ -137,7 +137,7 @@ public final class RewardVideoPlayerController extends BaseVideoGestureView {
         adLabelLayoutParams.addRule(RelativeLayout.ABOVE, adBanner.getId());
         adLabelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         adLabel.setLayoutParams(adLabelLayoutParams);
-        adLabel.setText("广告" + (TextUtils.isEmpty((this.adData.creative.source).trim()) ? "" : "-" + (this.adData.creative.source).trim()));
+        adLabel.setText("广告" + (TextUtils.isEmpty((this.adData.content.extText).trim()) ? "" : "-" + (this.adData.content.extText).trim()));
         rootLayout.addView(adLabel);
         // 广告展示
         TaskExecutor.execute(new CallbackTask(this, "ad_show"));

@@ -260,8 +260,43 @@ public final class BrowserLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * Moves the view state to phase 5 and fires the error callback once if it is still pending.
+     */
+    static void handleLoadError(BrowserLayout layout) {
+        BrowserLayout.ViewState viewState = layout.state;
+        Action callback = new ErrorCallback(layout);
+        if (viewState.phase != 4) {
+            viewState.phase = 5;
+            if (viewState.callbackPending) {
+                viewState.callbackPending = false;
+                callback.run();
+            }
+        }
+    }
+
     interface StateCallback {
         void onStateChanged();
+    }
+
+    interface Action {
+        void run();
+    }
+
+    /**
+     * The page was closed before it finished loading: the load counts as failed.
+     */
+    static final class ClosedCallback implements StateCallback {
+        private BrowserLayout host;
+
+        ClosedCallback(BrowserLayout host) {
+            this.host = host;
+        }
+
+        @Override
+        public final void onStateChanged() {
+            host.clickSession.onError();
+        }
     }
 
     final class ViewState {

@@ -13,7 +13,7 @@ public final class ConfiguredWebView extends WebView {
     public ConfiguredWebView(Context context) {
         super(context);
         if (Build.VERSION.SDK_INT >= 19) {
-            setWebContentsDebuggingEnabled(AdDialogFactory.INSTANCE.webDebuggingEnabled);
+            setWebContentsDebuggingEnabled(AdDialogFactory.INSTANCE.isDebug);
         }
         setAnimationCacheEnabled(true);
         setHorizontalScrollBarEnabled(false);

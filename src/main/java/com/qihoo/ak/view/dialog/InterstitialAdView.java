@@ -50,21 +50,21 @@ public final class InterstitialAdView extends BaseEventAdView {
         imageView.setBackgroundColor(Color.WHITE);
 
         ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
-        layoutParams.width = adData.adInfo.width;
+        layoutParams.width = adData.content.width;
 
         layoutParams = imageView.getLayoutParams();
-        layoutParams.height = adData.adInfo.height;
-        layoutParams.width = adData.adInfo.width;
+        layoutParams.height = adData.content.height;
+        layoutParams.width = adData.content.width;
 
         ivClose.setOnClickListener(new CloseClickListener(this));
         adContainer.setOnClickListener(new AdClickListener(this));
 
-        ImageLoader.load(adData.adInfo.imageUrl, imageView);
-        tvTitle.setText(adData.adInfo.title);
-        if (TextUtils.isEmpty(adData.adInfo.adLabel)) {
+        ImageLoader.load(adData.content.contentImg, imageView);
+        tvTitle.setText(adData.content.title);
+        if (TextUtils.isEmpty(adData.content.extText)) {
             tvAd.setText("广告");
         } else {
-            tvAd.setText("广告-" + adData.adInfo.adLabel);
+            tvAd.setText("广告-" + adData.content.extText);
         }
 
         if (!this.dialog.isShowing()) {

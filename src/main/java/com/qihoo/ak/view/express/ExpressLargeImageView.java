@@ -50,11 +50,11 @@ public final class ExpressLargeImageView extends BaseExpressAdView {
         this.imageView = (ImageView)viewGroup.findViewById(this.getResourceId("torch_item_ad_single_image", "id"));
         this.downloadButton = (Button)viewGroup.findViewById(this.getResourceId("torch_item_ad_download", "id"));
         this.deleteButton = (ImageView)viewGroup.findViewById(this.getResourceId("torch_item_delete_btn", "id"));
-        this.titleView.setText(this.adData.creative.title);
-        this.sourceView.setText(String.format("%s 广告", this.adData.creative.source));
-        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.creative.buttonText)) {
+        this.titleView.setText(this.adData.content.title);
+        this.sourceView.setText(String.format("%s 广告", this.adData.content.extText));
+        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.content.btnText)) {
             this.downloadButton.setVisibility(View.VISIBLE);
-            this.downloadButton.setText(this.adData.creative.buttonText);
+            this.downloadButton.setText(this.adData.content.btnText);
             DownloadTextBinder.setDownloadStatusText(this.adData, this.downloadButton);
         } else {
             this.downloadButton.setVisibility(View.INVISIBLE);
@@ -62,9 +62,9 @@ public final class ExpressLargeImageView extends BaseExpressAdView {
 
         int imageSize = this.imageHeight;
         ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
-        layoutParams.height = imageSize * this.adData.creative.imageHeight / this.adData.creative.imageWidth;
+        layoutParams.height = imageSize * this.adData.content.height / this.adData.content.width;
         this.imageView.setLayoutParams(layoutParams);
-        String imageUrl = this.adData.creative.imageUrl;
+        String imageUrl = this.adData.content.contentImg;
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.load(imageUrl, this.imageView);
         }

@@ -54,11 +54,11 @@ public final class ExpressMultiImageView extends BaseExpressAdView {
         this.sourceView = (TextView)viewGroup.findViewById(this.getResourceId("torch_item_ad_source", "id"));
         this.downloadButton = (Button)viewGroup.findViewById(this.getResourceId("torch_item_ad_download", "id"));
         this.deleteButton = (ImageView)viewGroup.findViewById(this.getResourceId("torch_item_delete_btn", "id"));
-        this.titleView.setText(this.adData.creative.title);
-        this.sourceView.setText(String.format("%s 广告", this.adData.creative.source));
-        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.creative.buttonText)) {
+        this.titleView.setText(this.adData.content.title);
+        this.sourceView.setText(String.format("%s 广告", this.adData.content.extText));
+        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.content.btnText)) {
             this.downloadButton.setVisibility(View.VISIBLE);
-            this.downloadButton.setText(this.adData.creative.buttonText);
+            this.downloadButton.setText(this.adData.content.btnText);
             DownloadTextBinder.setDownloadStatusText(this.adData, this.downloadButton);
         } else {
             this.downloadButton.setVisibility(View.INVISIBLE);

@@ -48,11 +48,11 @@ public final class ExpressVideoView extends BaseExpressAdView {
         this.downloadButton = (Button)viewGroup.findViewById(this.getResourceId("torch_item_ad_download", "id"));
         this.imageView = (ImageView)viewGroup.findViewById(this.getResourceId("torch_item_delete_btn", "id"));
         this.videoContainer = (FrameLayout)view.findViewById(this.getResourceId("torch_item_ad_video", "id"));
-        this.titleView.setText(this.adData.creative.title);
-        this.sourceView.setText(String.format("%s 广告", this.adData.creative.source));
-        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.creative.buttonText)) {
+        this.titleView.setText(this.adData.content.title);
+        this.sourceView.setText(String.format("%s 广告", this.adData.content.extText));
+        if (AkAdUtils.getActionType(this.adData) == 1 && !TextUtils.isEmpty(this.adData.content.btnText)) {
             this.downloadButton.setVisibility(View.VISIBLE);
-            this.downloadButton.setText(this.adData.creative.buttonText);
+            this.downloadButton.setText(this.adData.content.btnText);
             DownloadTextBinder.setDownloadStatusText(this.adData, this.downloadButton);
         } else {
             this.downloadButton.setVisibility(View.INVISIBLE);
@@ -67,7 +67,7 @@ public final class ExpressVideoView extends BaseExpressAdView {
             this.downloadButton.setOnClickListener(this.clickListener);
         }
 
-        this.videoPlayer = new AutoPlayVideoPlayer(this.adData.creative.videoUrl, this.adData.creative.imageUrl, this.videoOption, this.clickListener);
+        this.videoPlayer = new AutoPlayVideoPlayer(this.adData.content.video, this.adData.content.contentImg, this.videoOption, this.clickListener);
         this.videoPlayer.setPlayerCallback(this.playerListener);
         this.videoContainer.addView(this.videoPlayer, -1, -1);
     }

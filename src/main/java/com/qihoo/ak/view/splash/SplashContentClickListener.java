@@ -15,7 +15,7 @@ final class SplashContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!AdDialogFactory.INSTANCE.showClickButton) {
+        if (!AdDialogFactory.INSTANCE.isClickRect) {
             if (this.controller.eventListener != null) {
                 this.controller.eventListener.onAdClick(this.controller.rootView);
             }

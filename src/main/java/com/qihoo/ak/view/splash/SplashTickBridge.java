@@ -1,6 +1,6 @@
 package com.qihoo.ak.view.splash;
 
-import app.ads.pm;
+import app.ads.ResourceLookup;
 
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,12 +25,12 @@ final class SplashTickBridge implements SplashContentController.SplashTickListen
     @Override
     public final void onStart(int duration) {
         this.builder.countdown.startCountdown(duration);
-        if (AdDialogFactory.INSTANCE.showClickButton) {
+        if (AdDialogFactory.INSTANCE.isClickRect) {
             TextView detailText = new TextView(this.builder.container.getContext());
             detailText.setTextSize(2, 17.0f);
             detailText.setText("点击跳转详情页面或第三方应用 \u3009");
             int padding15 = BitmapUtils.dpToPx(15.0f);
-            detailText.setBackgroundResource(pm.getIdentifier(this.builder.container.getContext().getResources(), "ak_ad_click_button", "drawable", AppContext.getContext().getPackageName()));
+            detailText.setBackgroundResource(ResourceLookup.findResourceId(this.builder.container.getContext().getResources(), "ak_ad_click_button", "drawable", AppContext.getContext().getPackageName()));
             detailText.setPadding(padding15, padding15, padding15, padding15);
             detailText.setTextColor(-1);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);

@@ -143,7 +143,7 @@ public final class UnifiedAdBinder {
     }
     akRootView.startMonitor();
 
-    videoView = new AutoPlayVideoPlayer(adData.videoInfo.videoUrl, adData.videoInfo.coverUrl, videoOption, clickListener);
+    videoView = new AutoPlayVideoPlayer(adData.content.video, adData.content.contentImg, videoOption, clickListener);
     videoView.setPlayerCallback(videoEventListener);
     builder.getMediaView().addView(videoView, -1, -2);
   }

@@ -43,7 +43,7 @@ public final class VideoAdPage extends LifecycleAdapter<VideoAdParams> {
         }
         VideoAdPage videoAdPage = this;
         // The video file is looked up by the MD5 of its material URL
-        videoAdPage.videoView = new AdAutoPlayVideoPlayer(videoAdPage.activity, DownloadDirs.getRewardDir() + Md5Utils.md5Hex(videoAdPage.result.adData.material.url), videoAdPage.result.adData, videoAdPage.result.displayMode, videoAdPage.videoListener);
+        videoAdPage.videoView = new AdAutoPlayVideoPlayer(videoAdPage.activity, DownloadDirs.getRewardDir() + Md5Utils.md5Hex(videoAdPage.result.adData.content.video), videoAdPage.result.adData, videoAdPage.result.displayMode, videoAdPage.videoListener);
         videoAdPage.activity.setContentView(videoAdPage.videoView);
     }
 

@@ -50,7 +50,7 @@ public class RewardAdImpl extends AbstractAd implements RewardAd {
         }
 
         AdInfo adInfo = adInfos.get(0);
-        if (TextUtils.isEmpty(adInfo.creative.videoUrl)) {
+        if (TextUtils.isEmpty(adInfo.content.video)) {
             onRequestFailed(requestInfo, ErrorCode.AD_EMPTY.getErrorCode(), ErrorCode.AD_EMPTY.getErrorMsg());
             return;
         }

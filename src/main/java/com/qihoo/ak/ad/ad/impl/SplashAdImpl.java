@@ -46,14 +46,14 @@ public class SplashAdImpl extends AbstractAd implements SplashAd {
         }
 
         // a video that is not cached yet fails this request and is cached for a later one
-        if (!TextUtils.isEmpty(adInfo.creative.videoUrl)
-                && !VideoPreloader.isCacheValid(adInfo.creative.videoUrl, adInfo.creative.videoChecksum)) {
+        if (!TextUtils.isEmpty(adInfo.content.video)
+                && !VideoPreloader.isCacheValid(adInfo.content.video, adInfo.content.videoMd5)) {
             onRequestFailed(requestInfo, ErrorCode.SPLASH_NO_CACHE.getErrorCode(), ErrorCode.SPLASH_NO_CACHE.getErrorMsg());
-            new VideoPreloader(adInfo.creative.videoUrl, AkAdUtils.getDownloadPath(adInfo), adInfo.creative.videoChecksum).preload();
+            new VideoPreloader(adInfo.content.video, AkAdUtils.getDownloadPath(adInfo), adInfo.content.videoMd5).preload();
             return;
         }
 
-        if (!TextUtils.isEmpty(adInfo.creative.linkedImageUrl)) {
+        if (!TextUtils.isEmpty(adInfo.content.linkedImg)) {
             AdCache.save(mAdSpaceId, adInfo);
         } else {
             AdCache.remove(mAdSpaceId);

@@ -31,7 +31,7 @@ public final class SplashLinkedAdImpl implements SplashLinkedAd {
         }
 
         ArrayList<String> urls = new ArrayList<>();
-        urls.add(ad.creative.linkedImageUrl);
+        urls.add(ad.content.linkedImg);
         ImageLoader.loadImages(urls, new SplashLinkedImageCallback(this));
     }
 }

@@ -10,7 +10,7 @@ import com.qihoo.ak.ad.listener.AkVideoListener;
 import com.qihoo.ak.ad.listener.ExpressEventListener;
 import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.ad.response.ExpressData;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.info.ExpressAdSize;
 import com.qihoo.ak.utils.AkAdUtils;
@@ -39,18 +39,18 @@ public class ExpressDataImpl implements ExpressData {
     public View render(Activity activity) {
         try {
             mExpressView = BaseExpressAdView.builder()
-                    .bindActivity(activity)
-                    .bindAdData(mAkSourceAd)
-                    .bindVideoOption(mAkVideoOption)
-                    .bindExpressListener(mExpressEventListener.get())
-                    .bindVideoListener(akVideoListener)
-                    .bindDownloadListener(mAkDownloadListener.get())
+                    .withActivity(activity)
+                    .withAdData(mAkSourceAd)
+                    .withVideoOption(mAkVideoOption)
+                    .withExpressListener(mExpressEventListener.get())
+                    .withVideoListener(akVideoListener)
+                    .withDownloadListener(mAkDownloadListener.get())
                     .build();
             mExpressView.applyLayoutParams(mAdSize.getLayoutParams());
             mExpressView.onDestroy();
-            WeakRefUtils.callIfPresent(mExpressEventListener, new ExpressRenderSuccessCallback(this));
+            WeakRefUtils.invoke(mExpressEventListener, new ExpressRenderSuccessCallback(this));
         } catch (Throwable e) {
-            WeakRefUtils.callIfPresent(mExpressEventListener, new ExpressRenderFailedCallback(this));
+            WeakRefUtils.invoke(mExpressEventListener, new ExpressRenderFailedCallback(this));
         }
         return (View) mExpressView;
     }
@@ -67,7 +67,7 @@ public class ExpressDataImpl implements ExpressData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.content.sourceName;
+        return mAkSourceAd.content.extText;
     }
 
     @Override

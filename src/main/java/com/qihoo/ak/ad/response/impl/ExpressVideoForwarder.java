@@ -1,7 +1,7 @@
 package com.qihoo.ak.ad.response.impl;
 
 import com.qihoo.ak.ad.listener.AkVideoListener;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.utils.WeakRefUtils;
 
 final class ExpressVideoForwarder implements AkVideoListener {
@@ -15,33 +15,33 @@ final class ExpressVideoForwarder implements AkVideoListener {
 
     @Override
     public final void onVideoLoad() {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoLoadTask(this));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoLoadTask(this));
     }
 
 
     @Override
     public final void onVideoError(int errorCode, String errorMsg) {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoErrorTask(this, errorCode, errorMsg));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoErrorTask(this, errorCode, errorMsg));
         AdDownloadHelper.onVideoError(expressData.mAkSourceAd);
     }
 
 
     @Override
     public final void onVideoStart(int playTime) {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoStartTask(this, playTime));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoStartTask(this, playTime));
         AdDownloadHelper.onVideoStart(expressData.mAkSourceAd);
     }
 
 
     @Override
     public final void onVideoPaused(int playTime) {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoPausedTask(this, playTime));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoPausedTask(this, playTime));
         AdDownloadHelper.onVideoPaused(expressData.mAkSourceAd);
     }
 
     @Override
     public final void onVideoContinue(int playTime) {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoContinueTask(this, playTime));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoContinueTask(this, playTime));
         AdDownloadHelper.onVideoContinue(expressData.mAkSourceAd);
 
     }
@@ -49,7 +49,7 @@ final class ExpressVideoForwarder implements AkVideoListener {
 
     @Override
     public final void onVideoCompleted(int duration) {
-        WeakRefUtils.dispatch(expressData.mAkVideoListener, new ExpressVideoCompletedTask(this, duration));
+        WeakRefUtils.invoke(expressData.mAkVideoListener, new ExpressVideoCompletedTask(this, duration));
         AdDownloadHelper.onVideoCompleted(expressData.mAkSourceAd);
     }
 

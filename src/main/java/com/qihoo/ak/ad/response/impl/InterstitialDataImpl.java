@@ -8,7 +8,7 @@ import com.qihoo.ak.ad.listener.AkEventListener;
 import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.ad.response.InterstitialData;
 import com.qihoo.ak.constants.ErrorCode;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.log.Logger2;
 import com.qihoo.ak.utils.AkAdUtils;
 
@@ -48,10 +48,10 @@ public class InterstitialDataImpl implements InterstitialData {
         boolean isShowed = isShow.compareAndSet(false, true);
         if (isShowed) {
             BaseEventAdView.builder()
-                    .bindActivity(activity)
-                    .bindAdData(mAkSourceAd)
-                    .bindEventListener(mAkEventListener.get())
-                    .bindDownloadListener(mAkDownloadListener.get())
+                    .withActivity(activity)
+                    .withAdData(mAkSourceAd)
+                    .withEventListener(mAkEventListener.get())
+                    .withDownloadListener(mAkDownloadListener.get())
                     .build()
                     .onRelease();
         } else {
@@ -71,7 +71,7 @@ public class InterstitialDataImpl implements InterstitialData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.content.sourceName;
+        return mAkSourceAd.content.extText;
     }
 
     @Override

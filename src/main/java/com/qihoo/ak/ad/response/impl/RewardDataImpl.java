@@ -11,7 +11,7 @@ import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.ad.response.RewardData;
 import com.qihoo.ak.cache.ObjectCache;
 import com.qihoo.ak.click.download.DownloadListenerRegistry;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.landingpage.LandingBundle;
 import com.qihoo.ak.landingpage.LandingPage;
@@ -116,7 +116,7 @@ public class RewardDataImpl implements RewardData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.content.sourceName;
+        return mAkSourceAd.content.extText;
     }
 
     @Override

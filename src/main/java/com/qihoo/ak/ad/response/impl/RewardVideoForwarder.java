@@ -1,7 +1,7 @@
 package com.qihoo.ak.ad.response.impl;
 
 import com.qihoo.ak.ad.listener.AkVideoListener;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 
 final class RewardVideoForwarder implements AkVideoListener {
 

@@ -54,10 +54,10 @@ public final class SplashDataImpl implements SplashData {
         builder.withAdData(adData);
         builder.withEventListener(eventListener);
         builder.getLayoutBuilder()
-                .setDescription(adData.sourceInfo.description)
-                .setTitle(adData.sourceInfo.title);
+                .setSubtitle(adData.content.desc)
+                .setTitle(adData.content.title);
         builder.getContentController()
-                .setAdData(adData)
+                .setAd(adData)
                 .setEventListener(eventListener)
                 .setVideoListener(videoListener)
                 .setVideoOption(AkVideoOption.builder()
@@ -83,10 +83,10 @@ public final class SplashDataImpl implements SplashData {
         builder.withAdData(adData);
         builder.withEventListener(eventListener);
         builder.getLayoutBuilder()
-                .setDescription(adData.sourceInfo.description)
-                .setTitle(adData.sourceInfo.title);
+                .setSubtitle(adData.content.desc)
+                .setTitle(adData.content.title);
         builder.getContentController()
-                .setAdData(adData)
+                .setAd(adData)
                 .setEventListener(eventListener)
                 .setVideoListener(videoListener)
                 .setVideoOption(AkVideoOption.builder()
@@ -112,12 +112,12 @@ public final class SplashDataImpl implements SplashData {
 
     @Override
     public final String getLogo() {
-        return adData.sourceInfo.logo;
+        return adData.content.logo;
     }
 
     @Override
     public final String getAkSourceName() {
-        return adData.sourceInfo.sourceName;
+        return adData.content.extText;
     }
 
 }

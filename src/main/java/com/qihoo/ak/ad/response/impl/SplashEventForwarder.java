@@ -3,7 +3,7 @@ package com.qihoo.ak.ad.response.impl;
 import android.view.View;
 
 import com.qihoo.ak.ad.listener.SplashEventListener;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 
 final class SplashEventForwarder implements SplashEventListener {
     private SplashDataImpl splashData;

@@ -7,7 +7,7 @@ import com.qihoo.ak.ad.listener.SplashLinkedEventListener;
 import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.ad.response.SplashLinkedData;
 import com.qihoo.ak.constants.ErrorCode;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.log.Logger2;
 import com.qihoo.ak.view.banner.ImageAdView;
 
@@ -46,7 +46,7 @@ public final class SplashLinkedDataImpl implements SplashLinkedData {
     @Override
     public final View getView(Context context) {
         if (context == null) {
-            Logger2.e(ErrorCode.SPLASH_NO_ACTIVITY.getErrorMsg());
+            Logger2.v(ErrorCode.SPLASH_NO_ACTIVITY.getErrorMsg());
             return null;
         }
         final ImageAdView view = new ImageAdView(adData, context);

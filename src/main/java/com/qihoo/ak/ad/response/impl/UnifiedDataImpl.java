@@ -8,7 +8,7 @@ import com.qihoo.ak.ad.listener.AkVideoListener;
 import com.qihoo.ak.ad.listener.UnifiedEventListener;
 import com.qihoo.ak.ad.model.AdInfo;
 import com.qihoo.ak.ad.response.UnifiedData;
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.utils.AkAdUtils;
 import com.qihoo.ak.view.unified.UnifiedAdBinder;
@@ -41,13 +41,13 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getCallToAction() {
-        return mAkSourceAd.content.callToAction;
+        return mAkSourceAd.content.btnText;
     }
 
     @Override
     public List<String> getImageList() {
         List<String> list = new ArrayList<>();
-        for (AdInfo.AdContent.AdUrlItem item : mAkSourceAd.content.imageList) {
+        for (AdInfo.AdContent.AdUrlItem item : mAkSourceAd.content.imgs) {
             list.add(item.url);
         }
         return list;
@@ -60,17 +60,17 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public int getImageWidth() {
-        return mAkSourceAd.content.imageWidth;
+        return mAkSourceAd.content.width;
     }
 
     @Override
     public int getImageHeight() {
-        return mAkSourceAd.content.imageHeight;
+        return mAkSourceAd.content.height;
     }
 
     @Override
     public boolean isHasVideo() {
-        return !TextUtils.isEmpty(mAkSourceAd.content.videoUrl);
+        return !TextUtils.isEmpty(mAkSourceAd.content.video);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getAppPackageName() {
-        return mAkSourceAd.appInfo.packageName;
+        return mAkSourceAd.action.appPkg;
     }
 
     @Override
     public String getAppName() {
-        return mAkSourceAd.appInfo.appName;
+        return mAkSourceAd.action.appName;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.content.sourceName;
+        return mAkSourceAd.content.extText;
     }
 
     @Override

@@ -34,7 +34,7 @@ final class ImageLoadCallback implements ImageWorker.LoadCallback {
 
             } else {
                 int width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                int height = (int) (DisplayUtils.getShortSide() / (float) contentView.ad.creative.width * contentView.ad.creative.height);
+                int height = (int) (DisplayUtils.getShortSide() / (float) contentView.ad.content.width * contentView.ad.content.height);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
                 contentView.setLayoutParams(lp);
             }
@@ -44,10 +44,10 @@ final class ImageLoadCallback implements ImageWorker.LoadCallback {
 
             Context context = contentView.getContext();
             TextView textView = new TextView(context);
-            if (TextUtils.isEmpty(contentView.ad.creative.adSource))
+            if (TextUtils.isEmpty(contentView.ad.content.extText))
                 textView.setText("广告");
             else
-                textView.setText("广告-" + contentView.ad.creative.adSource);
+                textView.setText("广告-" + contentView.ad.content.extText);
 
             textView.setTextColor(Color.parseColor("#FFFFFF"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);

@@ -31,7 +31,7 @@ public final class LargeContentWrapper implements SplashAdView {
     }
 
     @Override
-    public final void setAdLoadListener(SplashContentController.SplashTickListener listener) {
+    public final void setTickListener(SplashContentController.SplashTickListener listener) {
         this.adLoadListener = listener;
     }
 

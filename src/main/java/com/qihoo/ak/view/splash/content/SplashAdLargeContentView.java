@@ -51,7 +51,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
 
     public void loadAdImage() {
         Logger2.w("loadAdImg");
-        ImageLoader.loadImage(ad.creative.imageUrl, imageView, new ImageLoadCallback(this));
+        ImageLoader.loadImage(ad.content.contentImg, imageView, new ImageLoadCallback(this));
     }
 
     @Override

@@ -43,20 +43,20 @@ public final class VideoContentView extends AbstractRootView {
     }
 
     public void loadAd() {
-        float bitmapWidth = adInfo.creative.width;
-        int height = (int) (DisplayUtils.getShortSide() / bitmapWidth * adInfo.creative.height);
+        float bitmapWidth = adInfo.content.width;
+        int height = (int) (DisplayUtils.getShortSide() / bitmapWidth * adInfo.content.height);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DisplayUtils.getShortSide(), height);
         setLayoutParams(lp);
-        videoPlayer = new SimpleAutoPlayVideoPlayer(getContext(), VideoPreloader.getCachePath(adInfo.creative.videoUrl), videoOption);
+        videoPlayer = new SimpleAutoPlayVideoPlayer(getContext(), VideoPreloader.getCachePath(adInfo.content.video), videoOption);
         videoPlayer.setPlayerCallback(videoCallback);
         addView(videoPlayer, -1, -1);
 
         Context context = this.getContext();
         TextView textView = new TextView(context);
-        if (TextUtils.isEmpty(adInfo.creative.adSource))
+        if (TextUtils.isEmpty(adInfo.content.extText))
             textView.setText("广告");
         else
-            textView.setText("广告-" + adInfo.creative.adSource);
+            textView.setText("广告-" + adInfo.content.extText);
 
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);

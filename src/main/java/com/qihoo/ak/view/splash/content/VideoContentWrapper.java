@@ -54,7 +54,7 @@ public final class VideoContentWrapper implements SplashAdView {
     }
 
     @Override
-    public final void setAdLoadListener(SplashContentController.SplashTickListener listener) {
+    public final void setTickListener(SplashContentController.SplashTickListener listener) {
         this.adLoadListener = listener;
     }
 

@@ -1,6 +1,6 @@
 package com.qihoo.ak.view.splash.content;
 
-import com.qihoo.ak.download.AdDownloadHelper;
+import com.qihoo.ak.report.AdDownloadHelper;
 import com.qihoo.ak.video.media.PlayerCallback;
 
 final class VideoEventRelay implements PlayerCallback {

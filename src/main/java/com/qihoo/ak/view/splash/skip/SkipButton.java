@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.qihoo.ak.ad.base.view.AdLayoutHelper;
-import com.qihoo.ak.thread.executor.TaskExecutor;
+import com.qihoo.ak.executor.TaskExecutor;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
