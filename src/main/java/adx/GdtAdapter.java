@@ -1,5 +1,16 @@
 package adx;
 
+import app.ads.AdBaseAdapter;
+import app.ads.AdCloudConfigStore;
+import app.ads.AdRequestListener2;
+import app.ads.AdTemplateBase;
+import app.ads.ContainerType;
+import app.ads.GdtTemplateAd;
+import app.ads.GopSdk;
+import app.ads.InitializeManager;
+import app.ads.Logger2;
+import app.ads.MapUtils;
+import app.ads.ReportManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,41 +30,41 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class GdtAdapter extends AdAdapter {
+public final class GdtAdapter extends AdBaseAdapter {
     private NativeUnifiedAD nativeAdLoader;
     private Context context;
 
     public GdtAdapter(Context context, String placement, int templateId, String bidSuffix, int actionEnable, CloudSceneData.AdSource adSource) {
         super(4, placement, templateId, bidSuffix, actionEnable, adSource);
         this.context = context;
-        TorchPlacementHelper.initSdk(context);
+        InitializeManager.initSdk(context);
     }
 
     @Override
     public void requestNormal(Activity activity, final List<AdParam> params, HashMap<String, Object> map, final AdRequestListener2 listener) {
-        AdLog.d("GdtAdapter", "requesting:", params);
+        Logger2.d("GdtAdapter", "requesting:", params);
 
         final String channel = MapUtils.getValue(map, "channel", "");
         final int action = MapUtils.getValue(map, "action", -1);
-        if (AdLog.DEBUG) {
-            AdLog.d("GdtAdapter", "channel: "+channel+" action: "+action);
-            AdLog.d("GdtAdapter", "spaceId: "+this.placement+" sceneType: "+params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.d("GdtAdapter", "channel: "+channel+" action: "+action);
+            Logger2.d("GdtAdapter", "spaceId: "+this.placement+" sceneType: "+params.get(0).getSceneId());
         }
 
         // 检查初始化状态
-        if (!TorchPlacementHelper.isIoReady()) {
-            AdLog.e("GdtAdapter", this+" gdt 未初始化完成！！");
-            listener.submitAdData(null, AdEvent.ResultStatus.FAIL_NOT_INITED);
+        if (!InitializeManager.isGdtReady()) {
+            Logger2.e("GdtAdapter", this+" gdt 未初始化完成！！");
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
             return;
         }
 
-        this.nativeAdLoader = new NativeUnifiedAD(SdkContext.appContext, this.placement, new NativeADUnifiedListener() {
+        this.nativeAdLoader = new NativeUnifiedAD(GopSdk.appContext, this.placement, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                AdLog.d("GdtAdapter", "onAdLoadSuccess "+list);
+                Logger2.d("GdtAdapter", "onAdLoadSuccess "+list);
 
                 if (list != null && list.size() > 0) {
-                    final List<AdItem> items = new ArrayList<>();
+                    final List<AdTemplateBase> items = new ArrayList<>();
 
                     int minSize = Math.min(list.size(), params.size());
                     for (int i=0;i< minSize;i++) {
@@ -64,38 +75,38 @@ public final class GdtAdapter extends AdAdapter {
                             data.preloadVideo(new VideoPreloadListener() {
                                 @Override
                                 public void onVideoCacheFailed(int errorCode, String errorMsg) {
-                                    AdLog.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
-                                    listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                                    Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
+                                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                                 }
 
                                 @Override
                                 public void onVideoCached() {
-                                    final AdItem adItem = createAdItem(params, listener, channel, placement, action, data);
+                                    final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
                                     if (adItem != null) {
                                         items.add(adItem);
                                     }
                                 }
                             });
                         } else {
-                            final AdItem adItem = createAdItem(params, listener, channel, placement, action, data);
+                            final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
                             if (adItem != null) {
                                 items.add(adItem);
                             }
                         }
 
                     }
-                    listener.submitAdData(items, AdEvent.ResultStatus.SUCCESS);
+                    listener.submitAdData(items, ReportManager.ResultStatus.SUCCESS);
                 }
                 else
                 {
-                    listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.d("GdtAdapter", "onAdLoadFailed error code ===== "+adError.getErrorCode() +" error msg ===== "+adError.getErrorMsg());
-                listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== "+adError.getErrorCode() +" error msg ===== "+adError.getErrorMsg());
+                listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
             }
         });
 
@@ -104,37 +115,37 @@ public final class GdtAdapter extends AdAdapter {
             this.nativeAdLoader.setBrowserType(BrowserType.Default);
             this.nativeAdLoader.loadData(params.size());//设置加载广告的个数
         } else {
-            AdLog.e("GdtAdapter", this+" gdt 创建加载器失败！！");
-            listener.submitAdData(null, AdEvent.ResultStatus.FAIL_INVALID);
+            Logger2.e("GdtAdapter", this+" gdt 创建加载器失败！！");
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_INVALID);
         }
 
     }
 
     @Override
     public void requestRewarded(Activity activity, final List<AdParam> params, HashMap<String, Object> map, final AdRequestListener2 listener) {
-        AdLog.d("GdtAdapter", "requesting:", params);
+        Logger2.d("GdtAdapter", "requesting:", params);
 
         final String channel = MapUtils.getValue(map, "channel", "");
         final int action = MapUtils.getValue(map, "action", -1);
-        if (AdLog.DEBUG) {
-            AdLog.d("GdtAdapter", "channel: "+channel+" action: "+action);
-            AdLog.d("GdtAdapter", "spaceId: "+this.placement+" sceneType: "+params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.d("GdtAdapter", "channel: "+channel+" action: "+action);
+            Logger2.d("GdtAdapter", "spaceId: "+this.placement+" sceneType: "+params.get(0).getSceneId());
         }
 
         // 检查初始化状态
-        if (!TorchPlacementHelper.isIoReady()) {
-            AdLog.e("GdtAdapter", this+" gdt 未初始化完成！！");
-            listener.submitAdData(null, AdEvent.ResultStatus.FAIL_NOT_INITED);
+        if (!InitializeManager.isGdtReady()) {
+            Logger2.e("GdtAdapter", this+" gdt 未初始化完成！！");
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
             return;
         }
 
-        this.nativeAdLoader = new NativeUnifiedAD(SdkContext.appContext, this.placement, new NativeADUnifiedListener() {
+        this.nativeAdLoader = new NativeUnifiedAD(GopSdk.appContext, this.placement, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                AdLog.d("GdtAdapter", "onAdLoadSuccess "+list);
+                Logger2.d("GdtAdapter", "onAdLoadSuccess "+list);
 
                 if (list != null && list.size() > 0) {
-                    final List<AdItem> items = new ArrayList<>();
+                    final List<AdTemplateBase> items = new ArrayList<>();
                     int minSize = Math.min(list.size(), params.size());
                     for (int i=0;i< minSize;i++) {
                         final NativeUnifiedADData data = list.get(i);
@@ -144,37 +155,37 @@ public final class GdtAdapter extends AdAdapter {
                             data.preloadVideo(new VideoPreloadListener() {
                                 @Override
                                 public void onVideoCacheFailed(int errorCode, String errorMsg) {
-                                    AdLog.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
-                                    listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                                    Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
+                                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                                 }
 
                                 @Override
                                 public void onVideoCached() {
-                                    final AdItem adItem = createAdItem(params, listener, channel, placement, action, data);
+                                    final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
                                     if (adItem != null) {
                                         items.add(adItem);
                                     }
                                 }
                             });
                         } else {
-                            final AdItem adItem = createAdItem(params, listener, channel, placement, action, data);
+                            final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
                             if (adItem != null) {
                                 items.add(adItem);
                             }
                         }
                     }
-                    listener.submitAdData(items, AdEvent.ResultStatus.SUCCESS);
+                    listener.submitAdData(items, ReportManager.ResultStatus.SUCCESS);
                 }
                 else
                 {
-                    listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLog.d("GdtAdapter", "onAdLoadFailed error code ===== "+adError.getErrorCode() +" error msg ===== "+adError.getErrorMsg());
-                listener.submitAdData(null, AdEvent.ResultStatus.FAIL);
+                Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== "+adError.getErrorCode() +" error msg ===== "+adError.getErrorMsg());
+                listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
             }
         });
 
@@ -187,13 +198,13 @@ public final class GdtAdapter extends AdAdapter {
             this.nativeAdLoader.setVideoADContainerRender(1);
             this.nativeAdLoader.loadData(params.size());//设置加载广告的个数
         } else {
-            AdLog.e("GdtAdapter", this+" gdt 创建加载器失败！！");
-            listener.submitAdData(null, AdEvent.ResultStatus.FAIL_INVALID);
+            Logger2.e("GdtAdapter", this+" gdt 创建加载器失败！！");
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_INVALID);
         }
 
     }
 
-    final AdItem createAdItem(List<AdParam> params, AdRequestListener2 listener, String channel, String placement, int action, NativeUnifiedADData data) {
+    final AdTemplateBase createAdItem(List<AdParam> params, AdRequestListener2 listener, String channel, String placement, int action, NativeUnifiedADData data) {
         // 根据广告位与数据类型匹配容器类型
         final AdParam param = params.get(0);
         ContainerType containerType = null;
@@ -266,7 +277,7 @@ public final class GdtAdapter extends AdAdapter {
                     //单图
                     case 1:
                     case 4:
-                        final CloudAdConfigModel.Config configModel = AdPrefs.getAdConfigs(SdkContext.appContext);
+                        final CloudAdConfigModel.Config configModel = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
                         if ((sceneId.equals("news_detail_article_bottom") || sceneId.equals("news_detail_article_bottom_folded")) && configModel!=null && configModel.getNews_article_bottom_special_style()==1)
                             containerType = ContainerType.CONTAINER_TYPE_3045;
                         else
@@ -382,18 +393,18 @@ public final class GdtAdapter extends AdAdapter {
         }
 
         if (containerType == null) {
-            AdLog.d("GdtAdapter", "Can't get container type for gdt ad!");
+            Logger2.d("GdtAdapter", "Can't get container type for gdt ad!");
             return null;
         }
 
         // 对广告数据做包装
-        final AdItem adItem = new GdtTemplateAd(containerType, params.get(0), listener.request.requestInfo, data);
+        final AdTemplateBase adItem = new GdtTemplateAd(containerType, params.get(0), listener.request.policy, data);
         adItem.bid = listener.getSceneId();
         adItem.spaceId = placement;
         adItem.channel = channel;
         adItem.lastPosition = action;
-        adItem.adKey = String.valueOf(ResourceIds2.space_type);
-        AdLog.d("GdtAdapter", "onAdLoadSuccess TemplateGdt: " + adItem.toJsonString());
+        adItem.adKey = String.valueOf(adSource.space_type);
+        Logger2.d("GdtAdapter", "onAdLoadSuccess TemplateGdt: " + adItem.toJsonString());
         return adItem;
     }
 }

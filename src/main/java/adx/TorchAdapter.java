@@ -19,13 +19,30 @@ import com.qihoo360.newssdkad.model.cloud.CloudAdConfigModel;
 import com.qihoo360.newssdkad.model.cloud.CloudAdFilterModel;
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
 
-import app.ads.AdLoadResult.Status;
+import app.ads.AdBaseAdapter;
+import app.ads.AdCloudConfigStore;
+import app.ads.AdInfoReflector;
+import app.ads.AdRequestListener2;
+import app.ads.AdTemplateBase;
+import app.ads.ContainerType;
+import app.ads.DeviceIdUtil;
+import app.ads.DownloadInfo;
+import app.ads.GopSdk;
+import app.ads.InitializeManager;
+import app.ads.Logger2;
+import app.ads.MapUtils;
+import app.ads.NetworkUtils;
+import app.ads.ReportManager.ResultStatus;
+import app.ads.RewardVideoAdContainer;
+import app.ads.SceneAdConfig;
+import app.ads.SceneConfigStore;
+import app.ads.TemplateTorchAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TorchAdapter extends AdAdapter {
+public final class TorchAdapter extends AdBaseAdapter {
 
     Context context;
 
@@ -49,7 +66,7 @@ public final class TorchAdapter extends AdAdapter {
             }
         }
         // init sdk
-        TorchPlacementHelper.initSdk(context);
+        InitializeManager.initSdk(context);
     }
 
     @Override
@@ -58,21 +75,21 @@ public final class TorchAdapter extends AdAdapter {
             final List<AdParam> params,
             final HashMap<String, Object> adHashMap,
             final AdRequestListener2 listener) {
-        AdLog.d("TorchAdapter", new Object[]{"requesting:", (Object) params});
+        Logger2.d("TorchAdapter", new Object[]{"requesting:", (Object) params});
         final String channel = MapUtils.getValue(adHashMap, "channel", "");
         final int action = MapUtils.getValue(adHashMap, "action", -1);
-        if (AdLog.enabled) {
-            AdLog.d("TorchAdapter", "channel: " + channel + " action: " + action);
-            AdLog.d("TorchAdapter", "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.d("TorchAdapter", "channel: " + channel + " action: " + action);
+            Logger2.d("TorchAdapter", "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
         }
-        if (!TorchPlacementHelper.isCoreReady()) {
-            AdLog.e("TorchAdapter", this
+        if (!InitializeManager.isCoreReady()) {
+            Logger2.e("TorchAdapter", this
                     + " torch\u672a\u521d\u59cb\u5316\u5b8c\u6210\uff01\uff01");
-            listener.submitAdData(null, Status.FAIL_NOT_INITED);
+            listener.submitAdData(null, ResultStatus.FAIL_NOT_INITED);
             return;
         }
 
-        AdLog.d("TorchAdapter", "activity: " + activity);
+        Logger2.d("TorchAdapter", "activity: " + activity);
         final TorchAdSpace adSpace = new TorchAdSpace(placement);
         adSpace.setAdNum(params.size());
         applyAdSizes(params.get(0).getSceneId(), adSpace);
@@ -81,8 +98,8 @@ public final class TorchAdapter extends AdAdapter {
 
                     @Override
                     public void onAdLoadSuccess(List<TorchUnifiedAd> adList) {
-                        ArrayList<AdItem> ads = null;
-                        AdLog.d("TorchAdapter", "onAdLoadSuccess " + adList);
+                        ArrayList<AdTemplateBase> ads = null;
+                        Logger2.d("TorchAdapter", "onAdLoadSuccess " + adList);
                         if (adList != null && adList.size() > 0) {
                             ads = new ArrayList<>();
                             for (int i = 0, size = Math.min(adList.size(), params.size()); i < size; ++i) {
@@ -98,7 +115,7 @@ public final class TorchAdapter extends AdAdapter {
                                 if (imgsCount == 0 && !TextUtils.isEmpty(torchUnifiedAd.getContentImg())) {
                                     imgsCount = 1;
                                 }
-                                AdLog.d("TorchAdapter", "w=" + width + ",h=" + height + ",plid=" + plid + ",imgsCount=" + imgsCount);
+                                Logger2.d("TorchAdapter", "w=" + width + ",h=" + height + ",plid=" + plid + ",imgsCount=" + imgsCount);
                                 String sceneType = adParam.getSceneId();
                                 if (sceneType.equals("chl_youlike")
                                         || sceneType.equals("chl_youlike_one")
@@ -153,7 +170,7 @@ public final class TorchAdapter extends AdAdapter {
                                     } else if (imgsCount == 3) {
                                         containerType = ContainerType.CONTAINER_TYPE_3032;
                                     } else {
-                                        CloudAdConfigModel.Config config = AdPrefs.getAdConfigs(SdkContext.appContext);
+                                        CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
                                         if (config != null && config.getNews_article_bottom_special_style() == 1) {
                                             containerType = ContainerType.CONTAINER_TYPE_3045;
                                         } else {
@@ -271,16 +288,16 @@ public final class TorchAdapter extends AdAdapter {
                                 }
 
                                 if (containerType == null) {
-                                    AdLog.d("TorchAdapter", "Can't get container type for torch ad!");
+                                    Logger2.d("TorchAdapter", "Can't get container type for torch ad!");
                                     continue;
                                 }
 
-                                TemplateTorchAd ad = new TemplateTorchAd(containerType, params.get(0), listener.request.config, torchUnifiedAd);
+                                TemplateTorchAd ad = new TemplateTorchAd(containerType, params.get(0), listener.request.policy, torchUnifiedAd);
 
                                 if (ad.isValid()) {
                                     if (CloudAdFilterModel.needFilter(context, "torch",
                                             ad.isReady(), ad.downloadInfo != null ? ad.downloadInfo.packageName : "", ad.getTitle())) {
-                                        AdLog.d("TorchAdapter", "match this filter");
+                                        Logger2.d("TorchAdapter", "match this filter");
                                         continue;
                                     }
                                     ad.bid = listener.getSceneId();
@@ -290,38 +307,38 @@ public final class TorchAdapter extends AdAdapter {
                                     ad.adKey = String.valueOf(adSource.space_type);
                                     ads.add(ad);
                                 } else {
-                                    AdLog.d("TorchAdapter", "Invalidate torch ad!");
+                                    Logger2.d("TorchAdapter", "Invalidate torch ad!");
                                 }
                             }
                         }
 
                         if (ads != null && ads.size() > 0) {
-                            listener.submitAdData(ads, Status.SUCCESS);
+                            listener.submitAdData(ads, ResultStatus.SUCCESS);
                         } else {
-                            listener.submitAdData(null, Status.FAIL_INVALID);
+                            listener.submitAdData(null, ResultStatus.FAIL_INVALID);
                         }
                     }
 
                     @Override
                     public void onAdLoadFailed(int code, String msg) {
-                        AdLog.d("TorchAdapter", new Object[]{"onAdLoadFailed " + code + "  " + msg});
-                        listener.submitAdData(null, Status.FAIL);
+                        Logger2.d("TorchAdapter", new Object[]{"onAdLoadFailed " + code + "  " + msg});
+                        listener.submitAdData(null, ResultStatus.FAIL);
                     }
                 }, adSpace);
 
         if (torchUnifiedAdLoader != null) {
             TorchVideoOption.Builder builder = new TorchVideoOption.Builder();
-            CloudAdConfigModel.Config adConfig = AdPrefs.getAdConfigs(SdkContext.appContext);
+            CloudAdConfigModel.Config adConfig = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
             TorchVideoOption option = builder
-                    .setAutoPlay(NetworkUtils.isWifi(SdkContext.appContext) && adConfig != null
+                    .setAutoPlay(NetworkUtils.isWifi(GopSdk.appContext) && adConfig != null
                             && adConfig.getAuto_play_video_under_wifi() != 0)
                     .setSound(false)
-                    .setLabelText(SdkContext.appContext.getString(R.string.adsdk_check_detail))
+                    .setLabelText(GopSdk.appContext.getString(R.string.adsdk_check_detail))
                     .build();
             torchUnifiedAdLoader.setVideoOption(option);
             torchUnifiedAdLoader.loadAds();
         } else {
-            listener.submitAdData(null, Status.FAIL);
+            listener.submitAdData(null, ResultStatus.FAIL);
         }
     }
 
@@ -331,20 +348,20 @@ public final class TorchAdapter extends AdAdapter {
             final List<AdParam> params,
             final HashMap<String, Object> adHashMap,
             final AdRequestListener2 listener) {
-        AdLog.d("TorchAdapter", new Object[]{"requesting:", params});
+        Logger2.d("TorchAdapter", new Object[]{"requesting:", params});
         final String channel = MapUtils.getValue(adHashMap, "channel", "");
         final int action = MapUtils.getValue(adHashMap, "action", -1);
-        if (AdLog.enabled) {
-            AdLog.d("TorchAdapter", "channel: " + channel + " action: " + action);
-            AdLog.d("TorchAdapter", "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.d("TorchAdapter", "channel: " + channel + " action: " + action);
+            Logger2.d("TorchAdapter", "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
         }
-        if (!TorchPlacementHelper.isCoreReady()) {
-            AdLog.e("TorchAdapter", this
+        if (!InitializeManager.isCoreReady()) {
+            Logger2.e("TorchAdapter", this
                     + " torch\u672a\u521d\u59cb\u5316\u5b8c\u6210\uff01\uff01");
-            listener.submitAdData(null, Status.FAIL_NOT_INITED);
+            listener.submitAdData(null, ResultStatus.FAIL_NOT_INITED);
             return;
         }
-        AdLog.d("TorchAdapter", "activity: " + activity);
+        Logger2.d("TorchAdapter", "activity: " + activity);
         final TorchAdSpace adSpace = new TorchAdSpace(placement);
         adSpace.setAdNum(params.size());
         final TorchRewardVideoAdLoader torchRewardVideoAdLoader =
@@ -358,15 +375,15 @@ public final class TorchAdapter extends AdAdapter {
                     public void onAdCached(TorchRewardVideoAd torchRewardVideoAd) {
                         RewardVideoAdContainer ad = new RewardVideoAdContainer(
                                 ContainerType.CONTAINER_CSJ_5006, torchRewardVideoAd,
-                                params.get(0), listener.request.config);
+                                params.get(0), listener.request.policy);
                         ad.bid = listener.getSceneId();
                         ad.spaceId = placement;
                         ad.channel = channel;
                         ad.lastPosition = action;
                         ad.adKey = String.valueOf(adSource.space_type);
-                        ArrayList<AdItem> ads = new ArrayList<>();
+                        ArrayList<AdTemplateBase> ads = new ArrayList<>();
                         ads.add(ad);
-                        listener.submitAdData(ads, Status.SUCCESS);
+                        listener.submitAdData(ads, ResultStatus.SUCCESS);
                     }
 
                     @Override
@@ -375,19 +392,19 @@ public final class TorchAdapter extends AdAdapter {
 
                     @Override
                     public void onAdLoadFailed(int code, String msg) {
-                        listener.submitAdData(null, Status.FAIL);
+                        listener.submitAdData(null, ResultStatus.FAIL);
                     }
                 });
         if (torchRewardVideoAdLoader != null) {
             torchRewardVideoAdLoader.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
             torchRewardVideoAdLoader.loadAds();
         } else {
-            listener.submitAdData(null, Status.FAIL_NOT_TURN);
+            listener.submitAdData(null, ResultStatus.FAIL_NOT_TURN);
         }
     }
 
     private void applyAdSizes(String sceneId, TorchAdSpace adSpace) {
-        SceneAdConfig sceneConfig = AdConfigRegistry.sceneConfigs.get(sceneId);
+        SceneAdConfig sceneConfig = SceneConfigStore.scenes.get(sceneId);
         AdSizeConfig sizeCfg = sceneConfig != null ? sceneConfig.sizeConfig : null;
         if (sizeCfg == null) return;
 
@@ -401,11 +418,11 @@ public final class TorchAdapter extends AdAdapter {
             return;
         }
 
-        CloudAdConfigModel.AdSizeInfo[] sizeInfos = AdPrefs.getAdSizeInfos(context, sceneId);
+        CloudAdConfigModel.AdSizeInfo[] sizeInfos = AdCloudConfigStore.getAdSizeInfos(context, sceneId);
         if (sizeInfos == null) {
             String cloudKey = TextUtils.isEmpty(adName) ? null : sizeCfg.cloudKeysByAdName.get(adName);
             if (!TextUtils.isEmpty(cloudKey)) {
-                sizeInfos = AdPrefs.getAdSizeInfos(context, cloudKey);
+                sizeInfos = AdCloudConfigStore.getAdSizeInfos(context, cloudKey);
             }
         }
         if (sizeInfos != null) {

@@ -1,7 +1,7 @@
 package com.ak.android.appIntegration;
 
 import app.ads.BroadcastUtils;
-import app.ads.SdkContext;
+import app.ads.GopSdk;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -31,6 +31,6 @@ public final class HookInstaller {
         Intent intent = new Intent("com.qihoo360.newssdkad.internal.torch.templates.hook_install");
         intent.putExtra("path", path);
         intent.putExtra("downloadID", downloadId);
-        BroadcastUtils.sendBroadcast(BroadcastUtils.getManager(SdkContext.appContext), intent);
+        BroadcastUtils.send(BroadcastUtils.getManager(GopSdk.appContext), intent);
     } //安装
 }

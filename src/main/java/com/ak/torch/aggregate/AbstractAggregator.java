@@ -12,11 +12,11 @@ public abstract class AbstractAggregator<T> implements Action<T> {
     StringBuilder buffer;
     boolean started;
     ArrayList<Strategy.PlSpace> spaces;
-    int limit;
+    int position;
 
-    AbstractAggregator(ArrayList<Strategy.PlSpace> spaces, int limit) {
+    AbstractAggregator(ArrayList<Strategy.PlSpace> spaces, int position) {
         this.spaces = spaces;
-        this.limit = limit;
+        this.position = position;
     }
 
     public void start(ReqInfo reqInfo, TaskObserver<T> listener) {

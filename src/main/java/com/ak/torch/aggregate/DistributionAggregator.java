@@ -272,7 +272,7 @@ public final class DistributionAggregator<T> implements TaskObserver<T> {
     }
 
     @Override
-    public final void onPlRequestEnd(TaskResult<T> taskObserver) {
+    public final void onTaskResult(TaskResult<T> taskObserver) {
 
         if (this.listener == null) {
             // 容错处理，说明adRequestListener已经被置为null，正常不应该发生，打印错误信息即可

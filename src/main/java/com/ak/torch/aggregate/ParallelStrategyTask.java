@@ -54,7 +54,7 @@ public final class ParallelStrategyTask<T> extends AbstractAggregator<T> impleme
         }
         //对拉取到的本地策略按照ecpm由高到底排序
         sortRealTimeSpaces();
-        for (Strategy.PlSpace space : spaces) {
+        for (Strategy.PlSpace space : new ArrayList<>(spaces)) {
             adRequester.requestAd(space, reqInfo, this);
         }
     }

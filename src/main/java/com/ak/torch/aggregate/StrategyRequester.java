@@ -69,7 +69,7 @@ public final class StrategyRequester implements AkOnRequestListener {
             this.callback = callback;
             AkLogUtils.debug("StrategyRequester request getOnlineData ");
             try {
-                AkBaseRequestProperty requestProperty = new AkBaseRequestProperty("https://strategy.example/rec/v2", buildRequestJson());
+                AkBaseRequestProperty requestProperty = new AkBaseRequestProperty(SDKConfig.sStrategyUrl, buildRequestJson());
                 requestProperty.setRetryCount(0);
                 requestProperty.setConnectTimeout(3000);
                 requestProperty.setReadTimeout(3000);

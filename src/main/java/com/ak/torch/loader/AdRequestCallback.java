@@ -111,7 +111,7 @@ final class AdRequestCallback implements AdRequestListener<Object> {
                     AkTimeUtils.getCurrentTimeMillis() - info.getReqTime(),
                     info.getLoaderId()).send();
         }
-        callback.onRequestSuccess(space, baseAd, zjs, params);
+        callback.onSpaceSuccess(space, baseAd, zjs, params);
     }
 
     /**

@@ -137,7 +137,7 @@ public final class AdRequester {
         AkLogUtils.debug("TorchAdRequester onRequestFailed plid:" + requestMessage.getAdSourceInfo().getAdSourceId() + "   adspaceid:" + requestMessage.getAdSourceInfo().getAdSourceSpaceId()
                 + "    errCode:" + errorCode + "  errMsg:" + errorMsg);
         reportRequestFailure(errorCode, errorMsg, requestMessage);
-        requestCallback.onRequestFailed(plSpace, requestMessage, errorCode, errorMsg);
+        requestCallback.onSpaceFailed(plSpace, requestMessage, errorCode, errorMsg);
     }
 
     private void reportRequestFailure(int errorCode, String errorMsg, ReqInfo requestMessage) {

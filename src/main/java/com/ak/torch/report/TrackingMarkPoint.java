@@ -97,7 +97,7 @@ public final class TrackingMarkPoint implements MarkPoint {
         } catch (Throwable throwable) {
             AkLogUtils.debug(throwable);
         }
-        HttpReporter.report("http://sdk.tracking.example/collect?t=pageInfo", payload.toString(),
+        HttpReporter.report(SDKConfig.sSceneUrl, payload.toString(),
                 "scene_up", new ReportCallback());
     }
 
@@ -212,7 +212,7 @@ public final class TrackingMarkPoint implements MarkPoint {
 
     @Override
     public final void send() {
-        String appendURL = "https://sdk.tracking.example/aggregate?type=";
+        String appendURL = SDKConfig.sTrackingUrl;
         //场景监控服务存在时上传场景Id
         BaseService service;
         if (null != (service = AkSystem.getService("scene_monitor"))) {
@@ -271,7 +271,7 @@ public final class TrackingMarkPoint implements MarkPoint {
                 case 83:
                 case 84:
                 case 85:
-                    appendURL = "https://sdk.tracking.example/videotrace?type=";
+                    appendURL = SDKConfig.sVideoTrackingUrl;
                 default:
                     break;
             }

@@ -43,7 +43,7 @@ public final class RequestDispatcher {
         return interceptors;
     }
 
-    public static Response request(final String requestId, final Object value, final int[] type) {
+    public static Response put(final String requestId, final Object value, final int[] type) {
         PutRequest request = PutRequest.create(requestId, value, type);
         PutInterceptorChain chain = new PutInterceptorChain(request, createInterceptors(), 0, System.currentTimeMillis());
         try {
@@ -54,7 +54,7 @@ public final class RequestDispatcher {
     }
 
 
-    public static <T> T requestValue(String key, int sp, int valueType) {
+    public static <T> T get(String key, int sp, int valueType) {
         GetRequest request = GetRequest.create(key, sp, valueType);
         List<GetInterceptor> interceptors = new ArrayList<>();
         interceptors.add(new ViewGetInterceptor());
@@ -74,7 +74,7 @@ public final class RequestDispatcher {
         }
     }
 
-    public static boolean dispatch(String cTag) {
+    public static boolean delete(String cTag) {
         for (PutInterceptor interceptor : createInterceptors()) {
             try {
                 interceptor.delete(cTag);

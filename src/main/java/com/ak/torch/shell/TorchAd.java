@@ -3,7 +3,7 @@ package com.ak.torch.shell;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ak.torch.base.bean.ExpressAdSize;
+import com.qihoo.ak.info.ExpressAdSize;
 import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.base.config.SDKConfig;
 import com.ak.torch.base.config.TorchConstants;
@@ -121,7 +121,7 @@ public class TorchAd {
         return new BannerAdLoaderImpl(space, activity, listener);
     }
 
-    public static void registerServices(List<BaseService> services) {
+    public static void registerServices(List<? extends BaseService> services) {
         AkSystem.registerServices(services);
     }
 

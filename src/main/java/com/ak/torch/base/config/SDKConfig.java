@@ -91,6 +91,16 @@ public class SDKConfig {
      * 信息流模板的宽高
      */
     public static int[] mTypes;
+    /**
+     * 服务器地址（占位地址，均在此处，设置可将其指向别处）：
+     * 聚合策略、广告平台配置、打点、视频打点、页面信息、崩溃日志
+     */
+    public static String sStrategyUrl = "https://strategy.example/rec/v2";
+    public static String sProfileUrl = "https://strategy.example/profile";
+    public static String sTrackingUrl = "https://sdk.tracking.example/aggregate?type=";
+    public static String sVideoTrackingUrl = "https://sdk.tracking.example/videotrace?type=";
+    public static String sSceneUrl = "http://sdk.tracking.example/collect?t=pageInfo";
+    public static String sCrashLogUrl = "https://sdk.tracking.example/crash";
 
     /**
      * 获取唯一固定的 指纹

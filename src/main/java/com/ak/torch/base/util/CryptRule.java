@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -28,7 +28,7 @@ public class CryptRule {
     public static AkBaseRequestProperty encrypt(AkBaseRequestProperty requestProperty, byte[] cryptKey) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         String host = requestProperty.getHost();
         host += "&skey=";
-        PublicKey publicKey = RSAUtils.loadPublicKey(PUBLIC_KEY);
+        RSAPublicKey publicKey = RSAUtils.loadPublicKey(PUBLIC_KEY);
         byte[] skey = RSAUtils.encryptWithPublicKey(publicKey, cryptKey);
         byte[] base64skey = Base64.encodeToString(skey, Base64.URL_SAFE | Base64.NO_WRAP).getBytes();
         host += new String(base64skey);

@@ -61,8 +61,7 @@ public final class RewardAdRequester extends AbstractRewardAdRequesterServiceImp
     }
 
     @Override
-    public void onRequestSuccess(Object adData) {
-        RewardData rewardData = (RewardData) adData;
+    public void onRequestSuccess(RewardData rewardData) {
         if (requestListener != null) {
             RewardAdapter rewardAd = new RewardAdapter(reqInfo, rewardData, cacheListener);
             requestListener.onRequestSuccess(rewardAd);

@@ -48,8 +48,7 @@ public final class SplashAdRequester extends AbstractRenderSplashRequesterServic
     }
 
     @Override
-    public void onRequestSuccess(Object adData) {
-        SplashData splashData = (SplashData) adData;
+    public void onRequestSuccess(SplashData splashData) {
         if (requestListener != null) {
             splashAd = new SplashAdapter(reqInfo, splashData);
             requestListener.onRequestSuccess(splashAd);

@@ -1,6 +1,6 @@
 package com.ak.torch.plaksdk.express;
 
-import com.ak.torch.base.bean.ExpressAdSize;
+import com.qihoo.ak.info.ExpressAdSize;
 import com.ak.torch.base.bean.ReqInfo;
 import com.ak.torch.base.bean.TestAdInfo;
 import com.ak.torch.base.threadpool.task.Task;

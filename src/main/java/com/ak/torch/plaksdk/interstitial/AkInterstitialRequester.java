@@ -51,8 +51,7 @@ public final class AkInterstitialRequester extends AbstractInterstitialAdRequest
     }
 
     @Override
-    public final void onRequestSuccess(Object data) {
-        InterstitialData interstitialData = (InterstitialData) data;
+    public final void onRequestSuccess(InterstitialData interstitialData) {
         if (requestListener != null) {
             AkInterstitialAdapter adapter = new AkInterstitialAdapter(reqInfo, interstitialData, activityRef);
             requestListener.onRequestSuccess(adapter);

@@ -7,11 +7,11 @@ import com.ak.torch.base.config.ConfCache;
 import com.ak.torch.base.context.ApplicationHelper;
 import com.ak.torch.base.log.AkLogUtils;
 import com.ak.torch.core.services.specialfun.listener.OnOaidUpdateListener;
-import com.ak.torch.specialfun.oaid.huawei.HwOaidAidlUtil;
-import com.ak.torch.specialfun.oaid.huawei.HwOaidCallback;
 import com.miui.deviceid.IdentifierManager;
+import com.qihoo.ak.oaid.callback.OaidListener;
+import com.qihoo.ak.oaid.callback.OaidRequester;
 
-public class OAIDUtil implements AppIdsUpdater, HwOaidCallback {
+public class OAIDUtil implements AppIdsUpdater, OaidListener {
     private OnOaidUpdateListener mListener;
 
     static class SingletonHolder {
@@ -70,13 +70,8 @@ public class OAIDUtil implements AppIdsUpdater, HwOaidCallback {
     }
 
     @Override
-    public void onSuccuss(String str, boolean z) {
+    public void onOaidLoaded(String str) {
         this.mListener.oaidUpdate(str);
-    }
-
-    @Override
-    public void onFail(String str) {
-        this.mListener.oaidUpdate("");
     }
 
     private boolean checkMSAExist() {
@@ -91,7 +86,7 @@ public class OAIDUtil implements AppIdsUpdater, HwOaidCallback {
     }
 
     private void getHuaWeiOaid() {
-        new HwOaidAidlUtil(ApplicationHelper.getAppContext()).getOaid(this);
+        new OaidRequester(ApplicationHelper.getAppContext()).request(this);
     }
 
     private void getMiOaid() {

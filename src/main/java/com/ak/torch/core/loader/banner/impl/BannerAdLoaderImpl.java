@@ -116,9 +116,9 @@ public class BannerAdLoaderImpl implements TorchBannerAdLoader, Converter<Banner
     @Override
     public void onAdLoadSuccess(IBannerAdapter mIBannerAdapter) {
         if (mLoaderListener != null) {
-            Task.callonUIThread(new Executor() {
+            Task.callonUIThread(new Runnable() {
                 @Override
-                public void execute() {
+                public void run() {
                     mLoaderListener.onAdLoadSuccess(new TorchBannerAd(mIBannerAdapter));
                 }
             });
@@ -128,9 +128,9 @@ public class BannerAdLoaderImpl implements TorchBannerAdLoader, Converter<Banner
     @Override
     public void onAdLoadFailed(int errorCode, String errorMsg) {
         if (mLoaderListener != null) {
-            Task.callonUIThread(new Executor() {
+            Task.callonUIThread(new Runnable() {
                 @Override
-                public void execute() {
+                public void run() {
                     mLoaderListener.onAdLoadFailed(errorCode, errorMsg);
                 }
             });

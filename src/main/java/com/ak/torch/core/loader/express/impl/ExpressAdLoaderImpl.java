@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.express.impl;
 
 import android.content.Context;
 
-import com.ak.torch.base.bean.ExpressAdSize;
+import com.qihoo.ak.info.ExpressAdSize;
 import com.ak.torch.base.bean.ReqInfo;
 import com.ak.torch.base.bean.TestAdInfo;
 import com.ak.torch.base.bean.TorchAdSpace;

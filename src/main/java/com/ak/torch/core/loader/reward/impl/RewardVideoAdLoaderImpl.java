@@ -102,7 +102,8 @@ public class RewardVideoAdLoaderImpl implements TorchRewardVideoAdLoader,
                     mSuccessRewardVideoAdapter.showDiscardInfo(adapter);
                 }
                 mSuccessRewardVideoAdapter = adapter;
-                callDevOnAdLoadSuccess(adapter);
+                mRewardVideoAd = new TorchRewardVideoAd(adapter);
+                mLoaderListener.onAdCached(mRewardVideoAd);
             }
         });
     }
@@ -116,7 +117,7 @@ public class RewardVideoAdLoaderImpl implements TorchRewardVideoAdLoader,
                     mSuccessRewardVideoAdapter.showDiscardInfo(null);
                 }
                 mSuccessRewardVideoAdapter = null;
-                callDevOnAdLoadFailed(errCode, errMsg);
+                mLoaderListener.onAdCachedFailed(errCode, errMsg);
             }
         });
         AkLogUtils.debug("RewardVideoAdLoaderImpl onAdCachedFailed errCode:" + errCode + "  errMsg:" + errMsg);

@@ -46,7 +46,11 @@ public abstract class AbstractRewardAdRequesterServiceImpl implements RewardAdRe
     public final void initAdSource() {
         initAdSource(new AdSourceInitService.InitCallback() {
             @Override
-            public void callback(boolean success) {
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitFailed(int errorCode, String errorMessage) {
             }
         });
     }

@@ -58,7 +58,11 @@ public abstract class AbstractUnifiedAdRequesterServiceImpl implements UnifiedAd
     public final void initAdSource() {
         initAdSource(new AdSourceInitService.InitCallback() {
             @Override
-            public void callback(boolean success) {
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitFailed(int errorCode, String errorMessage) {
             }
         });
     }

@@ -1,0 +1,18 @@
+package com.ak.torch.report;
+
+import com.ak.torch.base.config.SDKConfig;
+
+/**
+ * 上传一条崩溃日志
+ */
+final class ReportUploader {
+    private final String json;
+
+    ReportUploader(String json) {
+        this.json = json;
+    }
+
+    final void upload() {
+        HttpReporter.report(SDKConfig.sCrashLogUrl, json, "crash_log", new ReportCallback());
+    }
+}
