@@ -7,7 +7,7 @@ public abstract class AbstractResponseCallback<T> implements ResponseCallback<T>
 
     public void notifyFailure(final int errorCode, final Object msg) {
         //同步到UI线程
-        AdHandlers.postMain(
+        MainThreadHelper.postMain(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -18,7 +18,7 @@ public abstract class AbstractResponseCallback<T> implements ResponseCallback<T>
     }
 
     public final void notifySuccess(final T result, final Object ... map) {
-        AdHandlers.postMain(
+        MainThreadHelper.postMain(
                 new Runnable() {
                     @Override
                     public void run() {

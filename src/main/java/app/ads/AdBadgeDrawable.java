@@ -23,7 +23,7 @@ public final class AdBadgeDrawable extends Drawable {
     this.textColor = Color.parseColor("#ffffff");
     this.textBounds = new Rect();
     this.paint.setAntiAlias(true);
-    this.paint.setTextSize(ScreenUtils.dpToPx(context, 5.5F));
+    this.paint.setTextSize(ScreenUtils.dp2px(context, 5.5F));
     this.paint.setTextAlign(Paint.Align.LEFT);
     this.paint.getTextBounds(this.label, 0, this.label.length(), this.textBounds);
     Paint.FontMetricsInt fontMetricsInt = this.paint.getFontMetricsInt();

@@ -1,5 +1,7 @@
 package app.ads;
 
+import adx.GdtAdapter;
+import adx.TorchAdapter;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -127,13 +129,13 @@ public abstract class AdBaseAdapter {
      * @param requestData 请求附加数据
      * @param adParam     某次请求传单广告位 参数信息
      */
-    public final void requestAd(Activity ctx, final String posId, final AdRequestContext request, final HashMap<String, Object> requestData, final List<AdParam> adParam) {
+    public final void requestAd(Activity ctx, final String posId, final AdLoader2 request, final HashMap<String, Object> requestData, final List<AdParam> adParam) {
         final long conStartTime = System.currentTimeMillis();
         final AdRequestListener2 listener = new AdRequestListener2(request) {
             @Override
             public final void submitAdData(List<AdTemplateBase> adTemplateEntity, ReportManager.ResultStatus adReqStatus) {
                 // 本地统计
-                ReportManager.ReportType.RESPONSE
+                ReportManager.EventType.RESPONSE
                         .setSource(adName)
                         .setPlacement(posId)
                         .setExtra(adParam == null || adParam.size() <= 0 ? "" : adParam.get(0).getSceneId())
@@ -154,7 +156,7 @@ public abstract class AdBaseAdapter {
                     String sceneId = request.policy.sceneId;
                     if (!submitted.get()) {
                         // 上报请求状态
-                        AdEventReporter2.reportReqError(sceneId, sdkName, adReqStatus.name());
+                        AdTracker.reportReqError(sceneId, sdkName, adReqStatus.name());
 
                         final int submitTime = (int) (Math.abs(System.currentTimeMillis() - conStartTime) / 500);
 
@@ -163,21 +165,21 @@ public abstract class AdBaseAdapter {
                         time = time < 0 ? -1 : time > 20 ? 21 : time;
                         // 此结果是否成功：广告 不为空
                         if (adTemplateEntity != null && adTemplateEntity.size() > 0) {
-                            AdEventReporter2.reportSubmit(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            AdTracker.reportSubmit(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                             // 是否超时命中
-                            if (AdEventReporter2.isBidTimedOut(posId)) {
-                                AdEventReporter2.reportSubmitTimeout(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            if (AdTracker.isBidTimedOut(posId)) {
+                                AdTracker.reportSubmitTimeout(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                             }
                         } else { // 广告回传无数据
-                            AdEventReporter2.reportSubmitNoAds(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            AdTracker.reportSubmitNoAds(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                         }
                     } else {
-                        AdEventReporter2.reportRepeatSubmit(sceneId, sdkName, adReqStatus.name());
+                        AdTracker.reportRepeatSubmit(sceneId, sdkName, adReqStatus.name());
                     }
                 } catch (Exception e) {
                 }
                 submitted.set(true);
-                NativeAdHandler.handleAds(adTemplateEntity);
+                NativeAdHandler.cacheAds(adTemplateEntity);
                 request.onResult(AdBaseAdapter.this, adTemplateEntity, adParam, request.policy, CallbackType.NORMAL);
             }
 
@@ -191,47 +193,47 @@ public abstract class AdBaseAdapter {
         reportRequest(adParam, posId, request.policy, ReportManager.ResultStatus.STARTED);
 
         // 使用重构上报
-        AdEventReporter2.reportSrcRequest(request.policy.sceneId, adName, placement, level);
+        AdTracker.reportSrcRequest(request.policy.sceneId, adName, placement, level);
 
         // 判断二级定点竞价事件是否上报
-        if (!AdEventReporter2.isSecondBidTimedOut(posId)) {
-            AdEventReporter2.markSecondBidTimeout(posId);
-            AdEventReporter2.reportBidRequest(request.policy.sceneId);
+        if (!AdTracker.isSecondBidTimedOut(posId)) {
+            AdTracker.markSecondBidTimeout(posId);
+            AdTracker.reportBidRequest(request.policy.sceneId);
         }
 
         // 判断展现次数是否用完
         String sceneId = adParam.get(0).getSceneId();
         String today = TokenFormatter.formatCurrentTime("yyyy-MM-dd");
-        int count = ShowTimesManager.instance.getShowTimes(Preconditions.appContext, sceneId, request.policy.sceneVersion, placement, today);
+        int count = ShowTimesManager.INSTANCE.getShowTimes(GopSdk.appContext, sceneId, request.policy.sceneVersion, placement, today);
         if (adSource.times <=0 || count < adSource.times) { // 展示次数未用完
-            BoomLog.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
+            Logger2.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
                     "今日展示次数未用完");
             SceneReporter.reportSceneWithStatus(sceneId, SceneReporter.SceneStep.S01, 1);
 
             if ("reward_video".equals(sceneId)) {
-                BoomLog.info(this.logTag, "base into rewarded");
+                Logger2.info(this.logTag, "base into rewarded");
                 requestRewarded(ctx, adParam, requestData, listener);
             } else {
-                BoomLog.info(this.logTag, "base into request");
+                Logger2.info(this.logTag, "base into request");
                 requestNormal(ctx, adParam, requestData, listener);
             }
         } else { // 用完
             SceneReporter.reportSceneWithStatus(sceneId, SceneReporter.SceneStep.S01, 2);
-            BoomLog.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
+            Logger2.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
                     "今日展示次数已用完");
             // 直接回调完成
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL_TIMES_LIMIT);
         }
     }
 
-    public final void requestSplash(Activity ctx, final String posId, final AdRequestContext request, final List<AdParam> adParam) {
+    public final void requestSplash(Activity ctx, final String posId, final AdLoader2 request, final List<AdParam> adParam) {
         ElapsedTimer.logElapsed("AdBaseAdapter: processSplashRequest: start: ");
         final long conStartTime = System.currentTimeMillis();
         final AdRequestListener2 listener = new AdRequestListener2(request) {
             @Override
             public final void submitAdData(final List<AdTemplateBase> adTemplateEntity, ReportManager.ResultStatus adReqStatus) {
                 // 本地统计
-                ReportManager.ReportType.RESPONSE
+                ReportManager.EventType.RESPONSE
                         .setSource(adName)
                         .setPlacement(posId)
                         .setExtra(adParam == null || adParam.size() <= 0 ? "" : adParam.get(0).getSceneId())
@@ -246,7 +248,7 @@ public abstract class AdBaseAdapter {
                         .setSplitFlow(splitRatio)
                         .setCombinerState(adMode.value)
                         .reportBatch(adTemplateEntity);
-                BoomLog.info(logTag, "sceneId:gopsdk-" + request.policy.sceneId +
+                Logger2.info(logTag, "sceneId:gopsdk-" + request.policy.sceneId +
                         " submitAdData, name: " + adName + " times: " + adSource.times);
                 // 新统计
                 try {
@@ -254,7 +256,7 @@ public abstract class AdBaseAdapter {
                     String sceneId = request.policy.sceneId;
                     if (!submitted.getAndSet(true)) {
                         // 上报请求状态
-                        AdEventReporter2.reportReqError(sceneId, sdkName, adReqStatus.name());
+                        AdTracker.reportReqError(sceneId, sdkName, adReqStatus.name());
 
                         final int submitTime = (int) (Math.abs(System.currentTimeMillis() - conStartTime) / 500);
 
@@ -263,21 +265,21 @@ public abstract class AdBaseAdapter {
                         time = time < 0 ? -1 : time > 20 ? 21 : time;
                         // 此结果是否成功：广告 不为空
                         if (adTemplateEntity != null && adTemplateEntity.size() > 0) {
-                            AdEventReporter2.reportSubmit(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            AdTracker.reportSubmit(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                             // 是否超时命中
-                            if (AdEventReporter2.isBidTimedOut(posId)) {
-                                AdEventReporter2.reportSubmitTimeout(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            if (AdTracker.isBidTimedOut(posId)) {
+                                AdTracker.reportSubmitTimeout(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                             }
                         } else { // 广告回传无数据
-                            AdEventReporter2.reportSubmitNoAds(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
+                            AdTracker.reportSubmitNoAds(sceneId, sdkName, time, level, AdBaseAdapter.this.placement);
                         }
                     } else {
-                        AdEventReporter2.reportRepeatSubmit(sceneId, sdkName, adReqStatus.name());
+                        AdTracker.reportRepeatSubmit(sceneId, sdkName, adReqStatus.name());
                     }
                 } catch (Exception e) {
                 }
-                AdHandlers.runOnMain(() -> {
-                    BoomLog.info(logTag, "sceneId: gopsdk-" + request.policy.sceneId + " runOnUi submitAdData, name: " + adName + " times: " + adSource.times);
+                MainThreadHelper.runOnMain(() -> {
+                    Logger2.info(logTag, "sceneId: gopsdk-" + request.policy.sceneId + " runOnUi submitAdData, name: " + adName + " times: " + adSource.times);
                     request.onResult(AdBaseAdapter.this, adTemplateEntity, adParam, request.policy, CallbackType.NORMAL);
                 });
             }
@@ -292,19 +294,19 @@ public abstract class AdBaseAdapter {
         reportRequest(adParam, posId, request.policy, ReportManager.ResultStatus.STARTED);
 
         // 使用重构上报
-        AdEventReporter2.reportSrcRequest(request.policy.sceneId, adName, placement, level);
+        AdTracker.reportSrcRequest(request.policy.sceneId, adName, placement, level);
 
         // 判断二级定点竞价事件是否上报
-        if (!AdEventReporter2.isSecondBidTimedOut(posId)) {
-            AdEventReporter2.markSecondBidTimeout(posId);
-            AdEventReporter2.reportBidRequest(request.policy.sceneId);
+        if (!AdTracker.isSecondBidTimedOut(posId)) {
+            AdTracker.markSecondBidTimeout(posId);
+            AdTracker.reportBidRequest(request.policy.sceneId);
         }
 
         // 判断展现次数是否用完
         String sceneId = adParam.get(0).getSceneId();
         String today = TokenFormatter.formatCurrentTime("yyyy-MM-dd");
-        int count = ShowTimesManager.instance.getShowTimes(Preconditions.appContext, sceneId, request.policy.sceneVersion, placement, today);
-        BoomLog.info(logTag, "sceneId: gopsdk-" + request.policy.sceneId +
+        int count = ShowTimesManager.INSTANCE.getShowTimes(GopSdk.appContext, sceneId, request.policy.sceneVersion, placement, today);
+        Logger2.info(logTag, "sceneId: gopsdk-" + request.policy.sceneId +
                 " name: " + adName + " times: " + adSource.times + " showTimes: " + count);
         if (adSource.times <=0 || count < adSource.times) { // 展示次数未用完
             switch (adName) {
@@ -337,7 +339,7 @@ public abstract class AdBaseAdapter {
                     break;
             }
         } else { // 用完
-            BoomLog.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
+            Logger2.debug(logTag, (adSource != null && !TextUtils.isEmpty(adSource.spaceId) ? adSource.spaceId : "") +
                     "今日展示次数已用完");
             // 直接回调完成
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL_TIMES_LIMIT);
@@ -347,7 +349,7 @@ public abstract class AdBaseAdapter {
     private long requestStartTime;
 
     private void reportRequest(List<AdParam> adParams, String posId, AdScenePolicy sdkCombine, ReportManager.ResultStatus adState) {
-        ReportManager.ReportType.REQUEST
+        ReportManager.EventType.REQUEST
                 .setSource(adName)
                 .setPlacement(posId)
                 .setExtra(adParams == null || adParams.size() <= 0 ? "" : adParams.get(0).getSceneId())
@@ -366,13 +368,13 @@ public abstract class AdBaseAdapter {
     public final void reportTimeout(List<AdParam> adParams, String posId, AdScenePolicy sdkCombine,
                                     List<AdTemplateBase> entity) {
         if (timeoutReported.get()) {
-            BoomLog.debug(logTag, placement + "广告位超时已经上报");
+            Logger2.debug(logTag, placement + "广告位超时已经上报");
             return;
         }
 
         timeoutReported.set(true);
 
-        ReportManager.ReportType.TIMEOUT
+        ReportManager.EventType.TIMEOUT
                 .setSource(adName)
                 .setPlacement(posId)
                 .setExtra(adParams == null || adParams.size() <= 0 ? "" : adParams.get(0).getSceneId())
@@ -396,30 +398,30 @@ public abstract class AdBaseAdapter {
         if ("ssp".equals(name)) {
             return null;
         } else if ("torch".equals(name)) {
-            return new TorchAdapter(Preconditions.appContext, name, type, placementId, spaceType,
+            return new TorchAdapter(GopSdk.appContext, name, type, placementId, spaceType,
                     adSource);
         }else if ("alpha".equals(name)) {
-            return new SceneAdLoader(name, type, placementId, spaceType,
+            return new AlphaAdapter(name, type, placementId, spaceType,
                     adSource);
         }else if ("gdt".equals(name)) {
-            return new GdtNativeAdAdapter(Preconditions.appContext, name, type, placementId,
+            return new GdtAdapter(GopSdk.appContext, name, type, placementId,
                     spaceType, adSource);
         } else if ("csj".equals(name)) {
-            return new CsjAdapter(Preconditions.appContext, name, type, placementId,
+            return new CsjAdapter(GopSdk.appContext, name, type, placementId,
                     spaceType, adSource);
         } else if ("gdtapi".equals(name)) {
-            return new GdtAdFactory(name, type, placementId, spaceType, adSource);
+            return new GdtApiAdapter(name, type, placementId, spaceType, adSource);
         } else if ("oppo".equals(name)) {
-            return new OppoAdapter(Preconditions.appContext, name, type, placementId,
+            return new OppoAdapter(GopSdk.appContext, name, type, placementId,
                     spaceType, adSource);
         } else if ("self".equals(name)) {
             return new EmptyAdAdapter(name, type, placementId,
                     spaceType, adSource);
         } else if ("huawei".equals(name)) {
-            return new HuaweiAdapter(Preconditions.appContext, name, type, placementId,
+            return new HuaweiAdapter(GopSdk.appContext, name, type, placementId,
                     spaceType, adSource);
         }else if ("baidu".equals(name)) {
-            return new BaiduFeedAdapter(Preconditions.appContext, type, placementId,
+            return new BaiduAdapter(GopSdk.appContext, type, placementId,
                     spaceType, adSource);
         }
         return null;

@@ -30,10 +30,10 @@ public final class AdCloudConfigStore {
         }
         PrefsStore.putString(context, KEY_CLOUD_AD + config_id, config, "ad_sdk");
 
-        if (AdConfig.instance.key.equals(config_id)) {
+        if (AdConfigCloud.instance.name.equals(config_id)) {
             // 广告云控
             adConfig = null;
-        } else if (AdFilter.instance.key.equals(config_id)) {
+        } else if (AdFilter.instance.name.equals(config_id)) {
             // 广告过滤云控
             adFilterConfig = null;
         }
@@ -70,7 +70,7 @@ public final class AdCloudConfigStore {
             return null;
         }
         try {
-            String adConfigStr = getCloudConfig(context, AdConfig.instance.key);
+            String adConfigStr = getCloudConfig(context, AdConfigCloud.instance.name);
             if (TextUtils.isEmpty(adConfigStr)) {
                 return null;
             }
@@ -92,7 +92,7 @@ public final class AdCloudConfigStore {
             return null;
         }
         try {
-            String adConfigStr = getCloudConfig(context, AdFilter.instance.key);
+            String adConfigStr = getCloudConfig(context, AdFilter.instance.name);
             if (TextUtils.isEmpty(adConfigStr)) {
                 return null;
             }
@@ -132,7 +132,7 @@ public final class AdCloudConfigStore {
             return null;
         }
         try {
-            String videoCoverStr = getCloudConfig(context, VideoCoverCloud.instance.key);
+            String videoCoverStr = getCloudConfig(context, VideoCoverCloud.instance.name);
             if (TextUtils.isEmpty(videoCoverStr)) {
                 videoCoverConfig = null;
                 return null;

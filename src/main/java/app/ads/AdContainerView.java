@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,13 +48,13 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     private float touchDownX;
     private float touchDownY;
 
-    public AdContainerView(Context context, AdItem item) {
+    public AdContainerView(Context context, AdTemplateBase item) {
         super(context);
 
         setOrientation(LinearLayout.VERTICAL);
     }
 
-    protected abstract void onTemplateSet(AdItem item);
+    protected abstract void onTemplateSet(AdTemplateBase item);
 
     protected void onLayoutChanged() {
     }
@@ -79,7 +79,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
 
         boolean isIntercept = false;
         if (adItem != null && adItem.isActionable()) {
@@ -97,7 +97,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
                 touchingDislikeView = rawY >= top && rawY <= bottom && rawX >= left && rawX <= right;
             }
             // 拦截
-            if (!touchingDislikeView && ContextCompat.checkSelfPermission(SdkContext.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (!touchingDislikeView && GopSdk.appContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 isIntercept = true;
             }
         }
@@ -133,8 +133,8 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
                                         new PermissionCallback() {
                                             @Override
                                             public void onPermissionResult() {
-                                                if (ContextCompat.checkSelfPermission(AdContainerView.this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                                    ToastHelper.getInstance().showToast(AdContainerView.this.getContext(), "请授予浏览器读写权限，否则无法进行下载！！！", template.sceneId.equals("charge"));
+                                                if (AdContainerView.this.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                                    ToastHelper.getInstance().show(AdContainerView.this.getContext(), "请授予浏览器读写权限，否则无法进行下载！！！", template.sceneId.equals("charge"));
                                                 }
                                             }
                                         });
@@ -154,7 +154,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
         if (adItem != null) {
             adItem.onAttach();
         }
@@ -164,7 +164,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
         if (adItem != null) {
             adItem.onDetach();
         }
@@ -174,7 +174,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
 
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
         if (adItem != null) {
             adItem.onTemporaryDetach();
         }
@@ -189,14 +189,14 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         activityRef = new WeakReference<>(activity);
     }
 
-    public final void bindTemplate(AdItem item) {
+    public final void bindTemplate(AdTemplateBase item) {
         onBindTemplate(item);
         ListenerRegistry.registerListener(item.adParam.getLifeCycleScene(), this);
         listenerRef = new WeakReference<AdCodeListener>(this);
         AdStateManager adStateManager = AdStateManager.getInstance();
         WeakReference<AdCodeListener> listener = listenerRef;
-        NullChecks.checkNotNull(listener, "listener");
-        adStateManager.callbacks.add(listener);
+        Intrinsics.checkNotNull(listener, "listener");
+        adStateManager.listeners.add(listener);
     }
 
     @Override
@@ -204,18 +204,18 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         return false;
     }
 
-    public final void setTemplateIfChanged(AdItem item) {
+    public final void setTemplateIfChanged(AdTemplateBase item) {
         if (item == null || template == item) {
             return;
         }
         setTemplate(item);
     }
 
-    public final void setTemplate(AdItem item) {
+    public final void setTemplate(AdTemplateBase item) {
         if (item == null) {
             return;
         }
-        AdItem curTemplate = template;
+        AdTemplateBase curTemplate = template;
         if (curTemplate != null) {
             curTemplate.clearBinding();
         }
@@ -225,23 +225,23 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         applyTemplate(item);
     }
 
-    private void applyTemplate(AdItem item) {
+    private void applyTemplate(AdTemplateBase item) {
         if (template.adSource == 9) {
             template.onApkInstalledView(this);
         }
         template.reportPhysicalPv();
-        PvManager pvManager = PvManager.instance;
+        PvManager pvManager = PvManager.INSTANCE;
         PvManager.watchContainer(item);
     }
 
     public final void notifyTemplate() {
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
         if (adItem != null) {
             adItem.reportClose(this, null);
         }
     }
 
-    protected abstract void onBindTemplate(AdItem adItem);
+    protected abstract void onBindTemplate(AdTemplateBase adItem);
 
     public void resetOnActionListener() {
         onActionListener = null;
@@ -261,9 +261,9 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         onThemeChanged(AdThemeManager.isThemeOverride());
     }
 
-    public AdItem template = null;
+    public AdTemplateBase template = null;
 
-    public AdItem getTemplate() {
+    public AdTemplateBase getTemplate() {
         return template;
     }
 
@@ -291,7 +291,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
 
     @Override
     public void onAdReward() {
-        AdItem adItem = template;
+        AdTemplateBase adItem = template;
         if (adItem != null) {
             adItem.onPause();
         }
@@ -299,8 +299,8 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         ListenerRegistry.unregisterListener(this);
         AdStateManager adStateManager = AdStateManager.getInstance();
         WeakReference<AdCodeListener> listener = listenerRef;
-        NullChecks.checkNotNull(listener, "listener");
-        adStateManager.callbacks.remove(listener);
+        Intrinsics.checkNotNull(listener, "listener");
+        adStateManager.listeners.remove(listener);
     }
 
     @Override
@@ -320,16 +320,16 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         } else if ((template.downloadState == 11
                 || template.downloadState == 10
                 || template.downloadState == 8)) {
-            if (PackageUtils.isPackageInstalled(SdkContext.appContext, packageName)) {
+            if (PackageUtils.isInstalled(GopSdk.appContext, packageName)) {
                 if (template instanceof TemplateTorchAd) {
                     Intent intent = new Intent("");
                     intent.putExtra("", 12);
                     intent.putExtra("", packageName);
-                    BroadcastUtils.send(BroadcastUtils.getManager(SdkContext.appContext), intent);
+                    BroadcastUtils.send(BroadcastUtils.getManager(GopSdk.appContext), intent);
                 } else if (DeviceIdUtil.getRomTag().contains("360")) {
                     Intent intent = new Intent("android.intent.action.PACKAGE_ADDED_360");
                     intent.setData(Uri.parse("package:" + packageName));
-                    SdkContext.appContext.sendBroadcast(intent);
+                    GopSdk.appContext.sendBroadcast(intent);
                 }
             }
         }
@@ -339,7 +339,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
 
     private long clickIntervalMs = 500; // 允许的最小点击间隔（毫秒）
 
-    public final boolean tryEnterTemplate(AdItem item) {
+    public final boolean tryEnterTemplate(AdTemplateBase item) {
         if (isTouchTooFrequent()) {
             return false;
         }
@@ -431,7 +431,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         logArgs[0] = "updateSkinThemeForSpecialScene";
         sceneType = AdThemeManager.getCurrentTheme();
         sceneTheme = AdThemeManager.getThemeResource(sceneType);
-        AdItem template = getTemplate();
+        AdTemplateBase template = getTemplate();
         if (template != null) {
             Object[] sceneLogArgs = new Object[2];
             sceneLogArgs[0] = "updateSkinThemeForSpecialScene sceneId:";
@@ -470,7 +470,7 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     }
 
     public final boolean isYouLikeScene() {
-        AdItem template = this.template;
+        AdTemplateBase template = this.template;
         if (!template.sceneId.equals("chl_youlike")
                 && !template.sceneId.equals("chl_youlike_one")
                 && !template.sceneId.equals("chl_youlike_two")

@@ -6,5 +6,5 @@ public interface AdDataListener {
     /**
      * @description 成功回调广告数据集
      */
-    void onLoaded(List<AdTemplateBase> arrayList);
+    void onLoaded(List<? extends AdTemplateBase> arrayList);
 }

@@ -4,6 +4,6 @@ import java.util.List;
 
 public interface AdDispatcher {
 
-    void dispatch(HierarchyRequest root, int sceneSize, List<AdRequestContext.ResponseHolder<AdBaseAdapter>> leaders, AdResultCallback resultCallback);
+    void dispatch(HierarchyRequest root, int sceneSize, List<AdLoader2.ResponseHolder<AdBaseAdapter>> leaders, AdResultCallback resultCallback);
 
 }

@@ -16,10 +16,10 @@ public class AdDownloadHelper {
     /**
      * stores the item's serialized data under its unique id, unless already stored
      */
-    static void cachePackageName(AdItem item) {
+    static void cachePackageName(AdTemplateBase item) {
         if (item != null && !TextUtils.isEmpty(item.toJsonString())) {
-            if (TextUtils.isEmpty(PackageNameStore.load(item.getDownloadInfo().unique_id))) {
-                PackageNameStore.save(item.getDownloadInfo().unique_id, item.toJsonString());
+            if (TextUtils.isEmpty(PackageNameStore.load(item.getDownloadInfo().downloadId))) {
+                PackageNameStore.save(item.getDownloadInfo().downloadId, item.toJsonString());
             }
         }
     }
@@ -33,23 +33,23 @@ public class AdDownloadHelper {
      * @param uniqueId unique id of a deep-link
      */
     public static void reportActive(String uniqueId) {
-        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
     }
 
     public static void reportOpen(String uniqueId) {
-        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
     }
 
     public static void reportInstall(String uniqueId) {
-        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
     }
 
     public static void reportClick(String uniqueId) {
-        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
     }
 
     public static void reportDownloadStart(String uniqueId) {
-        AdItem.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
     }
 
     /**
@@ -57,9 +57,9 @@ public class AdDownloadHelper {
      *
      * @param uniqueId unique id of a deep-link
      */
-    public static boolean openAdWithChance(Context context, AdItem item, String uniqueId) {
+    public static boolean openAdWithChance(Context context, AdTemplateBase item, String uniqueId) {
         PackageNameStore.remove(uniqueId);
-        CloudAdConfigModel.Config config = AdPrefs.getAdConfigs(SdkContext.appContext);
+        CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
         if (config != null && config.getAuto_open() != null && config.getAuto_open().containsKey(item.srcName)) {
             int chance = config.getAuto_open().get(item.srcName);
             if (chance > 0 && chance < 100) {
@@ -79,18 +79,18 @@ public class AdDownloadHelper {
      *
      * @param item the deep - link item
      */
-    public static boolean openApp(Context context, AdItem item) {
+    public static boolean openApp(Context context, AdTemplateBase item) {
         if (context == null || item == null) {
             return false;
         }
-        if (TextUtils.isEmpty(item.getDownloadInfo().apk_path) && TextUtils.isEmpty(item.getDownloadInfo().package_name)) {
+        if (TextUtils.isEmpty(item.getDownloadInfo().filePath) && TextUtils.isEmpty(item.getDownloadInfo().packageName)) {
             return false;
         }
         try {
             PackageManager pm = context.getPackageManager();
-            String pkg = item.getDownloadInfo().package_name;
+            String pkg = item.getDownloadInfo().packageName;
             if (TextUtils.isEmpty(pkg)) {
-                PackageInfo info = pm.getPackageArchiveInfo(item.getDownloadInfo().apk_path, 0);
+                PackageInfo info = pm.getPackageArchiveInfo(item.getDownloadInfo().filePath, 0);
                 if (info != null) {
                     pkg = info.packageName;
                 }
@@ -105,9 +105,9 @@ public class AdDownloadHelper {
                 ((DeepLinkAd) item).adData.getEventHandler().onEvent(AdEvent.ACTIVE);
                 if (!TextUtils.isEmpty(((DeepLinkAd) item).adData.deepLinkUrl)) {
                     try {
-                        ((DeepLinkAd) item).adData.openDeepLink(SdkContext.appContext);
+                        ((DeepLinkAd) item).adData.openDeepLink(GopSdk.appContext);
                     } catch (Exception e) {
-                        AdLog.error(logTag, "open deep_link error!", e);
+                        Logger2.error(logTag, "open deep_link error!", e);
                         launchPackage(context, pm, pkg);
                     }
                 } else {
@@ -117,10 +117,10 @@ public class AdDownloadHelper {
                 AdReport.Action.ACTIVE.withCode(item.getType().code).report(item);
                 launchPackage(context, pm, pkg);
             }
-            AdLog.debug(logTag, "openApp package_name:" + pkg);
+            Logger2.debug(logTag, "openApp package_name:" + pkg);
             return true;
         } catch (Exception e) {
-            AdLog.logError(logTag, new Object[]{e});
+            Logger2.logError(logTag, new Object[]{e});
         }
         return false;
     }

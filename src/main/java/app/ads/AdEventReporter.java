@@ -98,7 +98,7 @@ public class AdEventReporter extends BaseAdReporter {
         if (actions == null || actions.length <= 0) {
             return;
         }
-        if (!NetworkUtils.isAvailable(GopSdk.context)) {
+        if (!NetworkUtils.isConnected(GopSdk.getContext())) {
             return;
         }
         Object[] reportInfo = {"> alpha net net report", pvType == null ? null : pvType.name()};

@@ -422,7 +422,7 @@ public class AdInfo {
                                 if (!TextUtils.isEmpty(adInfo.content.appPkg) &&
                                         GopSdk.appContext != null &&
                                         "1".equals(adInfo.relationTarget) &&
-                                        PackageUtils.isAppInstalled(
+                                        PackageUtils.isInstalled(
                                                 GopSdk.appContext,
                                             adInfo.content.appPkg)) {
                                     isAdvalid = false;
@@ -430,7 +430,7 @@ public class AdInfo {
                                 } else if (!TextUtils.isEmpty(adInfo.content.appPkg) &&
                                         GopSdk.appContext != null &&
                                         "2".equals(adInfo.relationTarget) &&
-                                        !PackageUtils.isAppInstalled(
+                                        !PackageUtils.isInstalled(
                                                 GopSdk.appContext,
                                             adInfo.content.appPkg)) {
                                     isAdvalid = false;
@@ -438,7 +438,7 @@ public class AdInfo {
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(adInfo.content.appPkg)) {
-                                    if (GopSdk.appContext != null && PackageUtils.isAppInstalled(GopSdk.appContext, adInfo.content.appPkg)) {
+                                    if (GopSdk.appContext != null && PackageUtils.isInstalled(GopSdk.appContext, adInfo.content.appPkg)) {
                                         isAdvalid = false;
                                     }
                                 }

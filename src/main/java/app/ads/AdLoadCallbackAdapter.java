@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.qihoo.browser.adsdk.proxy.AdViewProxyImpl;
 import com.qihoo.browser.plugin.adsdk.messenger.api.AdDataReqListener;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
@@ -26,13 +27,13 @@ public final class AdLoadCallbackAdapter implements AdDataListener {
             AdRepository adRepository = AdRepository.INSTANCE;
             AdRepository.put(it.uniqueId, it);
             String sceneId = it.adParam.getSceneId();
-            Preconditions.checkExpressionNotNull(sceneId, "adTemplateBase.adParam.sceneId");
+            Intrinsics.checkExpressionValueIsNotNull(sceneId, "adTemplateBase.adParam.sceneId");
             String srcName = it.srcName;
-            Preconditions.checkExpressionNotNull(srcName, "adTemplateBase.srcName");
+            Intrinsics.checkExpressionValueIsNotNull(srcName, "adTemplateBase.srcName");
             String str = it.uniqueId;
-            Preconditions.checkExpressionNotNull(str, "adTemplateBase.uniqueid");
+            Intrinsics.checkExpressionValueIsNotNull(str, "adTemplateBase.uniqueid");
             String name = AdViewProxyImpl.class.getName();
-            Preconditions.checkExpressionNotNull(name, "AdViewProxyImpl::class.java.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "AdViewProxyImpl::class.java.name");
             ContainerType containerType = it.containerType;
             list.add(new AdData(sceneId, srcName, str, name, containerType != null ? containerType.sequence : -1));
         }

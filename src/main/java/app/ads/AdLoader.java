@@ -65,9 +65,9 @@ public class AdLoader {
             @Override
             public void onLoaded(AdScenePolicy policy) {
                 if (null == policy) {
-                    AdEventReporter2.reportLoadPolicy(adLoadingSpace.get(0).getSceneId(), false);
+                    AdTracker.reportLoadPolicy(adLoadingSpace.get(0).getSceneId(), false);
                 } else {
-                    AdEventReporter2.reportLoadPolicy(adLoadingSpace.get(0).getSceneId(), true);
+                    AdTracker.reportLoadPolicy(adLoadingSpace.get(0).getSceneId(), true);
                 }
 
                 /**SceneReporter 场景上报4 */
@@ -88,13 +88,13 @@ public class AdLoader {
                 final int entryPositionCount = adLoadingSpace.size();
 
                 final HierarchyResponseCombiner combiner = new HierarchyResponseCombiner(policy, adLoadingSpace);
-                combiner.listener = new HierarchyResponseCombiner.HierarchyListener() {
+                combiner.listener = new HierarchyResponseCombiner.HierarchyListener<HierarchyRequest, AdTemplateBase>() {
                             @Override
-                            public void onRequest(Object request, int index) {
+                            public void onRequest(HierarchyRequest request, int index) {
                                 HierarchyRequest hierarchyRequest = (HierarchyRequest) request;
                                 List<AdParam> ads = new ArrayList<>();
                                 if (entryPositionCount <= index) {
-                                    combiner.stopRequests();
+                                    combiner.cancelTimeout();
                                     combiner.onComplete();
                                     return;
                                 }
@@ -115,7 +115,7 @@ public class AdLoader {
                                     //(无广告展示)上报：当前场景聚合响应完成，且返回的有效广告数=0
                                     SceneReporter.reportScene(adLoadingSpace.get(0).getSceneId(), SceneReporter.SceneStep.S09);
                                 }
-                                AdEventReporter2.markBidTimeout(combiner.bid);
+                                AdTracker.markBidTimeout(combiner.bid);
                                 for (AdTemplateBase item : data) {
                                     Logger2.log("CommonAdManager",  new Object[]{"ad src === " + item.adSource + "ad space id == " + item.spaceId});
                                 }
@@ -125,7 +125,7 @@ public class AdLoader {
 
                 ConcurrentLinkedQueue<HierarchyRequest> requestHierarchies = new ConcurrentLinkedQueue<>(policy.sourceGroups);
                 if (requestHierarchies.size() > 0) {
-                    AdEventReporter2.reportTest("adx_request", policy.requestId);
+                    AdTracker.reportTest("adx_request", policy.sceneId);
 
                     //广告请求开始
                     /**SceneReporter 场景上报6 */

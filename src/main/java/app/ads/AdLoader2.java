@@ -54,7 +54,7 @@ public abstract class AdLoader2<T, R> {
         boolean flag;
         int index;
         int count;
-        List<AdItem> items;
+        List<AdTemplateBase> items;
 
         public int size() {
             return (this.items == null || this.items.isEmpty()) ? 0 : this.items.size();

@@ -1,5 +1,8 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -27,7 +30,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
     @Override // com.qihoo.browser.plugin.adsdk.messenger.GopSdkMessenger
     public void initGopSdk(String appKey, boolean isDebug, Bundle extra) {
         Bundle bundle;
-        Preconditions.checkParameterNotNull(appKey, "appkey");
+        Intrinsics.checkParameterIsNotNull(appKey, "appkey");
         if (extra != null) {
             bundle = extra;
         } else {
@@ -41,7 +44,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
 
     @Override // com.qihoo.browser.plugin.adsdk.messenger.GopSdkMessenger
     public Bundle fetch(String type, Bundle request) {
-        Preconditions.checkParameterNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         switch (type) {
             case "TYPE_IS_SHOW_SPLASH":
                 return fetch_IS_SHOW_SPLASH(request);
@@ -97,7 +100,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
     @Override // com.qihoo.browser.plugin.adsdk.messenger.GopSdkMessenger
     public Bundle notify(String type, Bundle extra) {
         String id;
-        Preconditions.checkParameterNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         switch (type) {
             case "TYPE_HW_FOLD_CHANGED":
                 fetch_HW_FOLD_CHANGED(extra);
@@ -218,23 +221,23 @@ public final class AdMessengerImpl implements GopSdkMessenger {
     private Bundle fetch_SUGGESTION_APP() {
         Bundle bundle = new Bundle();
         ArrayList adDataList = new ArrayList();
-        AdSuggestionManager adSuggestionManager = AdSuggestionManager.getInstance();
-        Preconditions.checkExpressionNotNull(adSuggestionManager, "AdSuggestionManager.getInstance()");
-        for (AdTemplateBase adTemplateBase : AdSuggestionManager.loadSuggestAds()) {
+        SuggestAdLoader adSuggestionManager = SuggestAdLoader.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(adSuggestionManager, "SuggestAdLoader.getInstance()");
+        for (AdTemplateBase adTemplateBase : SuggestAdLoader.loadSuggestAds()) {
             AdRepository adRepository = AdRepository.INSTANCE;
             AdRepository.put(adTemplateBase.uniqueId, adTemplateBase);
             String srcName = adTemplateBase.srcName;
-            Preconditions.checkExpressionNotNull(srcName, "adTemplateBase.srcName");
+            Intrinsics.checkExpressionValueIsNotNull(srcName, "adTemplateBase.srcName");
             AdParam adParam = adTemplateBase.adParam;
-            Preconditions.checkExpressionNotNull(adParam, "adTemplateBase.adParam");
+            Intrinsics.checkExpressionValueIsNotNull(adParam, "adTemplateBase.adParam");
             String sceneId = adParam.getSceneId();
-            Preconditions.checkExpressionNotNull(sceneId, "adTemplateBase.adParam.sceneId");
+            Intrinsics.checkExpressionValueIsNotNull(sceneId, "adTemplateBase.adParam.sceneId");
             String uniqueId = adTemplateBase.uniqueId;
-            Preconditions.checkExpressionNotNull(uniqueId, "adTemplateBase.uniqueid");
+            Intrinsics.checkExpressionValueIsNotNull(uniqueId, "adTemplateBase.uniqueid");
             String name = AdViewProxyImpl.class.getName();
-            Preconditions.checkExpressionNotNull(name, "AdViewProxyImpl::class.java.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "AdViewProxyImpl::class.java.name");
             ContainerType containerType = adTemplateBase.containerType;
-            adDataList.add(new AdData(srcName, sceneId, uniqueId, name, containerType != null ? containerType.sequence : -1));
+            adDataList.add(new AdData(sceneId, srcName, uniqueId, name, containerType != null ? containerType.sequence : -1));
         }
         bundle.putSerializable("result", adDataList);
         return bundle;
@@ -279,7 +282,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
         InteractionAdUtils interactionAdUtils = InteractionAdUtils.INSTANCE;
         GopSdk gopSdk = GopSdk.INSTANCE;
         Context context = GopSdk.getContext();
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         PolicyManager policyManager = PolicyManager.INSTANCE;
         AdScenePolicy policy = PolicyManager.loadSplashPolicy(new AdParam("interaction_ad"));
         boolean z = false;
@@ -304,7 +307,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
             if (!TimeUtils.isSameDay(lastShowTime, currentTimeStamp)) {
                 AdCloudConfigStore.saveInteractionShowNumber(context, 0);
             }
-            meetCount = InteractionAdUtils.isUnderShowLimit(policy.ext.interactionConfig.showNumber, context);
+            meetCount = InteractionAdUtils.exceedsQuota(policy.ext.interactionConfig.showNumber, context);
         }
         Logger2.debug(InteractionAdUtils.tag, "isTimePermit:" + isTimePermit + ",meetCount:" + meetCount);
         if (isTimePermit && meetCount) {
@@ -324,7 +327,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
         RewardVideoUtils rewardVideoUtils = RewardVideoUtils.INSTANCE;
         GopSdk gopSdk = GopSdk.INSTANCE;
         Context context = GopSdk.getContext();
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         PolicyManager policyManager = PolicyManager.INSTANCE;
         AdScenePolicy policy = PolicyManager.loadSplashPolicy(new AdParam("reward_video"));
         CloudSceneData.Ext ext;
@@ -334,7 +337,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
             if (!TimeUtils.isSameDay(AdCloudConfigStore.getRewardVideoLastShowTime(context), System.currentTimeMillis())) {
                 AdCloudConfigStore.saveRewardVideoShowNumber(context, 0);
             }
-            meetCount = RewardVideoUtils.isUnderShowLimit(policy.ext.rewardVideoConfig.showNumber, context);
+            meetCount = RewardVideoUtils.canShow(policy.ext.rewardVideoConfig.showNumber, context);
         } else {
             meetCount = false;
         }
@@ -378,12 +381,12 @@ public final class AdMessengerImpl implements GopSdkMessenger {
 
     private void fetch_SUPPORT_HW_FOLD(Bundle extra) {
         boolean support = extra != null ? extra.getBoolean("support") : false;
-        AdStateManager tmp = AdStateManager.Holder.INSTANCE;
+        AdStateManager tmp = AdStateManager.getInstance();
         tmp.enabled = support;
     }
 
     private void fetch_HW_FOLD_CHANGED(Bundle extra) {
-        AdStateManager tmp = AdStateManager.Holder.INSTANCE;
+        AdStateManager tmp = AdStateManager.getInstance();
         int type = extra != null ? extra.getInt("fold_type") : -1;
         Integer state = tmp.state;
         if (state == null || state.intValue() != type) {
@@ -457,11 +460,11 @@ public final class AdMessengerImpl implements GopSdkMessenger {
     }
 
     private void notify_HANDLE_CLICK_ACTION(Bundle extra) {
-        NativeAdHandler.handleClick(extra);
+        NativeAdHandler.handleClickAction(extra);
     }
 
     private void notify_HANDLE_EXPOSURE_ACTION(Bundle extra) {
-        NativeAdHandler.handleExposure(extra);
+        NativeAdHandler.handleExposureAction(extra);
     }
 
     @Override // com.qihoo.browser.plugin.adsdk.messenger.GopSdkMessenger
@@ -474,7 +477,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
             Serializable serializable = bundle.getSerializable("extra_ad_param");
             if (serializable != null) {
                 if (serializable instanceof AdParam) {
-                    list = AdParamUtils.arrayListOf(new AdParam[]{(AdParam) serializable});
+                    list = CollectionsKt.arrayListOf(new AdParam[]{(AdParam) serializable});
                 } else {
                     list = (ArrayList) serializable;
                 }

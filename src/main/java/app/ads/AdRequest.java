@@ -45,7 +45,7 @@ public class AdRequest extends AdRequestBase {
          root.put("data", data);
          data.put("wid", SdkConfig.INSTANCE.getAppId().toLowerCase());
          if (TextUtils.isEmpty(bid)) {
-            String hashId = HashUtils.hash(SdkConfig.INSTANCE.getAppId() + SdkConfig.INSTANCE.getPackageName2() + System.currentTimeMillis());
+            String hashId = HashUtil.hashString(SdkConfig.INSTANCE.getAppId() + SdkConfig.INSTANCE.getPackageName2() + System.currentTimeMillis());
             if (hashId != null) {
                bid = hashId.toLowerCase();
             } else {
@@ -73,7 +73,7 @@ public class AdRequest extends AdRequestBase {
          }
          data.put("net", networkType);
          data.put("rt", this.getRt());
-         JsonUtils.put(data, "pcs", ProgramAdSwitch.instance.isEnabled() ? "0" : "1");
+         JsonUtils.put(data, "pcs", ProgramAdSwitch.isEnabled() ? "0" : "1");
          JsonUtils.put(data, "req_v", 3);
          JsonUtils.put(data, "plugin_pkg", SdkConfig.INSTANCE.getPlatform());
          JsonUtils.put(data, "plugin_v", SdkConfig.INSTANCE.getUid());
@@ -161,12 +161,12 @@ public class AdRequest extends AdRequestBase {
          try {
             if (SdkConfig.INSTANCE.getImei() != null) {
                JSONObject imei = new JSONObject();
-               imei.put("dev_id", HashUtils.hash(SdkConfig.INSTANCE.getImei()));
+               imei.put("dev_id", HashUtil.hashString(SdkConfig.INSTANCE.getImei()));
                imei.put("dev_idtype", 1);
                imei.put("hash_type", 1);
                devIds.put(imei);
                JSONObject imeiSecondary = new JSONObject();
-               imeiSecondary.put("dev_id", HashUtils.hashSecondary(SdkConfig.INSTANCE.getImei()));
+               imeiSecondary.put("dev_id", HashUtil.hashSecondary(SdkConfig.INSTANCE.getImei()));
                imeiSecondary.put("dev_idtype", 1);
                imeiSecondary.put("hash_type", 2);
                devIds.put(imeiSecondary);
@@ -178,12 +178,12 @@ public class AdRequest extends AdRequestBase {
          try {
             if (SdkConfig.INSTANCE.getSerialNumber() != null) {
                JSONObject serial = new JSONObject();
-               serial.put("dev_id", HashUtils.hash(SdkConfig.INSTANCE.getSerialNumber()));
+               serial.put("dev_id", HashUtil.hashString(SdkConfig.INSTANCE.getSerialNumber()));
                serial.put("dev_idtype", 8);
                serial.put("hash_type", 1);
                devIds.put(serial);
                JSONObject serialSecondary = new JSONObject();
-               serialSecondary.put("dev_id", HashUtils.hashSecondary(SdkConfig.INSTANCE.getSerialNumber()));
+               serialSecondary.put("dev_id", HashUtil.hashSecondary(SdkConfig.INSTANCE.getSerialNumber()));
                serialSecondary.put("dev_idtype", 8);
                serialSecondary.put("hash_type", 2);
                devIds.put(serialSecondary);
@@ -195,12 +195,12 @@ public class AdRequest extends AdRequestBase {
          try {
             if (SdkConfig.INSTANCE.getAndroidId() != null) {
                JSONObject androidId = new JSONObject();
-               androidId.put("dev_id", HashUtils.hash(SdkConfig.INSTANCE.getAndroidId()));
+               androidId.put("dev_id", HashUtil.hashString(SdkConfig.INSTANCE.getAndroidId()));
                androidId.put("dev_idtype", 3);
                androidId.put("hash_type", 1);
                devIds.put(androidId);
                JSONObject androidIdSecondary = new JSONObject();
-               androidIdSecondary.put("dev_id", HashUtils.hashSecondary(SdkConfig.INSTANCE.getAndroidId()));
+               androidIdSecondary.put("dev_id", HashUtil.hashSecondary(SdkConfig.INSTANCE.getAndroidId()));
                androidIdSecondary.put("dev_idtype", 3);
                androidIdSecondary.put("hash_type", 2);
                devIds.put(androidIdSecondary);
@@ -271,7 +271,7 @@ public class AdRequest extends AdRequestBase {
       }
 
       try {
-         String hashId = HashUtils.hash(SdkConfig.INSTANCE.getAppId() + channel + System.currentTimeMillis());
+         String hashId = HashUtil.hashString(SdkConfig.INSTANCE.getAppId() + channel + System.currentTimeMillis());
          return hashId != null ? hashId.toLowerCase() : "";
       } catch (Throwable t) {
          t.printStackTrace();

@@ -7,8 +7,8 @@ import java.util.List;
  */
 public abstract class AdRequestListener2 {
 
-    public final AdRequestContext request;
-    AdRequestListener2(AdRequestContext request) {
+    public final AdLoader2 request;
+    AdRequestListener2(AdLoader2 request) {
         this.request = request;
     }
     /**

@@ -1,5 +1,9 @@
 package app.ads;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
 
@@ -31,12 +35,12 @@ public final class AdResponseCombiner extends AdLoader2 {
 
         super(policy, adParam);
 
-        Preconditions.checkParameterIsNotNull(policy, "policy");
-        Preconditions.checkParameterIsNotNull(bid, "bid");
-        Preconditions.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
-        Preconditions.checkParameterIsNotNull(combinePattern, "combinePattern");
-        Preconditions.checkParameterIsNotNull(adParam, "adParam");
-        Preconditions.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(policy, "policy");
+        Intrinsics.checkParameterIsNotNull(bid, "bid");
+        Intrinsics.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
+        Intrinsics.checkParameterIsNotNull(combinePattern, "combinePattern");
+        Intrinsics.checkParameterIsNotNull(adParam, "adParam");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         this.bid = bid;
         this.adHierarchyRequest = adHierarchyRequest;
@@ -47,7 +51,7 @@ public final class AdResponseCombiner extends AdLoader2 {
         for (int i = 0, size = adHierarchyRequest.adapters.size(); i < size; i++) {
             int ii = i;
             AdBaseAdapter adapter = adHierarchyRequest.adapters.get(ii);
-            if (!adapter.enabled) {
+            if (!adapter.adSource.enabled()) {
                 continue;
             }
             ResponseHolder<AdBaseAdapter> holder = new ResponseHolder<>(adHierarchyRequest.adapters.get(ii));
@@ -65,9 +69,9 @@ public final class AdResponseCombiner extends AdLoader2 {
     public void onResult(Object res, List results, List adParam, AdScenePolicy policy, CallbackType submitType) {
 
         AdBaseAdapter adapter = (AdBaseAdapter) res;
-        Preconditions.checkParameterIsNotNull(adapter, "adapter");
-        Preconditions.checkParameterIsNotNull(adParam, "adParam");
-        Preconditions.checkParameterIsNotNull(submitType, "submitType");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(adParam, "adParam");
+        Intrinsics.checkParameterIsNotNull(submitType, "submitType");
 
         Logger2.debug(logTag, "sceneId: gopsdk-" + (policy != null ? policy.sceneId : null) + ", adapter: " + adapter.logTag + ", " + adapter.adKey + " 请求广告结果: ", results);
         ElapsedTimer.logElapsed("AdResponseCombiner: onSubmit: " + adapter.adKey + " +  请求广告结果: , " + results + " ");
@@ -179,7 +183,7 @@ public final class AdResponseCombiner extends AdLoader2 {
         dispatcher.dispatch(adHierarchyRequest, adParamCount, adapterEntries, new AdResultCallback() {
             @Override
             public void onResult(List<? extends AdTemplateBase> results) {
-                Preconditions.checkParameterIsNotNull(results, "results");
+                Intrinsics.checkParameterIsNotNull(results, "results");
 
                 ElapsedTimer.logElapsed("AdResponseCombiner: " + "reportResult: " + " " + "report hierarchy " + adHierarchyRequest.level + " adResponse result size: " + results.size() + " ");
                 if (listener != null) {
@@ -201,14 +205,14 @@ public final class AdResponseCombiner extends AdLoader2 {
 
         @Override
         public void dispatch(HierarchyRequest adHierarchyRequest, int adParamCount, List<ResponseHolder<AdBaseAdapter>> adapterEntries, AdResultCallback listener) {
-            Preconditions.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
-            Preconditions.checkParameterIsNotNull(adapterEntries, "results");
-            Preconditions.checkParameterIsNotNull(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
+            Intrinsics.checkParameterIsNotNull(adapterEntries, "results");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
 
             Logger2.info("gopsdk-combine-interface", new Object[]{"~~~~~~~~~~~~第" + adHierarchyRequest.level + "层采用优先级合并结果~~~~~~~~~~~~~~~~~"});
             List<AdTemplateBase> results = new ArrayList<>();
             int count = 0;
-            for (ResponseHolder<AdBaseAdapter> info : AdParamUtils.sortedWith(adapterEntries, new PriorityComparator<ResponseHolder<AdBaseAdapter>>())) {
+            for (ResponseHolder<AdBaseAdapter> info : CollectionsKt.sortedWith(adapterEntries, new PriorityComparator<ResponseHolder<AdBaseAdapter>>())) {
                 if (info != null && info.flag && info.size() > 0 && info.items != null && !info.items.isEmpty()) {
 
                     for (AdTemplateBase adTemplateBase : info.items) {
@@ -263,9 +267,9 @@ public final class AdResponseCombiner extends AdLoader2 {
 
         @Override
         public void dispatch(HierarchyRequest adHierarchyRequest, int adParamCount, List<ResponseHolder<AdBaseAdapter>> adapterEntries, AdResultCallback listener) {
-            Preconditions.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
-            Preconditions.checkParameterIsNotNull(adapterEntries, "results");
-            Preconditions.checkParameterIsNotNull(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
+            Intrinsics.checkParameterIsNotNull(adapterEntries, "results");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
 
             Logger2.info("gopsdk-combine-interface", new Object[]{"~~~~~~~~~~~~第" + adHierarchyRequest.level + "层采用分流合并结果~~~~~~~~~~~~~~~~~"});
             List<AdTemplateBase> finalList = new ArrayList<>();
@@ -351,19 +355,19 @@ public final class AdResponseCombiner extends AdLoader2 {
 
         @Override
         public void dispatch(HierarchyRequest adHierarchyRequest, int adParamCount, List<ResponseHolder<AdBaseAdapter>> adapterEntries, AdResultCallback listener) {
-            Preconditions.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
-            Preconditions.checkParameterIsNotNull(adapterEntries, "results");
-            Preconditions.checkParameterIsNotNull(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(adHierarchyRequest, "adHierarchyRequest");
+            Intrinsics.checkParameterIsNotNull(adapterEntries, "results");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
 
             Logger2.info("gopsdk-combine-interface", new Object[]{"~~~~~~~~~~~~bidding start~~~~~~~" + "第" + adHierarchyRequest.level + "层采用竞价级合并结果" + "~~~~~~~~~~~~~~~~~"});
-            final Holder<List<AdTemplateBase>> merged = new Holder<>();
-            merged.value = new ArrayList<AdTemplateBase>();
+            final Ref.ObjectRef<List<AdTemplateBase>> merged = new Ref.ObjectRef<>();
+            merged.element = new ArrayList<AdTemplateBase>();
             final HashSet<AuctionRequest.AuctionParam> set = new HashSet<>();
-            final Holder<String> bidTag = new Holder<>();
-            bidTag.value = adHierarchyRequest.combiner != null && adHierarchyRequest.combiner.bid != null ? adHierarchyRequest.combiner.bid : TokenFormatter.generateUniqueId();
-            final Holder<AdDispatcher> dispatcherHolder = new Holder<>();
-            dispatcherHolder.value = selectStrategy(adHierarchyRequest);
-            dispatcherHolder.value.dispatch(adHierarchyRequest, Integer.MAX_VALUE, adapterEntries, new BiddingResultCallback(dispatcherHolder, merged, listener, adHierarchyRequest, set, adParamCount, bidTag));
+            final Ref.ObjectRef<String> bidTag = new Ref.ObjectRef<>();
+            bidTag.element = adHierarchyRequest.combiner != null && adHierarchyRequest.combiner.bid != null ? adHierarchyRequest.combiner.bid : TokenFormatter.generateUniqueId();
+            final Ref.ObjectRef<AdDispatcher> dispatcherHolder = new Ref.ObjectRef<>();
+            dispatcherHolder.element = selectStrategy(adHierarchyRequest);
+            dispatcherHolder.element.dispatch(adHierarchyRequest, Integer.MAX_VALUE, adapterEntries, new BiddingResultCallback(dispatcherHolder, merged, listener, adHierarchyRequest, set, adParamCount, bidTag));
         }
 
         private static AdDispatcher selectStrategy(HierarchyRequest adHierarchyRequest) {
@@ -385,7 +389,7 @@ public final class AdResponseCombiner extends AdLoader2 {
         public static final int containsLevel(String key, HierarchyRequest adHierarchyRequest) {
             CloudSceneData.Ext ext = adHierarchyRequest.policy.ext;
             if (ext == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             return ext.strType.contains(key) ? 1 : 0;
         }

@@ -21,7 +21,7 @@ public final class AdSceneConfig
   {
     if ((context != null) && (data != null))
     {
-      MainThreadHelper.runDelayed(0L, (Runnable)new Runnable()
+      MainThreadHelper.postDaemonDelayed(0L, (Runnable)new Runnable()
       {
         @Override
         public final void run()

@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
 
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public final class AdScenePolicy {
             }
         }
         // 按层级排序
-        CollectionUtils.sort(temp, GroupPriorityComparator.INSTANCE);
+        CollectionsKt.sortWith(temp, GroupPriorityComparator.INSTANCE);
         sourceGroups.addAll(temp);
         temp.clear();
     }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -23,7 +24,7 @@ public final class AdStateManager {
     public final boolean isActive() {
         Boolean active = this.enabled;
         if (active == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
         }
         if (active) {
             Integer currentState = this.state;

@@ -5,4 +5,8 @@ public final class AdStats {
     public int successCount;
     public int failCount;
     public double ratio;
+    public int level;
+    public int priority;
+    public double splitRatio;
+    public int combinerState;
 }

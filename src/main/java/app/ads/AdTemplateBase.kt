@@ -2,7 +2,6 @@ package app.ads
 
 import android.graphics.Point
 import android.os.Bundle
-import android.support.v4.view.ViewCompat
 import android.text.TextUtils
 import android.widget.ImageView
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam
@@ -58,7 +57,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     @JvmField
     var logTag = "AdTemplateBase"
 
-    private var adViewRef: WeakReference<AdTemplateView>? = null
+    private var adViewRef: WeakReference<AdContainerView>? = null
 
     @JvmField
     var pvReported = false
@@ -110,6 +109,24 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     var clickCount = 0
 
     @JvmField
+    var priority = 0
+
+    @JvmField
+    var adKey: String? = null
+
+    @JvmField
+    var viewConfig: AdStats? = null
+
+    @JvmField
+    var errorCode = 0
+
+    @JvmField
+    var adInfo: AdResponse? = null
+
+    @JvmField
+    var alternateBid: String? = null
+
+    @JvmField
     var uniqueId: String
 
     @JvmField
@@ -117,7 +134,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
 
     init {
         val currentTimeMillis = System.currentTimeMillis()
-        uniqueId = HashUtils.md5("" + (adSource + currentTimeMillis + hashCode()) + sceneId)
+        uniqueId = HashUtil.hashString("" + (adSource + currentTimeMillis + hashCode()) + sceneId)
         if (TextUtils.isEmpty(uniqueId)) {
             uniqueId = currentTimeMillis.toString()
         }
@@ -127,14 +144,14 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
         }
     }
 
-    open fun reportPv(adView: AdTemplateView?) {
+    open fun reportPv(adView: AdContainerView?) {
         Logger2.d(logTag, "report pv, ${getTitle()}, $this")
         if (!pvReported) {
             pvReported = true
             getSize().let {
                 val width = if (it != null && it.size == 2) it[0] else 0
                 val height = if (it != null && it.size == 2) it[1] else 0
-                ReportManager.ReportType.PV.setWh("${width}x$height").report(this)
+                ReportManager.EventType.PV.setWh("${width}x$height").report(this)
             }
             recordDailyShow()
         }
@@ -148,7 +165,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             getSize().let {
                 val width = if (it != null && it.size == 2) it[0] else 0
                 val height = if (it != null && it.size == 2) it[1] else 0
-                ReportManager.ReportType.PPV.setWh("${width}x$height").report(this)
+                ReportManager.EventType.PPV.setWh("${width}x$height").report(this)
             }
         }
     }
@@ -170,12 +187,12 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
         getSize().let {
             val width = if (it != null && it.size == 2) it[0] else 0
             val height = if (it != null && it.size == 2) it[1] else 0
-            ReportManager.ReportType.CLICK.setWh("${width}x$height").disableOncomClick().report(this)
+            ReportManager.EventType.CLICK.setWh("${width}x$height").disableOncomClick().report(this)
         }
     }
 
     protected fun notifyClickListener() {
-        GopSdk.getEventListener()?.let {
+        GopSdk.getAdEventListener()?.let {
             if (!clickReported) {
                 it.onEvent("click_ad", Bundle().apply {
                     putString("scene_id", sceneId)
@@ -204,11 +221,11 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
                 || sceneId == "charge"
     }
 
-    open fun getAdView(): AdTemplateView? {
+    open fun getAdView(): AdContainerView? {
         return adViewRef?.get()
     }
 
-    open fun insertAdView(adView: AdTemplateView?) {
+    open fun insertAdView(adView: AdContainerView?) {
         InsertViewUtils.handleInertView(adView)
         getAdView().let {
             if (sceneId == "news_detail_recommand"
@@ -219,7 +236,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
                     || sceneId == "news_detail_article_bottom_folded"
                     || sceneId == "news_detail_comment_up") {
                 if (it != null && it.parent != null && it.getTemplate() == this) {
-                    if (ViewCompat.isAttachedToWindow(it)) {
+                    if (it.isAttachedToWindow) {
                         return
                     }
                 }
@@ -228,9 +245,9 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
         adViewRef = WeakReference(adView)
     }
 
-    open fun reportClose(adView: AdTemplateView?, causes: List<String>) {
+    open fun reportClose(adView: AdContainerView?, causes: List<String>?) {
         if (!closeReported) {
-            ReportManager.ReportType.CLOSE.setCloseCauses(causes).report(this)
+            ReportManager.EventType.CLOSE.setCloseCauses(causes).report(this)
         }
         adView?.let {
             it.onActionListener?.onClose(it)
@@ -264,6 +281,9 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     open fun onDetach() {
     }
 
+    open fun onTemporaryDetach() {
+    }
+
     open fun onResume() {
     }
 
@@ -273,11 +293,11 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     open fun onImageLoaded(adView: ImageView?, success: Boolean) {
     }
 
-    open fun onTouchPosition(adView: AdTemplateView?, downPoint: Point, upPoint: Point) {
+    open fun onTouchPosition(adView: AdContainerView?, downPoint: Point, upPoint: Point) {
 
     }
 
-    open fun onBind(adView: AdTemplateView?) {
+    open fun onBind(adView: AdContainerView?) {
 
     }
 
@@ -293,7 +313,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
 
     abstract fun getType(): ReportManager.LandingType
 
-    open fun onUnbind(adView: AdTemplateView?) {
+    open fun onUnbind(adView: AdContainerView?) {
 
     }
 
@@ -328,7 +348,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onDownloadStarted()
             refreshView()
             Logger2.d(logTag, "onDownload downloadid:$downloadId")
-            NativeAdHandler.onDownload(uniqueId)
+            NativeAdHandler.onDownloadStart(uniqueId)
         }
     }
 
@@ -395,7 +415,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onDownloadDone(getAdView(), filePath)
             refreshView()
             Logger2.d(logTag, "onDownloadFinished downloadid:$downloadId")
-            NativeAdHandler.onDownloadFinished2(downloadId, filePath)
+            NativeAdHandler.onInstallReady(downloadId, filePath)
         }
     }
 
@@ -405,7 +425,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onDownloadError(getAdView(), errorCode)
             refreshView()
             Logger2.d(logTag, "onDownloadFailed downloadid:$downloadId")
-            NativeAdHandler.onDownloadFailed(downloadId, errorCode)
+            NativeAdHandler.onDownloadFinishedWithCode(downloadId, errorCode)
         }
     }
 
@@ -416,7 +436,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onInstallStart()
             refreshView()
             Logger2.d(logTag, "onStartInstallApk downloadid:$downloadId")
-            NativeAdHandler.onStartInstallApk(uniqueId)
+            NativeAdHandler.onInstallStart(uniqueId)
         }
     }
 
@@ -434,7 +454,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onApkInstalledView(getAdView())
             refreshView()
             Logger2.d(logTag, "onApkInstalled downloadid:$downloadId")
-            NativeAdHandler.onApkInstalled(uniqueId, milliseconds)
+            NativeAdHandler.onInstalled(uniqueId, milliseconds)
         }
     }
 
@@ -445,7 +465,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
             onInstallFailed()
             refreshView()
             Logger2.d(logTag, "onApkInstallFailed downloadid:$downloadId")
-            NativeAdHandler.onApkInstallFailed(uniqueId)
+            NativeAdHandler.onInstallFailed(uniqueId)
         }
     }
 
@@ -467,15 +487,15 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     protected open fun onDownloadResumeHook() {
     }
 
-    protected open fun onPaused(adView: AdTemplateView?) {
+    protected open fun onPaused(adView: AdContainerView?) {
 
     }
 
 
-    protected open fun onDownloadDone(adView: AdTemplateView?, filePath: String?) {
+    protected open fun onDownloadDone(adView: AdContainerView?, filePath: String?) {
     }
 
-    protected open fun onDownloadError(adView: AdTemplateView?, errorCode: Int) {
+    protected open fun onDownloadError(adView: AdContainerView?, errorCode: Int) {
 
     }
 
@@ -486,10 +506,10 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     protected open fun onInstallFailed() {
     }
 
-    protected open fun onApkInstalledView(adView: AdTemplateView?) {
+    protected open fun onApkInstalledView(adView: AdContainerView?) {
     }
 
-    protected open fun onProgressChanged(adView: AdTemplateView?, percent: Int) {
+    protected open fun onProgressChanged(adView: AdContainerView?, percent: Int) {
 
 
     }
@@ -512,16 +532,16 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
         val jsonAppInfo = JSONObject()
         JsonUtils.put(jsonAppInfo, "downloadId", appInfo.downloadId)
         JsonUtils.put(jsonAppInfo, "app_name", appInfo.appName)
-        JsonUtils.put(jsonAppInfo, "app_pkg", appInfo.appPkg)
+        JsonUtils.put(jsonAppInfo, "app_pkg", appInfo.packageName)
         JsonUtils.put(jsonAppInfo, "download_url", appInfo.downloadUrl)
         JsonUtils.put(jsonAppInfo, "file_path", appInfo.filePath)
-        JsonUtils.put(jsonAppInfo, "app_md5", appInfo.appMd5)
-        JsonUtils.put(jsonAppInfo, "app_size", appInfo.appSize)
-        JsonUtils.put(jsonAppInfo, "app_vc", appInfo.appVc)
+        JsonUtils.put(jsonAppInfo, "app_md5", appInfo.md5)
+        JsonUtils.put(jsonAppInfo, "app_size", appInfo.fileSize)
+        JsonUtils.put(jsonAppInfo, "app_vc", appInfo.versionCode)
         JsonUtils.put(jsonAppInfo, "app_info_url", appInfo.appInfoUrl)
-        JsonUtils.put(jsonAppInfo, "app_version", appInfo.appVersion)
-        JsonUtils.put(jsonAppInfo, "app_company", appInfo.appCompany)
-        JsonUtils.put(jsonAppInfo, "app_logo_url", appInfo.appLogoUrl)
+        JsonUtils.put(jsonAppInfo, "app_version", appInfo.versionName)
+        JsonUtils.put(jsonAppInfo, "app_company", appInfo.authorName)
+        JsonUtils.put(jsonAppInfo, "app_logo_url", appInfo.logoUrl)
         JsonUtils.put(obj, "appInfo", jsonAppInfo)
 
         return obj
@@ -534,9 +554,13 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     }
 
 
+    class LayoutInfo
+
+    class ExtraInfo
+
     companion object {
         @JvmStatic
-        fun handleClickAndJump(adView: AdTemplateView?, url: String): Boolean {
+        fun handleClickAndJump(adView: AdContainerView?, url: String): Boolean {
             adView?.run {
                 onActionListener?.run {
                     return onHandleClickAndJump(adView, url)

@@ -12,17 +12,17 @@ public final class AdTemplateView2 extends RelativeLayout {
 	private View divider;
 	private TextView descView;
 	private TextView titleView;
-	private AdItem template;
+	private AdTemplateBase template;
 	private Point lastTouchPoint;
 
 	protected AdTemplateView2() {
 		super(null);
 	}
 
-	public final void setTemplateBase(AdItem template) {
+	public final void setTemplateBase(AdTemplateBase template) {
 		this.template = template;
 		if (this.template != null) {
-			descView.setText(AdItem.getDefaultTag());
+			descView.setText(AdTemplateBase.getDefaultTag());
 			titleView.setText(this.template.getTitle());
 		}
 	}

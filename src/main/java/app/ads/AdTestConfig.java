@@ -40,20 +40,20 @@ public final class AdTestConfig {
             params.put("adfilter", new JSONObject(loadConfigOrFile(context, filterConfig, "adsdk_config/adfilter_sample.json")));
             params.put("adsplash_native", new JSONObject(loadConfigOrFile(context, splashNativeConfig, "adsdk_config/adsplash_native_sample.json")));
 
-            String appBundleId = AppIdCloud.instance.configKey;
+            String appBundleId = AppIdCloud.instance.name;
             String appTestConfig = "adsdk_config/" + appBundleId + ".json";
             String appTestJson = FileUtils.readAssetText(context, appTestConfig);
             if (!TextUtils.isEmpty(appTestJson)) {
-                JsonUtils.putJson(params, appBundleId, new JSONObject(appTestJson));
+                JsonUtils.put(params, appBundleId, new JSONObject(appTestJson));
             }
 
-            for (Map.Entry<String, SceneAdConfig> entry : SceneConfigStore.configs.entrySet()) {
+            for (Map.Entry<String, SceneAdConfig> entry : SceneConfigStore.scenes.entrySet()) {
                 String adrk = entry.getKey();
                 String configPath = "adsdk_config/" + adrk + ".json";
                 String adTestJson = FileUtils.readAssetText(context, configPath);
                 if (!TextUtils.isEmpty(adTestJson)) {
                     try {
-                        JsonUtils.putJson(params, adrk, new JSONObject(adTestJson));
+                        JsonUtils.put(params, adrk, new JSONObject(adTestJson));
                     } catch (Exception e) {
                         Logger2.error("AdSdkTestConfig", e.getCause());
                     }

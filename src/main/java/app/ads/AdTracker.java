@@ -25,11 +25,11 @@ public final class AdTracker {
                 .putInt("", Build.VERSION.SDK_INT);
 
         try {
-            if (SdkContext.getQdasEventInterface() != null) {
-                SdkContext.getQdasEventInterface().onEvent("adx_tech_analyse", builder.params);
+            if (GopSdk.getQdasEventInterface() != null) {
+                GopSdk.getQdasEventInterface().onEvent("adx_tech_analyse", builder.params);
             }
         } catch (Throwable e) {
-            if (SdkContext.debug) {
+            if (GopSdk.debug) {
                 e.printStackTrace();
             }
         }

@@ -85,20 +85,20 @@ object AdViewUtils {
 
     fun updateProgressState(context: android.content.Context, progressBar: TextProgressBar?, status: Int, progress: Int) {
         if (progressBar == null) return
-        Logger2.b("updateChargeProgress", "status: $status, progress: $progress")
+        Logger2.d("updateChargeProgress", "status: $status, progress: $progress")
         when (status) {
-            1 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_download), 0)
+            1 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
             2 -> progressBar.setTextAndProgress("0%", 0)
             3 -> progressBar.setTextAndProgress(if (progress > 100) "0%" else "$progress%", progress)
-            4 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_continue), progress)
-            5 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_download), 0)
-            6 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_download), 0)
-            7 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_download), 0)
-            8 -> progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_install), 0)
-            9 -> { progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(SdkContext.getContext(), SdkContext.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            10 -> { progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_installing), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(SdkContext.getContext(), SdkContext.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            11 -> { progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(SdkContext.getContext(), SdkContext.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            12 -> { progressBar.setTextAndProgress(SdkContext.getContext().getString(R.string.adsdk_open), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(SdkContext.getContext(), SdkContext.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            4 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_continue), progress)
+            5 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
+            6 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
+            7 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
+            8 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), 0)
+            9 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            10 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_installing), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            11 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            12 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_open), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
         }
     }
 

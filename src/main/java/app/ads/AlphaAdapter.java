@@ -28,10 +28,10 @@ public class AlphaAdapter extends AdBaseAdapter {
     @Override
     public final void requestNormal(final Activity activity, final List<AdParam> adParams, final HashMap<String, Object> adEnv, final AdRequestListener2 listener) {
         Logger2.debug(logTag2, "requesting: ", adParams);
-        final Context context = GopSdk.context;
+        final Context context = GopSdk.getContext();
         String channel = MapUtils.getValue(adEnv, "channel", "");
         int action = MapUtils.getValue(adEnv, "action", -1);
-        if (Logger2.isEnabled) {
+        if (Logger2.isDebug) {
             Logger2.debug(logTag2, "channel: " + channel + " action: " + action);
             Logger2.debug(logTag2, "spaceId: " + spaceId + " sceneType: " + adParams.get(0).getSceneId());
         }
@@ -114,7 +114,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                                 case "10001":
                                     break;
                                 case "10002":
-                                    CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.context);
+                                    CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.getContext());
                                     if((sceneIdType.equals("news_detail_article_bottom") ||
                                             sceneIdType.equals("news_detail_article_bottom_folded"))
                                             && config != null
@@ -154,7 +154,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                                     type = ContainerType.CONTAINER_CHARGE_3101;
                                     break;
                                 case "10002":
-                                    boolean isInAppFlag = DeviceInfo.isInApp(GopSdk.context);
+                                    boolean isInAppFlag = DeviceInfo.isSmallScreen(GopSdk.getContext());
                                     if (isInAppFlag) {
                                         type = ContainerType.CONTAINER_CHARGE_3101;
                                     }else{

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.webkit.WebSettings;
 import com.qihoo.webkit.WebView;
+import com.qihoo.webkit.WebViewClient;
 import com.qihoo360.newssdkad.view.RoundedImageView;
 
 import java.util.HashMap;
@@ -76,14 +78,14 @@ final public class AppDetailDialog extends OverlayView {
         this.setContentView(R.layout.adsdk_ad_app_detail_layout);
 
         TextView detail_tl_tv = (TextView) this.findCachedView(R.id.app_detail_tl);
-        detail_tl_tv.setText(this.appInfo.app_name);
+        detail_tl_tv.setText(this.appInfo.appName);
 
         TextView detail_vn_tv = (TextView) this.findCachedView(R.id.app_detail_vn);
-        detail_vn_tv.setText("版本: " + this.appInfo.version_name);
+        detail_vn_tv.setText("版本: " + this.appInfo.versionName);
 
 
         TextView detail_cy_tv = (TextView) this.findCachedView(R.id.app_detail_cy);
-        detail_cy_tv.setText(appInfo.company);
+        detail_cy_tv.setText(appInfo.authorName);
 
         TextView detail_dl_tv = (TextView) this.findCachedView(R.id.app_detail_dl);
         detail_dl_tv.setOnClickListener(new OnClickListener() {
@@ -97,7 +99,7 @@ final public class AppDetailDialog extends OverlayView {
 
 
         RoundedImageView detail_logo_tv = (RoundedImageView) this.findCachedView(R.id.app_detail_logo);
-        ImageLoader.loadImage(this.appInfo.logo_url, detail_logo_tv);
+        ImageLoader.loadImage(this.appInfo.logoUrl, detail_logo_tv);
 
 
         ImageView detail_close_tv = (ImageView) this.findCachedView(R.id.ad_close);
@@ -112,7 +114,7 @@ final public class AppDetailDialog extends OverlayView {
         detail_qx_tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                showUrl(AppDetailDialog.this, AppDetailDialog.this.getAppInfo().app_info_url);
+                showUrl(AppDetailDialog.this, AppDetailDialog.this.getAppInfo().appInfoUrl);
             }
         });
 
@@ -129,7 +131,7 @@ final public class AppDetailDialog extends OverlayView {
 
         WebView webView = (WebView) this.findCachedView(R.id.webview);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        AdWebSettings settings = webView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.enableDomStorage();
         settings.useWideViewPort();
         settings.loadWithOverviewMode();
@@ -155,7 +157,7 @@ final public class AppDetailDialog extends OverlayView {
         appInfoPopupView.setVisibility(View.GONE);
         WebView webViewView = (WebView) dialog.findCachedView(R.id.webview);
         webViewView.loadUrl(url);
-        webViewView.setWebViewClient(new AdWebViewClient() {
+        webViewView.setWebViewClient(new WebViewClient() {
         });
         TextView backView = (TextView) dialog.findCachedView(R.id.back);
         backView.setOnClickListener(new OnClickListener() {

@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 import reform.utils.ToastHelper;
 
-public class AppDownloadAd extends AdItem {
+public class AppDownloadAd extends AdTemplateBase {
     protected AdInfo adContent;
 
-    public AppDownloadAd(int index, ContainerType containerType, AdParam adParam, AdRequestInfo requestInfo, AdInfo ad) {
+    public AppDownloadAd(int index, ContainerType containerType, AdParam adParam, AdScenePolicy requestInfo, AdInfo ad) {
         super(index, containerType, adParam, requestInfo);
 
         this.logTag += "_TemplateAlpha";
@@ -31,14 +31,14 @@ public class AppDownloadAd extends AdItem {
         this.adContent = ad;
 
         this.downloadInfo = new DownloadInfo();
-        this.downloadInfo.uniqueId = this.uniqueId;
+        this.downloadInfo.downloadId = this.uniqueId;
         if (this.adContent.content != null) {
             this.downloadInfo.packageName = this.adContent.content.packageName;
             this.downloadInfo.appName = this.adContent.content.appName;
             this.downloadInfo.md5 = this.adContent.content.md5;
             try {
                 if (!TextUtils.isEmpty(this.adContent.content.size)) {
-                    this.downloadInfo.size = Long.valueOf(Long.parseLong(this.adContent.content.size));
+                    this.downloadInfo.fileSize = Long.valueOf(Long.parseLong(this.adContent.content.size));
                 }
                 if (!TextUtils.isEmpty(this.adContent.content.versionCode)) {
                     this.downloadInfo.versionCode = Long.valueOf(Long.parseLong(this.adContent.content.versionCode));
@@ -47,12 +47,12 @@ public class AppDownloadAd extends AdItem {
                 error.printStackTrace();
             }
 
-            this.downloadInfo.logo = this.adContent.content.icon.url;
-            this.downloadInfo.url = this.adContent.landingPage;
+            this.downloadInfo.logoUrl = this.adContent.content.icon.url;
+            this.downloadInfo.downloadUrl = this.adContent.landingPage;
         }
-        this.downloadInfo.info = this.adContent.appInfoUrl;
+        this.downloadInfo.appInfoUrl = this.adContent.appInfoUrl;
         this.downloadInfo.advertiserName = this.adContent.advertiserName;
-        this.downloadInfo.appVersion = this.adContent.appVersion;
+        this.downloadInfo.versionName = this.adContent.appVersion;
 
         this.extraText = this.adContent.ecpm;
 
@@ -91,7 +91,7 @@ public class AppDownloadAd extends AdItem {
             updateAppState();
             if (!TextUtils.isEmpty(this.downloadInfo.packageName))
                 if ((container != null) &&
-                        (PackageUtils.isPackageInstalled(SdkContext.appContext, this.downloadInfo.packageName))) {
+                        (PackageUtils.isInstalled(GopSdk.appContext, this.downloadInfo.packageName))) {
                     this.downloadState = 12;
                     container.renderContent();
                 }
@@ -118,10 +118,10 @@ public class AppDownloadAd extends AdItem {
             handleAppClick(container, false);
         } else {
             if (!handleClickAndJump(container, this.adContent.landingPage)) {
-                SdkContext.startWebViewActivity(SdkConfig.getSdkPackageName(), this.adContent.landingPage, null);
+                GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), this.adContent.landingPage, null);
             }
             else if (this.containerType == ContainerType.CONTAINER_H5_3201) {
-                SdkContext.startWebViewActivity(SdkConfig.getSdkPackageName(), this.adContent.landingPage, null);
+                GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), this.adContent.landingPage, null);
             }
         }
     }
@@ -129,9 +129,9 @@ public class AppDownloadAd extends AdItem {
     public final void handleAppClick(AdContainerView container, boolean forceDownload) {
         Logger2.debug(this.logTag, new Object[] { "handleAppClick" });
         syncConfig();
-        Context context = SdkContext.appContext;
+        Context context = GopSdk.appContext;
 
-        if (TextUtils.isEmpty(this.downloadInfo.url)) {
+        if (TextUtils.isEmpty(this.downloadInfo.downloadUrl)) {
             Log.e(this.logTag, "handleAppClick args wrong");
             return;
         }
@@ -174,7 +174,7 @@ public class AppDownloadAd extends AdItem {
                 complete = false;
             }
 
-            if (TextUtils.isEmpty(this.downloadInfo.info)) {
+            if (TextUtils.isEmpty(this.downloadInfo.appInfoUrl)) {
                 missing = new StringBuilder().append(missing).append("info").append("|").toString();
                 complete = false;
             }
@@ -182,11 +182,11 @@ public class AppDownloadAd extends AdItem {
                 missing = new StringBuilder().append(missing).append("cy").append("|").toString();
                 complete = false;
             }
-            if (TextUtils.isEmpty(this.downloadInfo.appVersion)) {
+            if (TextUtils.isEmpty(this.downloadInfo.versionName)) {
                 missing = new StringBuilder().append(missing).append("av").append("|").toString();
                 complete = false;
             }
-            if (TextUtils.isEmpty(this.downloadInfo.logo)) {
+            if (TextUtils.isEmpty(this.downloadInfo.logoUrl)) {
                 missing = new StringBuilder().append(missing).append("logo").toString();
                 complete = false;
             }
@@ -203,8 +203,8 @@ public class AppDownloadAd extends AdItem {
 
     private void startDownloadWithTips(final AdContainerView container) {
         syncConfig();
-        final Context context = SdkContext.appContext;
-        if (NetworkUtils.isNetworkConnected(context)) {
+        final Context context = GopSdk.appContext;
+        if (NetworkUtils.isConnected(context)) {
             Object[] logArgs = new Object[2];
             logArgs[0] = "start download with tips:";
             logArgs[1] = this.containerType;
@@ -245,7 +245,7 @@ public class AppDownloadAd extends AdItem {
             if (isDownloadedFileExists()) {
                 startDownload(context, container);
             } else {
-                ToastHelper.getInstance().showResource(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
+                ToastHelper.getInstance().show(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
             }
         }
     }
@@ -254,7 +254,7 @@ public class AppDownloadAd extends AdItem {
         try
         {
             syncConfig();
-            final Context context = SdkContext.appContext;
+            final Context context = GopSdk.appContext;
             AppDetailDialog detailDialog = new AppDetailDialog(context, getDownloadInfo(), new ConfirmDialog.DialogListener()
             {
                 @Override
@@ -302,9 +302,9 @@ public class AppDownloadAd extends AdItem {
         DownloadControl.start(this);
         try {
             if (!isDownloadedFileExists()) {
-                onDownload(this.downloadInfo.uniqueId);
+                onDownload(this.downloadInfo.downloadId);
 
-                ToastHelper.getInstance().showText(context, getTipText(context, R.string.adsdk_download_ing), this.sceneId.equals("charge"));
+                ToastHelper.getInstance().show(context, getTipText(context, R.string.adsdk_download_ing), this.sceneId.equals("charge"));
             }
 
             return;
@@ -335,7 +335,7 @@ public class AppDownloadAd extends AdItem {
     private void pauseDownload(Context context) {
         DownloadControl.pause(this);
         try {
-            ToastHelper.getInstance().showText(context, getTipText(context, R.string.adsdk_download_pause), this.sceneId.equals("charge"));
+            ToastHelper.getInstance().show(context, getTipText(context, R.string.adsdk_download_pause), this.sceneId.equals("charge"));
 
             return;
         }
@@ -352,14 +352,14 @@ public class AppDownloadAd extends AdItem {
             }
             if ((this.adContent instanceof GdtApiAd) && (!TextUtils.isEmpty(((GdtApiAd) this.adContent).deepLink))) {
                 try {
-                    ((GdtApiAd) this.adContent).openDeepLink(SdkContext.appContext);
+                    ((GdtApiAd) this.adContent).openDeepLink(GopSdk.appContext);
                 } catch (Exception exception) {
                     Logger2.error(this.logTag, "open deep_link error!", exception);
-                    launchApp(SdkContext.appContext, this.downloadInfo.packageName);
+                    launchApp(GopSdk.appContext, this.downloadInfo.packageName);
                 }
             }
             else {
-                launchApp(SdkContext.appContext, this.downloadInfo.packageName);
+                launchApp(GopSdk.appContext, this.downloadInfo.packageName);
                 Log.d(this.logTag, "openApp package_name:" + this.downloadInfo.packageName);
             }
 
@@ -382,15 +382,15 @@ public class AppDownloadAd extends AdItem {
     public final void onUnbind(final AdContainerView container) {
         Logger2.debug(this.logTag, new Object[] { "handleAppLongClick" });
 
-        if (TextUtils.isEmpty(this.downloadInfo.url)) {
+        if (TextUtils.isEmpty(this.downloadInfo.downloadUrl)) {
             Logger2.warn(this.logTag, new Object[] { "handleAppLongClick args wrong" });
             return;
         }
         if ((this.downloadState == 2) || (this.downloadState == 3) || (this.downloadState == 4) || (this.downloadState == 7))
         {
-            String title = SdkContext.appContext.getString(R.string.tips_title);
-            String body = getTipText(SdkContext.appContext, R.string.tips_body_cancel_download);
-            ConfirmDialog confirmDialog = new ConfirmDialog(SdkContext.appContext, title, body, AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener()
+            String title = GopSdk.appContext.getString(R.string.tips_title);
+            String body = getTipText(GopSdk.appContext, R.string.tips_body_cancel_download);
+            ConfirmDialog confirmDialog = new ConfirmDialog(GopSdk.appContext, title, body, AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener()
             {
                 @Override
                 public final void onConfirm()
@@ -403,7 +403,7 @@ public class AppDownloadAd extends AdItem {
                     AppDownloadAd.this.downloadState = 5;
                     DownloadControl.cancel(AppDownloadAd.this);
                     try {
-                        ToastHelper.getInstance().showText(SdkContext.appContext, AppDownloadAd.this.getTipText(SdkContext.appContext, R.string.adsdk_download_cancel), AppDownloadAd.this.sceneId.equals("charge"));
+                        ToastHelper.getInstance().show(GopSdk.appContext, AppDownloadAd.this.getTipText(GopSdk.appContext, R.string.adsdk_download_cancel), AppDownloadAd.this.sceneId.equals("charge"));
                     } catch (Throwable ignored) {
                     }
                     if (container != null)
@@ -445,7 +445,7 @@ public class AppDownloadAd extends AdItem {
     public final void onDownloadError(AdContainerView container, int errorCode) {
         if (!this.hidden) {
             this.hidden = true;
-            ToastHelper.getInstance().showText(SdkContext.appContext, getTipText(SdkContext.appContext, R.string.adsdk_download_fail_and_retry), this.sceneId.equals("charge"));
+            ToastHelper.getInstance().show(GopSdk.appContext, getTipText(GopSdk.appContext, R.string.adsdk_download_fail_and_retry), this.sceneId.equals("charge"));
             this.adContent.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
         }
     }
@@ -460,15 +460,15 @@ public class AppDownloadAd extends AdItem {
                 this.destroyed = true;
 
                 if ((TextUtils.isEmpty(this.downloadInfo.packageName)) && (!TextUtils.isEmpty(filePath))) {
-                    PackageInfo archiveInfo = SdkContext.appContext.getPackageManager().getPackageArchiveInfo(filePath, 0);
+                    PackageInfo archiveInfo = GopSdk.appContext.getPackageManager().getPackageArchiveInfo(filePath, 0);
                     this.downloadInfo.packageName = archiveInfo.packageName;
                 }
                 if (TextUtils.isEmpty(this.downloadInfo.md5)) {
-                    AdHandlers.postDaemon(new Runnable()
+                    MainThreadHelper.postDaemon(new Runnable()
                     {
                         @Override
                         public final void run() {
-                            AppDownloadAd.this.downloadInfo.md5 = HashUtils.fileMd5(filePath);
+                            AppDownloadAd.this.downloadInfo.md5 = HashUtil.hashFile(filePath);
                         }
                     });
                 }
@@ -478,7 +478,7 @@ public class AppDownloadAd extends AdItem {
                 error.printStackTrace();
             }
         }
-        AdTemplateCache.save(this.downloadInfo.uniqueId, toJsonString());
+        AdTemplateCache.save(this.downloadInfo.downloadId, toJsonString());
     }
 
     @Override
@@ -501,8 +501,8 @@ public class AppDownloadAd extends AdItem {
                 error.printStackTrace();
             }
         }
-        AdTemplateCache.save(this.downloadInfo.uniqueId, toJsonString());
-        AdDownloadHelper.onInstalled(SdkContext.appContext, this, this.downloadInfo.uniqueId);
+        AdTemplateCache.save(this.downloadInfo.downloadId, toJsonString());
+        AdDownloadHelper.onInstalled(GopSdk.appContext, this, this.downloadInfo.downloadId);
     }
 
     @Override
@@ -562,12 +562,12 @@ public class AppDownloadAd extends AdItem {
         try {
             if (this.adContent.content == null) return;
             if ((!TextUtils.isEmpty(this.downloadInfo.packageName)) &&
-                    (PackageUtils.isPackageInstalled(SdkContext.appContext, this.downloadInfo.packageName))) {
+                    (PackageUtils.isInstalled(GopSdk.appContext, this.downloadInfo.packageName))) {
                 this.downloadState = 12;
             }
 
             if ((this.downloadState == 12) && (!TextUtils.isEmpty(this.downloadInfo.packageName)) &&
-                    (!PackageUtils.isPackageInstalled(SdkContext.appContext, this.downloadInfo.packageName)))
+                    (!PackageUtils.isInstalled(GopSdk.appContext, this.downloadInfo.packageName)))
             {
                 if ((TextUtils.isEmpty(this.downloadInfo.filePath)) || (!new File(this.downloadInfo.filePath).exists()))
                     this.downloadState = 1;
@@ -595,10 +595,10 @@ public class AppDownloadAd extends AdItem {
     @Override
     public final JSONObject buildReportJson() {
         JSONObject json = super.buildReportJson();
-        JsonUtils.putBoolean(json, "reportDownloadStart", this.paused);
-        JsonUtils.putBoolean(json, "reportDownloadFinished", this.destroyed);
-        JsonUtils.putBoolean(json, "reportInstalled", this.visible);
-        JsonUtils.putJson(json, "model", this.adContent.toJson());
+        JsonUtils.put(json, "reportDownloadStart", this.paused);
+        JsonUtils.put(json, "reportDownloadFinished", this.destroyed);
+        JsonUtils.put(json, "reportInstalled", this.visible);
+        JsonUtils.put(json, "model", this.adContent.toJson());
         return json;
     }
 
@@ -611,13 +611,13 @@ public class AppDownloadAd extends AdItem {
         else {
             appName = this.downloadInfo.appName;
         }
-        appName = TextUtils.isEmpty(appName) ? this.downloadInfo.uniqueId : appName;
+        appName = TextUtils.isEmpty(appName) ? this.downloadInfo.downloadId : appName;
         bundle.putString("KEY_DOWNLOAD_APPNAME", appName);
         bundle.putString("KEY_DOWNLOAD_PACKAGENAME", this.downloadInfo.packageName);
         bundle.putString("KEY_DOWNLOAD_VERSIONCODE", this.downloadInfo.versionCode + "");
-        bundle.putLong("KEY_DOWNLOAD_SIZE", this.downloadInfo.size.longValue());
+        bundle.putLong("KEY_DOWNLOAD_SIZE", this.downloadInfo.fileSize);
         bundle.putString("KEY_DOWNLOAD_FILEMD5", this.downloadInfo.md5);
-        bundle.putString("KEY_DOWNLOAD_FILEURL", this.downloadInfo.url);
+        bundle.putString("KEY_DOWNLOAD_FILEURL", this.downloadInfo.downloadUrl);
         bundle.putString("KEY_DOWNLOAD_IMAGEURL", this.adContent.content.icon.url);
         bundle.putString("KEY_DOWNLOAD_SHORTDESC", this.adContent.content.shortDesc);
         bundle.putString("KEY_DOWNLOAD_TYPE", "RESTYPE_APK");
@@ -638,7 +638,7 @@ public class AppDownloadAd extends AdItem {
         else if (this.errorCode >= -1)
             this.adContent.strType = this.errorCode;
         else {
-            for (AdAdapter adapter : this.adData.adapters) {
+            for (AdBaseAdapter adapter : this.adData.adapters) {
                 if (adapter.placement.equals(this.spaceId))
                 {
                     List<String> levelTypes = this.adData.sceneSettings.strType;

@@ -42,7 +42,7 @@ public final class AppIdCloud extends CloudConfig {
                         instance.publish(joData.toString());
                     }
 
-                    TorchPlacementHelper.initSdk(SdkContext.getContext());
+                    InitializeManager.initSdk(GopSdk.getContext());
                 }
 
                 instance.deleteOldVersions();

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 public final class AttachListener implements View.OnAttachStateChangeListener {
@@ -11,13 +12,13 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public final void onViewAttachedToWindow(final View view) {
-        Preconditions.checkParameterNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         this.lifecycle.sendViewEvent(Lifecycle.ViewFlags.ViewAttached.INSTANCE, false);
     }
 
     @Override
     public final void onViewDetachedFromWindow(final View view) {
-        Preconditions.checkParameterNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         this.lifecycle.sendViewEvent(Lifecycle.ViewFlags.ViewDetached.INSTANCE, false);
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class BaiduAdapter extends AdAdapter {
+public final class BaiduAdapter extends AdBaseAdapter {
 
     Context context;
 
@@ -27,12 +27,12 @@ public final class BaiduAdapter extends AdAdapter {
 
     @Override
     public final void requestNormal(Activity activity, final List<AdParam> params, HashMap<String, Object> extras, final AdRequestListener adRequestListener) {
-        Logger.d("BaiduAdapter", "requesting:", params);
+        Logger2.d("BaiduAdapter", "requesting:", params);
         String channel = MapUtils.getValue(extras,"channel", "");
          int action = MapUtils.getValue(extras,"action", -1);
-        if (Logger.debug) {
-            Logger.d("BaiduAdapter", "channel: " + channel + " action: " + action);
-            Logger.d("BaiduAdapter", "spaceId: " + spaceId + " sceneType: " + params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.d("BaiduAdapter", "channel: " + channel + " action: " + action);
+            Logger2.d("BaiduAdapter", "spaceId: " + spaceId + " sceneType: " + params.get(0).getSceneId());
         }
         final String str = channel;
         final int i = action;
@@ -46,22 +46,22 @@ public final class BaiduAdapter extends AdAdapter {
                     naManager.loadFeedAd(builder.build(), new BaiduNativeManagerProxy.FeedAdListener() {
                         @Override
                         public void onVideoDownloadSuccess() {
-                            Logger.d("BaiduAdapter", "onVideoDownloadSuccess");
+                            Logger2.d("BaiduAdapter", "onVideoDownloadSuccess");
                         }
 
                         @Override
                         public void onVideoDownloadFailed() {
-                            Logger.d("BaiduAdapter", "onVideoDownloadFailed");
+                            Logger2.d("BaiduAdapter", "onVideoDownloadFailed");
                         }
 
                         @Override
                         public void onLpClosed() {
-                            Logger.d("BaiduAdapter", "onLpClosed");
+                            Logger2.d("BaiduAdapter", "onLpClosed");
                         }
 
                         @Override
                         public void onNativeLoad(List<NativeResponseProxy> list) {
-                            Logger.d("BaiduAdapter", "onAdLoadSuccess " + list);
+                            Logger2.d("BaiduAdapter", "onAdLoadSuccess " + list);
                             if (list == null || list.size() <= 0) {
                                 adRequestListener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                                 return;
@@ -154,21 +154,21 @@ public final class BaiduAdapter extends AdAdapter {
                                         }
                                     }
                                     if (type == null) {
-                                        if (Logger.debug) {
-                                            Logger.d("BaiduAdapter", "Can't get container type for baidu ad!");
+                                        if (Logger2.isDebug) {
+                                            Logger2.d("BaiduAdapter", "Can't get container type for baidu ad!");
                                         }
                                     } else {
                                         BaiduTemplateAd templateAd = new BaiduTemplateAd(type, params.get(0), adRequestListener.request.scenePolicy, ad);
                                         if (!templateAd.isValid()) {
-                                            if (Logger.debug)
-                                                Logger.d("BaiduAdapter", "Invalidate baidu ad!");
+                                            if (Logger2.isDebug)
+                                                Logger2.d("BaiduAdapter", "Invalidate baidu ad!");
                                         } else {
                                             templateAd.bid = adRequestListener.getSceneId();
                                             templateAd.spaceId = spaceId;
                                             templateAd.channel = str;
                                             templateAd.lastPosition = i;
                                             templateAd.adKey = String.valueOf(adSource.space_type);
-                                            Logger.d("BaiduAdapter", "onAdLoadSuccess TemplateBaidu: " + templateAd.toJsonString());
+                                            Logger2.d("BaiduAdapter", "onAdLoadSuccess TemplateBaidu: " + templateAd.toJsonString());
                                             templates.add(templateAd);
                                         }
                                     }
@@ -182,7 +182,7 @@ public final class BaiduAdapter extends AdAdapter {
 
                         @Override
                         public void onNativeFail(int i, String str) {
-                            Logger.d("BaiduAdapter", "onNativeFail " + i);
+                            Logger2.d("BaiduAdapter", "onNativeFail " + i);
                             adRequestListener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                         }
                     });
@@ -192,7 +192,7 @@ public final class BaiduAdapter extends AdAdapter {
                 return;
             }
         }
-        Logger.w("BaiduAdapter", this + " baidu未初始化完成！！");
+        Logger2.w("BaiduAdapter", this + " baidu未初始化完成！！");
         adRequestListener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
     }
 }

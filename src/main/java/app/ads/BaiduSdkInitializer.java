@@ -25,7 +25,7 @@ public final class BaiduSdkInitializer {
                 Logger2.info("baidu_init", "proxy class  加载成功...");
                 Method method = proxyFactory.getDeclaredMethod("init", Context.class, String.class, boolean.class, CustomConfigProxy.class);
                 method.setAccessible(true);
-                factory = (BaiduAdFactory) method.invoke(null, context, appId, GopSdk.debugMode, new CustomConfigProxy() {
+                factory = (BaiduAdFactory) method.invoke(null, context, appId, GopSdk.debug, new CustomConfigProxy() {
                     @Override
                     public final Uri getCustomUriForFile(Context context, String authority, File file) {
                         if (file == null) {

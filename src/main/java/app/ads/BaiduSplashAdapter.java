@@ -73,7 +73,7 @@ public class BaiduSplashAdapter extends SplashAdapter {
                 Logger2.d(TAG, "onSplashClick");
                 adContainer.reportClick();
                 adContainer.handleClickAndJump(adContainer.getSplashView(), "");
-                AdEventReporter2.reportTest("gdt_splash", "notifyAdClick");
+                AdTracker.reportTest("gdt_splash", "notifyAdClick");
             }
 
             @Override

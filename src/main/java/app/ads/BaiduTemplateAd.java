@@ -36,10 +36,10 @@ public final class BaiduTemplateAd extends AdTemplateBase {
             urls.toArray(this.imageUrls);
         }
         this.downloadInfo = new DownloadInfo();
-        this.downloadInfo.uniqueId = this.uniqueId;
+        this.downloadInfo.downloadId = this.uniqueId;
         this.downloadInfo.title = getTitle();
-        this.downloadInfo.appPackage = nativeResponse.getAppPackage();
-        this.downloadInfo.appSize = nativeResponse.getAppSize();
+        this.downloadInfo.packageName = nativeResponse.getAppPackage();
+        this.downloadInfo.fileSize = nativeResponse.getAppSize();
         this.extraText = nativeResponse.getECPMLevel();
         this.paused = true;
         this.destroyed = true;
@@ -57,19 +57,19 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final void insertAdView(final AdTemplateView adBase) {
+    public final void insertAdView(final AdContainerView adBase) {
         super.insertAdView(adBase);
         if (adBase != null) {
             updateDownloadStatus();
             this.nativeResponse.registerViewForInteraction(adBase, new NativeResponseProxy.AdInteractionListener() {
                 @Override
                 public void onADExposed() {
-                    Logger.d(BaiduTemplateAd.this.logTag, "onADExposed");
+                    Logger2.d(BaiduTemplateAd.this.logTag, "onADExposed");
                 }
 
                 @Override
                 public void onAdClick() {
-                    Logger.d(BaiduTemplateAd.this.logTag, "onAdClick");
+                    Logger2.d(BaiduTemplateAd.this.logTag, "onAdClick");
                 }
 
                 @Override
@@ -100,25 +100,25 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     public final void updateDownloadStatus() {
-        Logger.d(this.logTag, "updateDownloadStatus: " + this.nativeResponse.getDownloadStatus());
+        Logger2.d(this.logTag, "updateDownloadStatus: " + this.nativeResponse.getDownloadStatus());
         if (this.nativeResponse.isDownloadApp()) {
             int status = this.nativeResponse.getDownloadStatus();
             if (status >= 0 && status <= 100) {
                 this.downloadIdle = false;
-                onProgressUpdate(this.downloadInfo.uniqueId, status);
+                onProgressUpdate(this.downloadInfo.downloadId, status);
             } else if (status == 101) {
-                onDownloadCompleted2(this.downloadInfo.uniqueId);
+                onDownloadCompleted2(this.downloadInfo.downloadId);
                 if (!this.downloadIdle) {
                     this.downloadIdle = true;
-                    onStartInstallApk(this.downloadInfo.uniqueId);
+                    onStartInstallApk(this.downloadInfo.downloadId);
                 }
             } else if (status == 102) {
-                onDownloadPaused2(this.downloadInfo.uniqueId);
+                onDownloadPaused2(this.downloadInfo.downloadId);
             } else if (status == 103) {
                 this.downloadIdle = false;
-                onApkInstalled(this.downloadInfo.uniqueId, 0);
+                onApkInstalled(this.downloadInfo.downloadId, 0);
             } else if (status == 104) {
-                onDownloadFailed2(this.downloadInfo.uniqueId, -1);
+                onDownloadFailed2(this.downloadInfo.downloadId, -1);
             } else {
                 this.downloadState = 1;
                 refreshView();
@@ -127,7 +127,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onTouchPosition(AdTemplateView adBase, Point curPoint, Point eventDownPoint) {
+    public final void onTouchPosition(AdContainerView adBase, Point curPoint, Point eventDownPoint) {
         super.onTouchPosition(adBase, curPoint, eventDownPoint);
         reportClick();
         boolean isScreenLock = isScreenLockNews();
@@ -140,7 +140,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
         }
         updateDownloadStatus();
         if (isReady()) {
-            Logger.d(this.logTag, "handleAppClick");
+            Logger2.d(this.logTag, "handleAppClick");
             this.paused = false;
             if (this.downloadState != 7) {
                 this.hidden = false;
@@ -153,15 +153,15 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                 this.visible = false;
             }
             if (this.downloadState == 1 || this.downloadState == 4 || this.downloadState == 5 || this.downloadState == 6 || this.downloadState == 7) {
-                final AdTemplateView adTemplateView = adBase;
-                Logger.d(this.logTag, "startDownloadAppWithTips status: " + this.downloadState);
+                final AdContainerView adTemplateView = adBase;
+                Logger2.d(this.logTag, "startDownloadAppWithTips status: " + this.downloadState);
                 Context context = GopSdk.appContext;
                 if (NetworkUtils.isConnected(context)) {
                     if (NetworkUtils.isWifi(context) || CloudAdConfigModel.getDownloaderConfirm() != 0) {
                         clickWithConfirm(adTemplateView);
                         return;
                     }
-                    DownloadConfirmDialog dialog = new DownloadConfirmDialog(context, context.getString(R.string.tips_title), context.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), new DownloadConfirmDialog.DialogListener() {
+                    ConfirmDialog dialog = new ConfirmDialog(context, context.getString(R.string.tips_title), context.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), new ConfirmDialog.DialogListener() {
                         @Override
                         public void onConfirm() {
                             BaiduTemplateAd.this.clickWithConfirm(adTemplateView);
@@ -179,26 +179,26 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                     }
                 }
                 clickWithConfirm(adTemplateView);
-                ToastHelper.getInstance().showToast(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
+                ToastHelper.getInstance().show(context, R.string.tips_net_no_connect_and_retry, this.sceneId.equals("charge"));
             } else if (this.downloadState == 8 || this.downloadState == 9 || this.downloadState == 11) {
                 handleClickAndJump(adBase, "");
                 if (this.nativeResponse != null) {
                     this.nativeResponse.handleClick(adBase);
                 }
-                ReportManager.ReportType.INSTALL.report(this);
+                ReportManager.EventType.INSTALL.report(this);
             } else if (this.downloadState == 2 || this.downloadState == 3) {
-                Logger.d(this.logTag, "pauseDownloadApp status: " + this.downloadState);
+                Logger2.d(this.logTag, "pauseDownloadApp status: " + this.downloadState);
                 handleClickAndJump(adBase, "");
                 if (this.nativeResponse != null) {
                     this.nativeResponse.pauseAppDownload();
                 }
             } else if (this.downloadState == 12) {
-                Logger.d(this.logTag, "openApp status: " + this.downloadState);
+                Logger2.d(this.logTag, "openApp status: " + this.downloadState);
                 handleClickAndJump(adBase, "");
                 if (this.nativeResponse != null) {
                     this.nativeResponse.handleClick(adBase);
                 }
-                ReportManager.ReportType.ACTIVE.setSubType(getType().code).report(this);
+                ReportManager.EventType.ACTIVE.setSubType(getType().code).report(this);
             }
         } else {
             handleClickAndJump(adBase, "");
@@ -208,7 +208,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
         }
     }
 
-    private void clickWithConfirm(AdTemplateView adBase) {
+    private void clickWithConfirm(AdContainerView adBase) {
         handleClickAndJump(adBase, "");
         boolean confirm = CloudAdConfigModel.getDownloaderConfirm() == 1;
         if (this.nativeResponse != null) {
@@ -222,7 +222,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onProgressChanged(AdTemplateView adBase, int percent) {
+    public final void onProgressChanged(AdContainerView adBase, int percent) {
         this.hidden = false;
         setScreenOn(adBase, 257);
     }
@@ -231,7 +231,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     public final void onProgressStart() {
         this.hidden = false;
         if (!this.paused) {
-            ReportManager.ReportType.DOWNLOAD_START.report(this);
+            ReportManager.EventType.DOWNLOAD_START.report(this);
             this.paused = true;
         }
     }
@@ -242,16 +242,16 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onPaused(AdTemplateView adBase) {
+    public final void onPaused(AdContainerView adBase) {
         super.onPaused(adBase);
         setScreenOn(adBase, -258);
     }
 
     @Override
-    public final void onDownloadDone(AdTemplateView adBase, String appPackage) {
+    public final void onDownloadDone(AdContainerView adBase, String appPackage) {
         setScreenOn(adBase, -258);
         if (!this.destroyed) {
-            ReportManager.ReportType.DOWNLOAD_OK.report(this);
+            ReportManager.EventType.DOWNLOAD_OK.report(this);
             this.destroyed = true;
             if (this.sceneId.equals("charge")) {
                 handleClickAndJump(adBase, "");
@@ -260,7 +260,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onDownloadError(AdTemplateView adTemplateView, int code) {
+    public final void onDownloadError(AdContainerView adTemplateView, int code) {
         setScreenOn(adTemplateView, -258);
         if (!this.hidden) {
             this.hidden = true;
@@ -268,38 +268,38 @@ public final class BaiduTemplateAd extends AdTemplateBase {
             Context context = GopSdk.appContext;
             String tips = context.getString(R.string.adsdk_download_fail_and_retry, new Object[]{TextUtils.isEmpty(this.downloadInfo.title) ? "" : this.downloadInfo.title});
             boolean isCharge = this.sceneId.equals("charge");
-            helper.showText(context, tips, isCharge);
-            ReportManager.ReportType.DOWNLOAD_FAIL.setLevelCode(code).report(this);
+            helper.show(context, tips, isCharge);
+            ReportManager.EventType.DOWNLOAD_FAIL.setLevelCode(code).report(this);
         }
     }
 
     @Override
-    public final void onApkInstalledView(AdTemplateView adTemplateView) {
+    public final void onApkInstalledView(AdContainerView adTemplateView) {
         if (!this.visible) {
-            ReportManager.ReportType.INSTALL_OK.report(this);
+            ReportManager.EventType.INSTALL_OK.report(this);
             this.visible = true;
             if (this.sceneId.equals("charge")) {
                 handleClickAndJump(adTemplateView, "");
             }
-            AdDownloadHelper.notifyInstalled(GopSdk.appContext, this, this.downloadInfo.uniqueId);
+            AdDownloadHelper.notifyInstalled(GopSdk.appContext, this, this.downloadInfo.downloadId);
         }
     }
 
     @Override
     public final void onInstallStart() {
         if (!this.attached) {
-            ReportManager.ReportType.INSTALL.report(this);
+            ReportManager.EventType.INSTALL.report(this);
             this.attached = true;
         }
     }
 
     @Override
     public final void onInstallFailed() {
-        ReportManager.ReportType.INSTALL_FAIL.report(this);
+        ReportManager.EventType.INSTALL_FAIL.report(this);
     }
 
     // Only ads in the charge scene keep the screen on while downloading.
-    private void setScreenOn(AdTemplateView adBase, int screenOn) {
+    private void setScreenOn(AdContainerView adBase, int screenOn) {
         if (adBase != null && this.sceneId.equals("charge")) {
             adBase.setKeepScreenOn(screenOn);
         }

@@ -32,7 +32,7 @@ public abstract class BaseVideoView extends FrameLayout {
             }
             // 重新启动定时器
             TimeCounter counter = timeCounter;
-            AppLogger.log("TimeCounterStrict", "start!");
+            Logger2.log("TimeCounterStrict", "start!");
             counter.destroy();
             counter.timer = new Timer();
             counter.reset();
@@ -92,7 +92,7 @@ public abstract class BaseVideoView extends FrameLayout {
         @Override
         public boolean onError(int what) {
             timeCounter.destroy();
-            AppLogger.print("NewsVideoView", what);
+            Logger2.print("NewsVideoView", what);
 
             if (null != listener) {
                 return listener.onError(what);
@@ -193,7 +193,7 @@ public abstract class BaseVideoView extends FrameLayout {
         pausePending = false;
 
         boolean noNetwork = null != uri && (uri.toString().startsWith("http://") || uri.toString().startsWith("https://")) &&
-                !NetworkUtil.isConnected(getContext().getApplicationContext());
+                !NetworkUtils.isConnected(getContext().getApplicationContext());
         if (noNetwork) {
             playerCallback.onError(5); // 无网络
         } else {
@@ -206,7 +206,7 @@ public abstract class BaseVideoView extends FrameLayout {
      * 停止播放，下次播放需要重新调用start
      */
     public final void stop() {
-        AppLogger.print(getClass().getSimpleName(), "stop");
+        Logger2.print(getClass().getSimpleName(), "stop");
 
         timeCounter.destroy();
         doStop();

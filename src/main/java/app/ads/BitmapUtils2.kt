@@ -401,7 +401,7 @@ internal object BitmapUtils2 {
         desiredHeight: Int,
         boxRequest: ImageRequest
     ): Bitmap {
-        val frameSequence = FrameSequence.a(inputStream)
+        val frameSequence = FrameSequence.decodeStream(inputStream)
         val tempBitmap = decodeFrameSequence(frameSequence)
         val bitmap = resizeBitmap(tempBitmap, desiredWidth, desiredHeight, boxRequest)
         if (tempBitmap != bitmap) {
@@ -412,7 +412,7 @@ internal object BitmapUtils2 {
 
     @JvmStatic
     fun decodeFrameSequence(sequence: FrameSequence): Bitmap {
-        val tempBitmap = Bitmap.createBitmap(sequence.a(), sequence.b(), Bitmap.Config.ARGB_8888)
+        val tempBitmap = Bitmap.createBitmap(sequence.width, sequence.height, Bitmap.Config.ARGB_8888)
         FrameRenderer.drawFrame(sequence, tempBitmap)
         return tempBitmap
     }

@@ -116,11 +116,11 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
     }
 
     fun dispatch(command: AsyncTask<*, *, *>) {
-        if (BusyManager.isMainThread()) {
+        if (Scheduler.isMainThread()) {
             command.status = AsyncTask.Status.SECOND
             reportLoad(command.worker)
         } else {
-            BusyManager.postAction {
+            Scheduler.postAction {
                 this@BusyExecutor.dispatch(command)
             }
         }

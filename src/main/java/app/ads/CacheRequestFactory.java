@@ -13,7 +13,7 @@ public final class CacheRequestFactory {
         builder.refreshOnly = false;
         builder.cacheEnabled = true;
         HttpRequest.HttpRequestBuilder httpBuilder = (HttpRequest.HttpRequestBuilder) builder;
-        RequestUtils.applyThreadMode(httpBuilder, Request2.ThreadMode.HEAVY);
+        RequestUtils.applyThreadMode(httpBuilder, BusyTask.ExecutionThread.HEAVY);
         builder.persist = false;
         RequestUtils.submit(httpBuilder);
         return new CacheRequest(builder);

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.util.Base64;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -33,7 +34,7 @@ public final class ChannelDemandImpl implements ChannelDemand {
             if (TextUtils.isEmpty(cFilterChannel)) {
                 return filterChannels;
             }
-            String decodeChannel = new String(StringDecoder.decode(cFilterChannel));
+            String decodeChannel = new String(Base64.decode(cFilterChannel, Base64.DEFAULT));
             if (TextUtils.isEmpty(decodeChannel)) {
                 return filterChannels;
             }
@@ -199,7 +200,7 @@ public final class ChannelDemandImpl implements ChannelDemand {
 
     @Override
     public String decodeIntent() {
-        return new String(StringDecoder.decode(intent()));
+        return new String(Base64.decode(intent(), Base64.DEFAULT));
     }
 
     @Override
@@ -209,7 +210,7 @@ public final class ChannelDemandImpl implements ChannelDemand {
 
     @Override
     public String decodeUrl() {
-        return new String(StringDecoder.decode(url()));
+        return new String(Base64.decode(url(), Base64.DEFAULT));
     }
 
     @Override

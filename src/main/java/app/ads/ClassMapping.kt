@@ -1,21 +1,22 @@
 package app.ads
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> {
-    val jClass = (this as tl).a()
+    val jClass = (this as ClassBasedDeclarationContainer).jClass
     if (!jClass.isPrimitive) return jClass as Class<T>
     return when (jClass.name) {
-        "double" -> java.lang.Double::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "int" -> java.lang.Integer::class.java
-        "short" -> java.lang.Short::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "void" -> java.lang.Void::class.java
+        "double" -> Double::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "void" -> Void::class.java
         else -> jClass
     } as Class<T>
 }

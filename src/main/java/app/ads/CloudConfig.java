@@ -1,6 +1,7 @@
 package app.ads;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import android.content.Context;
 
 import java.io.File;
@@ -14,6 +15,8 @@ public abstract class CloudConfig extends Observable {
     public final String name;
 
     int version;
+    int type;
+    String category;
     String dirName;
     private final String tmpSuffix;
 
@@ -25,12 +28,12 @@ public abstract class CloudConfig extends Observable {
     }
 
     public final String getCachedData() {
-        String data = AdPrefs.getCloudConfig(SdkContext.getContext(), name);
+        String data = AdCloudConfigStore.getCloudConfig(GopSdk.getContext(), name);
         return data;
     }
 
     public final void saveIndex(long index) {
-        AdPrefs.saveAdIndex(SdkContext.getContext(), name, index);
+        AdCloudConfigStore.saveAdIndex(GopSdk.getContext(), name, index);
     }
 
     private final File ensureDir(Context context) {
@@ -62,15 +65,15 @@ public abstract class CloudConfig extends Observable {
     }
 
     public final void deleteOldVersions() {
-        File dir = ensureDir(SdkContext.getContext());
+        File dir = ensureDir(GopSdk.getContext());
         File[] files = dir.listFiles(new FileFilter() {
             @Override
             public final boolean accept(File f) {
                 String namePattern = name + "_v\\d+";
-                RegexSplitter regexSplitter = new RegexSplitter(namePattern);
+                Regex regexSplitter = new Regex(namePattern);
                 String fName = f.getName();
-                boolean find = regexSplitter.pattern.matcher((CharSequence) fName).matches();
-                if (find && !Intrinsics.areEqual((Object) f.getName(), (Object) getVersionedFile(SdkContext.getContext()).getName())) {
+                boolean find = regexSplitter.matches(fName);
+                if (find && !Intrinsics.areEqual((Object) f.getName(), (Object) getVersionedFile(GopSdk.getContext()).getName())) {
                     return true;
                 }
                 return false;
@@ -102,9 +105,9 @@ public abstract class CloudConfig extends Observable {
         }
 
         long index = joData.optLong("i");
-        AdLog.debug("adsdk-cloud", "index: " + index + ", info: " + info);
+        Logger2.debug("adsdk-cloud", "index: " + index + ", info: " + info);
 
-        AdPrefs.saveCloudConfig(context, name, info);
+        AdCloudConfigStore.saveCloudConfig(context, name, info);
         saveIndex(index);
     }
 

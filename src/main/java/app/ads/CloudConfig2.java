@@ -25,14 +25,14 @@ public final class CloudConfig2
     if (!TextUtils.equals(ProcessCmdline.getProcessName(), paramContext.getPackageName())) {
       return;
     }
-    if (!NetworkUtils.isNetworkConnected(paramContext))
+    if (!NetworkUtils.isConnected(paramContext))
     {
-      AdLog.error("CloudRequest", new Object[] { "网络未连接，不能拉取云控！！！" });
+      Logger2.error("CloudRequest", new Object[] { "网络未连接，不能拉取云控！！！" });
       return;
     }
-    long l1 = AdPrefs.getRequestTime(paramContext);
-    if (SdkContext.debug) {
-      AdLog.info("CloudRequest", "last_request_time: : ".concat(String.valueOf(l1)));
+    long l1 = AdCloudConfigStore.getRequestTime(paramContext);
+    if (GopSdk.debug) {
+      Logger2.info("CloudRequest", "last_request_time: : ".concat(String.valueOf(l1)));
     }
     long l2 = Math.abs(System.currentTimeMillis() - l1);
     // Throttle: 6 hours between regular requests, 10 minutes between forced ones; skipped for test configs
@@ -42,28 +42,28 @@ public final class CloudConfig2
       {
         if (l2 < 21600000L)
         {
-          AdLog.warn("CloudRequest", "云控拉取时间未超过6小时");
+          Logger2.warn("CloudRequest", "云控拉取时间未超过6小时");
           return;
         }
       }
       else if (l2 < 600000L)
       {
-        AdLog.warn("CloudRequest", "Request cloud config too frequent, should be more than 10 minutes!");
+        Logger2.warn("CloudRequest", "Request cloud config too frequent, should be more than 10 minutes!");
         return;
       }
     }
-    AdPrefs.saveRequestTime(paramContext, System.currentTimeMillis());
+    AdCloudConfigStore.saveRequestTime(paramContext, System.currentTimeMillis());
     if (providers == null) {
       providers = new ArrayList<>();
     }
     providers.clear();
-    for (Map.Entry<String, SceneAdConfig> entry : SceneConfigStore.configs.entrySet()) {
-      providers.add(entry.getValue().cloudConfig);
+    for (Map.Entry<String, SceneAdConfig> entry : SceneConfigStore.scenes.entrySet()) {
+      providers.add(entry.getValue().config);
     }
     providers.add(AppIdCloud.instance);
     providers.add(VideoCoverCloud.instance);
     providers.add(FloatBanner.instance);
-    providers.add(AdConfig.instance);
+    providers.add(AdConfigCloud.instance);
     providers.add(Splash.instance);
     providers.add(SpliceCloud.getInstance());
     providers.add(BannerCloud.instance);
@@ -71,9 +71,9 @@ public final class CloudConfig2
     providers.add(AdFilter.instance);
     providers.add(SplashNativeCloud.getInstance());
     String postBody = buildPostBody(paramContext);
-    if ((SdkContext.debug) && (AdTestConfig.loaded))
+    if ((GopSdk.debug) && (AdTestConfig.loaded))
     {
-      AdLog.info("CloudRequest", "load type a");
+      Logger2.info("CloudRequest", "load type a");
       MainThreadHelper.runOnDaemon(new Runnable()
       {
         @Override
@@ -85,20 +85,20 @@ public final class CloudConfig2
       });
       return;
     }
-    String url = "http://cloud.config.example/c/v3?bid=" + DateUtils.generateUniqueId();
-    if (SdkContext.debug)
+    String url = "http://cloud.config.example/c/v3?bid=" + TokenFormatter.generateUniqueId();
+    if (GopSdk.debug)
     {
-      AdLog.info("CloudRequest", "url: ".concat(String.valueOf(url)));
-      AdLog.info("CloudRequest", "post: ".concat(String.valueOf(postBody)));
+      Logger2.info("CloudRequest", "url: ".concat(String.valueOf(url)));
+      Logger2.info("CloudRequest", "post: ".concat(String.valueOf(postBody)));
     }
-    boolean debug = SdkContext.debug;
-    AdLog.info("CloudRequest", "load type c");
+    boolean debug = GopSdk.debug;
+    Logger2.info("CloudRequest", "load type c");
     HttpManager.getInstance().postJson(url, postBody, new StringResponseCallback()
     {
       @Override
-      public final void onSuccess(Object paramAnonymousObject, Object... paramAnonymousVarArgs)
+      public final void onSuccess(String paramAnonymousObject, Object... paramAnonymousVarArgs)
       {
-        String response = (String)paramAnonymousObject;
+        String response = paramAnonymousObject;
         (new Object[1])[0] = "requestConfig onSuccess";
         dispatchResponse(paramContext, response);
       }
@@ -106,7 +106,7 @@ public final class CloudConfig2
       @Override
       public final void onFailure(int paramAnonymousInt, Object paramAnonymousObject)
       {
-        AdLog.error("CloudRequest", new Object[] { "requestConfig errCode= " + paramAnonymousInt + " errorMessage= " + paramAnonymousObject });
+        Logger2.error("CloudRequest", new Object[] { "requestConfig errCode= " + paramAnonymousInt + " errorMessage= " + paramAnonymousObject });
       }
     });
   }
@@ -191,8 +191,8 @@ public final class CloudConfig2
             {
               JSONObject localJSONObject = new JSONObject();
               JsonUtils.put(localJSONObject, "m", localCloudConfig.name);
-              SdkContext sdkContext = SdkContext.INSTANCE;
-              long index = AdPrefs.getAdIndex(SdkContext.getContext(), localCloudConfig.name);
+              GopSdk sdkContext = GopSdk.INSTANCE;
+              long index = AdCloudConfigStore.getAdIndex(GopSdk.getContext(), localCloudConfig.name);
               // an index without its config file on disk is reset so the server resends it
               if ((index > 0L) && (!localCloudConfig.getVersionedFile(paramContext).exists()))
               {
@@ -204,7 +204,7 @@ public final class CloudConfig2
             }
             catch (Throwable localThrowable)
             {
-              AdLog.error("CloudRequest", new Object[] { localThrowable.getCause() });
+              Logger2.error("CloudRequest", new Object[] { localThrowable.getCause() });
             }
           }
         }
@@ -214,7 +214,7 @@ public final class CloudConfig2
     }
     catch (Throwable localThrowable)
     {
-      AdLog.error("CloudRequest", new Object[] { localThrowable.getCause() });
+      Logger2.error("CloudRequest", new Object[] { localThrowable.getCause() });
       return "";
     }
   }
@@ -223,19 +223,19 @@ public final class CloudConfig2
   {
     try
     {
-      long l = SdkContext.appContext.getPackageManager().getPackageInfo(SdkContext.appContext.getPackageName(), 0).lastUpdateTime;
-      AdLog.info("CloudRequest", " last update time :".concat(String.valueOf(l)));
+      long l = GopSdk.appContext.getPackageManager().getPackageInfo(GopSdk.appContext.getPackageName(), 0).lastUpdateTime;
+      Logger2.info("CloudRequest", " last update time :".concat(String.valueOf(l)));
       long now = System.currentTimeMillis();
       // installed or updated within the last 28 days
       if (now - l <= 2.4192E09)
       {
-        if (AdPrefs.getNewUserValidity(SdkContext.appContext) == 0L)
+        if (AdCloudConfigStore.getNewUserValidity(GopSdk.appContext) == 0L)
         {
-          AdPrefs.saveNewUserValidity(SdkContext.appContext, now);
+          AdCloudConfigStore.saveNewUserValidity(GopSdk.appContext, now);
           return "1";
         }
         // the new-user state lasts 7 days from the first check
-        if (now - AdPrefs.getNewUserValidity(SdkContext.appContext) > 604800000L) {
+        if (now - AdCloudConfigStore.getNewUserValidity(GopSdk.appContext) > 604800000L) {
           return "0";
         }
         return "1";
@@ -251,14 +251,14 @@ public final class CloudConfig2
   
   static void dispatchResponse(Context paramContext, String response)
   {
-    if (SdkContext.debug) {
+    if (GopSdk.debug) {
       try
       {
-        AdLog.info("CloudRequest", "response: " + new JSONObject(response).toString());
+        Logger2.info("CloudRequest", "response: " + new JSONObject(response).toString());
       }
       catch (Exception localException)
       {
-        AdLog.error("CloudRequest", new Object[] { localException.getCause() });
+        Logger2.error("CloudRequest", new Object[] { localException.getCause() });
       }
     }
     List<CloudConfig> list = providers;
@@ -282,7 +282,7 @@ public final class CloudConfig2
             }
           }
         }
-        ShowTimesManager.instance.clearExpiredRecords(paramContext);
+        ShowTimesManager.INSTANCE.clearExpiredRecords(paramContext);
         return;
       }
       catch (Throwable localThrowable1)

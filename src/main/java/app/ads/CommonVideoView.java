@@ -49,7 +49,7 @@ public final class CommonVideoView extends BaseVideoView {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            AppLogger.print("CommonVideoViewImpl", what, extra);
+            Logger2.print("CommonVideoViewImpl", what, extra);
             errorTime = System.currentTimeMillis();
             if (null != playerCallback) {
                 switch (extra) {
@@ -86,7 +86,7 @@ public final class CommonVideoView extends BaseVideoView {
         public void onCompletion(MediaPlayer mp) {
             if (null != playerCallback) {
                 if (errorTime != 0 && ((System.currentTimeMillis() - errorTime) < 3000)) {
-                    AppLogger.log("CommonVideoViewImpl", "error occurs!");
+                    Logger2.log("CommonVideoViewImpl", "error occurs!");
                 } else {
                     playerCallback.onComplete();
                 }
@@ -202,7 +202,7 @@ public final class CommonVideoView extends BaseVideoView {
             helper.mainHandler.removeCallbacks(helper.surfaceRunnable);
             helper.textureView.setAlpha(0.01F);
         }
-        AppLogger.print("MediaPlayerHelper", "start... state:", helper.state);
+        Logger2.print("MediaPlayerHelper", "start... state:", helper.state);
         if (helper.state != 1 && helper.state != 6) {
             helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(2));
             helper.eventHandler.sendMessageDelayed(helper.eventHandler.obtainMessage(1), 20L);
@@ -218,7 +218,7 @@ public final class CommonVideoView extends BaseVideoView {
     protected void doStop() {
         recycleFrame();
         MediaPlayerHelper helper = playerHelper;
-        AppLogger.log("MediaPlayerHelper", "stop");
+        Logger2.log("MediaPlayerHelper", "stop");
         if (helper.state != 0 && helper.state != 1 && helper.state != 8) {
             helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(3));
             return;
@@ -236,7 +236,7 @@ public final class CommonVideoView extends BaseVideoView {
         } catch (Throwable ignored) {
         }
         MediaPlayerHelper helper = playerHelper;
-        AppLogger.log("MediaPlayerHelper", "pause");
+        Logger2.log("MediaPlayerHelper", "pause");
         if (helper.state != 4 && helper.state != 5 && helper.state != 7) {
             helper.onInvalidState("pause");
             return;
@@ -247,7 +247,7 @@ public final class CommonVideoView extends BaseVideoView {
     @Override
     protected void doResume() {
         MediaPlayerHelper helper = playerHelper;
-        AppLogger.log("MediaPlayerHelper", "resume");
+        Logger2.log("MediaPlayerHelper", "resume");
         helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(5));
         coverView.setVisibility(View.GONE);
     }

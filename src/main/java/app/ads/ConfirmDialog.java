@@ -78,7 +78,7 @@ public final class ConfirmDialog extends PopupWindow {
             public final void onClick(View view) {
                 dismiss();
                 if (ConfirmDialog.this.listener != null) {
-                    ConfirmDialog.this.listener.onCancel();
+                    ConfirmDialog.this.listener.onCancel2();
                 }
             }
         });
@@ -209,7 +209,7 @@ public final class ConfirmDialog extends PopupWindow {
     }
 
     public abstract static class DialogListener {
-        public abstract void onCancel();
+        public abstract void onCancel2();
 
         public abstract void onConfirm();
 

@@ -13,7 +13,7 @@ public final class ContainerFactory {
 
     private ContainerFactory() {}
 
-    public static AdTemplateView create(Activity activity, AdTemplateBase ad) {
+    public static AdContainerView create(Activity activity, AdTemplateBase ad) {
         Logger2.d("ContainerFactory", "build container view " + ad + ", isActivityFinishing: " + activity.isFinishing());
         if (ad == null || activity.isFinishing()) {
             return null;
@@ -21,14 +21,14 @@ public final class ContainerFactory {
         try {
             Class<?> viewClass = ad.containerType.viewClass;
             Constructor<?> constructor = viewClass.getConstructor(Context.class, AdTemplateBase.class);
-            return (AdTemplateView) constructor.newInstance(activity, ad);
+            return (AdContainerView) constructor.newInstance(activity, ad);
         } catch (Exception e) {
             Logger2.e("ContainerFactory", new Object[]{"build " + ad.containerType + " error: " + e});
             return null;
         }
     }
 
-    public static AdTemplateView create(Context context, AdTemplateBase ad) {
+    public static AdContainerView create(Context context, AdTemplateBase ad) {
         Logger2.d("ContainerFactory", "build container view " + ad);
         if (ad == null) {
             return null;
@@ -36,7 +36,7 @@ public final class ContainerFactory {
         try {
             Class<?> viewClass = ad.containerType.viewClass;
             Constructor<?> constructor = viewClass.getConstructor(Context.class, AdTemplateBase.class);
-            return (AdTemplateView) constructor.newInstance(context, ad);
+            return (AdContainerView) constructor.newInstance(context, ad);
         } catch (Exception e) {
             Logger2.e("ContainerFactory", new Object[]{"build " + ad.containerType + " error: " + e});
             return null;

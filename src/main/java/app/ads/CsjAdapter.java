@@ -26,7 +26,7 @@ public final class CsjAdapter extends AdBaseAdapter {
         Logger2.log("CSJAdapter", "requesting:", adParamList);
         final String channel = MapUtils.getValue(param, "channel", "");
         final int action = MapUtils.getValue(param, "action", -1);
-        if (Logger2.debug) {
+        if (Logger2.isDebug) {
             Logger2.log("CSJAdapter", "channel: " + channel + " action: " + action);
             Logger2.log("CSJAdapter", "spaceId: " + placement + " sceneType: " + adParamList.get(0).getSceneId());
         }
@@ -298,14 +298,14 @@ public final class CsjAdapter extends AdBaseAdapter {
                         }
 
                         if (type == null) {
-                            if (Logger2.debug) {
+                            if (Logger2.isDebug) {
                                 Logger2.log("CSJAdapter", "Can't get container type for csj ad!");
                             }
                         } else {
                             TemplateCsjFeedAd template = new TemplateCsjFeedAd(type, adParamList.get(0),
                                     listener.request.requestInfo, proxy);
                             if (!template.isValid()) {
-                                if (Logger2.debug) {
+                                if (Logger2.isDebug) {
                                     Logger2.log("CSJAdapter", "Invalidate csj ad!");
                                 }
                             } else {
@@ -344,7 +344,7 @@ public final class CsjAdapter extends AdBaseAdapter {
         Logger2.log("CSJAdapter", "requesting:", adParamList);
         final String channel = MapUtils.getValue(param, "channel", "");
         final int action = MapUtils.getValue(param, "action", -1);
-        if (Logger2.debug) {
+        if (Logger2.isDebug) {
             Logger2.log("CSJAdapter", "channel: " + channel + " action: " + action);
             Logger2.log("CSJAdapter", "spaceId: " + placement + " sceneType: " + adParamList.get(0).getSceneId());
         }

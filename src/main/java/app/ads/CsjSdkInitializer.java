@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 public final class CsjSdkInitializer {
 
     private static TTAdManagerProxy adManagerProxy;
-    private static WeakReference<AdTemplateView> adViewRef;
+    private static WeakReference<AdContainerView> adViewRef;
     public static boolean dialogShowing;
 
     static boolean initCsjSdk(final Context context, ClassLoader modClassLoader) {
@@ -35,16 +35,16 @@ public final class CsjSdkInitializer {
                         context, appId, PackageUtils.getAppName(context, context.getPackageName()),
                         SdkConfig.INSTANCE.getAdSource(),
                         CloudAdConfigModel.getDownloaderConfirm(),
-                        GopSdk.debugMode,
+                        GopSdk.debug,
                         new TTCustomUIProxy() {
                             @Override
                             public boolean showDialog(final DialogInfo dialogInfo) {
                                 if (adViewRef != null) {
-                                    AdTemplateView adTemplateView = adViewRef.get();
+                                    AdContainerView adTemplateView = adViewRef.get();
                                     if (adTemplateView != null) {
                                         View parentView = adTemplateView.getRootView();
                                         if (parentView != null) {
-                                            final AdTemplateView adTemplateViewF = adTemplateView;
+                                            final AdContainerView adTemplateViewF = adTemplateView;
                                             ConfirmDialog confirmDialog = new ConfirmDialog(context, dialogInfo.mTitle,
                                                     context.getString(R.string.tips_body_start_download),
                                                     AdThemeManager.isNightThemeSelected(),
@@ -81,7 +81,7 @@ public final class CsjSdkInitializer {
                                                         }
                                                     });
                                             try {
-                                                if (!NetworkUtils.isWifiConnected(context)) {
+                                                if (!NetworkUtils.isWifi(context)) {
                                                     dialogShowing = true;
                                                     confirmDialog.setOutsideTouchable(dialogInfo.mCancelableOnTouchOutside);
                                                     confirmDialog.showAtLocation(parentView, Gravity.CENTER, 0, 0);
@@ -140,7 +140,7 @@ public final class CsjSdkInitializer {
     /**
      * 设置广告View
      */
-    public static void setAdViewRef(AdTemplateView view) {
+    public static void setAdViewRef(AdContainerView view) {
         adViewRef = new WeakReference<>(view);
     }
 }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -22,10 +23,10 @@ final public class CsjSplashAdapter extends SplashAdapter {
 
     @Override
     public final void requestAd(final Activity activity, final AdParam param, final AdBaseAdapter adapter, final AdRequestListener2 listener) {
-        Preconditions.checkNotNull(activity, "activity");
-        Preconditions.checkNotNull(param, "adParam");
-        Preconditions.checkNotNull(adapter, "adapter");
-        Preconditions.checkNotNull(listener, "submitor");
+        Intrinsics.checkNotNull(activity, "activity");
+        Intrinsics.checkNotNull(param, "adParam");
+        Intrinsics.checkNotNull(adapter, "adapter");
+        Intrinsics.checkNotNull(listener, "submitor");
 
         Logger2.d(this.tag, "requestAdsSplash, csj start request, addDeferredTask.");
 
@@ -76,7 +77,7 @@ final public class CsjSplashAdapter extends SplashAdapter {
                         @Override
                         public void onError(int i, String s) {
                             listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
-                            AdEventReporter2.reportError("splash", "csj", i + "_" + s, geesID); // 请求失败
+                            AdTracker.reportError("splash", "csj", i + "_" + s, geesID); // 请求失败
                         }
 
                         @Override

@@ -1,5 +1,12 @@
 package app.ads;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.collections.CollectionsKt;
+
 import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,13 +32,13 @@ public final class DeferTaskQueue {
                 dispatcher = logicTasks;
                 break;
             default:
-                throw new UnknownTaskTypeException();
+                throw new NoWhenBranchMatchedException();
         }
         
         synchronized (lock) {
             dispatcher.add(deferTask);
             // Keep the queue ordered by priority
-            CollectionUtils.sort(dispatcher, (Comparator<DeferTask>) (task1, task2) -> ComparableUtils.compare(task1.priority, task2.priority));
+            CollectionsKt.sortWith(dispatcher, (Comparator<DeferTask>) (task1, task2) -> Intrinsics.compare(task1.priority, task2.priority));
             
             if (GopSdk.debug) {
                 for (DeferTask task : dispatcher) {
@@ -57,7 +64,7 @@ public final class DeferTaskQueue {
                 dispatcher = logicTasks;
                 break;
             default:
-                throw new UnknownTaskTypeException();
+                throw new NoWhenBranchMatchedException();
         }
         
         synchronized (lock) {
@@ -75,15 +82,15 @@ public final class DeferTaskQueue {
                 dispatcher = logicTasks;
                 break;
             default:
-                throw new UnknownTaskTypeException();
+                throw new NoWhenBranchMatchedException();
         }
         
-        Holder<DeferTask> holder = new Holder<>();
+        Ref.ObjectRef<DeferTask> holder = new Ref.ObjectRef<>();
         synchronized (lock) {
-            holder.value = dispatcher.isEmpty() ? null : dispatcher.remove(0);
+            holder.element = dispatcher.isEmpty() ? null : dispatcher.remove(0);
         }
         
-        DeferTask task = holder.value;
+        DeferTask task = holder.element;
         if (task != null) {
             task.submit();
         }

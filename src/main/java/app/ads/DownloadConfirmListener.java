@@ -1,6 +1,6 @@
 package app.ads;
 
-public final class DownloadConfirmListener extends DownloadConfirmDialog.DialogListener {
+public final class DownloadConfirmListener extends ConfirmDialog.DialogListener {
 	DownloadConfirmListener() {
 	}
 

@@ -38,40 +38,40 @@ public final class DownloadControl {
         }
     };
 
-    public static void startDownload(AdItem item) {
+    public static void startDownload(AdTemplateBase item) {
         try {
-            AppDownloadInterface api = SdkContext.INSTANCE.getDownloadInterface();
+            AppDownloadInterface api = GopSdk.INSTANCE.getDownloadInterface();
             if (!(api == null || item == null)) {
                 AdDownloadHelper.cachePackageName(item);
                 Bundle extra = item.getExtraBundle();
                 if (extra == null) {
                     return;
                 }
-                api.startDownload(item.getDownloadInfo().unique_id, extra);
+                api.startDownload(item.getDownloadInfo().downloadId, extra);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public static void pauseDownload(AdItem item) {
+    public static void pauseDownload(AdTemplateBase item) {
         try {
-            AppDownloadInterface api = SdkContext.INSTANCE.getDownloadInterface();
+            AppDownloadInterface api = GopSdk.INSTANCE.getDownloadInterface();
             if (!(api == null || item == null)) {
                 Bundle extra = item.getExtraBundle();
                 if (extra == null) {
                     return;
                 }
-                api.pauseDownload(item.getDownloadInfo().unique_id, extra);
+                api.pauseDownload(item.getDownloadInfo().downloadId, extra);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public static void cancelDownload(AdItem item) {
+    public static void cancelDownload(AdTemplateBase item) {
         try {
-            AppDownloadInterface api = SdkContext.INSTANCE.getDownloadInterface();
+            AppDownloadInterface api = GopSdk.INSTANCE.getDownloadInterface();
             if (api == null) {
                 return;
             }
@@ -79,7 +79,7 @@ public final class DownloadControl {
             if (extra == null) {
                 return;
             }
-            api.cancelDownload(item.getDownloadInfo().unique_id, extra);
+            api.cancelDownload(item.getDownloadInfo().downloadId, extra);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -90,11 +90,11 @@ public final class DownloadControl {
             return true;
         }
         Intent intent = new Intent();
-        AdConfig adConfig = AdConfig.INSTANCE;
+        SdkConfig adConfig = SdkConfig.INSTANCE;
         String channel = adConfig.getChannel();
         if (channel == null) {
             Bundle bundle = adConfig.getBundle();
-            String str = SdkContext.browserPluginPkgKey;
+            String str = GopSdk.browserPluginPkgKey;
             String platform = adConfig.getPlatform();
             if (bundle != null) {
                 Object obj = bundle.get(str);

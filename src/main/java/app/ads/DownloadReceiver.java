@@ -212,7 +212,7 @@ public class DownloadReceiver
           DownloadListener2 listener = localWeakReference.get();
           if ((listener != null) && (downloadId != null) && (downloadId.equals(listener.getDownloadId())))
           {
-            AdLog.error(TAG, new Object[] { "1 actionType=" + actionType + " downloadid=" + downloadId });
+            Logger2.error(TAG, new Object[] { "1 actionType=" + actionType + " downloadid=" + downloadId });
             if (actionType == 1) {
               listener.onDownload(downloadId);
             } else if (actionType == 2) {
@@ -244,7 +244,7 @@ public class DownloadReceiver
         // no registered listener for this download: fall back to the default handling
         if (!handled)
         {
-          AdLog.error(TAG, new Object[] { "2 actionType=" + actionType + " downloadid=" + downloadId });
+          Logger2.error(TAG, new Object[] { "2 actionType=" + actionType + " downloadid=" + downloadId });
           if (actionType == 1) {
             AdDownloadHelper.handleDownload(downloadId);
           } else if (actionType == 2) {

@@ -12,7 +12,7 @@ final class ExposeNotifyTask implements Runnable
     
     @Override
     public final void run() {
-        AdTemplateView adView = ((ExposureMonitor)this.entry.getValue()).template.getAdView();
+        AdContainerView adView = ((ExposureMonitor)this.entry.getValue()).template.getAdView();
         if (adView != null) {
             PvManager.ContainerWatcher wather = (PvManager.ContainerWatcher) PvManager.getContainerListeners().get(adView);
             if (wather != null) {

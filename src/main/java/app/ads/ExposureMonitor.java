@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 
 /**
@@ -23,7 +24,7 @@ public final class ExposureMonitor
     
     public ExposureMonitor(AdTemplateBase adTemplate, long exposureMillis, double areaRate) {
         super();
-        Preconditions.checkNotNullParam(adTemplate, "adTemplate");
+        Intrinsics.checkNotNullParameter(adTemplate, "adTemplate");
         template = adTemplate;
         this.maxMonitorMillis = 60_000L; // 默认60秒
         this.exposureMillis = exposureMillis;
@@ -69,7 +70,7 @@ public final class ExposureMonitor
     }
     
     private boolean isVisible() {
-        AdTemplateView adView = template.getAdView();
+        AdContainerView adView = template.getAdView();
         
         if (adView == null) {
             Logger2.debug(PvManager.TAG, "checkVisible() -- adView is null!");

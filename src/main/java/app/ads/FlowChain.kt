@@ -126,7 +126,7 @@ open class FlowChain<T, R>: Job() {
             }
             val build = target.enqueue(taskBuilder, data)
             if (build != null) {
-                taskId = BusyManager.submit(build)
+                taskId = Scheduler.submit(build)
                 data.addPending(taskId)
                 null
             } else {
@@ -157,8 +157,8 @@ open class FlowChain<T, R>: Job() {
 
         private fun selectThreadType(): ExecutionThread {
             return when {
-                BusyManager.isMainThread() -> ExecutionThread.MAIN
-                BusyManager.isBusyThread() -> ExecutionThread.LOGIC
+                Scheduler.isMainThread() -> ExecutionThread.MAIN
+                Scheduler.isBusyThread() -> ExecutionThread.LOGIC
                 else -> ExecutionThread.LIGHT
             }
         }

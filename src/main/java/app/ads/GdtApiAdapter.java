@@ -14,13 +14,13 @@ public final class GdtApiAdapter extends AlphaAdapter {
     }
 
     @Override
-    public final AdRequestBase createRequest(Context context, String sceneId, int count, HashMap<String, Object> paramMap, String placementId, AdRequestInfo requestInfo) {
+    public final AdRequestBase createRequest(Context context, String sceneId, int count, HashMap<String, Object> paramMap, String placementId, AdScenePolicy requestInfo) {
         final AdRequest.AdConfig adConfig = new AdRequest.AdConfig(this.adIndex, this.adSlot, this.level, this.splitRatio, this.adMode, placementId);
         return new GdtApiLoader(context, sceneId, count, paramMap, placementId, requestInfo, adConfig);
     }
 
     @Override
-    public final AdItem createTemplate(ContainerType containerType, AdParam adParam, AdRequestInfo requestInfo, AdInfo adInfo) {
+    public final AdTemplateBase createTemplate(ContainerType containerType, AdParam adParam, AdScenePolicy requestInfo, AdInfo adInfo) {
         if (adInfo instanceof GdtApiAd && containerType == ContainerType.CONTAINER_GDTAPI_6005) {
             return new GdtApiRewardVideoAd(this.adType, containerType, adParam, requestInfo, (GdtApiAd) adInfo);
         } else if (adInfo instanceof GdtApiAd) {

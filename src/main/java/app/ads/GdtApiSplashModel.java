@@ -36,15 +36,15 @@ public final class GdtApiSplashModel extends BaseAdModel {
         super(9, containerType, adParam, policy);
         adData = gdtApiAd;
         long timestamp = System.currentTimeMillis();
-        appInfo.appId = HashUtils.hashString(timestamp + "gdtapi"  + adData.getTitle() + adData.getDesc());
-        if (TextUtils.isEmpty(appInfo.appId)) {
-            appInfo.appId = String.valueOf(timestamp);
+        appInfo.downloadId = HashUtil.hashString(timestamp + "gdtapi"  + adData.getTitle() + adData.getDesc());
+        if (TextUtils.isEmpty(appInfo.downloadId)) {
+            appInfo.downloadId = String.valueOf(timestamp);
         }
         if (adData.downloadInfo != null) {
             appInfo.packageName = adData.downloadInfo.packageName;
             appInfo.appName = TextUtils.isEmpty(adData.downloadInfo.appName) ? adData.downloadInfo.shortName
                     : adData.downloadInfo.appName;
-            appInfo.fileMd5 = adData.downloadInfo.md5;
+            appInfo.md5 = adData.downloadInfo.md5;
             try {
                 if (!TextUtils.isEmpty(adData.downloadInfo.fileSize)) {
                     appInfo.fileSize = Long.valueOf(adData.downloadInfo.fileSize);
@@ -59,7 +59,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
             appInfo.downloadUrl = adData.downloadUrl;
         }
         appInfo.appInfoUrl = adData.appInfoUrl;
-        appInfo.appVersion = adData.appVersion;
+        appInfo.versionName = adData.appVersion;
         appInfo.advertiserName = adData.advertiserName;
         sceneType = adData.sceneType;
         if (isDownloadAd() && !TextUtils.isEmpty(appInfo.packageName)) {
@@ -155,7 +155,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
     }
 
     @Override
-    public void onClick(final AdContainerView containerView, Point start, Point end) {
+    public void onTouchPosition(final AdContainerView containerView, Point start, Point end) {
         if (clicking) {
             return;
         }
@@ -167,9 +167,9 @@ public final class GdtApiSplashModel extends BaseAdModel {
                     || TextUtils.isEmpty(adData.clickId)) {
                 //检查网络是否有问题
                 if (!NetworkUtils.isConnected(GopSdk.appContext)) {
-                    ToastHelper.getInstance().showResource(GopSdk.appContext,
+                    ToastHelper.getInstance().show(GopSdk.appContext,
                             R.string.tips_net_no_connect_and_retry, false);
-                    notifyClickResult(containerView, "");
+                    handleClickAndJump(containerView, "");
                     return;
                 }
                 clicking = true;
@@ -192,17 +192,17 @@ public final class GdtApiSplashModel extends BaseAdModel {
                                     || TextUtils.isEmpty(adData.clickId)) {
                                 Logger2.debug("splash-GdtApiSplashModel", "onAdClick onSuccess, exception: dstlink is null!");
                                 adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
-                                notifyClickResult(containerView, "");
+                                handleClickAndJump(containerView, "");
                             } else {
                                 getSplashHandler().handleAppClick(containerView);
                             }
                         } catch (Exception e1) {
-                            if (Logger2.debugEnabled) {
+                            if (Logger2.isDebug) {
                                 e1.printStackTrace();
                             }
                             Logger2.debug("splash-GdtApiSplashModel", "onAdClick onSuccess, exception: " + e1);
                             adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
-                            notifyClickResult(containerView, "");
+                            handleClickAndJump(containerView, "");
                         }
                     }
 
@@ -212,7 +212,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
                         Logger2.debug("splash-GdtApiSplashModel", "onAdClick onFailure, errCode: "
                                 + errCode + ", errorMessage: " + errorMessage);
                         adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
-                        notifyClickResult(containerView, "");
+                        handleClickAndJump(containerView, "");
                     }
                 });
             } else {
@@ -226,7 +226,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
             } catch (Exception e) {
 
             }
-            notifyClickResult(containerView, json.toString());
+            handleClickAndJump(containerView, json.toString());
         }
     }
 
@@ -262,7 +262,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
         bundle.putString("KEY_DOWNLOAD_PACKAGENAME", appInfo.packageName);
         bundle.putString("KEY_DOWNLOAD_VERSIONCODE", String.valueOf(appInfo.versionCode));
         bundle.putLong("KEY_DOWNLOAD_SIZE", appInfo.fileSize);
-        bundle.putString("KEY_DOWNLOAD_FILEMD5", appInfo.fileMd5);
+        bundle.putString("KEY_DOWNLOAD_FILEMD5", appInfo.md5);
         bundle.putString("KEY_DOWNLOAD_FILEURL", appInfo.downloadUrl);
         bundle.putString("KEY_DOWNLOAD_IMAGEURL", adData.getImageUrl());
         bundle.putString("KEY_DOWNLOAD_SHORTDESC", adData.getDesc());
@@ -278,12 +278,12 @@ public final class GdtApiSplashModel extends BaseAdModel {
     @Override
     public JSONObject toJson() {
         JSONObject json = super.toJson();
-        JsonUtils.putBoolean(json, "template_splash", true);
-        JsonUtils.putString(json, "imgFile", imgFile);
-        JsonUtils.putJson(json, "model", adData.getModel());
-        JsonUtils.putBoolean(json, "reportDownloadStart", downloadStarted);
-        JsonUtils.putBoolean(json, "reportDownloadFinished", downloadFinished);
-        JsonUtils.putBoolean(json, "reportInstalled", installed);
+        JsonUtils.put(json, "template_splash", true);
+        JsonUtils.put(json, "imgFile", imgFile);
+        JsonUtils.put(json, "model", adData.getModel());
+        JsonUtils.put(json, "reportDownloadStart", downloadStarted);
+        JsonUtils.put(json, "reportDownloadFinished", downloadFinished);
+        JsonUtils.put(json, "reportInstalled", installed);
         return json;
     }
 

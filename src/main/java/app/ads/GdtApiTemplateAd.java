@@ -94,14 +94,14 @@ public class GdtApiTemplateAd extends AppDownloadAd {
                 handleAppClick(container, needToast);
               } else {
                 Logger2.debug(logTag, "onAdClick onSuccess, exception: dstlink is null!");
-                onDownloadError(downloadInfo.id, -1);
+                onDownloadError(downloadInfo.downloadId, -1);
               }
             } catch (Exception e) {
               if (Logger2.isDebug) {
                 e.printStackTrace();
               }
               Logger2.debug(logTag, "onAdClick onSuccess, exception: " + e);
-              onDownloadError(downloadInfo.id, -1);
+              onDownloadError(downloadInfo.downloadId, -1);
             }
           }
 
@@ -109,13 +109,13 @@ public class GdtApiTemplateAd extends AppDownloadAd {
           public void onFailure(int errorCode, Object errorMessage) {
             clickInProgress = false;
             Logger2.debug(logTag, "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
-            onDownloadError(downloadInfo.id, -1);
+            onDownloadError(downloadInfo.downloadId, -1);
           }
         });
       }
     } else if (!this.handleClickAndJump(container, clickUrl)) {
       clickInProgress = true;
-      AdHandlers.postDaemon(new Runnable() {
+      MainThreadHelper.postDaemon(new Runnable() {
         public void run() {
           try {
             URL url = new URL(clickUrl);
@@ -128,7 +128,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
               String location = conn.getHeaderField("Location");
               if (!TextUtils.isEmpty(location)) {
                 Logger2.debug(logTag, "Redirect success, location: " + location);
-                AdHandlers.postMain(new Runnable() {
+                MainThreadHelper.postMain(new Runnable() {
                   public void run() {
                     boolean needOpenDeeplink = !TextUtils.isEmpty(shouldShowConfirm().deepLink);
                     if (needOpenDeeplink) {
@@ -143,7 +143,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
                       shouldShowConfirm().getHelper().onEvent(AdEvent.DEEP_LINK_PRE_OPEN);
                     }
 
-                    GopSdk.startWebViewActivity(SdkConfig.getContext(), location, null);
+                    GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), location, null);
                     if(needOpenDeeplink) {
                       shouldShowConfirm().getHelper().onEvent(AdEvent.DEEP_LINK_SUC_OPEN);
                     }
@@ -154,11 +154,11 @@ public class GdtApiTemplateAd extends AppDownloadAd {
               }
               conn.disconnect();
             } else {
-              AdHandlers.postMain(new Runnable() {
+              MainThreadHelper.postMain(new Runnable() {
                 @Override
                 public void run() {
                   Logger2.debug(logTag, "Redirect failure, direct jump");
-                  GopSdk.startWebViewActivity(SdkConfig.getContext(), clickUrl, null);
+                  GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), clickUrl, null);
                 }
               });
             }

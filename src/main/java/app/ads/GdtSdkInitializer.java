@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ public final class GdtSdkInitializer {
     }
 
     public static boolean initGdtSdk(Context context) {
-        Preconditions.checkParamNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         String appId = InitializeManager.getAppId("gdt");
         if (TextUtils.isEmpty(appId)) {
@@ -27,7 +28,7 @@ public final class GdtSdkInitializer {
         GlobalSetting.setChannel(1);
         GlobalSetting.setEnableMediationTool(true);
         GDTADManager manager = GDTADManager.getInstance();
-        Preconditions.checkValueNotNull(manager, "GDTADManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(manager, "GDTADManager.getInstance()");
         return manager.isInitialized();
     }
 

@@ -42,7 +42,7 @@ public final class GdtSplashAdapter extends SplashAdapter {
                         Logger2.d("GdtRequest", "onSplashClick");
                         model.reportClick();
                         model.handleClickAndJump(model.getSplashView(), "");
-                        AdEventReporter2.reportTest("gdt_splash", "notifyAdClick");
+                        AdTracker.reportTest("gdt_splash", "notifyAdClick");
                     }
 
                     @Override
@@ -50,7 +50,7 @@ public final class GdtSplashAdapter extends SplashAdapter {
                         List<String> list = new ArrayList<>();
                         list.add("close");
                         model.onSplashClose(list);
-                        AdEventReporter2.reportTest("gdt_splash", "notifyAdDismiss");
+                        AdTracker.reportTest("gdt_splash", "notifyAdDismiss");
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public final class GdtSplashAdapter extends SplashAdapter {
 
                     @Override
                     public void onADExposure() {
-                        AdEventReporter2.reportTest("gdt_splash", "notifyAdShow");
+                        AdTracker.reportTest("gdt_splash", "notifyAdShow");
                     }
 
                     @Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-public final class GdtTemplateAd extends AdItem {
+public final class GdtTemplateAd extends AdTemplateBase {
     private int lastProgress;
     boolean confirmShown = false;
     private NativeAdContainer adContainer;
@@ -41,7 +41,7 @@ public final class GdtTemplateAd extends AdItem {
     String packageName;
     NativeUnifiedADData nativeAdData;
 
-    public GdtTemplateAd(ContainerType containerType, AdParam adParam, AdRequestInfo requestInfo,
+    public GdtTemplateAd(ContainerType containerType, AdParam adParam, AdScenePolicy requestInfo,
                          NativeUnifiedADData nativeUnifiedADData) {
         super(4, containerType, adParam, requestInfo);
         this.nativeAdData = nativeUnifiedADData;
@@ -57,7 +57,7 @@ public final class GdtTemplateAd extends AdItem {
             this.pictureWidth = nativeUnifiedADData.getPictureWidth();
         }
         this.downloadInfo = new DownloadInfo();
-        this.downloadInfo.id = this.uniqueId;
+        this.downloadInfo.downloadId = this.uniqueId;
         this.downloadInfo.appName = nativeUnifiedADData.getTitle();
         this.extraText = String.valueOf(nativeUnifiedADData.getECPM());
 
@@ -70,7 +70,7 @@ public final class GdtTemplateAd extends AdItem {
     @Override
     public final void insertAdView(final AdContainerView view) {
         super.insertAdView(view);
-        adContainer = new NativeAdContainer(SdkContext.appContext);
+        adContainer = new NativeAdContainer(GopSdk.appContext);
         ((ViewGroup) view.getRoot().getParent()).removeView(view.getRoot());
         adContainer.addView(view.getRoot());
         view.removeAllViews();
@@ -89,7 +89,7 @@ public final class GdtTemplateAd extends AdItem {
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                AdLog.debug("TemplateGdt", "on ad show success");
+                Logger2.debug("TemplateGdt", "on ad show success");
             }
 
             @Override
@@ -110,14 +110,14 @@ public final class GdtTemplateAd extends AdItem {
 
             @Override
             public void onADError(AdError adError) {
-                AdLog.debug("TemplateGdt", "on ad error: error code ===== " + adError.getErrorCode()
+                Logger2.debug("TemplateGdt", "on ad error: error code ===== " + adError.getErrorCode()
                         + " error message ===== " + adError.getErrorMsg());
             }
 
             // the callback for download
             @Override
             public void onADStatusChanged() {
-                AdLog.debug("TemplateGdt", "updateDownloadStatus: " + nativeAdData.getAppStatus());
+                Logger2.debug("TemplateGdt", "updateDownloadStatus: " + nativeAdData.getAppStatus());
                 final int progress = nativeAdData.getProgress();
                 final int status = nativeAdData.getAppStatus();
                 switch (status) {
@@ -130,11 +130,11 @@ public final class GdtTemplateAd extends AdItem {
                         break;
                     case 8:
                         GdtTemplateAd.this.downloadState = 9;
-                        AdEvent.EventType.DOWNLOAD_OK.report(GdtTemplateAd.this);
+                        ReportManager.EventType.DOWNLOAD_OK.report(GdtTemplateAd.this);
                         break;
                     case 16:
                         GdtTemplateAd.this.downloadState = 7;
-                        AdEvent.EventType.DOWNLOAD_FAIL.report(GdtTemplateAd.this);
+                        ReportManager.EventType.DOWNLOAD_FAIL.report(GdtTemplateAd.this);
                         break;
                     case 64:
                         GdtTemplateAd.this.downloadState = 11;
@@ -168,7 +168,7 @@ public final class GdtTemplateAd extends AdItem {
                         @Override
                         public void onSuccess(Object result, Object[] argList) {
                             String content = (String) result;
-                            AdLog.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
+                            Logger2.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
                             try {
                                 JSONObject jsonObj = new JSONObject(content);
                                 if (jsonObj.optInt("ret", -1) != 0) {
@@ -179,7 +179,7 @@ public final class GdtTemplateAd extends AdItem {
                                     Log.d("TemplateGdt", "请求应用信息返回值错误data");
                                 }
                                 if (dataObj != null) {
-                                    downloadInfo.iconUrl = dataObj.optString("iconUrl");
+                                    downloadInfo.logoUrl = dataObj.optString("iconUrl");
                                     downloadInfo.appName = dataObj.optString("appName");
                                     downloadInfo.versionName = dataObj.optString("versionName");
                                     downloadInfo.authorName = dataObj.optString("authorName");
@@ -188,12 +188,12 @@ public final class GdtTemplateAd extends AdItem {
                                     packageName = dataObj.optString("pkgName");
                                 }
 
-                                if (NetworkUtils.isWifiConnected(SdkContext.appContext)) {
+                                if (NetworkUtils.isWifi(GopSdk.appContext)) {
                                     if (CloudAdConfigModel.getDownloaderConfirm() == 1) { // 下载询问框开关
-                                        DownloadConfirmDialog.DialogListener dialogListener = new DownloadConfirmDialog.DialogListener() {
+                                        ConfirmDialog.DialogListener dialogListener = new ConfirmDialog.DialogListener() {
                                             @Override
                                             public void onConfirm() {
-                                                AdEvent.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
+                                                ReportManager.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
                                                 downloadConfirmCallBack.onConfirm();
                                             }
 
@@ -202,7 +202,7 @@ public final class GdtTemplateAd extends AdItem {
                                                 downloadConfirmCallBack.onCancel();
                                             }
                                         };
-                                        AppDetailDialog detailDialog = new AppDetailDialog(SdkContext.appContext, downloadInfo, dialogListener);
+                                        AppDetailDialog detailDialog = new AppDetailDialog(GopSdk.appContext, downloadInfo, dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
                                                 && nativeAdData.getAppStatus() != 8
                                                 && nativeAdData.getAppStatus() != 1
@@ -216,15 +216,15 @@ public final class GdtTemplateAd extends AdItem {
                                         }
 
                                     } else {
-                                        AdEvent.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
+                                        ReportManager.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
                                         downloadConfirmCallBack.onConfirm();
                                     }
                                 } else {
                                     if (CloudAdConfigModel.getDownloaderConfirm() == 1) {
-                                        DownloadConfirmDialog.DialogListener dialogListener = new DownloadConfirmDialog.DialogListener() {
+                                        ConfirmDialog.DialogListener dialogListener = new ConfirmDialog.DialogListener() {
                                             @Override
                                             public void onConfirm() {
-                                                AdEvent.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
+                                                ReportManager.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
                                                 downloadConfirmCallBack.onConfirm();
                                             }
 
@@ -233,7 +233,7 @@ public final class GdtTemplateAd extends AdItem {
                                                 downloadConfirmCallBack.onCancel();
                                             }
                                         };
-                                        AppDetailDialog detailDialog = new AppDetailDialog(SdkContext.appContext, downloadInfo, dialogListener);
+                                        AppDetailDialog detailDialog = new AppDetailDialog(GopSdk.appContext, downloadInfo, dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
                                                 && nativeAdData.getAppStatus() != 8
                                                 && nativeAdData.getAppStatus() != 1
@@ -246,10 +246,10 @@ public final class GdtTemplateAd extends AdItem {
                                             }
                                         }
                                     } else {
-                                        DownloadConfirmDialog.DialogListener dialogListener = new DownloadConfirmDialog.DialogListener() {
+                                        ConfirmDialog.DialogListener dialogListener = new ConfirmDialog.DialogListener() {
                                             @Override
                                             public void onConfirm() {
-                                                AdEvent.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
+                                                ReportManager.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
                                                 downloadConfirmCallBack.onConfirm();
                                             }
 
@@ -264,8 +264,8 @@ public final class GdtTemplateAd extends AdItem {
                                             }
                                         };
 
-                                        String title = SdkContext.appContext.getString(R.string.tips_title);
-                                        DownloadConfirmDialog downloadConfirmDialog = new DownloadConfirmDialog(SdkContext.appContext, title, SdkContext.appContext.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), dialogListener);
+                                        String title = GopSdk.appContext.getString(R.string.tips_title);
+                                        ConfirmDialog downloadConfirmDialog = new ConfirmDialog(GopSdk.appContext, title, GopSdk.appContext.getString(R.string.tips_body_start_download), AdThemeManager.isNightThemeSelected(), dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
                                                 && nativeAdData.getAppStatus() != 8
                                                 && nativeAdData.getAppStatus() != 1
@@ -278,31 +278,31 @@ public final class GdtTemplateAd extends AdItem {
                                     }
                                 }
                             } catch (Exception e) {
-                                if (AdLog.isDebug) {
+                                if (Logger2.isDebug) {
                                     e.printStackTrace();
                                 }
-                                AdLog.debug("TemplateGdt", "onAdClick onSuccess, exception: " + e);
-                                onDownloadFailed2(downloadInfo.id, -1);
+                                Logger2.debug("TemplateGdt", "onAdClick onSuccess, exception: " + e);
+                                onDownloadFailed2(downloadInfo.downloadId, -1);
                             }
                         }
 
                         @Override
                         public void onFailure(int errorCode, Object errorMessage) {
-                            AdLog.debug("TemplateGdt", "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
-                            onDownloadFailed2(downloadInfo.id, -1);
+                            Logger2.debug("TemplateGdt", "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
+                            onDownloadFailed2(downloadInfo.downloadId, -1);
                         }
                     });
 
                 } else {
                     downloadConfirmCallBack.onConfirm();
-                    AdEvent.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
+                    ReportManager.EventType.DOWNLOAD_START.report(GdtTemplateAd.this);
 
                     final String fileDownloadUrl = infoUrl + "&resType=api";
                     HttpManager.getInstance().getString(fileDownloadUrl, new AbstractStringCallback() {
                         @Override
                         public void onSuccess(Object result, Object[] argList) {
                             String content = (String) result;
-                            AdLog.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
+                            Logger2.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
                             try {
                                 JSONObject jsonObj = new JSONObject(content);
                                 if (jsonObj.optInt("ret", -1) != 0) {
@@ -313,7 +313,7 @@ public final class GdtTemplateAd extends AdItem {
                                     Log.d("TemplateGdt", "请求应用信息返回值错误data");
                                 }
                                 if (dataObj != null) {
-                                    downloadInfo.iconUrl = dataObj.optString("iconUrl");
+                                    downloadInfo.logoUrl = dataObj.optString("iconUrl");
                                     downloadInfo.appName = dataObj.optString("appName");
                                     downloadInfo.versionName = dataObj.optString("versionName");
                                     downloadInfo.authorName = dataObj.optString("authorName");
@@ -323,18 +323,18 @@ public final class GdtTemplateAd extends AdItem {
                                 }
 
                             } catch (Exception e) {
-                                if (AdLog.isDebug) {
+                                if (Logger2.isDebug) {
                                     e.printStackTrace();
                                 }
-                                AdLog.debug("TemplateGdt", "onAdClick onSuccess, exception: " + e);
-                                onDownloadFailed2(downloadInfo.id, -1);
+                                Logger2.debug("TemplateGdt", "onAdClick onSuccess, exception: " + e);
+                                onDownloadFailed2(downloadInfo.downloadId, -1);
                             }
                         }
 
                         @Override
                         public void onFailure(int errorCode, Object errorMessage) {
-                            AdLog.debug("TemplateGdt", "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
-                            onDownloadFailed2(downloadInfo.id, -1);
+                            Logger2.debug("TemplateGdt", "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
+                            onDownloadFailed2(downloadInfo.downloadId, -1);
                         }
                     });
                 }
@@ -350,64 +350,64 @@ public final class GdtTemplateAd extends AdItem {
                             .build(), new NativeADMediaListener() {
                         @Override
                         public void onVideoLoading() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Loading");
+                            Logger2.debug("TemplateGdt", "Template GDT Video Loading");
                         }
 
                         @Override
                         public void onVideoReady() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Ready");
+                            Logger2.debug("TemplateGdt", "Template GDT Video Ready");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Start");
-                            AdEvent.EventType.VIDEO_START.report(GdtTemplateAd.this);
+                            Logger2.debug("TemplateGdt", "Template GDT Video Start");
+                            ReportManager.EventType.VIDEO_START.report(GdtTemplateAd.this);
                         }
 
                         @Override
                         public void onVideoPause() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Pause");
-                            AdEvent.EventType.VIDEO_PAUSE.report(GdtTemplateAd.this);
+                            Logger2.debug("TemplateGdt", "Template GDT Video Pause");
+                            ReportManager.EventType.VIDEO_PAUSE.report(GdtTemplateAd.this);
                             nativeAdData.resume();
                         }
 
                         @Override
                         public void onVideoResume() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Resume");
-                            AdEvent.EventType.VIDEO_CONTINUE.report(GdtTemplateAd.this);
+                            Logger2.debug("TemplateGdt", "Template GDT Video Resume");
+                            ReportManager.EventType.VIDEO_CONTINUE.report(GdtTemplateAd.this);
                         }
 
                         @Override
                         public void onVideoCompleted() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Completed");
-                            AdEvent.EventType.VIDEO_COMPLETE.report(GdtTemplateAd.this);
+                            Logger2.debug("TemplateGdt", "Template GDT Video Completed");
+                            ReportManager.EventType.VIDEO_COMPLETE.report(GdtTemplateAd.this);
 
                         }
 
                         @Override
                         public void onVideoError(AdError error) {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Error : Error Code ===== " + error.getErrorCode()
+                            Logger2.debug("TemplateGdt", "Template GDT Video Error : Error Code ===== " + error.getErrorCode()
                                     + " Error Message =====" + error.getErrorMsg());
                         }
 
                         @Override
                         public void onVideoStop() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Stop");
+                            Logger2.debug("TemplateGdt", "Template GDT Video Stop");
                         }
 
                         @Override
                         public void onVideoClicked() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Click");
+                            Logger2.debug("TemplateGdt", "Template GDT Video Click");
                         }
 
                         @Override
                         public void onVideoInit() {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Init");
+                            Logger2.debug("TemplateGdt", "Template GDT Video Init");
                         }
 
                         @Override
                         public void onVideoLoaded(int videoDuration) {
-                            AdLog.debug("TemplateGdt", "Template GDT Video Loaded : Code ===== " + videoDuration);
+                            Logger2.debug("TemplateGdt", "Template GDT Video Loaded : Code ===== " + videoDuration);
                         }
                     });
             //设置视频播放时静音
@@ -428,7 +428,7 @@ public final class GdtTemplateAd extends AdItem {
                             !sceneId.equals("interaction_ad_clean")) {
                         if (DislikeReasons.getDislikeReasons(GdtTemplateAd.this).length > 0) {
                             ReasonPopupHelper.INSTANCE.showReasonPopup(
-                                    SdkContext.appContext,
+                                    GopSdk.appContext,
                                     view,
                                     dislikeView,
                                     AdThemeManager.getCurrentTheme(),
@@ -472,7 +472,7 @@ public final class GdtTemplateAd extends AdItem {
     @Override
     public final boolean isReady() {
         final boolean isAppAd = this.nativeAdData.isAppAd();
-        AdLog.debug("TemplateGdt", "is app? " + isAppAd);
+        Logger2.debug("TemplateGdt", "is app? " + isAppAd);
         return isAppAd;
     }
 
@@ -537,7 +537,7 @@ public final class GdtTemplateAd extends AdItem {
     }
 
     private void handleAppClick(AdContainerView bottomBar) {
-        AdLog.debug("TemplateGdt", "handleAppClick");
+        Logger2.debug("TemplateGdt", "handleAppClick");
         paused = false;
         if (GdtTemplateAd.this.downloadState != 7) {
             hidden = false;
@@ -555,20 +555,20 @@ public final class GdtTemplateAd extends AdItem {
             case 5:
             case 6:
             case 7:
-                AdLog.debug("TemplateGdt", "startDownloadAppWithTips status: " + GdtTemplateAd.this.downloadState);
+                Logger2.debug("TemplateGdt", "startDownloadAppWithTips status: " + GdtTemplateAd.this.downloadState);
                 break;
             case 8:
             case 9:
             case 11:
-                AdEvent.EventType.INSTALL.report(this);
+                ReportManager.EventType.INSTALL.report(this);
                 break;
             case 2:
             case 3:
-                AdLog.debug("TemplateGdt", "pauseDownloadApp status: " + GdtTemplateAd.this.downloadState);
+                Logger2.debug("TemplateGdt", "pauseDownloadApp status: " + GdtTemplateAd.this.downloadState);
                 break;
             case 12:
-                AdLog.debug("TemplateGdt", "openApp status: " + GdtTemplateAd.this.downloadState);
-                AdEvent.EventType.ACTIVE.setSubType(getType().code).report(this);
+                Logger2.debug("TemplateGdt", "openApp status: " + GdtTemplateAd.this.downloadState);
+                ReportManager.EventType.ACTIVE.setSubType(getType().code).report(this);
                 break;
             default:
                 break;
@@ -600,7 +600,7 @@ public final class GdtTemplateAd extends AdItem {
                 break;
             case 8:
                 try {
-                    Context context = SdkContext.appContext;
+                    Context context = GopSdk.appContext;
                     if (context != null && !TextUtils.isEmpty(packageName)) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         ApplicationInfo appInfo = context.getApplicationInfo();

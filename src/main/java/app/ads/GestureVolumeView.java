@@ -22,7 +22,7 @@ public final class GestureVolumeView extends BaseGestureVolumeView {
 
     @Override
     public void updateVolume(int volume) {
-        AppLogger.print("CommonGestureVolumeView", "volume", volume);
+        Logger2.print("CommonGestureVolumeView", "volume", volume);
         volumeBar.setProgress(volume);
     }
 }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +63,7 @@ public final class GopSdk {
     public static Context getContext() {
         Context context = appContext;
         if (context == null) {
-            Preconditions.throwUninitializedProperty("context");
+            Intrinsics.throwUninitializedProperty("context");
         }
         return context;
     }
@@ -76,20 +77,20 @@ public final class GopSdk {
     }
 
     public static final synchronized void init(final Context context, String appkey, boolean debug, Bundle params) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(appkey, "appkey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appkey, "appkey");
         if (inited.get()) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        Preconditions.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         appContext = applicationContext;
         contextSet.set(true);
         (new Object[1])[0] = "---- GopSdk context setted! ----";
         GopSdk.debug = debug;
         Logger2.setDebug("gopsdk", debug);
         if (params == null) {
-            Preconditions.checkNotNull();
+            Intrinsics.throwNpe();
         }
 
         SdkConfig.init(appkey, params);
@@ -175,14 +176,14 @@ public final class GopSdk {
 
         if (adParams != null && !adParams.isEmpty()) {
             AdParam adParam = adParams.get(0);
-            AdEventReporter2.reportRequest(adParam.getSceneId());
+            AdTracker.reportRequest(adParam.getSceneId());
         }
 
         if (!inited.get()) {
             adDataListener.onLoaded(null);
             Context context = appContext;
             if (context == null) {
-                Preconditions.throwUninitializedProperty("context");
+                Intrinsics.throwUninitializedProperty("context");
             }
             AdParam adParam = adParams == null || adParams.isEmpty() ? null : adParams.get(0);
             AdDottingUtil.NewsAdReporter.reportPullStart(context, adParam, "not_inited", "fail_not_inited");
@@ -194,7 +195,7 @@ public final class GopSdk {
             adDataListener.onLoaded(null);
             Context context = appContext;
             if (context == null) {
-                Preconditions.throwUninitializedProperty("context");
+                Intrinsics.throwUninitializedProperty("context");
             }
             AdParam adParam = adParams == null || adParams.isEmpty() ? null : adParams.get(0);
             AdDottingUtil.NewsAdReporter.reportPullStart(context, adParam, "invalid_params", "fail_invalid_params");
@@ -225,11 +226,11 @@ public final class GopSdk {
                             AdTemplateBase ADTemplateBase = result.get(0);
                             ADSource = ADTemplateBase.srcName;
 
-                            AdEventReporter2.reportRepeatResponse(sceneId, ADSource, spendTimeSpace, adCount1);
+                            AdTracker.reportRepeatResponse(sceneId, ADSource, spendTimeSpace, adCount1);
                         } else {
                             ADSource = "null";
                             adCount1 = 0;
-                            AdEventReporter2.reportRepeatResponse(sceneId, ADSource, spendTimeSpace, adCount1);
+                            AdTracker.reportRepeatResponse(sceneId, ADSource, spendTimeSpace, adCount1);
                         }
                     } else {
                         if (result != null && !result.isEmpty()) {
@@ -245,12 +246,12 @@ public final class GopSdk {
                             number = spendTimeSpace;
                             int count = loadCount;
 
-                            AdEventReporter2.reportResponse(scene, sourceName, number, count);
+                            AdTracker.reportResponse(scene, sourceName, number, count);
                         } else {
                             AdParam adParam = adParams.get(0);
                             String scene = adParam.getSceneId();
                             int count = spendTimeSpace;
-                            AdEventReporter2.reportResponseNoAds(scene, count);
+                            AdTracker.reportResponseNoAds(scene, count);
                         }
                     }
                 } catch (Throwable throwable) {
@@ -259,7 +260,7 @@ public final class GopSdk {
                 adDataListener.onLoaded(result);
             }
         };
-        AdLoader.getInstance().loadAd(adParams, hashMap, callback);
+        AdLoader.getInstance().loadAd((List<AdParam>) adParams, hashMap, callback);
     }
 
 
@@ -268,19 +269,19 @@ public final class GopSdk {
     }
 
     public static final void putInt(String key, int value) {
-        NewsAdManager.putInt(key, value);
+        NewsAdManager.notifyLifeRecycleChange(key, value);
     }
 
     public static final boolean getBoolean(String key) {
-        return NewsAdManager.getBoolean(key);
+        return NewsAdManager.notifyOnBackPressed(key);
     }
 
     public static final void putBoolean(String key, boolean value) {
-        NewsAdManager.putBoolean(key, value);
+        NewsAdManager.notifyOnFocus(key, value);
     }
 
     public static final void putIntPair(String key, int value, String extra) {
-        NewsAdManager.putIntPair(key, value, extra);
+        NewsAdManager.notifyOnTabSelected(key, value, extra);
     }
 
     public static final void setTheme(int mode) {
@@ -295,7 +296,7 @@ public final class GopSdk {
     public static final void clearAdCache() {
         Context context = appContext;
         if (context == null) {
-            Preconditions.throwUninitializedProperty("context");
+            Intrinsics.throwUninitializedProperty("context");
         }
         CacheDirs.clearTorchApkCache(context);
     }
@@ -303,7 +304,7 @@ public final class GopSdk {
     public static final Bundle getVideoCoverConfig() {
         Context context = appContext;
         if (context == null) {
-            Preconditions.throwUninitializedProperty("context");
+            Intrinsics.throwUninitializedProperty("context");
         }
         CloudVideoCoverConfigModel.Config videoCoverConfig = AdCloudConfigStore.getVideoCoverConfig(context);
         if (videoCoverConfig == null) {
@@ -318,7 +319,7 @@ public final class GopSdk {
     public static final Bundle getCloudAdConfig() {
         Context context = appContext;
         if (context == null) {
-            Preconditions.throwUninitializedProperty("context");
+            Intrinsics.throwUninitializedProperty("context");
         }
         CloudAdConfigModel.Config adConfigs = AdCloudConfigStore.getAdConfigs(context);
         if (adConfigs == null) {
@@ -360,18 +361,18 @@ public final class GopSdk {
         return qdasEventInterface;
     }
 
-    public static final void addScrollListener(ScrollListener scrollListener) {
-        Preconditions.checkNotNullParameter(scrollListener, "externalScrollListener");
+    public static final void addScrollListener(ScrollObserver scrollListener) {
+        Intrinsics.checkNotNullParameter(scrollListener, "externalScrollListener");
         scrollHub.addListener(scrollListener);
     }
 
-    public static final void removeScrollListener(ScrollListener scrollListener) {
-        Preconditions.checkNotNullParameter(scrollListener, "externalScrollListener");
+    public static final void removeScrollListener(ScrollObserver scrollListener) {
+        Intrinsics.checkNotNullParameter(scrollListener, "externalScrollListener");
         scrollHub.removeListener(scrollListener);
     }
 
     public static final void dispatchScroll() {
-        scrollHub.onScroll();
+        scrollHub.onScrollChanged();
     }
 
     public static final void startWebViewActivity(String pkgName, String url, Bundle params) {
@@ -391,13 +392,13 @@ public final class GopSdk {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             Context context = appContext;
             if (context == null) {
-                Preconditions.throwUninitializedProperty("context");
+                Intrinsics.throwUninitializedProperty("context");
             }
             intent.setPackage(context.getPackageName());
             intent.setFlags(268435456);
             Context context2 = appContext;
             if (context2 == null) {
-                Preconditions.throwUninitializedProperty("context");
+                Intrinsics.throwUninitializedProperty("context");
             }
             context2.startActivity(intent);
         } catch (Exception e) {
@@ -416,50 +417,50 @@ public final class GopSdk {
         scrollHub = new ScrollHub();
     }
 
-    private static final class ScrollHub implements ScrollListener {
-        ArrayList<WeakReference<ScrollListener>> listeners;
+    private static final class ScrollHub implements ScrollObserver {
+        ArrayList<WeakReference<ScrollObserver>> listeners;
         @Override
-        public void onScroll() {
-            ArrayList<WeakReference<ScrollListener>> current = listeners;
+        public void onScrollChanged() {
+            ArrayList<WeakReference<ScrollObserver>> current = listeners;
             if (current != null) {
                 current = listeners;
                 if (current == null) {
-                    Preconditions.checkNotNull();
+                    Intrinsics.throwNpe();
                 }
-                ArrayList<WeakReference<ScrollListener>> snapshot = current;
+                ArrayList<WeakReference<ScrollObserver>> snapshot = current;
                 Iterator iterator = snapshot.iterator();
-                ScrollListener listener;
+                ScrollObserver listener;
                 while(iterator.hasNext()) {
                     WeakReference reference = (WeakReference)iterator.next();
-                    listener = (ScrollListener)reference.get();
+                    listener = (ScrollObserver)reference.get();
                     if (listener != null) {
-                        listener.onScroll();
+                        listener.onScrollChanged();
                     }
                 }
             }
         }
 
-        public final void addListener(ScrollListener listener) {
-            Preconditions.checkNotNullParameter(listener, "listener");
+        public final void addListener(ScrollObserver listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             ArrayList current = GopSdk.ScrollHub.this.listeners;
             if (current == null) {
                 GopSdk.ScrollHub.this.listeners = new ArrayList();
             }
             current = GopSdk.ScrollHub.this.listeners;
             if (current == null) {
-                Preconditions.checkNotNull();
+                Intrinsics.throwNpe();
             }
 
             current.add(new WeakReference(listener));
         }
 
-        public final void removeListener(ScrollListener listener) {
-            Preconditions.checkNotNullParameter(listener, "listener");
+        public final void removeListener(ScrollObserver listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             ArrayList current = GopSdk.ScrollHub.this.listeners;
             if (current != null) {
                 current = GopSdk.ScrollHub.this.listeners;
                 if (current == null) {
-                    Preconditions.checkNotNull();
+                    Intrinsics.throwNpe();
                 }
                 ArrayList snapshot = current;
                 WeakReference weakListener = null;
@@ -467,8 +468,8 @@ public final class GopSdk {
 
                 while(iterator.hasNext()) {
                     WeakReference item = (WeakReference)iterator.next();
-                    ScrollListener candidate = (ScrollListener)item.get();
-                    if (Preconditions.areEqual(listener, candidate)) {
+                    ScrollObserver candidate = (ScrollObserver)item.get();
+                    if (Intrinsics.areEqual(listener, candidate)) {
                         weakListener = item;
                         break;
                     }
@@ -476,7 +477,7 @@ public final class GopSdk {
                 if (weakListener != null) {
                     current = GopSdk.ScrollHub.this.listeners;
                     if (current == null) {
-                        Preconditions.checkNotNull();
+                        Intrinsics.throwNpe();
                     }
                     current.remove(weakListener);
                 }

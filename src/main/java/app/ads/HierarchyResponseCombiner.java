@@ -1,5 +1,8 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
 
@@ -25,13 +28,13 @@ public final class HierarchyResponseCombiner extends AdLoader2<HierarchyRequest,
     public HierarchyResponseCombiner(AdScenePolicy policy, List<? extends AdParam> adParams) {
         super(policy, adParams);
 
-        Preconditions.checkNotNullParameter(policy, "policy");
-        Preconditions.checkNotNullParameter(adParams, "adParam");
+        Intrinsics.checkNotNullParameter(policy, "policy");
+        Intrinsics.checkNotNullParameter(adParams, "adParam");
 
         resultsByRequest = (Map)(new LinkedHashMap());
         finished = new AtomicBoolean(false);
         String generatedBid = TokenFormatter.generateUniqueId();
-        Preconditions.checkExpressionValueIsNotNull(generatedBid, "AdUtil.getBidForRequest()");
+        Intrinsics.checkExpressionValueIsNotNull(generatedBid, "AdUtil.getBidForRequest()");
         bid = generatedBid;
         hierarchyRequests = policy.sourceGroups;
         requestedCount = adParams.size();
@@ -131,8 +134,8 @@ public final class HierarchyResponseCombiner extends AdLoader2<HierarchyRequest,
 
     private final HierarchyRequest findNextRequest() {
         Iterable src = (Iterable)this.hierarchyRequests;
-        Comparator comparator = (Comparator)(new PriorityComparator());
-        Iterable sorted = AdParamUtils.sortedCopy(src, comparator);
+        Comparator comparator = (Comparator)GroupPriorityComparator.INSTANCE;
+        Iterable sorted = CollectionsKt.sortedWith(src, comparator);
         Collection collection = (Collection)(new ArrayList());
         Iterator iterator = (Iterator)sorted.iterator();
         Object result;
@@ -171,7 +174,7 @@ public final class HierarchyResponseCombiner extends AdLoader2<HierarchyRequest,
 
                     while(adapterIterator.hasNext()) {
                         AdBaseAdapter adbase = (AdBaseAdapter)adapterIterator.next();
-                        if (adbase.enabled) {
+                        if (adbase.adSource.enabled()) {
                             AdBaseAdapter it = adbase;
                             AtomicBoolean submitted = it.submitted;
                             filled = submitted.get();
@@ -186,15 +189,15 @@ public final class HierarchyResponseCombiner extends AdLoader2<HierarchyRequest,
 
 
     @Override
-    public final void onSubmitResult(
+    public final void onResult(
             HierarchyRequest hierarchyRequest,
             List<? extends AdTemplateBase> ads,
             List<? extends AdParam> adParams,
             AdScenePolicy policy,
             CallbackType callbackType) {
-        Preconditions.checkNotNullParameter(hierarchyRequest, "adHierarchyRequest");
-        Preconditions.checkNotNullParameter(adParams, "adParam");
-        Preconditions.checkNotNullParameter(callbackType, "submitType");
+        Intrinsics.checkNotNullParameter(hierarchyRequest, "adHierarchyRequest");
+        Intrinsics.checkNotNullParameter(adParams, "adParam");
+        Intrinsics.checkNotNullParameter(callbackType, "submitType");
 
         if (timedOut.get()) {
             Logger2.e(logTag, "sceneId: gopsdk-" + (policy != null ? policy.sceneId : null)

@@ -25,8 +25,8 @@ public class HostProxy implements Host, Theme {
         private static final HostProxy INSTANCE = new HostProxy();
 
         static {
-            INSTANCE.host = new HostImpl();
-            INSTANCE.theme = new ThemeImpl();
+            INSTANCE.host = new BrowserHostImpl();
+            INSTANCE.theme = new ThemeProxy();
             INSTANCE.channelDemand = new ChannelDemandImpl();
         }
     }

@@ -43,7 +43,7 @@ public class HttpManager {
                         }
                         callback.onSuccess(destfile);
                     } else {
-                        callback.onFailure(response.code, response.message);
+                        callback.onFailure(response.resultCode, response.errorMessage);
                     }
                 } else if (callback != null) {
                     callback.onFailure(-20001, "empty response error!");
@@ -72,7 +72,7 @@ public class HttpManager {
                         }
                         callback.notifySuccess(destfile);
                     } else {
-                        callback.notifyFailure(response.code, response.message);
+                        callback.notifyFailure(response.resultCode, response.errorMessage);
                     }
                 } else if (callback != null) {
                     callback.notifyFailure(-20001, "empty response error!");
@@ -100,7 +100,7 @@ public class HttpManager {
                         }
                         callback.onFailure(-20003, "transform data to string error!");
                     } else {
-                        callback.onFailure(response.code, response.message);
+                        callback.onFailure(response.resultCode, response.errorMessage);
                     }
                 } else if (callback != null) {
                     callback.onFailure(-20001, "empty response error!");
@@ -127,7 +127,7 @@ public class HttpManager {
                         }
                         callback.onFailure(-20003, "transform data to string error!");
                     } else {
-                        callback.onFailure(response.code, response.message);
+                        callback.onFailure(response.resultCode, response.errorMessage);
                     }
                 } else if (callback != null) {
                     callback.onFailure(-20001, "empty response error!");
@@ -154,7 +154,7 @@ public class HttpManager {
                         }
                         callback.notifyFailure(-20003, "transform data to string error!");
                     } else {
-                        callback.notifyFailure(response.code, response.message);
+                        callback.notifyFailure(response.resultCode, response.errorMessage);
                     }
                 } else if (callback != null) {
                     callback.notifyFailure(-20001, "empty response error!");

@@ -8,9 +8,12 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Dns;
 import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -18,20 +21,20 @@ import okhttp3.ResponseBody;
 
 public class HttpNetwork extends BaseNetwork implements Dns {
 
-    private HttpClient client = null;
+    private OkHttpClient client = null;
 
     public HttpNetwork() {
-        getClient().dispatcher.setMaxRequests(HttpConfig.MAX_REQUESTS);
+        getClient().dispatcher().setMaxRequests(HttpConfig.MAX_REQUESTS);
     }
 
-    private HttpClient getClient() {
+    private OkHttpClient getClient() {
         if (client == null) {
             synchronized (HttpNetwork.class) {
                 if (client == null) {
-                    HttpClient.Builder builder = new HttpClient.Builder()
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                             .readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.MILLISECONDS);
-                    builder.dns = this;
+                    builder.dns(this);
                     client = builder.build();
                 }
             }
@@ -50,7 +53,7 @@ public class HttpNetwork extends BaseNetwork implements Dns {
             if (ua.equals("")) {
                 ua = HttpConfig.defaultUserAgent();
             }
-            builder.headers.set("User-Agent", ua);
+            builder.header("User-Agent", ua);
 
             switch (method) {
                 case "POST":
@@ -62,15 +65,15 @@ public class HttpNetwork extends BaseNetwork implements Dns {
 
             // Any request that carries a body is sent as POST
             if (contentType != null && body != null) {
-                RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), body, body.length);
+                RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), body, 0, body.length);
                 builder.method("POST", requestBody);
             }
 
             Request request = builder.build();
-            Target target = CallFactory.newCall(getClient(), request, false);
+            Call target = getClient().newCall(request);
             target.enqueue(new Callback() {
                 @Override
-                public void onFailure(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         HttpResponse response = new HttpResponse(-20001);
                         response.errorMessage = e.toString();
@@ -79,26 +82,27 @@ public class HttpNetwork extends BaseNetwork implements Dns {
                 }
 
                 @Override
-                public void onResponse(Response result) {
+                public void onResponse(Call call, Response result) {
                     if (callback != null) {
                         try {
                             HttpResponse response = new HttpResponse(0);
-                            response.httpCode = result.code;
+                            response.httpCode = result.code();
                             if (result.isSuccessful()) {
-                                ResponseBody body = result.body;
+                                ResponseBody body = result.body();
                                 response.resultCode = 0;
                                 if (body != null) {
-                                    response.body = body.string();
+                                    response.bytes = body.bytes();
+                                    response.body = new String(response.bytes, "UTF-8");
                                 } else {
                                     response.resultCode = 1;
                                 }
                             } else {
                                 response.resultCode = -20001;
-                                response.errorMessage = result.message;
+                                response.errorMessage = result.message();
                             }
-                            Headers headers = result.headers;
+                            Headers headers = result.headers();
                             if (headers != null) {
-                                int len = result.headers.namesAndValues.length / 2;
+                                int len = headers.size();
                                 for (int i = 0; i < len; i++) {
                                     String name = headers.name(i);
                                     String value = headers.value(i);
@@ -141,9 +145,9 @@ public class HttpNetwork extends BaseNetwork implements Dns {
 
     final class HttpCall implements HttpTask {
 
-        private Target call;
+        private Call call;
 
-        public HttpCall(Target call) {
+        public HttpCall(Call call) {
             this.call = call;
         }
 

@@ -9,7 +9,7 @@ import com.qihoo360.huawei.IDownloadButtonStyle;
 
 public final class HuaweiAdUtils {
     //指定页面下载 for 华为
-    public static boolean attachDownloadButton(AdItem ad, ViewGroup buttonParent) {
+    public static boolean attachDownloadButton(AdTemplateBase ad, ViewGroup buttonParent) {
         if (ad == null || buttonParent == null) {
             return false;
         }
@@ -26,7 +26,7 @@ public final class HuaweiAdUtils {
         return false;
     }
 
-    public static void styleDownloadButton(Context ctx, AdItem ad, int colos, int textSize, Drawable drawable) {
+    public static void styleDownloadButton(Context ctx, AdTemplateBase ad, int colos, int textSize, Drawable drawable) {
         if (ad instanceof HuaweiNativeAd && ad.isReady()) {
             HuaweiNativeAd nativeAd = (HuaweiNativeAd) ad;
             IDownloadButtonStyle mStyle = nativeAd.getNativeAd().obtainDownloadStyle(ctx);

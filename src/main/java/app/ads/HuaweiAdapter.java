@@ -15,43 +15,43 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class HuaweiAdapter extends AdAdapter {
+public final class HuaweiAdapter extends AdBaseAdapter {
     private static final String TAG = "HuaweiAdapter";
 
     public HuaweiAdapter(Context context, String placementId, int order, String adKey, int adSpaceType, CloudSceneData.AdSource adSource) {
         super(11, placementId, order, adKey, adSpaceType, adSource);
         srcType = 11;
-        TorchPlacementHelper.initSdk(context);
+        InitializeManager.initSdk(context);
     }
 
     @Override
     public final void requestNormal(final Activity ctx, final List<AdParam> params, final HashMap<String, Object> extras,
                                     final AdRequestListener2 listener) {
         if (!HuaweiInitializer.isSupported()) {
-            AdLog.log(TAG, this + "非华为设备不支持华为广告");
+            Logger2.log(TAG, this + "非华为设备不支持华为广告");
             listener.submitAdData(null, AdEvent.Status.FAIL_NOT_SUPPORT);
             return;
         }
         final String channel = MapUtils.getValue(extras, "channel", "");
         final int action = MapUtils.getValue(extras, "action", -1);
-        if (AdLog.enabled) {
-            AdLog.debug(TAG, "channel: " + channel + " action: " + action);
-            AdLog.debug(TAG, "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
+        if (Logger2.isDebug) {
+            Logger2.debug(TAG, "channel: " + channel + " action: " + action);
+            Logger2.debug(TAG, "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
         }
 
         // 华为未初始化。
-        if (!TorchPlacementHelper.isHuaweiReady()) {
-            AdLog.log(TAG, this + " 华为未初始化！！");
+        if (!InitializeManager.isHuaweiReady()) {
+            Logger2.log(TAG, this + " 华为未初始化！！");
             listener.submitAdData(null, AdEvent.Status.FAIL_NOT_INITED);
             return;
         }
 
-        NativeAdLoaderProxy nativeLoader = HuaweiInitializer.client.fetchNativeLader(SdkContext.appContext, new String[]{placement});
+        NativeAdLoaderProxy nativeLoader = HuaweiInitializer.client.fetchNativeLader(GopSdk.appContext, new String[]{placement});
 
         nativeLoader.setListener(new NativeAdListenerProxy() {
             @Override
             public void onAdFailed(int errorcode) {
-                AdLog.log(TAG, "huawei ads load onAdLoadFailed " + errorcode + HuaweiAdUtils.getErrorMessage(errorcode));
+                Logger2.log(TAG, "huawei ads load onAdLoadFailed " + errorcode + HuaweiAdUtils.getErrorMessage(errorcode));
                 listener.submitAdData(null, AdEvent.Status.FAIL);
             }
 
@@ -62,34 +62,34 @@ public final class HuaweiAdapter extends AdAdapter {
                     return;
                 }
                 List<INativeAdProxy> huaweiAds = map.get(placement);
-                AdLog.log(TAG, "获取到了广告");
+                Logger2.log(TAG, "获取到了广告");
 
-                List<AdItem> nativeAds = toNativeAds(params, listener, channel, action, huaweiAds);
+                List<AdTemplateBase> nativeAds = toNativeAds(params, listener, channel, action, huaweiAds);
 
                 if (nativeAds.size() <= 0) {
                     nativeAds = null;
                 }
                 listener.submitAdData(nativeAds, (nativeAds != null) ? AdEvent.Status.SUCCESS : AdEvent.Status.FAIL_INVALID);
             }
-        }, SdkContext.appContext);
+        }, GopSdk.appContext);
 
         nativeLoader.loadAds(4, false);
     }
 
-    private List<AdItem> toNativeAds(List<AdParam> params, AdRequestListener2 listener, String channel, int
+    private List<AdTemplateBase> toNativeAds(List<AdParam> params, AdRequestListener2 listener, String channel, int
             action,
                                      List<INativeAdProxy> huaweiAds) {
-        List<AdItem> nativeAds = new ArrayList<>();
+        List<AdTemplateBase> nativeAds = new ArrayList<>();
         if (huaweiAds != null && !huaweiAds.isEmpty()) {
             for (int i = 0; i < huaweiAds.size(); ++i) {
                 INativeAdProxy ad = huaweiAds.get(i);
                 if (ad.isExpired() || !ad.isValid()) {
                     //下发的广告，用前判断是否过期
-                    AdLog.log(TAG, "--------- error 广告已过期or广告不合法 --------");
+                    Logger2.log(TAG, "--------- error 广告已过期or广告不合法 --------");
                     continue;
                 }
-                if (AdLog.enabled) {
-                    AdLog.debug("huawei", "title:" + ad.getTitle()
+                if (Logger2.isDebug) {
+                    Logger2.debug("huawei", "title:" + ad.getTitle()
                             + "\ndes:" + ad.getDescription()
                             + "\nadSigm:" + ad.getAdSign()
                             + "\ncta:" + ad.getCta()
@@ -107,7 +107,7 @@ public final class HuaweiAdapter extends AdAdapter {
                     nativeAd.adKey = String.valueOf(adSource.space_type);
                     nativeAds.add(nativeAd);
                 } else {
-                    AdLog.debug(TAG, "Can't get container type for huawei ad!");
+                    Logger2.debug(TAG, "Can't get container type for huawei ad!");
                 }
             }
         }
@@ -145,7 +145,7 @@ public final class HuaweiAdapter extends AdAdapter {
                 imgModel = 1;
                 break;
         }
-        AdLog.debug("huawei", "fetchAdContainerType, adSpaceType=" + adSpaceType + ", imgModel=" + imgModel);
+        Logger2.debug("huawei", "fetchAdContainerType, adSpaceType=" + adSpaceType + ", imgModel=" + imgModel);
 
         if (adSpaceType.equals("charge") || adSpaceType.equals("weater_warning") || adSpaceType.equals
                 ("weather_remind")) {
@@ -227,7 +227,7 @@ public final class HuaweiAdapter extends AdAdapter {
         } else if (adSpaceType.equals("news_detail_article_bottom") || adSpaceType.equals("news_detail_article_bottom_folded") || adSpaceType.equals("news_detail_comment_up")) {
             switch (imgModel) {
                 case 2:
-                    CloudAdConfigModel.Config cloudConfig = AdPrefs.getAdConfigs(SdkContext.appContext);
+                    CloudAdConfigModel.Config cloudConfig = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
                     if ((adSpaceType.equals("news_detail_article_bottom") || adSpaceType.equals("news_detail_article_bottom_folded")) && cloudConfig != null && cloudConfig.getNews_article_bottom_special_style() == 1) {
                         // 特殊大图类型
                         mAdContainerType = ContainerType.CONTAINER_TYPE_3045;

@@ -12,7 +12,7 @@ public final class HuaweiInitializer {
 
     public static boolean isSupported() {
 
-        return (Build.VERSION.SDK_INT >= 21 && DeviceChecker.isHuaweiOrHonor());
+        return (Build.VERSION.SDK_INT >= 21 && DeviceBrand.isHuaweiOrHonor());
 
     }
 

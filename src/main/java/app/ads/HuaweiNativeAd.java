@@ -19,7 +19,7 @@ import java.util.List;
 
 import reform.utils.ToastHelper;
 
-public final class HuaweiNativeAd extends AdItem {
+public final class HuaweiNativeAd extends AdTemplateBase {
     private boolean fromButton = false;
 
     public INativeAdProxy nativeAd;
@@ -31,34 +31,34 @@ public final class HuaweiNativeAd extends AdItem {
         public void onDownloadStateChanged(int status) {
             switch (status) {
                 case 1:
-                    onDownload(downloadInfo.id);
+                    onDownload(downloadInfo.downloadId);
                     break;
                 case 2:
                     downloading = false;
-                    onProgressUpdate(downloadInfo.id, 0);
+                    onProgressUpdate(downloadInfo.downloadId, 0);
                     break;
                 case 9:
                     if (!downloading) {
                         downloading = true;
-                        onDownloadCompleted2(downloadInfo.id);
+                        onDownloadCompleted2(downloadInfo.downloadId);
                     }
-                    onStartInstallApk(downloadInfo.id);
+                    onStartInstallApk(downloadInfo.downloadId);
                     break;
                 case 11:
-                    onApkInstallFailed(downloadInfo.id);
+                    onApkInstallFailed(downloadInfo.downloadId);
                     break;
                 case 12:
-                    onApkInstalled(downloadInfo.id, 0);
+                    onApkInstalled(downloadInfo.downloadId, 0);
                     break;
                 case 8:
                     downloading = true;
-                    onDownloadCompleted2(downloadInfo.id);
+                    onDownloadCompleted2(downloadInfo.downloadId);
                     break;
                 case 4:
                 case 10:
                     break;
                 case 7:
-                    onDownloadFailed2(downloadInfo.id, -1);
+                    onDownloadFailed2(downloadInfo.downloadId, -1);
                     break;
                 default:
                     break;
@@ -66,12 +66,12 @@ public final class HuaweiNativeAd extends AdItem {
         }
     };
 
-    HuaweiNativeAd(ContainerType cType, AdParam ad, AdRequestInfo requestInfo, INativeAdProxy nativeAd) {
+    HuaweiNativeAd(ContainerType cType, AdParam ad, AdScenePolicy requestInfo, INativeAdProxy nativeAd) {
         super(11, cType, ad, requestInfo);
         logTag = logTag + "_TemplateHuawei";
         this.nativeAd = nativeAd;
         downloadInfo = new DownloadInfo();
-        downloadInfo.id = uniqueId;
+        downloadInfo.downloadId = uniqueId;
         if (this.nativeAd.getAppInfo() != null) {
             downloadInfo.appName = this.nativeAd.getAppInfo().getAppName();
             downloadInfo.packageName = this.nativeAd.getAppInfo().getPackageName();
@@ -92,7 +92,7 @@ public final class HuaweiNativeAd extends AdItem {
             nativeAd.onDestroy();
         }
         if (getAdView() instanceof ContainerHuawei7005) {
-            AdEvent.EventType.VIDEO_EXIT.report(this);
+            ReportManager.EventType.VIDEO_EXIT.report(this);
         }
     }
 
@@ -150,7 +150,7 @@ public final class HuaweiNativeAd extends AdItem {
         for (ImageInfoProxy info : nativeAd.getImageInfos()) {
             mResourcesList.add(info.getUrl());
         }
-        AdLog.debug(logTag, "获取到了图片URL:" + mResourcesList.toArray(new String[mResourcesList.size()]));
+        Logger2.debug(logTag, "获取到了图片URL:" + mResourcesList.toArray(new String[mResourcesList.size()]));
         return mResourcesList.toArray(new String[mResourcesList.size()]);
     }
 
@@ -175,7 +175,7 @@ public final class HuaweiNativeAd extends AdItem {
             return;
         }
         view.setVisibility(View.VISIBLE);
-        final AdImageLoader.Options options = AdImageLoader.createAvatarOptions(SdkContext.appContext);
+        final AdImageLoader.Options options = AdImageLoader.createAvatarOptions(GopSdk.appContext);
         options.callback = new CallBack() {
             @Override
             public Object call(Object k, Object action, Object v) {
@@ -235,7 +235,7 @@ public final class HuaweiNativeAd extends AdItem {
                             visible = false;
                         }
                         if (downloadState == 12) {
-                            AdEvent.EventType.ACTIVE.setActiveType(getType().code).report(HuaweiNativeAd.this);
+                            ReportManager.EventType.ACTIVE.setActiveType(getType().code).report(HuaweiNativeAd.this);
                         }
                     }
                     fromButton = true;
@@ -283,7 +283,7 @@ public final class HuaweiNativeAd extends AdItem {
                             sceneId.equals("weather_remind") || sceneId.equals("interaction_ad") || sceneId
                             .equals("interaction_ad_clean")) {// 充电和天气不弹windows，直接关闭.
                         if (getAdView() instanceof ContainerHuawei7005) {
-                            AdEvent.EventType.VIDEO_EXIT.report(HuaweiNativeAd.this);
+                            ReportManager.EventType.VIDEO_EXIT.report(HuaweiNativeAd.this);
                         }
                         reportClose(adView, new ArrayList<String>());
 
@@ -296,14 +296,14 @@ public final class HuaweiNativeAd extends AdItem {
                         } else {
                             reasons = DislikeReasons.getDislikeReasons(HuaweiNativeAd.this);
                         }
-                        AdLog.debug(logTag, "reason array :" + Arrays.toString(reasons));
-                        ReasonPopupHelper.showReasonPopup(SdkContext.appContext, adView,
+                        Logger2.debug(logTag, "reason array :" + Arrays.toString(reasons));
+                        ReasonPopupHelper.showReasonPopup(GopSdk.appContext, adView,
                                 dislikeView, AdThemeManager.getCurrentTheme(), reasons, reasons, new ReasonsCallback
                                         () {
                                     @Override
                                     public void onReasonsSelected(List<String> selectedReasons) {
                                         if (getAdView() instanceof ContainerHuawei7005) {
-                                            AdEvent.EventType.VIDEO_EXIT.report(HuaweiNativeAd.this);
+                                            ReportManager.EventType.VIDEO_EXIT.report(HuaweiNativeAd.this);
                                         }
                                         reportClose(adView, selectedReasons);
                                     }
@@ -324,7 +324,7 @@ public final class HuaweiNativeAd extends AdItem {
     public void onProgressStart() {
         hidden = false;
         if (paused == false) {
-            AdEvent.EventType.DOWNLOAD_START.report(this);
+            ReportManager.EventType.DOWNLOAD_START.report(this);
             paused = true;
         }
     }
@@ -350,7 +350,7 @@ public final class HuaweiNativeAd extends AdItem {
     public void onDownloadDone(AdContainerView adContainerView, String savePath) {
         setScreenKeepOn(adContainerView, -258);
         if (destroyed == false) {
-            AdEvent.EventType.DOWNLOAD_OK.report(this);
+            ReportManager.EventType.DOWNLOAD_OK.report(this);
             destroyed = true;
             if (sceneId.equals("charge")) {
                 handleClickAndJump(adContainerView, "");
@@ -363,17 +363,17 @@ public final class HuaweiNativeAd extends AdItem {
         setScreenKeepOn(adContainerView, -258);
         if (hidden == false) {
             hidden = true;
-            ToastHelper.getInstance().show(SdkContext.appContext, SdkContext.appContext.getString(
+            ToastHelper.getInstance().show(GopSdk.appContext, GopSdk.appContext.getString(
                     R.string.adsdk_download_fail_and_retry, (TextUtils.isEmpty(downloadInfo.appName)) ? "" : downloadInfo.appName), sceneId
                     .equals("charge"));
-            AdEvent.EventType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(this);
+            ReportManager.EventType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(this);
         }
     }
 
     @Override
     public void onInstallStart() {
         if (attached == false) {
-            AdEvent.EventType.INSTALL.report(this);
+            ReportManager.EventType.INSTALL.report(this);
             attached = true;
         }
     }
@@ -381,7 +381,7 @@ public final class HuaweiNativeAd extends AdItem {
     @Override
     public void onApkInstalledView(AdContainerView adContainerView) {
         if (visible == false) {
-            AdEvent.EventType.INSTALL_OK.report(this);
+            ReportManager.EventType.INSTALL_OK.report(this);
             visible = true;
             if (sceneId.equals("charge")) {
                 handleClickAndJump(adContainerView, "");
@@ -391,7 +391,7 @@ public final class HuaweiNativeAd extends AdItem {
 
     @Override
     public void onInstallFailed() {
-        AdEvent.EventType.INSTALL_FAIL.report(this);//安装失败
+        ReportManager.EventType.INSTALL_FAIL.report(this);//安装失败
     }
 
     @Override

@@ -51,12 +51,12 @@ public final class HuaweiSplash extends SplashAdapter {
                 listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                 Logger2.info("splash-huaweiSplash", "华为开屏加载失败:" + error);
                 SceneReporter.reportSplashSceneStatus(SceneStep.S32, code);
-                AdEventReporter2.reportError("splash", "huawei", code + "_" + error, spaceId);
+                AdTracker.reportError("splash", "huawei", code + "_" + error, spaceId);
             }
 
             @Override
             public void onAdShowed() {
-                AdEventReporter2.reportTest("huawei_splash", "notifyAdShow");
+                AdTracker.reportTest("huawei_splash", "notifyAdShow");
             }
 
             @Override
@@ -64,7 +64,7 @@ public final class HuaweiSplash extends SplashAdapter {
                 if (null != adModel.callback) {
                     adModel.callback.onClick();
                 }
-                AdEventReporter2.reportTest("huawei_splash", "notifyAdClick");
+                AdTracker.reportTest("huawei_splash", "notifyAdClick");
             }
 
             @Override
@@ -72,7 +72,7 @@ public final class HuaweiSplash extends SplashAdapter {
                 if (null != adModel.callback) {
                     adModel.callback.onDismissed();
                 }
-                AdEventReporter2.reportTest("huawei_splash", "notifyAdDismiss");
+                AdTracker.reportTest("huawei_splash", "notifyAdDismiss");
             }
         });
 

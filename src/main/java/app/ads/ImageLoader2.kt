@@ -813,7 +813,7 @@ object ImageLoader2 {
                         if (!realRequest.playAnimation) {
                             // 不播放动图时取首帧作为静态图
                             val sequence = FrameSequence.decodeByteArray(animationData)
-                            val frame = BitmapUtils2.getFirstFrame(sequence)
+                            val frame = BitmapUtils2.decodeFrameSequence(sequence)
                             val scaled = BitmapUtils2.scaleBitmap(frame, liveRequest.width, liveRequest.height, realRequest)
                             if (frame != scaled) {
                                 frame.recycle()

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -30,7 +31,7 @@ final public class ImageSplashAd extends BaseAdModel {
 
     public ImageSplashAd(AdParam param, AdScenePolicy adScenePolicy) {
         super(0, ContainerType.CONTAINER_TYPE_2001, param, adScenePolicy);
-        Preconditions.checkNotNull(param, "adParam");
+        Intrinsics.checkNotNull(param, "adParam");
     }
 
     @Override
@@ -48,7 +49,7 @@ final public class ImageSplashAd extends BaseAdModel {
     }
 
     @Override
-    public final ReportManager.LandingType getSourceType() {
+    public final ReportManager.LandingType getLandingType() {
         return ReportManager.LandingType.LANDING_PAGE;
     }
 
@@ -59,16 +60,16 @@ final public class ImageSplashAd extends BaseAdModel {
     }
 
     @Override
-    public final void onAttach(final AdTemplateView adTemplateView) {
-        Preconditions.checkNotNull(adTemplateView, "container");
+    public final void onAttach(final AdContainerView adTemplateView) {
+        Intrinsics.checkNotNull(adTemplateView, "container");
         super.onAttach(adTemplateView);
-        if (Preconditions.equal(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.pvUrl)) {
+        if (Intrinsics.areEqual(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.pvUrl)) {
             String pvUrl = this.pvUrl;
             // 响应结果不做处理
             HttpManager.getInstance().getString(pvUrl, new StringResponseCallback() {
                 @Override
                 public void onSuccess(Object response, Object[] msg) {
-                    Preconditions.checkNotNull(msg, "msg");
+                    Intrinsics.checkNotNull(msg, "msg");
                 }
 
                 @Override
@@ -81,15 +82,15 @@ final public class ImageSplashAd extends BaseAdModel {
     }
 
     @Override
-    public final void onClick(final AdTemplateView adTemplateView, Point point, Point point1) {
+    public final void onTouchPosition(final AdContainerView adTemplateView, Point point, Point point1) {
         reportClick();
-        if (Preconditions.equal(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.monitorUrl)) {
+        if (Intrinsics.areEqual(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.monitorUrl)) {
             String monitorUrl = this.monitorUrl;
             // 响应结果不做处理
             HttpManager.getInstance().getString(monitorUrl, new StringResponseCallback() {
                 @Override
                 public void onSuccess(Object response, Object[] msg) {
-                    Preconditions.checkNotNull(msg, "msg");
+                    Intrinsics.checkNotNull(msg, "msg");
                 }
 
                 @Override
@@ -127,12 +128,12 @@ final public class ImageSplashAd extends BaseAdModel {
 
     @Override
     public final boolean isAdsFlag() {
-        return Preconditions.equal("1", this.isAds);
+        return Intrinsics.areEqual("1", this.isAds);
     }
 
     @Override
     public final boolean isGifFlag() {
-        return Preconditions.equal("1", this.isGif);
+        return Intrinsics.areEqual("1", this.isGif);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class InitializeManager {
     @SuppressLint("StaticFieldLeak")
     private static AppContextWrapper proxy;
 
-    private static WeakReference<AdTemplateView> listener;
+    private static WeakReference<AdContainerView> listener;
 
     static {
         logTag = "is";
@@ -61,12 +61,12 @@ public class InitializeManager {
             ElapsedTimer.logElapsed("GopSdk: InitializeManager: initSdk start");
             setInitializing(true);
 
-            AdHandlers.runOnDaemon(new Runnable() {
+            MainThreadHelper.runOnDaemon(new Runnable() {
 
                 @Override
                 public final void run() {
                     Logger2.d(InitializeManager.logTag, "initSdk on logic Thread!");
-                    String content = AppIdCloud.instance.getJson(context);
+                    String content = AppIdCloud.instance.readVersionedData(context);
 
                     boolean isPrepared;
 
@@ -133,7 +133,7 @@ public class InitializeManager {
                         }
 
                         if (!gdtReady.get()) {
-                            GdtsdkManager gdtManager = GdtsdkManager.INSTANCE;
+                            GdtSdkInitializer gdtManager = GdtSdkInitializer.INSTANCE;
                             isPrepared = gdtManager.initGdtSdk(context);
                             gdtReady.set(isPrepared);
                         }
@@ -227,9 +227,9 @@ public class InitializeManager {
                 if (task != null) {
                     Logger2.i(logTag, "runTaskQueue, task: " + task.sync);
                     if (task.sync) {
-                        AdHandlers.runOnMain(task);
+                        MainThreadHelper.runOnMain(task);
                     } else {
-                        AdHandlers.runOnDaemon(task);
+                        MainThreadHelper.runOnDaemon(task);
                     }
                 }
             }
@@ -240,14 +240,14 @@ public class InitializeManager {
         if (initializing.get()) {
             pendingTasks.add(task);
         } else if (task.sync) {
-            AdHandlers.runOnMain(task);
+            MainThreadHelper.runOnMain(task);
         } else {
-            AdHandlers.runOnDaemon(task);
+            MainThreadHelper.runOnDaemon(task);
         }
 
     }
 
-    public static void setListener(AdTemplateView view) {
+    public static void setListener(AdContainerView view) {
         listener = new WeakReference(view);
     }
 

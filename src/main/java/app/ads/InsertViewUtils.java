@@ -15,8 +15,25 @@ public final class InsertViewUtils {
     private InsertViewUtils() {
     }
 
+    /**
+     * 广告 view 换绑前，拆掉上一个广告插在 root 外面的容器（如广点通的 NativeAdContainer 与其 logo），把 root 放回 view 中。
+     */
+    public static void handleInertView(AdContainerView adView) {
+        if (adView == null) {
+            return;
+        }
+        View root = adView.getRoot();
+        if (root != null && root.getParent() instanceof ViewGroup && root.getParent() != adView) {
+            ViewGroup wrapper = (ViewGroup) root.getParent();
+            if (wrapper.getParent() == adView) {
+                removeGdtLogo(wrapper);
+                removeViewAndMoveChildren(adView, wrapper);
+            }
+        }
+    }
+
     public static void removeViewAndMoveChildren(ViewGroup parent, View view) {
-        BoomLog.info("InsertViewUtil", "remove " + view.getClass().getSimpleName());
+        Logger2.info("InsertViewUtil", "remove " + view.getClass().getSimpleName());
         parent.removeView(view);
         if (view instanceof ViewGroup) {
             ViewGroup viewgroup = (ViewGroup) view;
@@ -42,7 +59,7 @@ public final class InsertViewUtils {
                 }
             }
             for (View removeView : removeViews) {
-                BoomLog.info("InsertViewUtil", "remove gdt logo " + removeView.getClass().getSimpleName());
+                Logger2.info("InsertViewUtil", "remove gdt logo " + removeView.getClass().getSimpleName());
                 parent.removeView(removeView);
             }
         }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 public final class InteractionAdUtils {
@@ -20,7 +21,7 @@ public final class InteractionAdUtils {
 
       public static void recordShown(Context context) {
 
-            Preconditions.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             int showNum = AdCloudConfigStore.getInteractionShowNumber(context);
             AdCloudConfigStore.saveInteractionShowNumber(context, ++showNum);

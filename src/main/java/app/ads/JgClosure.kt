@@ -9,15 +9,15 @@ class JgClosure(private val item: AdTemplateBase,
     override fun run() {
         // 判断md5
         try {
-            var info = PackageUtils.getApplicationInfo(context, item.downloadInfo.appPkg)
+            var info = PackageUtils.getApplicationInfo(context, item.downloadInfo.packageName)
             if (info == null || TextUtils.isEmpty(expectedMd5) || TextUtils.isEmpty(info.sourceDir)) {
-                ReportManager.ReportType.INSTALL_UNKNOWN.report(item)
+                ReportManager.EventType.INSTALL_UNKNOWN.report(item)
                 return
             }
-            val m2 = HashUtils.fileMd5(info.sourceDir)
+            val m2 = HashUtil.hashFile(info.sourceDir)
             if (!expectedMd5.equals(m2, true)) {
                 // 上报检查到安装包被替换的信息
-                ReportManager.ReportType.INSTALL_REPLACE.report(item)
+                ReportManager.EventType.INSTALL_REPLACE.report(item)
             }
         } catch (e : Exception) {
             e.printStackTrace()

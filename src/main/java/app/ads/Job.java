@@ -55,13 +55,13 @@ public abstract class Job {
             if (!z && !this.finished && taskBuilder.delayMillis <= 0L) {
                 switch (taskBuilder.threadMode) {
                     case MAIN:
-                        z2 = !BusyManager.isMainThread();
+                        z2 = !Scheduler.isMainThread();
                         break;
                     case LOGIC:
-                        z2 = !BusyManager.isBusyThread();
+                        z2 = !Scheduler.isBusyThread();
                         break;
                     default:
-                        z2 = BusyManager.isMainThread();
+                        z2 = Scheduler.isMainThread();
                         break;
                 }
                 if (!z2) {
@@ -71,10 +71,10 @@ public abstract class Job {
                     } else {
                         z3 = true;
                         if (taskBuilder.threadMode == BusyTask.ExecutionThread.MAIN) {
-                            z3 = BusyManager.isMainThread() ^ true;
+                            z3 = Scheduler.isMainThread() ^ true;
                         }
                         if (taskBuilder.threadMode == BusyTask.ExecutionThread.LOGIC) {
-                            z3 = BusyManager.isBusyThread() ^ true;
+                            z3 = Scheduler.isBusyThread() ^ true;
                         }
                     }
                     if (requestState != null) {
@@ -129,7 +129,7 @@ public abstract class Job {
     public final int execute(Object... objArr) {
         BusyTask enqueue = enqueue(config, Arrays.copyOf(objArr, 1));
         if (enqueue != null) {
-            return BusyManager.submit(enqueue);
+            return Scheduler.submit(enqueue);
         }
         handle(Arrays.copyOf(objArr, 1));
         return 0;

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -48,7 +49,7 @@ public final class Lifecycle {
     }
 
     public Lifecycle bindActivity(Context context) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (this.activityId != 0) {
             return this;
         }
@@ -64,7 +65,7 @@ public final class Lifecycle {
                 break;
             }
             context = ((ContextWrapper) context).getBaseContext();
-            Preconditions.checkExpressionNotNull(context, "context.baseContext");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context.baseContext");
         }
         if (activity == null) {
             return this;
@@ -102,7 +103,7 @@ public final class Lifecycle {
     }
 
     void sendActivityEvent(final ActivityFlags activityFlags, final boolean b) {
-        Preconditions.checkParameterNotNull(activityFlags, "event");
+        Intrinsics.checkParameterIsNotNull(activityFlags, "event");
         dispatchState(this.flags & 0xFFFFFFC0 | (activityFlags.bits & 0x3F), activityFlags, b);
     }
 
@@ -111,7 +112,7 @@ public final class Lifecycle {
     }
 
     void sendWindowEvent(final WindowFlags windowFlags, final boolean b) {
-        Preconditions.checkParameterNotNull(windowFlags, "event");
+        Intrinsics.checkParameterIsNotNull(windowFlags, "event");
         dispatchState(this.flags & 0xFF800FFF | (windowFlags.bits & 0x7FF000), windowFlags, b);
     }
 
@@ -170,7 +171,7 @@ public final class Lifecycle {
         }
         EventFlags eventFlags2;
         if (referent != null) {
-            Preconditions.checkExpressionNotNull(referent, "this");
+            Intrinsics.checkExpressionValueIsNotNull(referent, "this");
             if (isAttached(referent)) {
                 this.sendViewEvent(ViewFlags.ViewAttached.INSTANCE, b);
                 eventFlags2 = ViewFlags.ViewAttached.INSTANCE;
@@ -247,7 +248,7 @@ public final class Lifecycle {
     private void notifyStateChanged(final EventFlags eventFlags, final boolean b) {
         final PolicyKind resolveState = resolveState();
         final PolicyKind mode = this.mode;
-        if (!Preconditions.areEqual(resolveState, mode) || b) {
+        if (!Intrinsics.areEqual(resolveState, mode) || b) {
             this.mode = resolveState;
             if (this.listening) {
                 final CacheFactory<? super EventFlags, ? super PolicyKind, ? super PolicyKind, Unit> stateCallback = this.stateCallback;
@@ -338,7 +339,7 @@ public final class Lifecycle {
         }
 
         public final EventFlags or(final EventFlags eventFlags) {
-            Preconditions.checkParameterNotNull(eventFlags, "other");
+            Intrinsics.checkParameterIsNotNull(eventFlags, "other");
             return new EventFlags(eventFlags.bits | this.bits);
         }
     }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +33,7 @@ public final class ListenerRegistry
         list = getListeners().get(str);
         if (list != null) {
           for (WeakReference<AdEventListener3> localWeakReference : list) {
-            if (Preconditions.areEqual(paramAdEventListener3, localWeakReference.get())) {
+            if (Intrinsics.areEqual(paramAdEventListener3, localWeakReference.get())) {
               found = true;
             }
           }
@@ -69,7 +70,7 @@ public final class ListenerRegistry
         {
           WeakReference<AdEventListener3> localWeakReference = localIterator.next();
           // drop cleared references along with the given listener
-          if ((localWeakReference.get() == null) || (Preconditions.areEqual(localWeakReference.get(), paramAdEventListener3))) {
+          if ((localWeakReference.get() == null) || (Intrinsics.areEqual(localWeakReference.get(), paramAdEventListener3))) {
             localCopyOnWriteArrayList.remove(localWeakReference);
           }
         }

@@ -22,7 +22,7 @@ public final class MacroReplacer {
                 }
 
                 String imeiClear = DeviceInfo.getImei(GopSdk.appContext).toUpperCase();
-                String imeiMd5 = HashUtils.hash(imeiClear);
+                String imeiMd5 = HashUtil.hashString(imeiClear);
 
                 if (TextUtils.isEmpty(imeiMd5)) {
                     return null;
@@ -42,7 +42,7 @@ public final class MacroReplacer {
                         }
                         // MAC
                         String macNoSeparator = getMacAddress().replace(":", "").toUpperCase();
-                        String macMd5 = HashUtils.hash(macNoSeparator);
+                        String macMd5 = HashUtil.hashString(macNoSeparator);
                         if (!TextUtils.isEmpty(macMd5)) {
                             clickUrl = clickUrl.replace("__MAC__", macMd5);
                             viewUrl = viewUrl.replace("__MAC__", macMd5);
@@ -196,7 +196,7 @@ public final class MacroReplacer {
         if (context == null) {
             return 5;
         } else {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isConnected(context)) {
 
                 // Wifi
                 boolean isWifi = NetworkUtils.isWifi(context);

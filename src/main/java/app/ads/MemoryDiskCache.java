@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.util.LruCache;
@@ -100,7 +102,7 @@ public final class MemoryDiskCache {
         if (reference != null) {
             CacheCell weakCell = reference.get();
             if (weakCell != null && !weakCell.isExpired()) {
-                return (List) CollectionUtils.c(new CacheCell[]{weakCell});
+                return (List) CollectionsKt.listOf(new CacheCell[]{weakCell});
             }
         }
 

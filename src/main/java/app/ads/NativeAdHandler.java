@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class NativeAdHandler {
-    private static LinkedHashMap<String, WeakReference<AdItem>> cache = new LinkedHashMap<>(64);
+    private static LinkedHashMap<String, WeakReference<AdTemplateBase>> cache = new LinkedHashMap<>(64);
 
     /**
      * h5 action 回调
@@ -27,7 +27,7 @@ public final class NativeAdHandler {
             jsonObject.put("uniqueId", uniqueId);
             jsonObject.put("btnText", btnText);
             bundle.putString("args", jsonObject.toString());
-            SdkContext.INSTANCE.getAdEventListener().onEvent("other_callback", bundle);
+            GopSdk.INSTANCE.getAdEventListener().onEvent("other_callback", bundle);
         } catch (Exception e2) {
         }
     }
@@ -41,7 +41,7 @@ public final class NativeAdHandler {
                 String uniqueid = params.getString("id", null);
                 String event = params.getString("event", null);
                 if (cache.containsKey(uniqueid)) {
-                    AdItem x = (cache.get(uniqueid)).get();
+                    AdTemplateBase x = (cache.get(uniqueid)).get();
                     if ("pv".equals(event)) {
                         if (x != null && (x instanceof NativeAd)) {
                             NativeAd nativeAd = (NativeAd) x;
@@ -72,7 +72,7 @@ public final class NativeAdHandler {
                 jsonObject.optInt("action");
                 String unique_id = jsonObject.optString("uniqueId");
                 if (cache.containsKey(unique_id)) {
-                    AdItem t = (cache.get(unique_id)).get();
+                    AdTemplateBase t = (cache.get(unique_id)).get();
                     if (t != null) {
                         Object[] arr4 = new Object[1];
                         arr4[0] = "ok: template is NOT null!";
@@ -99,10 +99,10 @@ public final class NativeAdHandler {
         }
     }
 
-    public static void cacheAds(List<AdItem> list) {
+    public static void cacheAds(List<AdTemplateBase> list) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                AdItem ad = list.get(i);
+                AdTemplateBase ad = list.get(i);
                 if (ad != null) {
                     Object[] arr = new Object[4];
                     arr[0] = "cache ad:";
@@ -116,7 +116,7 @@ public final class NativeAdHandler {
                     synchronized (cache) {
                         cache.put(unique_id, new WeakReference<>(ad));
                         // keep at most 60 entries, dropping the oldest first
-                        Iterator<Map.Entry<String, WeakReference<AdItem>>> it = cache.entrySet().iterator();
+                        Iterator<Map.Entry<String, WeakReference<AdTemplateBase>>> it = cache.entrySet().iterator();
                         while (cache.size() > 60 && it.hasNext()) {
                             it.next();
                             it.remove();
@@ -141,7 +141,7 @@ public final class NativeAdHandler {
                     arr2[1] = id;
                     arr2[2] = Integer.valueOf(index);
                     if (cache.containsKey(id)) {
-                        AdItem ad = (cache.get(id)).get();
+                        AdTemplateBase ad = (cache.get(id)).get();
                         if (ad == null) {
                             cache.remove(id);
                             return null;

@@ -26,7 +26,7 @@ public final class NewsAdManager {
         while (iterator.hasNext()) {
             WeakReference listener = (WeakReference) iterator.next();
             if (listener != null) {
-                AdEventListener eventListener = (AdEventListener) listener.get();
+                AdEventListener3 eventListener = (AdEventListener3) listener.get();
                 if (eventListener != null) {
 
                     if (status == 3) {
@@ -70,7 +70,7 @@ public final class NewsAdManager {
         while (iterator.hasNext()) {
             WeakReference listener = (WeakReference) iterator.next();
             if (listener != null) {
-                AdEventListener eventListener = (AdEventListener) listener.get();
+                AdEventListener3 eventListener = (AdEventListener3) listener.get();
                 if (eventListener != null && eventListener.isClosed()) {
                     return true;
                 }
@@ -92,7 +92,7 @@ public final class NewsAdManager {
         while (iterator.hasNext()) {
             WeakReference listener = (WeakReference) iterator.next();
             if (listener != null) {
-                AdEventListener eventListener = (AdEventListener) listener.get();
+                AdEventListener3 eventListener = (AdEventListener3) listener.get();
                 if (eventListener != null) {
                     eventListener.onVideoMuted(isFocused);
                 }
@@ -113,7 +113,7 @@ public final class NewsAdManager {
         while (iterator.hasNext()) {
             WeakReference listener = (WeakReference) iterator.next();
             if (listener != null) {
-                AdEventListener eventListener = (AdEventListener) listener.get();
+                AdEventListener3 eventListener = (AdEventListener3) listener.get();
                 if (eventListener != null) {
                     eventListener.onAdFailed(tabId, tabName);
                 }

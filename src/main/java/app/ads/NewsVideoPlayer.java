@@ -351,7 +351,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
     }
 
     public void startPlay(String url) {
-        AppLogger.info("NewsVideoPlayer", "start play", url);
+        Logger2.info("NewsVideoPlayer", "start play", url);
         if (videoView != null) {
             if (muted) {
                 videoView.setVolume(0f);
@@ -363,7 +363,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
 
         if (url == null) {
             if (videoView.getUri() == null) {
-                AppLogger.info("NewsVideoPlayer", "video url not set !");
+                Logger2.info("NewsVideoPlayer", "video url not set !");
             }
         } else {
             if (videoView.getUri() == null) {
@@ -511,7 +511,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         if (!started) {
             return;
         }
-        AppLogger.debug("NewsVideoPlayer", "onSeekComplete...");
+        Logger2.debug("NewsVideoPlayer", "onSeekComplete...");
         hideControls();
         if (statusListener != null) {
             statusListener.onSeekComplete();
@@ -526,7 +526,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         if (!started) {
             return;
         }
-        AppLogger.debug("NewsVideoPlayer", videoView.getDuration());
+        Logger2.debug("NewsVideoPlayer", videoView.getDuration());
         hideControls();
         if (statusListener != null) {
             statusListener.onPrepared();
@@ -559,7 +559,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         if (!started) {
             return;
         }
-        AppLogger.info("NewsVideoPlayer", "error", err);
+        Logger2.info("NewsVideoPlayer", "error", err);
         hideControls();
         started = false;
         paused = true;
@@ -570,7 +570,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
     }
 
     protected void onPlayEnd() {
-        AppLogger.debug("NewsVideoPlayer", "playend...");
+        Logger2.debug("NewsVideoPlayer", "playend...");
         setProgress(100);
         if (statusListener != null) {
             statusListener.onCompletion();
@@ -606,7 +606,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
 
         @Override
         public boolean onBufferingStart() {
-            AppLogger.debug("NewsVideoPlayer", "buffering...");
+            Logger2.debug("NewsVideoPlayer", "buffering...");
             if (statusListener != null) {
                 return statusListener.onBufferingStart();
             }
@@ -615,7 +615,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
 
         @Override
         public boolean onBufferingEnd() {
-            AppLogger.debug("NewsVideoPlayer", "bufferend...");
+            Logger2.debug("NewsVideoPlayer", "bufferend...");
             if (statusListener != null) {
                 return statusListener.onBufferingEnd();
             }
@@ -775,20 +775,20 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
             if (landscapeOnFullScreen) {
                 if (getVideoView().getParent() == videoContainer || fullScreenLayout) {
                     if (lastConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        AppLogger.debug("NewsVideoPlayer", "exitWholeScreen by configuration change");
+                        Logger2.debug("NewsVideoPlayer", "exitWholeScreen by configuration change");
                         restoreFromFullScreen();
                         Activity activity = getActivity(getContext());
                         if (activity != null) {
                             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                         }
                     } else {
-                        AppLogger.debug("NewsVideoPlayer", "isplaying", getVideoView().isPrepared());
+                        Logger2.debug("NewsVideoPlayer", "isplaying", getVideoView().isPrepared());
                         if (isPlaying()) {
                             enterFullScreen();
                         }
                     }
                     videoView.reset();
-                    AppLogger.debug("NewsVideoPlayer", lastConfig.orientation);
+                    Logger2.debug("NewsVideoPlayer", lastConfig.orientation);
                 }
             }
             pendingConfigChange = false;

@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.qihoo360.oppo.MobAdManagerProxy;
@@ -12,10 +11,10 @@ public final class OppoInitializer {
     public static MobAdManagerProxy proxy;
 
     static boolean initOppo(Context context, ClassLoader classLoader) {
-        if (!DeviceChecker.isOppo()) {
+        if (!DeviceBrand.isOppo()) {
             Logger2.e("oppo-init", "非oppo手机，不支持oppoSDK！");
             return true;
-        } else if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        } else if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
             Logger2.e("oppo-init", "没有给予READ_PHONE_STATE权限，不能初始化oppo SDK!!");
             return false;
         } else {

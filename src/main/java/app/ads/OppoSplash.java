@@ -36,7 +36,7 @@ public class OppoSplash extends SplashAdapter {
                     return;
                 }
 
-                if (!SplashConfig.isRequestFinished()) {
+                if (SplashConfig.isRequestFinished()) {
                     Logger2.info("splash-", "开屏请求已经结束，不需要再请求开屏!");
                     listener.submitAdData(null, ReportManager.ResultStatus.FAIL_REQUEST_FINISHED);
                     return;

@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
 import android.graphics.Point;
 
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
@@ -32,22 +34,22 @@ public final class OppoSplashModel extends BaseAdModel {
     }
 
     @Override
-    public void onClick(final AdContainerView containerView,
+    public void onTouchPosition(final AdContainerView containerView,
                         final Point point, final Point point1) {
         isAdClicked = true;
-        BaseContainerSplash containerSplash = getSplash();
+        BaseContainerSplash containerSplash = (BaseContainerSplash) getAdView();
         if (containerSplash != null) {
             containerSplash.reportEvent(containerSplash.dottingEventIdGoto);
         }
         closeAd();
-        notifyClickResult((AdContainerView) getSplash(), "");
+        handleClickAndJump((AdContainerView) getAdView(), "");
     }
 
     @Override
     public void closeWithReasons(List<String> closeReasons) {
         Logger2.debug(logTag, "onSplashClose, isAdClicked:" + isAdClicked);
         if (!isAdClicked) {
-            super.closeWithReasons(CollectionUtils.listOf(new String[]{ReportManager.CloseReason.CLOSE_AUTO.getLabel()}));
+            super.closeWithReasons(CollectionsKt.listOf(new String[]{ReportManager.CloseReason.CLOSE_AUTO.getLabel()}));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ads
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData
 import org.json.JSONObject
@@ -26,7 +27,7 @@ object PolicyManager : Observer {
     override fun update(o: Observable?, arg: Any?) {
         if (o !is AdSceneConfig) return
         if (arg != null && arg !is String) return
-        val policy = o.sceneId
+        val policy = o.name
         val cfg = arg as String?
         parsePolicy(policy, cfg)
 
@@ -42,8 +43,8 @@ object PolicyManager : Observer {
             } catch (t: Throwable) {
                 Logger2.e("gopsdk-policy", t.localizedMessage)
             }
-            AdCloudConfigStore.saveSplashTime(GopSdk.context, splashTime)
-            AdCloudConfigStore.saveSplashRadical(GopSdk.context, isRadical == 1)
+            AdCloudConfigStore.saveSplashTime(GopSdk.getContext(), splashTime)
+            AdCloudConfigStore.saveSplashRadical(GopSdk.getContext(), isRadical == 1)
         }
     }
 
@@ -82,6 +83,7 @@ object PolicyManager : Observer {
         policyCache[policy] = PolicyHolder(adScenePolicy)
     }
 
+    @JvmStatic
     fun loadPolicyAsync(adParam: AdParam?, loader: PolicyCallback) {
         if (adParam == null || adParam.sceneId.isNullOrEmpty()) {
             Logger2.e("gopsdk-policy", "policy: null or empty sceneId")
@@ -95,10 +97,10 @@ object PolicyManager : Observer {
             return
         }
 
-        AdHandlers.runOnDaemon(Runnable {
+        MainThreadHelper.runOnDaemon(Runnable {
             var policy: AdScenePolicy? = null
             if (policyCache[adParam.sceneId] == null) {
-                val cfg: String? = scene.config.loadConfig(GopSdk.context)
+                val cfg: String? = scene.config.readVersionedData(GopSdk.getContext())
                 savePolicy(adParam.sceneId, cfg)
             }
             policy = policyCache[adParam.sceneId]!!.policy?.copy()?.also {
@@ -112,14 +114,15 @@ object PolicyManager : Observer {
                     }
                 }
             }
-            AdHandlers.runOnMain(Runnable {
+            MainThreadHelper.runOnMain(Runnable {
                 loader.onLoaded(policy)
             })
         })
     }
 
+    @JvmStatic
     fun loadSplashPolicy(param: AdParam): AdScenePolicy? {
-        ElapsedTimer.mark("PolicyManager: loadSplashPolicy: start")
+        ElapsedTimer.logElapsed("PolicyManager: loadSplashPolicy: start")
         if (param.sceneId.isNullOrEmpty()) {
             Logger2.e("gopsdk-policy", "policy: null or empty sceneId")
             return null
@@ -131,7 +134,7 @@ object PolicyManager : Observer {
                 return null
             } else {
                 if (policyCache[adParam.sceneId] == null) {
-                    val cfg: String? = scene.config.loadConfig(GopSdk.context)
+                    val cfg: String? = scene.config.readVersionedData(GopSdk.getContext())
                     parsePolicy(adParam.sceneId, cfg)
                 }
                 val result: AdScenePolicy? = policyCache[adParam.sceneId]!!.policy?.copy()?.also {
@@ -145,7 +148,7 @@ object PolicyManager : Observer {
                         }
                     }
                 }
-                ElapsedTimer.mark("PolicyManager: loadSplashPolicy: end")
+                ElapsedTimer.logElapsed("PolicyManager: loadSplashPolicy: end")
                 return result
             }
         }

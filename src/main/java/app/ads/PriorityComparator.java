@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 
 /**
@@ -8,6 +10,6 @@ import java.util.Comparator;
 public final class PriorityComparator<T> implements Comparator<T> {
     @Override
     public int compare(T o1, T o2) {
-        return ComparableUtils.compareValues(((AdBaseAdapter)((AdLoader2.ResponseHolder) o1).value).adIndex, ((AdBaseAdapter)((AdLoader2.ResponseHolder) o2).value).adIndex);
+        return ComparisonsKt.compareValues(((AdBaseAdapter)((AdLoader2.ResponseHolder) o1).value).adIndex, ((AdBaseAdapter)((AdLoader2.ResponseHolder) o2).value).adIndex);
     }
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
-// Switch table over Request2.ThreadMode, indexed by ordinal.
+// Switch table over BusyTask.ExecutionThread, indexed by ordinal.
 public final class PriorityOrdinalsLight {
-    public static final int[] CASES = new int[Request2.ThreadMode.values().length];
+    public static final int[] CASES = new int[BusyTask.ExecutionThread.values().length];
 
     static {
-        CASES[Request2.ThreadMode.LIGHT.ordinal()] = 1;
-        CASES[Request2.ThreadMode.MEDIUM.ordinal()] = 2;
-        CASES[Request2.ThreadMode.HEAVY.ordinal()] = 3;
+        CASES[BusyTask.ExecutionThread.LIGHT.ordinal()] = 1;
+        CASES[BusyTask.ExecutionThread.MEDIUM.ordinal()] = 2;
+        CASES[BusyTask.ExecutionThread.HEAVY.ordinal()] = 3;
     }
 }

@@ -20,7 +20,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
     private long sequence;
     private Rank rank;
     private final long createdOrder;
-    Request2.ThreadMode priority;
+    BusyTask.ExecutionThread priority;
     private final ObservableStore taskIdStore;
 
     public final int getTaskId() {
@@ -31,7 +31,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
         this.taskIdStore.a(PROPERTIES[0], (Object) value);
     }
 
-    public final void setPriority(Request2.ThreadMode priority) {
+    public final void setPriority(BusyTask.ExecutionThread priority) {
         Intrinsics.checkNotNullParameter(priority, "<set-?>");
 
         this.priority = priority;
@@ -56,11 +56,11 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
     }
 
     public final boolean isLogicPriority() {
-        return this.priority == Request2.ThreadMode.LOGIC;
+        return this.priority == BusyTask.ExecutionThread.LOGIC;
     }
 
     public final boolean isMainPriority() {
-        return this.priority == Request2.ThreadMode.MAIN;
+        return this.priority == BusyTask.ExecutionThread.MAIN;
     }
 
     // Orders by rank, then by sequence, then by creation order.
@@ -133,7 +133,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
         this.rank = (Rank) Rank.Normal.INSTANCE;
         this.createdOrder = creationSequence.getAndIncrement();
-        this.priority = Request2.ThreadMode.LIGHT;
+        this.priority = BusyTask.ExecutionThread.LIGHT;
         this.taskIdStore = Injector.a();
     }
 

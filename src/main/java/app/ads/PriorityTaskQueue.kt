@@ -38,7 +38,7 @@ class PriorityTaskQueue<E : PriorityTask<*>>(
     @Throws(InterruptedException::class)
     override fun take(): E? { // 阻塞获取，直到有优先级任务可用
         // 只允许BusyManager工作线程调用，其他线程直接返回null
-        val thread = Thread.currentThread() as? BusyManager.BusyThread ?: return null
+        val thread = Thread.currentThread() as? Scheduler.BusyThread ?: return null
         lock.lockInterruptibly()
 
         try {
@@ -111,7 +111,7 @@ class PriorityTaskQueue<E : PriorityTask<*>>(
     @Throws(InterruptedException::class)
     override fun poll(timeout: Long, unit: TimeUnit): E? { // 支持超时等待
         // 只允许BusyManager工作线程调用
-        val thread = Thread.currentThread() as? BusyManager.BusyThread ?: return null
+        val thread = Thread.currentThread() as? Scheduler.BusyThread ?: return null
 
         // 支持超时阻塞等待
         var nanos = unit.toNanos(timeout)
@@ -307,7 +307,7 @@ class PriorityTaskQueue<E : PriorityTask<*>>(
             queues[index].offer(e)
             // 该任务的线程类型未达上限，且当前线程未被取消时，唤醒一个阻塞的等待者
             if (hasCapacity(e.priority)) {
-                val thread = Thread.currentThread() as? BusyManager.BusyThread
+                val thread = Thread.currentThread() as? Scheduler.BusyThread
                 if (thread?.cancelled != true) {
                     waiters.poll()?.also { waiter ->
                         // 先把这个 Waiter 注册到 waitersByPriority
@@ -332,7 +332,7 @@ class PriorityTaskQueue<E : PriorityTask<*>>(
         }
     }
 
-    private fun waiterFor(thread: BusyManager.BusyThread): Waiter {
+    private fun waiterFor(thread: Scheduler.BusyThread): Waiter {
         return thread.owner
             ?: Waiter(thread.threadId, lock.newCondition())
                 .also { thread.owner = it }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,9 +52,9 @@ public final class PvManager
     }
     
     public static void watchContainer(AdTemplateBase adTemplate) {
-        Preconditions.checkNotNullParam(adTemplate, "adTemplate");
+        Intrinsics.checkNotNullParameter(adTemplate, "adTemplate");
         if (PvManager.registerTemplate(adTemplate)) {
-            AdTemplateView containerView = adTemplate.getAdView();
+            AdContainerView containerView = adTemplate.getAdView();
             if (containerView != null) {
                 if (containerListeners.containsKey(containerView)) return;
                 if (Build.VERSION.SDK_INT >= 18)
@@ -126,7 +127,7 @@ public final class PvManager
                     
                     if (entry.getValue().reachedExposure) {
                         exposedIds.add(entry.getValue().template.uniqueId);
-                        AdHandlers.postMain(new ExposeNotifyTask(entry));
+                        MainThreadHelper.postMain(new ExposeNotifyTask(entry));
                     }
     
                 }
@@ -139,12 +140,12 @@ public final class PvManager
     public static class ContainerWatcher
             implements View.OnAttachStateChangeListener, ViewTreeObserver.OnScrollChangedListener
     {
-        private final AdTemplateView container;
+        private final AdContainerView container;
         private long lastScrollTime;
         
-        public ContainerWatcher(AdTemplateView containerView) {
+        public ContainerWatcher(AdContainerView containerView) {
             super();
-            Preconditions.checkNotNullParam(containerView, "containerView");
+            Intrinsics.checkNotNullParameter(containerView, "containerView");
             container = containerView;
             ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();
             if (viewTreeObserver != null) {
@@ -153,10 +154,10 @@ public final class PvManager
             }
         }
     
-        public static AdTemplateBase getTemplateOf(AdTemplateView adContainerBase) {
-            Preconditions.checkNotNullParam(adContainerBase, "adContainerBase");
+        public static AdTemplateBase getTemplateOf(AdContainerView adContainerBase) {
+            Intrinsics.checkNotNullParameter(adContainerBase, "adContainerBase");
             AdTemplateBase template = adContainerBase.getTemplate();
-            if (template != null && Preconditions.areEqual(template.getAdView(), adContainerBase)) {
+            if (template != null && Intrinsics.areEqual(template.getAdView(), adContainerBase)) {
                 return template;
             }
             return null;
@@ -199,11 +200,11 @@ public final class PvManager
     }
     
     public static final class WindowFocusWatcher extends ContainerWatcher implements ViewTreeObserver.OnWindowFocusChangeListener {
-        private final AdTemplateView container;
+        private final AdContainerView container;
     
-        public WindowFocusWatcher(AdTemplateView containerView) {
+        public WindowFocusWatcher(AdContainerView containerView) {
             super(containerView);
-            Preconditions.checkNotNullParam(containerView, "containerView");
+            Intrinsics.checkNotNullParameter(containerView, "containerView");
             container = containerView;
 // 焦点检测
             ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.qihoo.browser.Common;
 import com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface;
 
@@ -8,25 +9,25 @@ import java.util.Map;
 public final class QdasEventAdapter implements AdQdasEventInterface {
     @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
     public final String getOAID() {
-        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        Intrinsics.checkExpressionValueIsNotNull(Common.getQdas(), "Common.getQdas()");
         return QdasIds.getOaid();
     }
 
     @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
     public final String getWid() {
-        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        Intrinsics.checkExpressionValueIsNotNull(Common.getQdas(), "Common.getQdas()");
         return QdasIds.getWid();
     }
 
     @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
     public final String getAid() {
-        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        Intrinsics.checkExpressionValueIsNotNull(Common.getQdas(), "Common.getQdas()");
         return QdasIds.getAid();
     }
 
     @Override // com.qihoo.browser.plugin.adsdk.messenger.api.AdQdasEventInterface
     public final String getUserMid() {
-        Preconditions.checkExpressionNotNull(Common.getQdas(), "Common.getQdas()");
+        Intrinsics.checkExpressionValueIsNotNull(Common.getQdas(), "Common.getQdas()");
         return QdasIds.getUserMid();
     }
 

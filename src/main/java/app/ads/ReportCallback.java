@@ -5,7 +5,7 @@ final class ReportCallback implements StringResponseCallback {
 	final String body;
 	@Override
 	public final void onFailure(int code, Object msg) {
-		LogUtil.w("ReportManager", "failure --> ".concat(String.valueOf(msg)));
+		Logger2.w("ReportManager", "failure --> ".concat(String.valueOf(msg)));
 		if (reportOnFailure) {
 			ReportManager.EventType.ERROR.send(body);
 		}

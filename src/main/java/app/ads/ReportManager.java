@@ -120,7 +120,7 @@ public final class ReportManager {
 					for (int i = 0; i < adParams.size(); i++) {
 						AdParam adParam = adParams.get(i);
 						AdDottingUtil.NewsAdReporter.reportPullStart(
-							GopSdk.applicationContext,
+							GopSdk.appContext,
 							adParam,
 							source,
 							requestState
@@ -164,7 +164,7 @@ public final class ReportManager {
 								responseState = ResultStatus.FAIL.label;
 							}
 						}
-						Context context = GopSdk.applicationContext;
+						Context context = GopSdk.appContext;
 						AdParam adParam = adParams.get(i);
 						Object[] param = {
 							"reportNewsAdAnalysisResponseInfo",
@@ -233,7 +233,7 @@ public final class ReportManager {
 							boolean success = i < adList.size();
 							if (success) {
 								AdDottingUtil.NewsAdReporter.reportChargeAction(
-									GopSdk.applicationContext,
+									GopSdk.appContext,
 									adParams.get(0),
 									"pull",
 									"2",
@@ -280,7 +280,7 @@ public final class ReportManager {
 				super.report(adTemplate);
 
 				AdDottingUtil.NewsAdReporter.reportNewsListAction(
-					GopSdk.applicationContext,
+					GopSdk.appContext,
 					"click",
 					adTemplate.srcName,
 					adTemplate
@@ -292,7 +292,7 @@ public final class ReportManager {
 			public void report(AdTemplateBase adTemplate) {
 				super.report(adTemplate);
 				AdDottingUtil.NewsAdReporter.reportNewsListAction(
-					GopSdk.applicationContext,
+					GopSdk.appContext,
 					"download",
 					adTemplate.srcName,
 					adTemplate
@@ -304,7 +304,7 @@ public final class ReportManager {
 			public void report(AdTemplateBase adTemplate) {
 				super.report(adTemplate);
 				AdDottingUtil.NewsAdReporter.reportNewsListAction(
-					GopSdk.applicationContext,
+					GopSdk.appContext,
 					"download_fail",
 					adTemplate.srcName,
 					adTemplate
@@ -356,7 +356,7 @@ public final class ReportManager {
 		ERROR("error") {
 			@Override
 			public void send(String postBody) {
-				LogUtil.i("ReportManager", "url: " + "http://report.example/f/" + path + " ; postBody: " + postBody);
+				Logger2.i("ReportManager", "url: " + "http://report.example/f/" + path + " ; postBody: " + postBody);
 				HttpManager.getInstance().postJson("http://report.example/f/" + path, postBody, new ReportCallback(false, postBody));
 			}
 		};
@@ -511,7 +511,7 @@ public final class ReportManager {
 		}
 
 		public void send(String postBody) {
-			LogUtil.i("ReportManager", "url: ".concat("http://report.example/f/").concat(path) + " ; postBody: " + postBody);
+			Logger2.i("ReportManager", "url: ".concat("http://report.example/f/").concat(path) + " ; postBody: " + postBody);
 			HttpManager.getInstance().postJson("http://report.example/f/" + path, postBody, new ReportCallback(true, postBody));
 		}
 
@@ -558,35 +558,35 @@ public final class ReportManager {
 				json.put("src", source);
 				json.put("bid", placement);
 				json.put("os", 2);
-				json.put("m2", CloudSdkConfig.getAppId());
-				json.put("oaid", CloudSdkConfig.getOaid());
-				json.put("aid", CloudSdkConfig.getHashedAndroidId());
-				json.put("azid", CloudSdkConfig.getAndroidId());
+				json.put("m2", SdkConfig.getAppId());
+				json.put("oaid", SdkConfig.getOaid());
+				json.put("aid", SdkConfig.getHashedAndroidId());
+				json.put("azid", SdkConfig.getAndroidId());
 
 				json.put("space_id", TextUtils.isEmpty(subType) ? "empty" : subType);
-				json.put("app_pkg", CloudSdkConfig.getPackageName2());
-				json.put("app_v", CloudSdkConfig.getAppVersion());
+				json.put("app_pkg", SdkConfig.getPackageName2());
+				json.put("app_v", SdkConfig.getAppVersion());
 				json.put("advsdk_v", "3.30.3");
-				json.put("adx_v", CloudSdkConfig2.getSdkVersion());
-				json.put("channel", CloudSdkConfig.getSubChannel());
+				json.put("adx_v", SdkConfig2.getSdkVersion());
+				json.put("channel", SdkConfig.getSubChannel());
 
-				json.put("network", NetworkUtils.getNetworkType(GopSdk.applicationContext));
+				json.put("network", NetworkUtils.getNetworkType(GopSdk.appContext));
 
 				json.put("model", Build.MODEL);
 				json.put("brand", Build.BRAND);
 				json.put("os_v", Build.VERSION.RELEASE);
 
-				json.put("qid", CloudSdkConfig.getUaOverride());
+				json.put("qid", SdkConfig.getUaOverride());
 
-				json.put("plugin_pkg", CloudSdkConfig.getPlatform());
-				json.put("plugin_v", CloudSdkConfig.getUid());
+				json.put("plugin_pkg", SdkConfig.getPlatform());
+				json.put("plugin_v", SdkConfig.getUid());
 
-				json.put("strkey", adSpace != null ? adSpace.strKey : "");
+				json.put("strkey", adSpace != null ? adSpace.sceneTag : "");
 				json.put("strid", adSpace != null ? adSpace.sceneVersion : 0L);
 
 				json.put("intf_v", "3");
 				json.put("scene_id", sceneId);
-				json.put("subscn_id", CloudSdkConfig.getAppKey() + "_" + sceneId);
+				json.put("subscn_id", SdkConfig.getAppKey() + "_" + sceneId);
 				if (adList != null && !adList.isEmpty()) {
 					StringBuilder adTypeBuilder = new StringBuilder();
 					StringBuilder gtTypeBuilder = new StringBuilder();
@@ -597,7 +597,7 @@ public final class ReportManager {
 							if (adTypeBuilder.length() > 0) {
 								adTypeBuilder.append(",");
 							}
-							adTypeBuilder.append(adTemplate.adModel.containerType);
+							adTypeBuilder.append(adTemplate.containerType);
 							if (gtTypeBuilder.length() > 0) {
 								gtTypeBuilder.append(",");
 							}
@@ -618,14 +618,14 @@ public final class ReportManager {
 								JsonUtils.put(json, "level", adTemplate.viewConfig.level);
 								JsonUtils.put(json, "combiner_state", adTemplate.viewConfig.combinerState);
 								JsonUtils.put(json, "priority", adTemplate.viewConfig.priority);
-								JsonUtils.put(json, "split_flow", adTemplate.viewConfig.splitFlow);
+								JsonUtils.put(json, "split_flow", adTemplate.viewConfig.splitRatio);
 							}
 
 							JsonUtils.put(json, "str_type", String.valueOf(adTemplate.errorCode));
 							if (adTemplate.adInfo != null) {
 								JsonUtils.put(json, "deal_cpm", String.valueOf(adTemplate.adInfo.dealCpm));
 								JsonUtils.put(json, "coef", String.valueOf(adTemplate.adInfo.coef));
-								JsonUtils.put(json, "s_errno", adTemplate.adInfo.errno);
+								JsonUtils.put(json, "s_errno", adTemplate.adInfo.serverErrno);
 								JsonUtils.put(json, "formula", adTemplate.adInfo.formula);
 								JsonUtils.put(json, "price_type", adTemplate.adInfo.priceType);
 							} else {
@@ -677,7 +677,7 @@ public final class ReportManager {
 				AdBaseAdapter adapter = adSpace.adapters.get(0);
 				if (type == 1) {
 					if (TextUtils.equals(adapter.placement, subType)) {
-						List<String> levels = adSpace.strTypeConfig.strType;
+						List<String> levels = adSpace.ext.strType;
 						String levelStr = "level_".concat((adapter.level + ""));
 						boolean contains = levels != null && !levels.isEmpty()
 							&& levels.contains(levelStr);
@@ -699,10 +699,10 @@ public final class ReportManager {
 	}
 
 	public static void reportPv(final AdTemplateBase adTemplate) {
-		if(!adTemplate.shown) {
-			adTemplate.shown = true;
+		if(!adTemplate.exposeReported) {
+			adTemplate.exposeReported = true;
 			try {
-				AdEventReporter2.reportExposure(adTemplate.sceneId,
+				AdTracker.reportExposure(adTemplate.sceneId,
 					adTemplate.srcName, adTemplate.viewConfig.level);
 			} catch (Exception e) {
 			}
@@ -716,7 +716,7 @@ public final class ReportManager {
 		}
 
 		AdDottingUtil.NewsAdReporter.reportNewsListAction(
-			GopSdk.applicationContext,
+			GopSdk.appContext,
 			"pv",
 			adTemplate.srcName,
 			adTemplate);

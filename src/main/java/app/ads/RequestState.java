@@ -47,7 +47,7 @@ public final class RequestState {
             if (obj != null) {
                 Iterator<Integer> it = obj.iterator();
                 while (it.hasNext()) {
-                    BusyManager.cancel(it.next().intValue());
+                    Scheduler.cancel(it.next().intValue());
                 }
             }
             synchronized (this.children) {
@@ -80,7 +80,7 @@ public final class RequestState {
             z = this.cancelled;
         }
         if (z) {
-            BusyManager.cancel(i);
+            Scheduler.cancel(i);
         }
     }
 

@@ -9,7 +9,7 @@ import com.qihoo360.csj.TTRewardVideoAdProxy;
 
 import org.json.JSONObject;
 
-import app.ads.ReportManager.ReportType;
+import app.ads.ReportManager.EventType;
 import reform.utils.ToastHelper;
 
 public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleListener {
@@ -21,7 +21,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
     public RewardVideoAd(ContainerType containerType, TTRewardVideoAdProxy ad, AdParam adParam, AdScenePolicy policy, Activity activity) {
         super(8, containerType, adParam, policy);
         this.rewardVideoAd = ad;
-        downloadInfo.downloadId = HashUtils.hash("8" + ad.hashCode());
+        downloadInfo.downloadId = HashUtil.hashString("8" + ad.hashCode());
         if (TextUtils.isEmpty(downloadInfo.downloadId)) {
             downloadInfo.downloadId = String.valueOf(System.currentTimeMillis());
         }
@@ -41,10 +41,10 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                 reportClick();
                 if (isReady()) {
                     if (downloadState == 1 && !paused) {
-                        ReportType.DOWNLOAD_START.report(RewardVideoAd.this);
+                        EventType.DOWNLOAD_START.report(RewardVideoAd.this);
                         paused = true;
                     } else if(downloadState == 12 && !activeReported) {
-                        ReportType.ACTIVE.setSubType(getType().code).report(RewardVideoAd.this);
+                        EventType.ACTIVE.setSubType(getType().code).report(RewardVideoAd.this);
                         activeReported = true;
                     }
                     if((downloadState == 1
@@ -52,8 +52,8 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                             || downloadState == 5
                             || downloadState == 6
                             || downloadState == 7)
-                            && !NetworkUtils.isNetworkAvailable(GopSdk.appContext) && downloadState != 8 && downloadState != 12) {
-                        ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, false);
+                            && !NetworkUtils.isConnected(GopSdk.appContext) && downloadState != 8 && downloadState != 12) {
+                        ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, false);
                     }
                 }
                 if (null != rewardListener) {
@@ -74,7 +74,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
             public void onVideoComplete() {
                 Logger2.info(logTag, "RewardVideo onVideoComplete method");
                 // 视频播完时上报
-                ReportType.VIDEO_COMPLETE.report(RewardVideoAd.this);
+                EventType.VIDEO_COMPLETE.report(RewardVideoAd.this);
                 // 抛出事件通知视频播完
                 if (null != rewardListener) {
                     rewardListener.onVideoComplete();
@@ -95,9 +95,9 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                 // 抛出事件，通知发放奖励
                 if (null != rewardListener) {
                     JSONObject result = new JSONObject();
-                    JsonUtils.putBoolean(result, "rewardVerify", rewardVerify);
-                    JsonUtils.putInt(result, "rewardAmount", rewardAmount);
-                    JsonUtils.putString(result, "rewardName", rewardName);
+                    JsonUtils.put(result, "rewardVerify", rewardVerify);
+                    JsonUtils.put(result, "rewardAmount", rewardAmount);
+                    JsonUtils.put(result, "rewardName", rewardName);
                     rewardListener.onRewardVerify(result);
                 }
             }
@@ -128,7 +128,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                 downloadState = 7;
                 Logger2.debug("reward_video", "status=" + downloadState + " " + l + "/" + l1 + " " + s);
                 if (!hidden) {
-                    ReportType.DOWNLOAD_FAIL.report(RewardVideoAd.this);
+                    EventType.DOWNLOAD_FAIL.report(RewardVideoAd.this);
                     hidden = true;
                 }
             }
@@ -136,10 +136,10 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
             @Override
             public void onDownloadFinished(long l, String s, String s1) {
                 downloadState = 8;
-                downloadInfo.downloadPath = s;
+                downloadInfo.filePath = s;
                 Logger2.debug("reward_video", "status=" + downloadState + " " + l + " " + s);
                 if (!destroyed) {
-                    ReportType.DOWNLOAD_OK.report(RewardVideoAd.this);
+                    EventType.DOWNLOAD_OK.report(RewardVideoAd.this);
                     destroyed = true;
                 }
             }
@@ -148,7 +148,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
             public void onInstalled(String s, String s1) {
                 downloadState = 12;
                 if (!visible) {
-                    ReportType.INSTALL_OK.report(RewardVideoAd.this);
+                    EventType.INSTALL_OK.report(RewardVideoAd.this);
                     visible = true;
                 }
             }
@@ -216,10 +216,10 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
     @Override
     public final JSONObject buildReportJson() {
         JSONObject obj = super.buildReportJson();
-        JsonUtils.putBoolean(obj, "reportDownloadStart", paused);
-        JsonUtils.putBoolean(obj, "reportDownloadFinished", destroyed);
-        JsonUtils.putBoolean(obj, "reportDownloadFailed", hidden);
-        JsonUtils.putBoolean(obj, "reportInstalled", visible);
+        JsonUtils.put(obj, "reportDownloadStart", paused);
+        JsonUtils.put(obj, "reportDownloadFinished", destroyed);
+        JsonUtils.put(obj, "reportDownloadFailed", hidden);
+        JsonUtils.put(obj, "reportInstalled", visible);
         return obj;
     }
 }

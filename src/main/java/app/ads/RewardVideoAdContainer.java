@@ -79,7 +79,7 @@ public final class RewardVideoAdContainer extends AdTemplateBase implements AdLi
                 if (adEventListener2 != null) {
                     adEventListener2.onAdShow();
                 }
-                RewardVideoAdContainer.this.reportPv((AdTemplateView) null);
+                RewardVideoAdContainer.this.reportPv((AdContainerView) null);
             }
 
             @Override
@@ -95,7 +95,7 @@ public final class RewardVideoAdContainer extends AdTemplateBase implements AdLi
             @Override
             public final void onVideoComplete() {
                 Logger2.debug(RewardVideoAdContainer.getTag(), "RewardVideo onVideoComplete method");
-                ReportManager.ReportType.VIDEO_COMPLETE.report((AdTemplateBase) RewardVideoAdContainer.this);
+                ReportManager.EventType.VIDEO_COMPLETE.report((AdTemplateBase) RewardVideoAdContainer.this);
                 AdEventListener2 adEventListener2 = RewardVideoAdContainer.getListener(RewardVideoAdContainer.this);
                 if (adEventListener2 != null) {
                     adEventListener2.onVideoComplete();

@@ -15,10 +15,10 @@ public final class RewardVideoUtils {
 	}
 
 	public static void recordShow() {
-		int showNum = AdCloudConfigStore.getRewardVideoShowNumber(SdkContext.getContext());
+		int showNum = AdCloudConfigStore.getRewardVideoShowNumber(GopSdk.getContext());
 		showNum++;
-		AdCloudConfigStore.saveRewardVideoShowNumber(SdkContext.getContext(), showNum);
-		AdCloudConfigStore.saveRewardVideoLastShowTime(SdkContext.getContext(), System.currentTimeMillis());
+		AdCloudConfigStore.saveRewardVideoShowNumber(GopSdk.getContext(), showNum);
+		AdCloudConfigStore.saveRewardVideoLastShowTime(GopSdk.getContext(), System.currentTimeMillis());
 		Logger2.debug("RewardVideoAdUtils", showNum);
 	}
 }

@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.qihoo.webkit.WebViewProviderBridge;
+
 public final class SafeCaller {
     public static Object queryValue() {
         try {

@@ -11,13 +11,18 @@ import android.view.WindowManager
  */
 object SdkConfig {
     lateinit var bundle: Bundle
+    @JvmStatic
     lateinit var appKey: String
 
     private var initialized = false
+    @JvmStatic
     val sdkVersionCode get() = "3030003"
+    @JvmStatic
     val sdkFullVersion get() = "3.30.3-[2021-08-10-1603]"
+    @JvmStatic
     val sdkVersion get() = "3.30.3"
-    val packageName2 get() = GopSdk.context.packageName
+    @JvmStatic
+    val packageName2 get() = GopSdk.getContext().packageName
 
     var userAgent: String? = null
         get() {
@@ -33,19 +38,27 @@ object SdkConfig {
 
     var extraInfo: String = ""
 
+    var channel: String? = null
+
+    @JvmStatic
+    var uaOverride: String = ""
+
+    @JvmStatic
     var appId: String? = null
         get() {
             if (field.isNullOrEmpty()) {
                 field = bundle[GopSdk.verifyIdKey] as? String ?: ""
                 if (field.isNullOrEmpty()) {
-                    field = ChannelUtil.getAppId(GopSdk.context)
+                    field = HostProxy.getInstance().verifyId
                 }
             }
             return field
         }
 
+    @JvmStatic
     val sdkPackageName get() = "com.qihoo360.newssdkad"
 
+    @JvmStatic
     var subChannel: String? = null
         get() {
             if (field == null) {
@@ -62,6 +75,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var platform: String? = null
         get() {
             if (field == null) {
@@ -70,6 +84,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var uid: String? = null
         get() {
             if (field == null) {
@@ -78,6 +93,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var region: String? = null
         get() {
             if (field == null) {
@@ -86,6 +102,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var sessionId: String? = null
         get() {
             if (field == null) {
@@ -94,6 +111,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var from: String? = null
         get() {
             if (field == null) {
@@ -102,6 +120,7 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var position: String? = null
         get() {
             if (field == null) {
@@ -110,18 +129,21 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var screenWidth: Int = 0
         private set
+    @JvmStatic
     var screenHeight: Int = 0
         private set
     var screenDensity: Float = 2f
         private set
 
+    @JvmStatic
     var appVersion: String? = null
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    val packageInfo = GopSdk.context.packageManager.getPackageInfo(packageName2, 0)
+                    val packageInfo = GopSdk.getContext().packageManager.getPackageInfo(packageName2, 0)
                     packageInfo.versionName
                 } catch (e: Exception) {
                     ""
@@ -134,7 +156,7 @@ object SdkConfig {
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    val context = GopSdk.context
+                    val context = GopSdk.getContext()
                     val applicationInfo = context.packageManager.getApplicationInfo(context.applicationInfo.packageName, 0)
                     applicationInfo?.let {
                         context.packageManager.getApplicationLabel(it) as String
@@ -150,7 +172,7 @@ object SdkConfig {
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    DeviceInfo.getImei(GopSdk.context)
+                    DeviceInfo.getImei(GopSdk.getContext())
                 } catch (e: Exception) {
                     ""
                 }
@@ -162,7 +184,7 @@ object SdkConfig {
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    DeviceInfo.getSerialNumber(GopSdk.context)
+                    DeviceInfo.getSerialNumber(GopSdk.getContext())
                 } catch (e: Exception) {
                     ""
                 }
@@ -170,11 +192,12 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var androidId: String? = null
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    Settings.Secure.getString(GopSdk.context.contentResolver, Settings.Secure.ANDROID_ID)
+                    Settings.Secure.getString(GopSdk.getContext().contentResolver, Settings.Secure.ANDROID_ID)
                 } catch (e: Exception) {
                     ""
                 }
@@ -182,11 +205,12 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var hashedAndroidId: String? = null
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    HashUtils.hash(androidId)
+                    HashUtil.hashString(androidId)
                 } catch (e: Exception) {
                     ""
                 }
@@ -194,11 +218,12 @@ object SdkConfig {
             return field
         }
 
+    @JvmStatic
     var oaid: String? = null
         get() {
             if (field.isNullOrEmpty()) {
                 field = try {
-                    GopSdk.qdasEventInterface?.oaid
+                    GopSdk.getQdasEventInterface()?.oaid
                 } catch (e: Exception) {
                     ""
                 }
@@ -210,7 +235,7 @@ object SdkConfig {
         get() {
             if (field == -2) {
                 field = try {
-                    GopSdk.context
+                    GopSdk.getContext()
                     CarrierParser.getOperatorType(serialNumber)
                 } catch (e: Exception) {
                     -2
@@ -219,10 +244,12 @@ object SdkConfig {
             return field
         }
 
+    @JvmField
     var adsEnabled: Boolean = true
 
     var trackingEnabled: Boolean = true
 
+    @JvmStatic
     fun init(appKey: String, bundle: Bundle) {
         if (initialized) return
         SdkConfig.appKey = appKey
@@ -232,7 +259,7 @@ object SdkConfig {
         trackingEnabled = (bundle[GopSdk.splashCoverEnableKey] as? Boolean) ?: true
         try {
             val dm = DisplayMetrics()
-            val wm = GopSdk.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = GopSdk.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay.getMetrics(dm)
             screenWidth = dm.widthPixels
             screenHeight = dm.heightPixels

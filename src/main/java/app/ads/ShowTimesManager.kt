@@ -31,7 +31,7 @@ object ShowTimesManager {
 
     @Synchronized
     fun clearExpiredRecords(context: Context) {
-        AdHandlers.postDaemon{
+        MainThreadHelper.postDaemon{
             val today = TokenFormatter.formatCurrentTime("yyyy-MM-dd")
             val filesDir = context.filesDir.absolutePath.replace("/files", "/shared_prefs")
             val file = File(filesDir)

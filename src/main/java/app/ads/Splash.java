@@ -24,8 +24,8 @@ public final class Splash extends CloudConfig {
 		String info = joInfo != null && joInfo.length() != 0
 			? joInfo.toString() : "";
 		long index = rawData.optLong("i");
-		LogUtil.i("adsdk-cloud", "index: " + index + ", info: " + info);
-		AdHandlers.postDaemon(new SplashTask(context, info, index));
+		Logger2.i("adsdk-cloud", "index: " + index + ", info: " + info);
+		MainThreadHelper.postDaemon(new SplashTask(context, info, index));
 	}
 
 	public static AdItemList parseSplash(final String jsonString,

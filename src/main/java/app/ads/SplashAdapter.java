@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
@@ -19,7 +20,7 @@ public abstract class SplashAdapter {
     private final String sourceName;
 
     public SplashAdapter(final String sourceName) {
-        Preconditions.checkNotNull(sourceName, "sourceName");
+        Intrinsics.checkNotNull(sourceName, "sourceName");
         this.sourceName = sourceName;
     }
 

@@ -30,21 +30,21 @@ public final class SplashDownloadHandler {
         DownloadReceiver.addListener(new SplashDownloadListener());
         Logger2.debug("splash-GdtApiSplashDownloadHandler", "handleAppClick");
         final Context context = GopSdk.appContext;
-        if (TextUtils.isEmpty(adModel.getAppInfo().downloadUrl)) {
+        if (TextUtils.isEmpty(adModel.getDownloadInfo().downloadUrl)) {
             Logger2.warn("splash-GdtApiSplashDownloadHandler", new Object[]{"handleAppClick args wrong"});
-            GdtApiSplashModel.notifyClickResult(containerView, "");
+            GdtApiSplashModel.handleClickAndJump(containerView, "");
             return;
         }
 
         //同包名应用已安装
-        if (!TextUtils.isEmpty(adModel.getAppInfo().packageName) && PackageUtils.isInstalled(context, adModel.getAppInfo().packageName)) {
+        if (!TextUtils.isEmpty(adModel.getDownloadInfo().packageName) && PackageUtils.isInstalled(context, adModel.getDownloadInfo().packageName)) {
             adModel.status = 12;
         }
 
         if (adModel.status == 12 &&
-                !TextUtils.isEmpty(adModel.getAppInfo().packageName) && !PackageUtils.isInstalled(context, adModel.getAppInfo().packageName)) {
-            if (TextUtils.isEmpty(adModel.getAppInfo().filePath) ||
-                    !new File(adModel.getAppInfo().filePath).exists()) { //安装包已被删除
+                !TextUtils.isEmpty(adModel.getDownloadInfo().packageName) && !PackageUtils.isInstalled(context, adModel.getDownloadInfo().packageName)) {
+            if (TextUtils.isEmpty(adModel.getDownloadInfo().filePath) ||
+                    !new File(adModel.getDownloadInfo().filePath).exists()) { //安装包已被删除
                 adModel.status = 1;
             } else {
                 adModel.status = 9;
@@ -60,23 +60,23 @@ public final class SplashDownloadHandler {
             if (CloudAdConfigModel.getDownloaderConfirm() == 1) {
                 showDetail = true;
                 String appChecked = "";
-                if (TextUtils.isEmpty(adModel.getAppInfo().appName)) {
+                if (TextUtils.isEmpty(adModel.getDownloadInfo().appName)) {
                     showDetail = false;
                     appChecked += "name|";
                 }
-                if (TextUtils.isEmpty(adModel.getAppInfo().appInfoUrl)) {
+                if (TextUtils.isEmpty(adModel.getDownloadInfo().appInfoUrl)) {
                     showDetail = false;
                     appChecked += "info|";
                 }
-                if (TextUtils.isEmpty(adModel.getAppInfo().advertiserName)) {
+                if (TextUtils.isEmpty(adModel.getDownloadInfo().advertiserName)) {
                     showDetail = false;
                     appChecked += "cy|";
                 }
-                if (TextUtils.isEmpty(adModel.getAppInfo().appVersion)) {
+                if (TextUtils.isEmpty(adModel.getDownloadInfo().versionName)) {
                     showDetail = false;
                     appChecked += "av|";
                 }
-                if (TextUtils.isEmpty(adModel.getAppInfo().logoUrl)) {
+                if (TextUtils.isEmpty(adModel.getDownloadInfo().logoUrl)) {
                     showDetail = false;
                     appChecked += "logo";
                 }
@@ -89,11 +89,11 @@ public final class SplashDownloadHandler {
 
             if (showDetail) { //展示详细应用信息
                 final AppDetailDialog appDetailDialog = new AppDetailDialog(containerView.activityRef.get(), adModel
-                        .getAppInfo(), new DownloadConfirmDialog.DialogListener() {
+                        .getDownloadInfo(), new ConfirmDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
                         startDownload(context);
-                        GdtApiSplashModel.notifyClickResult(containerView, "");
+                        GdtApiSplashModel.handleClickAndJump(containerView, "");
                     }
 
                     @Override
@@ -124,16 +124,16 @@ public final class SplashDownloadHandler {
                 if (NetworkUtils.isConnected(context)) {
                     if (NetworkUtils.isWifi(context)) { //Wifi网络无需提示用户
                         startDownload(context);
-                        GdtApiSplashModel.notifyClickResult(containerView, "");
+                        GdtApiSplashModel.handleClickAndJump(containerView, "");
                     } else { //3g、2g网络需要提示用户
                         String title = context.getString(R.string.tips_title);
                         String info = context.getString(R.string.tips_body_start_download);
-                        DownloadConfirmDialog downloadDialog = new DownloadConfirmDialog(context, title, info, AdThemeManager
-                                .isNightThemeSelected(), new DownloadConfirmDialog.DialogListener() {
+                        ConfirmDialog downloadDialog = new ConfirmDialog(context, title, info, AdThemeManager
+                                .isNightThemeSelected(), new ConfirmDialog.DialogListener() {
                             @Override
                             public void onConfirm() {
                                 startDownload(context);
-                                GdtApiSplashModel.notifyClickResult(containerView, "");
+                                GdtApiSplashModel.handleClickAndJump(containerView, "");
                             }
 
                             @Override
@@ -149,10 +149,10 @@ public final class SplashDownloadHandler {
                     if (isApkReady()) {
                         startDownload(context);
                     } else {
-                        ToastHelper.getInstance().showResource(GopSdk.appContext,
+                        ToastHelper.getInstance().show(GopSdk.appContext,
                                 R.string.tips_net_no_connect_and_retry, false);
                     }
-                    GdtApiSplashModel.notifyClickResult(containerView, "");
+                    GdtApiSplashModel.handleClickAndJump(containerView, "");
                 }
             }
         } else if (adModel.status == 2 ||
@@ -161,17 +161,17 @@ public final class SplashDownloadHandler {
             DownloadControl.pauseDownload(adModel);
             try {
                 String tips = GopSdk.appContext.getResources().getString(
-                        R.string.adsdk_download_pause, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
-                                "" : adModel.getAppInfo().appName);
+                        R.string.adsdk_download_pause, TextUtils.isEmpty(adModel.getDownloadInfo().appName) ?
+                                "" : adModel.getDownloadInfo().appName);
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
             } catch (Throwable ignore) {
 
             }
-            GdtApiSplashModel.notifyClickResult(containerView, "");
+            GdtApiSplashModel.handleClickAndJump(containerView, "");
         } else if (adModel.status == 12) { //打开已安装的应用
             Logger2.debug("splash-GdtApiSplashDownloadHandler", "openApp status: " + adModel.status);
             AdDownloadHelper.openApp(GopSdk.appContext, adModel);
-            GdtApiSplashModel.notifyClickResult(containerView, "");
+            GdtApiSplashModel.handleClickAndJump(containerView, "");
         }
     }
 
@@ -185,8 +185,8 @@ public final class SplashDownloadHandler {
         DownloadControl.startDownload(adModel);
         try {
             if (!isApkReady()) {
-                String tips = context.getResources().getString(R.string.adsdk_download_ing, TextUtils.isEmpty(adModel.getAppInfo().appName) ?
-                        "" : adModel.getAppInfo().appName);
+                String tips = context.getResources().getString(R.string.adsdk_download_ing, TextUtils.isEmpty(adModel.getDownloadInfo().appName) ?
+                        "" : adModel.getDownloadInfo().appName);
                 ToastHelper.getInstance().show(GopSdk.appContext, tips, false);
             }
         } catch (Throwable ignored) {
@@ -201,8 +201,8 @@ public final class SplashDownloadHandler {
         return (adModel.status == 8 ||
                 adModel.status == 9 ||
                 adModel.status == 10 ||
-                adModel.status == 11) && !TextUtils.isEmpty(adModel.getAppInfo().filePath)
-                && new File(adModel.getAppInfo().filePath).exists();
+                adModel.status == 11) && !TextUtils.isEmpty(adModel.getDownloadInfo().filePath)
+                && new File(adModel.getDownloadInfo().filePath).exists();
     }
 
     final class SplashDownloadListener implements DownloadListener2 {
@@ -210,7 +210,7 @@ public final class SplashDownloadHandler {
         @Override
         public String getDownloadId() {
             if (adModel != null) {
-                return adModel.getAppInfo().appId;
+                return adModel.getDownloadInfo().downloadId;
             }
             return null;
         }
@@ -218,7 +218,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownload(final String downloadId) {
             Logger2.debug("splash-", "splash onDownload");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 2;
@@ -227,7 +227,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onProgressUpdate(final String downloadId, final int percent) {
             Logger2.debug("splash-", "splash onDownloadProgress " + percent);
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 3;
@@ -237,7 +237,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownloadFinished2(final String downloadId, final String path) {
             Logger2.debug("splash-", "splash onDownloadFinished path: " + path);
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
 
@@ -245,13 +245,13 @@ public final class SplashDownloadHandler {
             if (!adModel.downloadFinished) {
                 adModel.downloadFinished = true;
                 try {
-                    adModel.getAppInfo().filePath = path;
+                    adModel.getDownloadInfo().filePath = path;
                     AdTemplateCache.save(downloadId, adModel.getSavePath());
-                    if (TextUtils.isEmpty(adModel.getAppInfo().fileMd5)) {
-                        AdHandlers.postDaemon(new Runnable() {
+                    if (TextUtils.isEmpty(adModel.getDownloadInfo().md5)) {
+                        MainThreadHelper.postDaemon(new Runnable() {
                             @Override
                             public void run() {
-                                adModel.getAppInfo().fileMd5 = HashUtils.hashFile(path);
+                                adModel.getDownloadInfo().md5 = HashUtil.hashFile(path);
                             }
                         });
                     }
@@ -266,7 +266,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownloadFailed2(final String downloadId, final int status) {
             Logger2.debug("splash-", "splash onDownloadError");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
 
@@ -276,7 +276,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownloadPaused2(final String downloadId) {
             Logger2.debug("splash-", "splash onDownloadPaused");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 4;
@@ -285,7 +285,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownloadResumed(final String downloadId) {
             Logger2.debug("splash-", "splash onDownloadResumed");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 2;
@@ -294,7 +294,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onDownloadCanceled2(final String downloadId) {
             Logger2.debug("splash-", "splash onDownloadCanceled");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 5;
@@ -303,7 +303,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onStartInstallApk(final String downloadId) {
             Logger2.debug("splash-", "splash onStartInstallApk");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(downloadId)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(downloadId)) {
                 return;
             }
             adModel.status = 9;
@@ -312,7 +312,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onInstallingApk(final String pkgName) {
             Logger2.debug("splash-", "splash onInstallingApk");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(pkgName)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(pkgName)) {
                 return;
             }
             adModel.status = 10;
@@ -321,7 +321,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onApkInstalled(final String pkgName, int versionCode) {
             Logger2.debug("splash-", "splash onApkInstalled");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(pkgName)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(pkgName)) {
                 return;
             }
             adModel.status = 12;
@@ -337,7 +337,7 @@ public final class SplashDownloadHandler {
         @Override
         public void onApkInstallFailed(final String pkgName) {
             Logger2.debug("splash-", "splash onApkInstallFailed");
-            if (adModel == null || !adModel.getAppInfo().appId.equals(pkgName)) {
+            if (adModel == null || !adModel.getDownloadInfo().downloadId.equals(pkgName)) {
                 return;
             }
             if (adModel.status != 2 &&

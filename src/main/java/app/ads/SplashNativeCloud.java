@@ -47,7 +47,7 @@ public class SplashNativeCloud extends CloudConfig {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        AdLog.debug("adsplash_native", "index: " + index + " info: " + info);
+        Logger2.debug("adsplash_native", "index: " + index + " info: " + info);
 
         final String infoCopy = info;
         final long indexCopy = index;
@@ -55,7 +55,7 @@ public class SplashNativeCloud extends CloudConfig {
             @Override
             public void run() {
                 String oldData = getCachedData();
-                AdPrefs.saveCloudConfig(context, name, infoCopy);
+                AdCloudConfigStore.saveCloudConfig(context, name, infoCopy);
                 saveIndex(indexCopy);
 
                 SplashNativeList newList = parseSplashNativeList(infoCopy);
@@ -90,7 +90,7 @@ public class SplashNativeCloud extends CloudConfig {
                 }
 
                 //删除废弃素材
-                AdPrefs.clearSplashNativeBgPics(context, toDeleteList);
+                AdCloudConfigStore.clearSplashNativeBgPics(context, toDeleteList);
                 cleanupStaleFiles(context, newList);
 
                 //下载新素材
@@ -138,8 +138,8 @@ public class SplashNativeCloud extends CloudConfig {
             boolean isExisting = false;
             for (SplashNativeList.SplashNativeBg bg : splashNativeList.getSplashNativeBg()) {
                 if (bg != null) {
-                    String backgroundFile = AdPrefs.getSplashNativeBgPic(context, bg.getBgUrl());
-                    String recommendFile = AdPrefs.getSplashNativeBgPic(context, bg.getRecommendUrl());
+                    String backgroundFile = AdCloudConfigStore.getSplashNativeBgPic(context, bg.getBgUrl());
+                    String recommendFile = AdCloudConfigStore.getSplashNativeBgPic(context, bg.getRecommendUrl());
                     if ((!TextUtils.isEmpty(backgroundFile) && backgroundFile.equals(file.getAbsolutePath())) || (!TextUtils.isEmpty(recommendFile) && recommendFile.equals(file.getAbsolutePath()))) {
                         isExisting = true;
                         break;
@@ -161,7 +161,7 @@ public class SplashNativeCloud extends CloudConfig {
         }
 
         File file = null;
-        String path = AdPrefs.getSplashNativeBgPic(context, picUrl);
+        String path = AdCloudConfigStore.getSplashNativeBgPic(context, picUrl);
         if (!TextUtils.isEmpty(path)) {
             file = new File(path);
         }
@@ -197,7 +197,7 @@ public class SplashNativeCloud extends CloudConfig {
      */
     private static boolean downloadBgPic(final Context context, File cacheDir, final String url){
         //如果url以前下载成功过，则直接从记录读
-        String path = AdPrefs.getSplashNativeBgPic(context, url);
+        String path = AdCloudConfigStore.getSplashNativeBgPic(context, url);
         if (!TextUtils.isEmpty(path)) {
             File exsitFile = new File(path);
             if (exsitFile.exists() && exsitFile.length() > 0) {
@@ -215,7 +215,7 @@ public class SplashNativeCloud extends CloudConfig {
         final File picFile = new File(cacheDir, fileName);
         //如果文件已经存在，不用重新下载
         if (picFile.exists()) {
-            AdPrefs.saveSplashNativeBgPic(context, url, picFile.getAbsolutePath());
+            AdCloudConfigStore.saveSplashNativeBgPic(context, url, picFile.getAbsolutePath());
             return false;
         }
 
@@ -224,20 +224,20 @@ public class SplashNativeCloud extends CloudConfig {
             @Override
             public void onSuccess(Object result, Object[] args) {
                 File downloadedFile = (File) result;
-                AdLog.debug("adsplash_native", "downloadSpliceBgPic onSuccess " + (downloadedFile == null ? null : downloadedFile.getAbsolutePath()));
+                Logger2.debug("adsplash_native", "downloadSpliceBgPic onSuccess " + (downloadedFile == null ? null : downloadedFile.getAbsolutePath()));
 
                 try {
                     if (downloadedFile != null && downloadedFile.length() > 0 && downloadedFile.renameTo(picFile)) {
-                        AdPrefs.saveSplashNativeBgPic(context, url, picFile.getAbsolutePath());
+                        AdCloudConfigStore.saveSplashNativeBgPic(context, url, picFile.getAbsolutePath());
                     }
                 } catch(Exception e){
-                    AdLog.error("adsplash_native", "downloadSpliceBgPic onSuccess Exception:", e);
+                    Logger2.error("adsplash_native", "downloadSpliceBgPic onSuccess Exception:", e);
                 }
             }
 
             @Override
             public void onFailure(int errCode, Object errorMessage) {
-                AdLog.debug("adsplash_native", "downloadSpliceBgPic onFailure errCode= " + errCode + " errorMessage= " + errorMessage);
+                Logger2.debug("adsplash_native", "downloadSpliceBgPic onFailure errCode= " + errCode + " errorMessage= " + errorMessage);
                 if (picFile.length() <= 0) {
                     picFile.delete();
                 }

@@ -14,6 +14,8 @@ import com.qihoo.browser.plugin.adsdk.messenger.api.OnViewActionListener;
 
 import org.json.JSONObject;
 
+import app.ads.SceneReporter.SceneStep;
+
 public final class SplashView {
 
     private AdContainerView splashView;

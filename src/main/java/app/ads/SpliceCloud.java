@@ -47,7 +47,7 @@ public class SpliceCloud extends CloudConfig {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        AdLog.debug("adsdk-cloud", "index: " + index + " info: " + info);
+        Logger2.debug("adsdk-cloud", "index: " + index + " info: " + info);
 
         final String infoCopy = info;
         final long indexCopy = index;
@@ -55,7 +55,7 @@ public class SpliceCloud extends CloudConfig {
             @Override
             public void run() {
                 String oldData = getCachedData();
-                AdPrefs.saveCloudConfig(context, name, infoCopy);
+                AdCloudConfigStore.saveCloudConfig(context, name, infoCopy);
                 saveIndex(indexCopy);
 
                 SpliceList newList = parseSpliceList(infoCopy);
@@ -88,7 +88,7 @@ public class SpliceCloud extends CloudConfig {
                 }
 
                 //删除废弃素材
-                AdPrefs.clearSpliceBgPics(context, toDeleteList);
+                AdCloudConfigStore.clearSpliceBgPics(context, toDeleteList);
                 cleanupStaleFiles(context, newList);
 
                 //下载新素材
@@ -136,7 +136,7 @@ public class SpliceCloud extends CloudConfig {
         for (File file : files) {
             boolean isExisting = false;
             for (SpliceList.SpliceBg bg : spliceList.spliceBg) {
-                String filePath = AdPrefs.getSpliceBgPic(context, bg.picUrl);
+                String filePath = AdCloudConfigStore.getSpliceBgPic(context, bg.picUrl);
                 if (!TextUtils.isEmpty(filePath) && filePath.equals(file.getAbsolutePath())) {
                     isExisting = true;
                     break;
@@ -164,7 +164,7 @@ public class SpliceCloud extends CloudConfig {
             if (spliceBg.isValid()) {
                 final String picUrl = spliceBg.picUrl;
                 //如果url以前下载成功过，则直接从记录读
-                String path = AdPrefs.getSpliceBgPic(context, picUrl);
+                String path = AdCloudConfigStore.getSpliceBgPic(context, picUrl);
                 if (!TextUtils.isEmpty(path)) {
                     File exsitFile = new File(path);
                     if (exsitFile.exists() && exsitFile.length() > 0) {
@@ -182,7 +182,7 @@ public class SpliceCloud extends CloudConfig {
                 final File picFile = new File(cacheDir, fileName);
                 //如果文件已经存在，不用重新下载
                 if (picFile.exists()) {
-                    AdPrefs.saveSpliceBgPic(context, picUrl, picFile.getAbsolutePath());
+                    AdCloudConfigStore.saveSpliceBgPic(context, picUrl, picFile.getAbsolutePath());
                     continue;
                 }
 
@@ -190,15 +190,15 @@ public class SpliceCloud extends CloudConfig {
                     @Override
                     public void onSuccess(Object result, Object[] args) {
                         File file = (File) result;
-                        AdLog.debug("adsdk-cloud", "downloadSpliceBgPic onSuccess " + (file == null ? null : file.getAbsolutePath()));
+                        Logger2.debug("adsdk-cloud", "downloadSpliceBgPic onSuccess " + (file == null ? null : file.getAbsolutePath()));
                         if (file != null) {
-                            AdPrefs.saveSpliceBgPic(context, picUrl, file.getAbsolutePath());
+                            AdCloudConfigStore.saveSpliceBgPic(context, picUrl, file.getAbsolutePath());
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, Object errorMessage) {
-                        AdLog.debug("adsdk-cloud", "downloadSpliceBgPic onFailure errCode= " + errCode + " errorMessage= " + errorMessage);
+                        Logger2.debug("adsdk-cloud", "downloadSpliceBgPic onFailure errCode= " + errCode + " errorMessage= " + errorMessage);
                         if (picFile.length() <= 0) {
                             picFile.delete();
                         }

@@ -12,7 +12,7 @@ public final class StartDownloadActivityDelayed implements Runnable {
 	public void run() {
 		Intent s = new Intent();
 		s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		s.setClass(SdkContext.getContext(), DownloadActivity.class);
-		SdkContext.getContext().startActivity(s);
+		s.setClass(GopSdk.getContext(), DownloadActivity.class);
+		GopSdk.getContext().startActivity(s);
 	}
 }

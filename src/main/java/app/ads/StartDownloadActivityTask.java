@@ -12,8 +12,8 @@ public final class StartDownloadActivityTask implements Runnable {
 	public void run() {
 		Intent s = new Intent();
 		s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		s.setClass(SdkContext.getContext(), DownloadActivity.class);
+		s.setClass(GopSdk.getContext(), DownloadActivity.class);
 
-		SdkContext.getContext().startActivity(s);
+		GopSdk.getContext().startActivity(s);
 	}
 }

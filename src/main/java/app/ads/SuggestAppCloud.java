@@ -23,7 +23,7 @@ public final class SuggestAppCloud extends CloudConfig {
             Gson gson = new Gson();
             suggestAppList = gson.fromJson(strJson, new SuggestAppListToken().getType());
         } catch (Throwable t) {
-            AdLog.errorArgs("adsdk-cloud", t);
+            Logger2.errorArgs("adsdk-cloud", t);
         }
         return suggestAppList;
     }

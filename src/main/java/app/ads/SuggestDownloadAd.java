@@ -29,9 +29,9 @@ public class SuggestDownloadAd extends AdTemplateBase {
         super(7, containerType, adParam, null);
         this.appInfo = appInfo;
         this.uniqueId = appInfo == null ? String.valueOf(System.currentTimeMillis()) :
-                        HashUtils.hash("uniqueId" + appInfo.getApp_name() + appInfo.getApp_pkg() + appInfo.getDownload_url());
+                        HashUtil.hashString("uniqueId" + appInfo.getApp_name() + appInfo.getApp_pkg() + appInfo.getDownload_url());
         this.downloadInfo = new DownloadInfo();
-        this.downloadInfo.id = this.uniqueId;
+        this.downloadInfo.downloadId = this.uniqueId;
         this.downloadInfo.appName = appInfo.getApp_name();
         this.downloadInfo.packageName = appInfo.getApp_pkg();
         if (PackageUtils.isInstalled(GopSdk.appContext, appInfo.getApp_pkg())) {
@@ -51,12 +51,12 @@ public class SuggestDownloadAd extends AdTemplateBase {
     }
 
     @Override
-    public final void reportPv(AdTemplateView adView) {
+    public final void reportPv(AdContainerView adView) {
         pvReported = true;
         super.reportPv(adView);
     }
 
-    private void startDownloadApp(final Context context, final AdTemplateView adView) {
+    private void startDownloadApp(final Context context, final AdContainerView adView) {
         handleClickAndJump(adView, "");
         this.visible = false;
         int oldStatus = this.downloadState;
@@ -82,7 +82,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onDownloadDone(AdTemplateView adView, final String path) {
+    public final void onDownloadDone(AdContainerView adView, final String path) {
         if (!this.destroyed) {
             this.destroyed = true;
             try {
@@ -93,41 +93,41 @@ public class SuggestDownloadAd extends AdTemplateBase {
                     this.downloadInfo.packageName = info.packageName;
                 }
                 Logger2.debug(TAG, "onDownloadCompleted");
-                AdHandlers.postDaemon(new Runnable() {
+                MainThreadHelper.postDaemon(new Runnable() {
                     @Override
                     public void run() {
-                        SuggestDownloadAd.this.downloadInfo.fileHash = HashUtils.hashFile(path);
+                        SuggestDownloadAd.this.downloadInfo.md5 = HashUtil.hashFile(path);
                     }
                 });
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        AdTemplateCache.save(this.downloadInfo.id, this.toJsonString()); //更新下载状态
+        AdTemplateCache.save(this.downloadInfo.downloadId, this.toJsonString()); //更新下载状态
     }
 
     @Override
-    public final void onDownloadError(AdTemplateView adView, int type) {
+    public final void onDownloadError(AdContainerView adView, int type) {
         if (!hidden) {
             this.hidden = true;
-            ReportManager.ReportType.DOWNLOAD_FAIL.setLevelCode(type).report(this);
+            ReportManager.EventType.DOWNLOAD_FAIL.setLevelCode(type).report(this);
         }
     }
 
     @Override
-    public final void onApkInstalledView(AdTemplateView adView) {
+    public final void onApkInstalledView(AdContainerView adView) {
         if (!this.visible) {
             this.visible = true;
         }
-        AdTemplateCache.save(this.downloadInfo.id, this.toJsonString());
-        AdDownloadHelper.onAppInstalled(GopSdk.appContext, SuggestDownloadAd.this, this.downloadInfo.id);
+        AdTemplateCache.save(this.downloadInfo.downloadId, this.toJsonString());
+        AdDownloadHelper.onAppInstalled(GopSdk.appContext, SuggestDownloadAd.this, this.downloadInfo.downloadId);
         HashMap<String, String> params = new HashMap<>();
         params.put("appname", appInfo.getApp_name());
         AdDottingUtil.reportEvent("download_suggestion_install", params);
     }
 
     @Override
-    public final void onTouchPosition(final AdTemplateView adView, Point start, Point end) {
+    public final void onTouchPosition(final AdContainerView adView, Point start, Point end) {
         if (!TextUtils.isEmpty(this.downloadInfo.packageName) && PackageUtils.isInstalled(GopSdk.appContext, this.downloadInfo.packageName)) //是否已安装
             downloadState = 12;
 

@@ -6,9 +6,9 @@ public enum TaskType {
         @Override
         public final void dispatch(DeferTask task) {
             if (task.priority < 0) {
-                AdHandlers.runOnMain(task);
+                MainThreadHelper.runOnMain(task);
             } else {
-                AdHandlers.postMainDelayedFirst(task.priority, task);
+                MainThreadHelper.postMainDelayedFirst(task.priority, task);
             }
         }
     },
@@ -17,9 +17,9 @@ public enum TaskType {
         @Override
         public final void dispatch(DeferTask task) {
             if (task.priority < 0) {
-                AdHandlers.runOnDaemon(task);
+                MainThreadHelper.runOnDaemon(task);
             } else {
-                AdHandlers.postDaemonDelayed(task.priority, task);
+                MainThreadHelper.postDaemonDelayed(task.priority, task);
             }
         }
     };

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import app.ads.ReportManager.ReportType;
+import app.ads.ReportManager.EventType;
 import reform.utils.ToastHelper;
 
 public final class TemplateCsjFeedAd extends AdTemplateBase {
@@ -61,8 +61,8 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         downloadInfo = new DownloadInfo();
         downloadInfo.downloadId = uniqueId;
         downloadInfo.title = ad.getTitle();
-        downloadInfo.apkPkg = ad.getApkPkg();
-        downloadInfo.appSize = ad.getAppSize();
+        downloadInfo.packageName = ad.getApkPkg();
+        downloadInfo.fileSize = ad.getAppSize();
         if(ad.getMediaExtraInfo() != null && ad.getMediaExtraInfo().get("price")!= null)
             extraText = ad.getMediaExtraInfo().get("price") + "" ;
         paused = true;
@@ -115,7 +115,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     @Override
     public final void onResume() {
         super.onResume();
-        AdHandlers.postMain(new Runnable() {
+        MainThreadHelper.postMain(new Runnable() {
             @Override
             public void run() {
                 registerDownloadListener();
@@ -139,7 +139,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         View v = getAdView();
         if (v instanceof ContainerCSJVideoBase || v instanceof ContainerChargeCSJVideo) {
             // 模拟视频结束
-            ReportType.VIDEO_EXIT.report(this);
+            EventType.VIDEO_EXIT.report(this);
         }
     }
 
@@ -186,11 +186,11 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                             visible =  false;
                         }
                         if (downloadState == 12) {
-                            ReportType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
+                            EventType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
                         } else if (downloadState == 8
                                 || downloadState == 9
                                 || downloadState == 11) {
-                            ReportType.INSTALL.report(TemplateCsjFeedAd.this);
+                            EventType.INSTALL.report(TemplateCsjFeedAd.this);
                         }
 
                         if ((downloadState == 1
@@ -198,8 +198,8 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                                 || downloadState == 5
                                 || downloadState == 6
                                 || downloadState == 7)
-                                && !NetworkUtils.isNetworkAvailable(GopSdk.appContext)) {
-                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
+                                && !NetworkUtils.isConnected(GopSdk.appContext)) {
+                            ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
                         }
 
                         if(sceneId.equals("download_suggestion_ad") && CsjSdkInitializer.dialogShowing)
@@ -230,11 +230,11 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                             visible =  false;
                         }
                         if (downloadState == 12) {
-                            ReportType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
+                            EventType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
                         } else if (downloadState == 8
                                 || downloadState == 9
                                 || downloadState == 11) {
-                            ReportType.INSTALL.report(TemplateCsjFeedAd.this);
+                            EventType.INSTALL.report(TemplateCsjFeedAd.this);
                         }
 
                         if ((downloadState == 1
@@ -242,8 +242,8 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                                 || downloadState == 5
                                 || downloadState == 6
                                 || downloadState == 7)
-                                && !NetworkUtils.isNetworkAvailable(GopSdk.appContext)) {
-                            ToastHelper.getInstance().showToastRes(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
+                                && !NetworkUtils.isConnected(GopSdk.appContext)) {
+                            ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, sceneId.equals("charge"));
                         }
 
                         if(sceneId.equals("download_suggestion_ad") && CsjSdkInitializer.dialogShowing)
@@ -318,7 +318,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     public final void onProgressStart() {
         hidden = false;
         if(!paused) {
-            ReportType.DOWNLOAD_START.report(TemplateCsjFeedAd.this);
+            EventType.DOWNLOAD_START.report(TemplateCsjFeedAd.this);
             paused = true;
         }
     }
@@ -343,16 +343,16 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         setScreenKeepOn(container, -258);
         if(!destroyed)
         {
-            ReportType.DOWNLOAD_OK.report(TemplateCsjFeedAd.this);
+            EventType.DOWNLOAD_OK.report(TemplateCsjFeedAd.this);
             downloadCompleted = true;
             destroyed = true;
             try {
-                downloadInfo.downloadPath = downloadPath;
-                Logger2.info(logTag, "csj onDownloadCompleted, downloadPath: " + downloadInfo.downloadPath);
-                AdHandlers.postDaemon(new Runnable() {
+                downloadInfo.filePath = downloadPath;
+                Logger2.info(logTag, "csj onDownloadCompleted, downloadPath: " + downloadInfo.filePath);
+                MainThreadHelper.postDaemon(new Runnable() {
                     @Override
                     public void run() {
-                        downloadInfo.fileHash = HashUtils.md5(downloadPath);
+                        downloadInfo.md5 = HashUtil.hashString(downloadPath);
                     }
                 });
             } catch (Throwable e) {
@@ -370,10 +370,10 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         setScreenKeepOn(container, -258);
         if(!hidden) {
             hidden = true;
-            ToastHelper.getInstance().showToast(GopSdk.appContext, GopSdk.appContext.getString(
+            ToastHelper.getInstance().show(GopSdk.appContext, GopSdk.appContext.getString(
                     R.string.adsdk_download_fail_and_retry, (this.downloadInfo == null || TextUtils.isEmpty(this.downloadInfo.title)) ? "" : this.downloadInfo.title),
                     sceneId.equals("charge"));
-            ReportType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(TemplateCsjFeedAd.this);
+            EventType.DOWNLOAD_FAIL.setLevelCode(errorCode).report(TemplateCsjFeedAd.this);
         }
         Logger2.info(logTag, "csj onDownloadError");
     }
@@ -381,7 +381,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     @Override
     public final void onApkInstalledView(final AdContainer container) {
         if(!visible) {
-            ReportType.INSTALL_OK.report(TemplateCsjFeedAd.this);
+            EventType.INSTALL_OK.report(TemplateCsjFeedAd.this);
             visible = true;
             Logger2.info(logTag, "csj onApkInstalled");
             if (sceneId.equals("charge")) {
@@ -498,7 +498,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         }
         if (container instanceof ContainerCSJ5005) {
             // 模拟视频结束
-            ReportType.VIDEO_EXIT.report(TemplateCsjFeedAd.this);
+            EventType.VIDEO_EXIT.report(TemplateCsjFeedAd.this);
         }
         if (null == reasons) {
             reasons = new ArrayList<>();
@@ -521,8 +521,8 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     private void refreshDownloadTask() {
         if (downloadState == 1 || downloadState == 2) {
             registerDownloadListener();
-            AdHandlers.removeMainCallbacks(cancelDownloadTask);
-            AdHandlers.postMainDelayed(cancelDownloadTask, 200);
+            MainThreadHelper.removeMainCallbacks(cancelDownloadTask);
+            MainThreadHelper.postMainDelayed(cancelDownloadTask, 200);
         } else if (downloadState == 3) {
             registerDownloadListener();
         }
@@ -570,10 +570,10 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     @Override
     public final JSONObject buildReportJson() {
         JSONObject obj = super.buildReportJson();
-        JsonUtils.putBoolean(obj, "reportDownloadStart", paused);
-        JsonUtils.putBoolean(obj, "reportDownloadFinished", destroyed);
-        JsonUtils.putBoolean(obj, "reportDownloadFailed", hidden);
-        JsonUtils.putBoolean(obj, "reportInstalled", visible);
+        JsonUtils.put(obj, "reportDownloadStart", paused);
+        JsonUtils.put(obj, "reportDownloadFinished", destroyed);
+        JsonUtils.put(obj, "reportDownloadFailed", hidden);
+        JsonUtils.put(obj, "reportInstalled", visible);
         return obj;
     }
 }

@@ -40,7 +40,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
         public final void onDownloadStart(Object obj) {
             if (((TorchUnifiedAd) obj) == TemplateTorchAd.this.unifiedAd) {
                 TemplateTorchAd.this.onDownload(TemplateTorchAd.this.downloadInfo.downloadId);
-                AdTemplateView adView = TemplateTorchAd.this.getAdView();
+                AdContainerView adView = TemplateTorchAd.this.getAdView();
                 TemplateTorchAd.this.onProgressStart();
             }
         }
@@ -169,7 +169,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
                 schedulePauseCheck();
             }
             if (getAdView() instanceof ContainerTorch4004) {
-                ReportManager.ReportType.VIDEO_EXIT.report(this);
+                ReportManager.EventType.VIDEO_EXIT.report(this);
             }
         }
     }
@@ -198,7 +198,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
     }
 
     @Override
-    public final void insertAdView(final AdTemplateView adTemplateView) {
+    public final void insertAdView(final AdContainerView adTemplateView) {
         super.insertAdView(adTemplateView);
         if (this.unifiedAd != null && adTemplateView != null && adTemplateView.getContentView() != null && adTemplateView.activityRef != null && adTemplateView.activityRef.get() != null) {
             View view = null;
@@ -323,19 +323,19 @@ public final class TemplateTorchAd extends AdTemplateBase {
     public final void onProgressStart() {
         this.hidden = false;
         if (!this.paused) {
-            ReportManager.ReportType.DOWNLOAD_START.report(this);
+            ReportManager.EventType.DOWNLOAD_START.report(this);
             this.paused = true;
         }
     }
 
     @Override
-    public final void onProgressChanged(AdTemplateView adTemplateView, int i) {
+    public final void onProgressChanged(AdContainerView adTemplateView, int i) {
         this.hidden = false;
         applyKeepScreenOn(adTemplateView, 257);
     }
 
     @Override
-    public final void onPaused(AdTemplateView adTemplateView) {
+    public final void onPaused(AdContainerView adTemplateView) {
         super.onPaused(adTemplateView);
         applyKeepScreenOn(adTemplateView, -258);
     }
@@ -346,7 +346,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onDownloadError(AdTemplateView adTemplateView, int i) {
+    public final void onDownloadError(AdContainerView adTemplateView, int i) {
         applyKeepScreenOn(adTemplateView, -258);
         if (!this.hidden) {
             this.hidden = true;
@@ -354,15 +354,15 @@ public final class TemplateTorchAd extends AdTemplateBase {
             Context context = GopSdk.appContext;
             String string = context.getString(R.string.adsdk_download_fail_and_retry, TextUtils.isEmpty(this.downloadInfo.title) ? "" : this.downloadInfo.title);
             helper.show(context, string, this.sceneId.equals("charge"));
-            ReportManager.ReportType.DOWNLOAD_FAIL.withErrorCode(i).report(this);
+            ReportManager.EventType.DOWNLOAD_FAIL.withErrorCode(i).report(this);
         }
     }
 
     @Override
-    public final void onDownloadDone(AdTemplateView adTemplateView, String str) {
+    public final void onDownloadDone(AdContainerView adTemplateView, String str) {
         applyKeepScreenOn(adTemplateView, -258);
         if (!this.destroyed) {
-            ReportManager.ReportType.DOWNLOAD_OK.report(this);
+            ReportManager.EventType.DOWNLOAD_OK.report(this);
             this.destroyed = true;
             if (this.sceneId.equals("charge")) {
                 handleClickAndJump(adTemplateView, "");
@@ -371,16 +371,16 @@ public final class TemplateTorchAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onApkInstalledView(AdTemplateView adTemplateView) {
+    public final void onApkInstalledView(AdContainerView adTemplateView) {
         if (!this.visible) {
-            ReportManager.ReportType.INSTALL_OK.report(this);
+            ReportManager.EventType.INSTALL_OK.report(this);
             this.visible = true;
             try {
                 Logger2.debug("TemplateTorch", "torch onApkInstalled");
                 if (!isBuiltinSource()) {
-                    String str = this.downloadInfo.hash;
+                    String str = this.downloadInfo.md5;
                     Context context = GopSdk.appContext;
-                    AdHandlers.postDaemon(new JgClosure(this, context, str));
+                    MainThreadHelper.postDaemon(new JgClosure(this, context, str));
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -396,7 +396,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
 
     @Override
     public final void onInstallFailed() {
-        ReportManager.ReportType.INSTALL_FAIL.report(this);
+        ReportManager.EventType.INSTALL_FAIL.report(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
         return this.unifiedAd != null && this.unifiedAd.getAdSourceId() == 9;
     }
 
-    private void applyKeepScreenOn(AdTemplateView adTemplateView, int i) {
+    private void applyKeepScreenOn(AdContainerView adTemplateView, int i) {
         if (adTemplateView != null) {
             if (this.sceneId.equals("charge")) {
                 adTemplateView.setKeepScreenOn(i);
@@ -431,13 +431,13 @@ public final class TemplateTorchAd extends AdTemplateBase {
 
     private void schedulePauseCheck() {
         if (this.downloadState == 2 || this.downloadState == 3) {
-            AdHandlers.removeMainCallbacks(this.pauseDownloadRunnable);
-            AdHandlers.postMainDelayed(this.pauseDownloadRunnable, 250L);
+            MainThreadHelper.removeMainCallbacks(this.pauseDownloadRunnable);
+            MainThreadHelper.postMainDelayed(this.pauseDownloadRunnable, 250L);
         }
     }
 
     // Handles a click on the ad or on its creative view.
-    private static void handleClick(TemplateTorchAd templateTorchAd, AdTemplateView adTemplateView) {
+    private static void handleClick(TemplateTorchAd templateTorchAd, AdContainerView adTemplateView) {
         if (adTemplateView != null && adTemplateView.tryEnterTemplate(templateTorchAd)) {
             templateTorchAd.reportClick();
             TorchAd.setLockScreenDisplay(templateTorchAd.isScreenLockNews());
@@ -457,15 +457,15 @@ public final class TemplateTorchAd extends AdTemplateBase {
                     templateTorchAd.visible = false;
                 }
                 if (templateTorchAd.downloadState == 12) {
-                    ReportManager.ReportType.ACTIVE.withLandingType(templateTorchAd.getType().code).report(templateTorchAd);
+                    ReportManager.EventType.ACTIVE.withLandingType(templateTorchAd.getType().code).report(templateTorchAd);
                 } else if (templateTorchAd.downloadState == 8 || templateTorchAd.downloadState == 9 || templateTorchAd.downloadState == 11) {
-                    ReportManager.ReportType.INSTALL.report(templateTorchAd);
+                    ReportManager.EventType.INSTALL.report(templateTorchAd);
                 }
                 if (templateTorchAd.isActionable()) {
                     if (!NetworkUtils.isConnected(adTemplateView.getContext())) {
                         ToastHelper.getInstance().show(GopSdk.appContext, R.string.tips_net_no_connect_and_retry, templateTorchAd.sceneId.equals("charge"));
                     } else if (!templateTorchAd.isBuiltinSource() && templateTorchAd.downloadState == 1) {
-                        NetworkUtils.checkNetworkType(GopSdk.appContext);
+                        NetworkUtils.getNetworkType(GopSdk.appContext);
                     }
                 }
                 if (!templateTorchAd.sceneId.equals("download_suggestion_ad") || !InitializeManager.debugMode) {
@@ -556,7 +556,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
     }
 
     @Override
-    public final void reportClose(AdTemplateView adTemplateView, List<String> list) {
+    public final void reportClose(AdContainerView adTemplateView, List<String> list) {
         this.unifiedAd.onAdClosed();
         super.reportClose(adTemplateView, list);
     }
@@ -601,23 +601,23 @@ public final class TemplateTorchAd extends AdTemplateBase {
                 if (!templateTorchAd.unifiedAd.getKey().equals(stringExtra2)) {
                     return;
                 }
-                templateTorchAd.downloadInfo.path = intent.getStringExtra("path");
-                if (TextUtils.isEmpty(templateTorchAd.downloadInfo.packageName) && !TextUtils.isEmpty(templateTorchAd.downloadInfo.path)) {
-                    PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(templateTorchAd.downloadInfo.path, 0);
+                templateTorchAd.downloadInfo.filePath = intent.getStringExtra("path");
+                if (TextUtils.isEmpty(templateTorchAd.downloadInfo.packageName) && !TextUtils.isEmpty(templateTorchAd.downloadInfo.filePath)) {
+                    PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(templateTorchAd.downloadInfo.filePath, 0);
                     if (packageArchiveInfo != null) {
                         templateTorchAd.downloadInfo.packageName = packageArchiveInfo.packageName;
                     }
                 }
-                if (TextUtils.isEmpty(templateTorchAd.downloadInfo.hash)) {
-                    AdHandlers.postDaemon(new Runnable() {
+                if (TextUtils.isEmpty(templateTorchAd.downloadInfo.md5)) {
+                    MainThreadHelper.postDaemon(new Runnable() {
                         @Override
                         public final void run() {
-                            templateTorchAd.downloadInfo.hash = HashUtils.hashFile(templateTorchAd.downloadInfo.path);
+                            templateTorchAd.downloadInfo.md5 = HashUtil.hashFile(templateTorchAd.downloadInfo.filePath);
                         }
                     });
                 }
                 Intent intent2 = new Intent("com.qioo.browser.install_apk");
-                intent2.putExtra("path", templateTorchAd.downloadInfo.path);
+                intent2.putExtra("path", templateTorchAd.downloadInfo.filePath);
                 intent2.putExtra("downloadID", templateTorchAd.downloadInfo.downloadId);
                 intent2.putExtra("silentInstall", templateTorchAd.silentInstall);
                 GopSdk.appContext.sendBroadcast(intent2, context.getPackageName() + ".permission.NEWS_SDK_BROADCAST");

@@ -42,7 +42,7 @@ public final class ThemeColors {
 
     public static final int resolveColor(int theme,
                                       	  int colorDay, Integer colorNight, Integer colorTransparent, Integer colorDark) {
-        return SdkContext.getContext().getResources().getColor(
+        return GopSdk.getContext().getResources().getColor(
                 selectByTheme(theme, colorDay, colorNight, colorTransparent, colorDark));
 
     }

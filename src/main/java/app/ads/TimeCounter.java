@@ -56,7 +56,7 @@ public class TimeCounter {
 
     // 手动销毁来回收资源
     public final void destroy() {
-        AppLogger.log("TimeCounterStrict", "destroy");
+        Logger2.log("TimeCounterStrict", "destroy");
         if (null != handler) {
             handler.removeCallbacks(notifyRunnable);
         }

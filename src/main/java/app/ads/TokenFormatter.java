@@ -14,7 +14,7 @@ public final class TokenFormatter {
         if (TextUtils.isEmpty(source)) {
             return null;
         }
-        String signUidHash = HashUtils.hash(source);
+        String signUidHash = HashUtil.hashString(source);
         if (TextUtils.isEmpty(signUidHash)) {
             return null;
         }
@@ -46,7 +46,7 @@ public final class TokenFormatter {
         SdkConfig config = SdkConfig.INSTANCE;
         String appKey = SdkConfig.getAppId();
         SdkConfig config1 = SdkConfig.INSTANCE;
-        String appHash = HashUtils.hash(appKey + SdkConfig.getPackageName2() + System.currentTimeMillis());
+        String appHash = HashUtil.hashString(appKey + SdkConfig.getPackageName2() + System.currentTimeMillis());
         if (!TextUtils.isEmpty(appHash)) {
             return appHash.toLowerCase();
         } else {

@@ -55,13 +55,13 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 	@Override
 	public void show() {
 		final WeakReference reference = TorchSdkManager.getContainerRef();
-		final AdTemplateView adView = reference != null ? (AdTemplateView) reference.get() : null;
+		final AdContainerView adView = reference != null ? (AdContainerView) reference.get() : null;
 		final View viewParent = adView != null ? adView.getRootView() : null;
 		if (TorchSdkManager.getContainerRef() == null || adView == null || viewParent == null) {
 			TorchSdkManager.getHelper().getClickListener().onCancel();
 			return;
 		}
-		if (NetworkUtils.isWifiConnected(SdkContext.getContext())) {
+		if (NetworkUtils.isWifi(GopSdk.getContext())) {
 			if (CloudAdConfigModel.getDownloaderConfirm() != 1) {
 				TorchSdkManager.getHelper().getClickListener().onDownloadClick();
 				return;
@@ -92,7 +92,7 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 				TorchSdkManager.getHelper().getClickListener().onCancel();
 			}
 		} else {
-			DownloadConfirmDialog dialog = new DownloadConfirmDialog(this.context,
+			ConfirmDialog dialog = new ConfirmDialog(this.context,
 					TorchSdkManager.getHelper().getAdTitle(),
 					this.context.getString(R.string.tips_body_start_download),
 					AdThemeManager.isNightThemeSelected(), new DownloadConfirmListener());

@@ -21,8 +21,8 @@ public final class TorchPermissionAdapter implements IPermissionAdapter {
 	@Override
 	public boolean isCanUsePhoneState() {
 		int level = 0;
-		if (!ProgramAdSwitch.isOn()) {
-			CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(SdkContext.getContext());
+		if (!ProgramAdSwitch.isEnabled()) {
+			CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.getContext());
 			if (config != null && config.getPa_level() > 0) {
 				level = config.getPa_level();
 			} else {

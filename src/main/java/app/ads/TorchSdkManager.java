@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,7 +22,7 @@ public final class TorchSdkManager {
     public final static TorchSdkManager INSTANCE;
     private static String TAG;
 
-    private static WeakReference<AdTemplateView> containerRef;
+    private static WeakReference<AdContainerView> containerRef;
     private static AdDownloadInfo torchHelper;
 
     public static String getTag() {
@@ -31,7 +33,7 @@ public final class TorchSdkManager {
         return containerRef;
     }
 
-    public static void setContainerRef(AdTemplateView adContainerView) {
+    public static void setContainerRef(AdContainerView adContainerView) {
         containerRef = new WeakReference<>(adContainerView);
     }
 
@@ -65,13 +67,13 @@ public final class TorchSdkManager {
             TorchAd.directDownloadNetworkType(4);
 
             //注册servies
-            List<AdSourceInitService> services = CollectionUtils.listOf(new TorchAdSourceInit());
+            List<AdSourceInitService> services = CollectionsKt.listOf(new TorchAdSourceInit());
             TorchAd.registerServices(services);
 
             //init 360 sdk
 
             TorchAd.Builder builder = new TorchAd.Builder(context, appIds);
-            builder.isDebugModel(SdkContext.debug);
+            builder.isDebugModel(GopSdk.debug);
             builder.setChannelCode(SdkConfig.getSubChannel());
             builder.registerTorchPermissionService(new AbstractTorchPermissionService() {
                 @Override

@@ -94,7 +94,7 @@ public class TorchSplash extends SplashAdapter {
                         String errorMsg = HuaweiAdUtils.getErrorMessage(i);
                         listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                         Logger2.info(LOG_TAG, "聚合渲染开屏加载失败:" + errorMsg);
-                        AdEventReporter2.reportError("splash", "torch", i + "_" + s, spaceId);
+                        AdTracker.reportError("splash", "torch", i + "_" + s, spaceId);
                     }
                 }).loadAds();
             }

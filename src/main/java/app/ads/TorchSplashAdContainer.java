@@ -1,5 +1,8 @@
 package app.ads;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Point;
 
 import com.ak.torch.core.ad.splash.TorchRenderSplashAd;
@@ -14,14 +17,14 @@ final public class TorchSplashAdContainer extends BaseAdModel {
     private boolean clicked;
 
     public TorchRenderSplashAd torchAd;
-    public AdTemplateView container;
+    public AdContainerView container;
     public SplashLinkedData linkedData;
 
     public TorchSplashAdContainer(ContainerType containerType, AdParam adParam, AdScenePolicy scenePolicy) {
         super(2, containerType, adParam, scenePolicy);
-        Preconditions.checkNotNull(containerType, "containerType");
-        Preconditions.checkNotNull(adParam, "adParam");
-        Preconditions.checkNotNull(scenePolicy, "policy");
+        Intrinsics.checkNotNull(containerType, "containerType");
+        Intrinsics.checkNotNull(adParam, "adParam");
+        Intrinsics.checkNotNull(scenePolicy, "policy");
         final StringBuilder sb = new StringBuilder();
         TorchRenderSplashAd torchAd = this.torchAd;
         Integer ecpmSplash;
@@ -49,7 +52,7 @@ final public class TorchSplashAdContainer extends BaseAdModel {
     }
 
     @Override
-    public final ReportManager.LandingType getSourceType() {
+    public final ReportManager.LandingType getLandingType() {
         TorchRenderSplashAd torchAd = this.torchAd;
         if (torchAd != null) {
             int splashActionType = AdInfoReflector.instance.getSplashActionType(torchAd);
@@ -70,22 +73,22 @@ final public class TorchSplashAdContainer extends BaseAdModel {
     }
 
     @Override
-    public final void onClick(final AdTemplateView adTemplateView, Point point, Point point1) {
+    public final void onTouchPosition(final AdContainerView adTemplateView, Point point, Point point1) {
         this.clicked = true;
-        BaseContainerSplash splash = this.getSplashView();
+        BaseContainerSplash splash = (BaseContainerSplash) this.getAdView();
         if (splash != null) {
             splash.reportEvent(splash.dottingEventIdGoto);
         }
 
         reportClick();
-        super.handleClickAndJump(getSplashView(), "");
+        super.handleClickAndJump(getAdView(), "");
     }
 
     @Override
-    public final void onSplashClose(List<String> list) {
+    public final void closeWithReasons(List<String> list) {
         Logger2.d("splash-", "onSplashClose, isAdClicked:" + clicked);
         if (!clicked) {
-            super.onSplashClose(AdParamUtils.asList(ReportManager.CloseReason.CLOSE_AUTO.getLabel()));
+            super.closeWithReasons(CollectionsKt.listOf(ReportManager.CloseReason.CLOSE_AUTO.getLabel()));
         }
     }
 }

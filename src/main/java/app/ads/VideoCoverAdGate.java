@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo360.newssdkad.model.cloud.CloudVideoCoverConfigModel;
 
@@ -15,14 +16,14 @@ public final class VideoCoverAdGate {
     }
 
     public static boolean canShowAd(String spaceId, List<? extends AdParam> params) {
-        Preconditions.checkParamNotNull(spaceId, "spaceId");
-        Preconditions.checkParamNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(spaceId, "spaceId");
+        Intrinsics.checkParameterIsNotNull(params, "params");
 
         if (params.isEmpty()) {
             return false;
         }
 
-        if (Preconditions.areEqual(spaceId, "video_cover")) {
+        if (Intrinsics.areEqual(spaceId, "video_cover")) {
             GopSdk sdk = GopSdk.INSTANCE;
             CloudVideoCoverConfigModel.Config videoCoverConfig = AdCloudConfigStore.getVideoCoverConfig(GopSdk.getContext());
             if (videoCoverConfig == null || videoCoverConfig.getMax_pv_times() <= 0) {
@@ -31,7 +32,7 @@ public final class VideoCoverAdGate {
             }
             String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
             GopSdk sdk1 = GopSdk.INSTANCE;
-            if (Preconditions.areEqual(format, AdCloudConfigStore.getVideoCoverDay(GopSdk.getContext()))) {
+            if (Intrinsics.areEqual(format, AdCloudConfigStore.getVideoCoverDay(GopSdk.getContext()))) {
                 GopSdk sdk2 = GopSdk.INSTANCE;
 
                 if (videoCoverConfig.getMax_pv_times() <= AdCloudConfigStore.getVideoCoverPvTimes(GopSdk.getContext())) {

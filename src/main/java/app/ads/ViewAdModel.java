@@ -42,9 +42,9 @@ public final class ViewAdModel extends BaseAdModel {
     }
 
     @Override
-    public final void onClick(AdContainerView adContainerView, Point point, Point point1) {
+    public final void onTouchPosition(AdContainerView adContainerView, Point point, Point point1) {
         closeAd();
-        notifyClickResult(adContainerView, "");
+        handleClickAndJump(adContainerView, "");
     }
 
     @Override

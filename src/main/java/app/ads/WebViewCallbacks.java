@@ -14,8 +14,15 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.qihoo.webkit.WebView;
+import com.qihoo.webkit.adapter.ClientCertRequestAdapter;
 import com.qihoo.webkit.adapter.HttpAuthHandleAdapter;
+import com.qihoo.webkit.adapter.ResourceError;
+import com.qihoo.webkit.adapter.ResourceErrorAdapter;
+import com.qihoo.webkit.adapter.ResourceRequest;
+import com.qihoo.webkit.adapter.ResourceRequestAdapter;
+import com.qihoo.webkit.adapter.ResourceResponseAdapter;
 import com.qihoo.webkit.adapter.SslErrorHandleAdapter;
+import com.qihoo.webkit.adapter.WebViewClientListener;
 
 public final class WebViewCallbacks extends WebViewClient {
     private WebView webView;

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 import android.util.Log;
 
+import com.qihoo.webkit.WebViewProviderBridge;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

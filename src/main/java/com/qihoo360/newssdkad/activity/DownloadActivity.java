@@ -1,7 +1,6 @@
 package com.qihoo360.newssdkad.activity;
 
 import app.ads.R;
-import app.ads.AdWebViewClient;
 import app.ads.ImageLoader;
 import app.ads.TorchSdkManager;
 
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.webkit.WebView;
+import com.qihoo.webkit.WebViewClient;
 import com.qihoo360.newssdkad.view.RoundedImageView;
 import com.qihoo360.replugin.loader.a.PluginActivity;
 
@@ -49,10 +49,10 @@ public class DownloadActivity extends PluginActivity {
         backButton = (TextView) findViewById(R.id.back);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        webView.getSettings().b();
-        webView.getSettings().c();
-        webView.getSettings().a();
-        webView.getSettings().d();
+        webView.getSettings().enableDomStorage();
+        webView.getSettings().useWideViewPort();
+        webView.getSettings().loadWithOverviewMode();
+        webView.getSettings().disableBuiltInZoom();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setWebContentsDebuggingEnabled(true);
         }
@@ -73,8 +73,8 @@ public class DownloadActivity extends PluginActivity {
             public final void onClick(View v) {
                 appInfoLayout.setVisibility(View.VISIBLE);
                 dialogBodyLayout.setVisibility(View.GONE);
-                webView.a(TorchSdkManager.getHelper().getPermissionUrl());
-                webView.setWebViewClient(new AdWebViewClient() {
+                webView.loadUrl(TorchSdkManager.getHelper().getPermissionUrl());
+                webView.setWebViewClient(new WebViewClient() {
                 });
             }
         });
@@ -85,8 +85,8 @@ public class DownloadActivity extends PluginActivity {
             public final void onClick(View v) {
                 appInfoLayout.setVisibility(View.VISIBLE);
                 dialogBodyLayout.setVisibility(View.GONE);
-                webView.a(TorchSdkManager.getHelper().getPrivacyUrl());
-                webView.setWebViewClient(new AdWebViewClient() {
+                webView.loadUrl(TorchSdkManager.getHelper().getPrivacyUrl());
+                webView.setWebViewClient(new WebViewClient() {
                 });
             }
         });

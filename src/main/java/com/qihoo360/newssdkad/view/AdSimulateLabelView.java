@@ -1,8 +1,8 @@
 package com.qihoo360.newssdkad.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.R;
-import app.ads.ConstructorMarker;
-import app.ads.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ public final class AdSimulateLabelView extends LinearLayout {
     }
 
     public final void setAdIconView(ImageView imageView) {
-        Preconditions.checkParameterIsNotNull(imageView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
         this.adIconView = imageView;
     }
 
@@ -29,16 +29,16 @@ public final class AdSimulateLabelView extends LinearLayout {
     }
 
     public final void setAdLabelView(TextView textView) {
-        Preconditions.checkParameterIsNotNull(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.adLabelView = textView;
     }
 
     // Bit 2 of the mask means the attribute set falls back to its default (null)
-    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, ConstructorMarker constructorMarker) {
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker constructorMarker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, defStyleAttr);
     }
 
-    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defaultsMask, ConstructorMarker constructorMarker) {
+    public AdSimulateLabelView(Context context, AttributeSet attributeSet, int defaultsMask, DefaultConstructorMarker constructorMarker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet);
     }
 
@@ -46,10 +46,10 @@ public final class AdSimulateLabelView extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         View.inflate(getContext(), R.layout.adsdk_simulate_ad_label, this);
         View iconView = findViewById(R.id.ad_simulate_icon);
-        Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
         this.adIconView = (ImageView) iconView;
         View labelView = findViewById(R.id.ad_simulate_label);
-        Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
+        Intrinsics.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
         this.adLabelView = (TextView) labelView;
     }
 
@@ -57,18 +57,18 @@ public final class AdSimulateLabelView extends LinearLayout {
         super(context, attributeSet);
         View.inflate(getContext(), R.layout.adsdk_simulate_ad_label, this);
         View iconView = findViewById(R.id.ad_simulate_icon);
-        Preconditions.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "findViewById(R.id.ad_simulate_icon)");
         this.adIconView = (ImageView) iconView;
         View labelView = findViewById(R.id.ad_simulate_label);
-        Preconditions.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
+        Intrinsics.checkExpressionValueIsNotNull(labelView, "findViewById(R.id.ad_simulate_label)");
         this.adLabelView = (TextView) labelView;
     }
 
     public AdSimulateLabelView(Context context) {
-        this(context, (AttributeSet) null, 2, (ConstructorMarker) null);
+        this(context, (AttributeSet) null, 2, (DefaultConstructorMarker) null);
     }
 
     public AdSimulateLabelView(Context context, int defStyleAttr) {
-        this(context, (AttributeSet) null, defStyleAttr, 2, (ConstructorMarker) null);
+        this(context, (AttributeSet) null, defStyleAttr, 2, (DefaultConstructorMarker) null);
     }
 }

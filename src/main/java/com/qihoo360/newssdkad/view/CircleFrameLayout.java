@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.R;
-import app.ads.Preconditions;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -26,13 +26,13 @@ public class CircleFrameLayout
     protected final CircleHelper getCircleHelper() {
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         return circleHelper;
     }
 
     protected final void setCircleHelper(CircleHelper circleHelper) {
-        Preconditions.checkParameterIsNotNull(circleHelper, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(circleHelper, "<set-?>");
         this.circleHelper = circleHelper;
     }
 
@@ -50,11 +50,11 @@ public class CircleFrameLayout
     }
 
     public void init(Context context, AttributeSet attrs) {
-        Preconditions.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.circleHelper = new CircleHelper();
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         circleHelper.init(context, attrs);
     }
@@ -64,22 +64,22 @@ public class CircleFrameLayout
         super.onSizeChanged(w, h, oldw, oldh);
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         View view = (View) this;
         RectF boundRectF = circleHelper.boundRectF;
         if (boundRectF == null) {
-            Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+            Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
         }
         boundRectF.set(0.0F, 0.0F, w, h);
         boundRectF = circleHelper.boundRectF;
         if (boundRectF == null) {
-            Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+            Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
         }
         int width = (int) boundRectF.width();
         boundRectF = circleHelper.boundRectF;
         if (boundRectF == null) {
-            Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+            Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
         }
         int height = (int) boundRectF.height();
         RectF rectF = new RectF();
@@ -89,7 +89,7 @@ public class CircleFrameLayout
         rectF.bottom = height - view.getPaddingBottom();
         Path clipPath = circleHelper.clipPath;
         if (clipPath == null) {
-            Preconditions.throwUninitializedPropertyAccessException("clipPath");
+            Intrinsics.throwUninitializedPropertyAccessException("clipPath");
         }
         clipPath.reset();
         // Corner radii as x/y pairs: top-left, top-right, bottom-right, bottom-left
@@ -125,54 +125,54 @@ public class CircleFrameLayout
         }
         clipPath = circleHelper.clipPath;
         if (clipPath == null) {
-            Preconditions.throwUninitializedPropertyAccessException("clipPath");
+            Intrinsics.throwUninitializedPropertyAccessException("clipPath");
         }
         clipPath.addRoundRect(rectF, radii, Path.Direction.CW);
         Region region = new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
         Region areaRegion = circleHelper.areaRegion;
         if (areaRegion == null) {
-            Preconditions.throwUninitializedPropertyAccessException("areaRegion");
+            Intrinsics.throwUninitializedPropertyAccessException("areaRegion");
         }
         clipPath = circleHelper.clipPath;
         if (clipPath == null) {
-            Preconditions.throwUninitializedPropertyAccessException("clipPath");
+            Intrinsics.throwUninitializedPropertyAccessException("clipPath");
         }
         areaRegion.setPath(clipPath, region);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        Preconditions.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         circleHelper.saveLayer(canvas);
         super.dispatchDraw(canvas);
         circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         circleHelper.restoreLayer(canvas);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        Preconditions.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         if (circleHelper.clipBackground) {
             circleHelper = this.circleHelper;
             if (circleHelper == null) {
-                Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
             }
             circleHelper.saveLayer(canvas);
             super.draw(canvas);
             circleHelper = this.circleHelper;
             if (circleHelper == null) {
-                Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
             }
             circleHelper.restoreLayer(canvas);
             return;
@@ -182,16 +182,16 @@ public class CircleFrameLayout
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Preconditions.checkParameterIsNotNull(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         CircleHelper circleHelper = this.circleHelper;
         if (circleHelper == null) {
-            Preconditions.throwUninitializedPropertyAccessException("circleHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("circleHelper");
         }
         boolean hitOutOfRegion;
         if (circleHelper.clipBackground) {
             Region areaRegion = circleHelper.areaRegion;
             if (areaRegion == null) {
-                Preconditions.throwUninitializedPropertyAccessException("areaRegion");
+                Intrinsics.throwUninitializedPropertyAccessException("areaRegion");
             }
             hitOutOfRegion = !areaRegion.contains((int) ev.getX(), (int) ev.getY());
         } else {
@@ -219,7 +219,7 @@ public class CircleFrameLayout
         private Paint mPaint;
 
         public final void init(Context context, AttributeSet attrs) {
-            Preconditions.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (attrs != null) {
                 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleFrameLayout);
                 this.topLeftRadius = (float) ta.getDimensionPixelSize(R.styleable.CircleFrameLayout_round_corner_top_left, 0);
@@ -232,7 +232,7 @@ public class CircleFrameLayout
             this.mPaint = new Paint();
             Paint paint = this.mPaint;
             if (paint == null) {
-                Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             }
             paint.setColor(-1);
             paint.setStyle(Paint.Style.FILL);
@@ -244,29 +244,29 @@ public class CircleFrameLayout
         }
 
         public void saveLayer(Canvas canvas) {
-            Preconditions.checkParameterIsNotNull(canvas, "canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             RectF rectF = this.boundRectF;
             if (rectF == null) {
-                Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+                Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
             }
             canvas.saveLayer(rectF, (Paint) null, 31);
         }
 
         public void restoreLayer(Canvas canvas) {
-            Preconditions.checkParameterIsNotNull(canvas, "canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             if (Build.VERSION.SDK_INT < 19) {
                 Paint paint = this.mPaint;
                 if (paint == null) {
-                    Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                 }
                 paint.setXfermode((Xfermode) new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 Path path = this.clipPath;
                 if (path == null) {
-                    Preconditions.throwUninitializedPropertyAccessException("clipPath");
+                    Intrinsics.throwUninitializedPropertyAccessException("clipPath");
                 }
                 Paint paint2 = this.mPaint;
                 if (paint2 == null) {
-                    Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                 }
                 canvas.drawPath(path, paint2);
             } else {
@@ -274,41 +274,41 @@ public class CircleFrameLayout
             }
             Paint paint3 = this.mPaint;
             if (paint3 == null) {
-                Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             }
             paint3.setXfermode(null);
             canvas.restore();
         }
 
         public final void drawOutsideClip(Canvas canvas) {
-            Preconditions.checkParameterIsNotNull(canvas, "canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             if (Build.VERSION.SDK_INT < 19) {
                 return;
             }
             Paint paint = this.mPaint;
             if (paint == null) {
-                Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             }
             paint.setXfermode((Xfermode) new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             Path path = new Path();
             RectF rectF = this.boundRectF;
             if (rectF == null) {
-                Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+                Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
             }
             float width = rectF.width();
             rectF = this.boundRectF;
             if (rectF == null) {
-                Preconditions.throwUninitializedPropertyAccessException("boundRectF");
+                Intrinsics.throwUninitializedPropertyAccessException("boundRectF");
             }
             path.addRect(0.0F, 0.0F, width + 0.1F, rectF.height(), Path.Direction.CW);
             Path path2 = this.clipPath;
             if (path2 == null) {
-                Preconditions.throwUninitializedPropertyAccessException("clipPath");
+                Intrinsics.throwUninitializedPropertyAccessException("clipPath");
             }
             path.op(path2, Path.Op.DIFFERENCE);
             Paint paint2 = this.mPaint;
             if (paint2 == null) {
-                Preconditions.throwUninitializedPropertyAccessException("mPaint");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             }
             canvas.drawPath(path, paint2);
         }

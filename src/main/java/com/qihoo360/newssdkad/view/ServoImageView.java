@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -105,7 +104,7 @@ public class ServoImageView extends View{
                 }
                 ServoImageView.super.scrollTo(getScrollX(), getNewScrollY());
 
-                ViewCompat.postInvalidateOnAnimation(ServoImageView.this);
+                ServoImageView.this.postInvalidateOnAnimation();
                 return true;
             }
         });
@@ -215,7 +214,7 @@ public class ServoImageView extends View{
             requestLayout();
         }
 
-        ViewCompat.postInvalidateOnAnimation(this);
+        postInvalidateOnAnimation();
     }
 
     public Drawable getImageDrawable() {
@@ -246,7 +245,7 @@ public class ServoImageView extends View{
 
         scale = getMeasuredWidth() * 1.0f / imageWidth;
 
-        ViewCompat.postInvalidateOnAnimation(this);
+        postInvalidateOnAnimation();
 
         post(new Runnable() {
             @Override
@@ -323,7 +322,7 @@ public class ServoImageView extends View{
                 @Override
                 public void onScrollChanged() {
                     ServoImageView.super.scrollTo(getScrollX(), getNewScrollY());
-                    ViewCompat.postInvalidateOnAnimation(ServoImageView.this);
+                    ServoImageView.this.postInvalidateOnAnimation();
                 }
             };
         }
@@ -356,7 +355,7 @@ public class ServoImageView extends View{
                 @Override
                 public void onScrolled() {
                     ServoImageView.super.scrollTo(getScrollX(), getNewScrollY());
-                    ViewCompat.postInvalidateOnAnimation(ServoImageView.this);
+                    ServoImageView.this.postInvalidateOnAnimation();
                 }
             };
 

@@ -1,9 +1,9 @@
 package com.qihoo360.newssdkad.model.cloud;
 
-import app.ads.AdPrefs;
+import app.ads.AdCloudConfigStore;
 import app.ads.AdType;
-import app.ads.JsonKey;
-import app.ads.SdkContext;
+import com.google.gson.annotations.SerializedName;
+import app.ads.GopSdk;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class CloudAdConfigModel {
     private Config configs;
 
 
-    @JsonKey(name = "exposure_conditions")
+    @SerializedName("exposure_conditions")
     private Map<String, ExposureCondition> exposureConditions;
 
     public Config getConfigs() {
@@ -44,9 +44,9 @@ public class CloudAdConfigModel {
     }
 
     public static class ExposureCondition {
-        @JsonKey(name = "exposure_time")
+        @SerializedName("exposure_time")
         private long exposureTime;
-        @JsonKey(name = "area_rate")
+        @SerializedName("area_rate")
         private double areaRate;
 
         public double getAreaRate() {
@@ -156,32 +156,32 @@ public class CloudAdConfigModel {
 
     public static int getWebPageBottomBig() {
 
-        if (AdPrefs.getAdConfigs(SdkContext.appContext) == null) {
+        if (AdCloudConfigStore.getAdConfigs(GopSdk.appContext) == null) {
             return 1;
         }
-        return AdPrefs.getAdConfigs(SdkContext.appContext).getWeb_page_bottom_big();
+        return AdCloudConfigStore.getAdConfigs(GopSdk.appContext).getWeb_page_bottom_big();
     }
 
     public static int getWebAdstyleButton() {
-        if (AdPrefs.getAdConfigs(SdkContext.appContext) == null) {
+        if (AdCloudConfigStore.getAdConfigs(GopSdk.appContext) == null) {
             return 1;
         }
-        return AdPrefs.getAdConfigs(SdkContext.appContext).getWeb_adstyle_button();
+        return AdCloudConfigStore.getAdConfigs(GopSdk.appContext).getWeb_adstyle_button();
     }
 
     public static int getDownloaderConfirm() {
-        if (AdPrefs.getAdConfigs(SdkContext.appContext) == null) {
+        if (AdCloudConfigStore.getAdConfigs(GopSdk.appContext) == null) {
             return 0;
         }
-        return AdPrefs.getAdConfigs(SdkContext.appContext).getUse_downloader_confirm();
+        return AdCloudConfigStore.getAdConfigs(GopSdk.appContext).getUse_downloader_confirm();
     }
 
 
     public static int showSplashBottomTips() {
-        if (AdPrefs.getAdConfigs(SdkContext.appContext) == null) {
+        if (AdCloudConfigStore.getAdConfigs(GopSdk.appContext) == null) {
             return 0;
         }
-        return AdPrefs.getAdConfigs(SdkContext.appContext).showSplashBottomTips();
+        return AdCloudConfigStore.getAdConfigs(GopSdk.appContext).showSplashBottomTips();
     }
 
 }

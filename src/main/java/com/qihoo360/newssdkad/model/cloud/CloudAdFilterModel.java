@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.model.cloud;
 
 import app.ads.AdDottingUtil;
-import app.ads.AdPrefs;
+import app.ads.AdCloudConfigStore;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ public class CloudAdFilterModel {
 
     public static boolean needFilter(Context context, String label, boolean isPkg, String pkg, String versionName) {
 
-        CloudAdFilterModel cloudAdFilterModel = AdPrefs.getAdFilterConfig(context);
+        CloudAdFilterModel cloudAdFilterModel = AdCloudConfigStore.getAdFilterConfig(context);
         if (cloudAdFilterModel == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.model.cloud;
 
-import app.ads.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -15,55 +15,55 @@ public class CloudSceneData {
     public Ext ext;
     public List<AdSource> browser_info;
     public class Ext {
-        @JsonKey(name = "request_timeout")
+        @SerializedName("request_timeout")
         public long requestTimeout;
-        @JsonKey(name = "level_timeout")
+        @SerializedName("level_timeout")
         public long levelTimeout;
-        @JsonKey(name = "splice_directdownload")
+        @SerializedName("splice_directdownload")
         public int splashSpliceDirectdownload;
         public int splashtime;
         public int splashradical;
-        @JsonKey(name = "click_type")
+        @SerializedName("click_type")
         public int splashClickType = 1;
-        @JsonKey(name = "skip_type")
+        @SerializedName("skip_type")
         public int splashSkipType;
-        @JsonKey(name = "str_type")
+        @SerializedName("str_type")
         public List<String> strType;
 
-        @JsonKey(name = "radical_cold_waittime")
+        @SerializedName("radical_cold_waittime")
         public long radicalClodWaitTime;
-        @JsonKey(name = "radical_warm_waittime")
+        @SerializedName("radical_warm_waittime")
         public long radicalWarmWaitTime;
-        @JsonKey(name = "interaction_config")
+        @SerializedName("interaction_config")
         public InteractionConfig interactionConfig;
 
 
-        @JsonKey(name = "without_splash_model")
+        @SerializedName("without_splash_model")
         public List<String> outSplashModels;
-        @JsonKey(name = "action_style")
+        @SerializedName("action_style")
         public int adActionStyle;
 
-        @JsonKey(name = "h5_action_hide")
+        @SerializedName("h5_action_hide")
         public int adH5ActionHide;
-        @JsonKey(name = "bak_stay_config")
+        @SerializedName("bak_stay_config")
         public BakStayConfig bakStayConfig;
-        @JsonKey(name = "reward_video_config")
+        @SerializedName("reward_video_config")
         public RewardVideoConfig rewardVideoConfig;
         public int policyId;
-        @JsonKey(name = "show_bottom_tips")
+        @SerializedName("show_bottom_tips")
         public int splashShowBottomTips;
-        @JsonKey(name = "show_open_button")
+        @SerializedName("show_open_button")
         public int isShowH5Action = 0;
-        @JsonKey(name = "stick_out_action")
+        @SerializedName("stick_out_action")
         public int stickOutAction = 0;
 
-        @JsonKey(name = "show_interval")
+        @SerializedName("show_interval")
         public long showInterval;
 
-        @JsonKey(name = "web_page_bottom_config")
+        @SerializedName("web_page_bottom_config")
         public WebPageBottomConfig webPageBottomConfig;
 
-        @JsonKey(name = "show_time_day")
+        @SerializedName("show_time_day")
         public int showTime;
 
 
@@ -71,7 +71,7 @@ public class CloudSceneData {
     }
 
     public static class WebPageBottomConfig {
-        @JsonKey(name = "close_accident_percent")
+        @SerializedName("close_accident_percent")
         private int closeAccidentPercent;
 
         public int getCloseAccidentPercent() {
@@ -91,11 +91,11 @@ public class CloudSceneData {
     }
 
     public static class BakStayConfig {
-        @JsonKey(name = "show_time")
+        @SerializedName("show_time")
         private long countDownTime;
-        @JsonKey(name = "show_title")
+        @SerializedName("show_title")
         private int showTitle;
-        @JsonKey(name = "show_goto_time")
+        @SerializedName("show_goto_time")
         private int showGotoTime;
 
         public long getCountDownTime() {
@@ -181,7 +181,7 @@ public class CloudSceneData {
 
     public class AdStyle {
         public String splice;
-        @JsonKey(name = "render_splash")
+        @SerializedName("render_splash")
         public String renderSplash;
     }
 

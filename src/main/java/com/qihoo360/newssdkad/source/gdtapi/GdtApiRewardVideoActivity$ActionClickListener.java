@@ -1,13 +1,13 @@
 package com.qihoo360.newssdkad.source.gdtapi;
 
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.GdtApiRewardVideoAd;
 import app.ads.GopSdk;
 import app.ads.SdkConfig;
 
 import android.os.Bundle;
 
-public final class GdtApiRewardVideoActivity$ActionClickListener implements AdTemplateView.OnActionListener {
+public final class GdtApiRewardVideoActivity$ActionClickListener implements AdContainerView.OnActionListener {
     final GdtApiRewardVideoAd adTemplate;
     final GdtApiRewardVideoActivity activity;
 
@@ -17,7 +17,7 @@ public final class GdtApiRewardVideoActivity$ActionClickListener implements AdTe
     }
 
     @Override
-    public final boolean onHandleClickAndJump(AdTemplateView view, String str) {
+    public final boolean onHandleClickAndJump(AdContainerView view, String str) {
         if ((adTemplate).handlesClickItself()) {
             return false;
         }
@@ -28,6 +28,6 @@ public final class GdtApiRewardVideoActivity$ActionClickListener implements AdTe
     }
 
     @Override
-    public final void onClose(AdTemplateView view) {
+    public final void onClose(AdContainerView view) {
     }
 }

@@ -1,9 +1,9 @@
 package com.qihoo360.newssdkad.source.gdtapi;
 
-import app.ads.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ads.GdtApiRewardVideoAd;
-import app.ads.Lambda;
-import app.ads.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.source.gdtapi;
 
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.ContainerFactory;
 import app.ads.GdtApiRewardVideoAd;
 
@@ -23,7 +23,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
     public static final Companion Companion = new Companion((byte) 0);
     private static GdtApiRewardVideoAd adTemplate;
     private LinearLayout container;
-    private AdTemplateView adView;
+    private AdContainerView adView;
 
     public static final void setAdTemplate(GdtApiRewardVideoAd adTemplateVar) {
         GdtApiRewardVideoActivity.adTemplate = adTemplateVar;
@@ -44,7 +44,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        AdTemplateView adTemplateViewCreate;
+        AdContainerView adTemplateViewCreate;
         super.onCreate(bundle);
         setContentView(R.layout.adsdk_activity_gdtapi_reward_video);
         this.container = (LinearLayout) findViewById(R.id.adsdk_reward_video_container);
@@ -88,7 +88,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
     @Override
     protected final void onResume() {
         super.onResume();
-        AdTemplateView adTemplateView = adView;
+        AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
             adTemplateView.resume();
         }
@@ -97,7 +97,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
     @Override
     protected final void onPause() {
         super.onPause();
-        AdTemplateView adTemplateView = adView;
+        AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
             adTemplateView.pause();
         }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.model;
 
-import app.ads.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -21,7 +21,7 @@ public final class SpliceList {
         }
 
         public final boolean isGif() {
-            return Preconditions.areEqual("1", (Object) isGIF);
+            return Intrinsics.areEqual("1", (Object) isGIF);
         }
     }
 }

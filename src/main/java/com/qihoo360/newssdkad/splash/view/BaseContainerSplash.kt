@@ -1,10 +1,9 @@
 package com.qihoo360.newssdkad.splash.view
 
 import app.ads.AdDottingUtil
-import app.ads.AdParamUtils
 import app.ads.R
 import app.ads.AdTemplateBase
-import app.ads.AdTemplateView
+import app.ads.AdContainerView
 import app.ads.BaseAdModel
 import app.ads.ScreenUtils
 import app.ads.ShapeDrawables
@@ -23,7 +22,7 @@ import android.widget.TextView
 
 abstract class BaseContainerSplash(context: Context,
                                    adTemplateBase: AdTemplateBase)
-    : AdTemplateView(context, adTemplateBase) {
+    : AdContainerView(context, adTemplateBase) {
 
     @JvmField
     val keySplashShowtimes = "splash_showtimes"
@@ -60,7 +59,7 @@ abstract class BaseContainerSplash(context: Context,
                 curSplashTime -= 1000
                 mHandler.postDelayed(this, 1000L)
             } else {
-                (mTemplate as BaseAdModel).finishSplash(AdParamUtils.listOf("auto"))
+                (template as BaseAdModel).closeWithReasons(listOf("auto"))
             }
         }
     }
@@ -77,11 +76,11 @@ abstract class BaseContainerSplash(context: Context,
         val listener = View.OnClickListener {
             stopCountdown()
             reportEvent(DOTTING_EVENT_ID_IGNORE)
-            (mTemplate as BaseAdModel).finishSplash(AdParamUtils.listOf("skip"))
+            (template as BaseAdModel).closeWithReasons(listOf("skip"))
         }
-        skipType = template.adData.ext?.splashSkipType ?: 0
+        skipType = template.adData?.ext?.splashSkipType ?: 0
 
-        if (!(mTemplate as BaseAdModel).isSkipStyleEnabled()) {
+        if (!(template as BaseAdModel).isSkipStyleEnabled()) {
             skipType = 0
         }
         if (skipType == 0) {
@@ -139,7 +138,7 @@ abstract class BaseContainerSplash(context: Context,
 
     fun reportEvent(eventId: String) {
         val eventParam = HashMap<String, String>()
-        eventParam[KEY_SPLASH_SOURCE] = mTemplate.srcName
+        eventParam[KEY_SPLASH_SOURCE] = template.srcName
         splashType?.apply {
             eventParam[this] = "true"
         }
@@ -152,7 +151,7 @@ abstract class BaseContainerSplash(context: Context,
 
     protected fun notifyAction(reason: String? = null) {
         stopCountdown()
-        (mTemplate as BaseAdModel).finishSplash(AdParamUtils.listOf(reason))
+        (template as BaseAdModel).closeWithReasons(listOf(reason))
     }
 
     protected var mContentView: FrameLayout? = null

@@ -1,9 +1,9 @@
 package com.qihoo360.newssdkad.splash.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.BaiduSplashTemplate;
-import app.ads.Preconditions;
 
 import android.content.Context;
 import android.view.View;
@@ -22,25 +22,25 @@ public final class ContainerSplashBaidu extends BaseContainerSplash {
 
     public ContainerSplashBaidu(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        Preconditions.checkParameterIsNotNull(context, "context");
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
     }
 
     @Override
     public final void showSplash(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_BAIDU());
         View viewFindViewById = findViewById(R.id.splash_bottom);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
         if (adTemplateBase instanceof BaiduSplashTemplate && ((BaiduSplashTemplate) adTemplateBase).splashManager != null) {
             BaiduSplashManagerProxy baiduSplashManagerProxy = ((BaiduSplashTemplate) adTemplateBase).splashManager;
             if (baiduSplashManagerProxy == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             FrameLayout frameLayout2 = this.spliceContainer;
             if (frameLayout2 == null) {
-                Preconditions.throwUninitializedProperty("spliceContainer");
+                Intrinsics.throwUninitializedProperty("spliceContainer");
             }
             baiduSplashManagerProxy.showSplashAd(frameLayout2);
             return;
@@ -52,18 +52,18 @@ public final class ContainerSplashBaidu extends BaseContainerSplash {
     public final void initView(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
         viewFindViewById.setVisibility(View.VISIBLE);
         View viewFindViewById2 = findViewById(R.id.splash_splice_container);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
         this.spliceContainer = (FrameLayout) viewFindViewById2;
         FrameLayout frameLayout2 = this.spliceContainer;
         if (frameLayout2 == null) {
-            Preconditions.throwUninitializedProperty("spliceContainer");
+            Intrinsics.throwUninitializedProperty("spliceContainer");
         }
         frameLayout2.setVisibility(0);
         View rootView = getRootView();
-        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         rootView.setClickable(true);
     }
 

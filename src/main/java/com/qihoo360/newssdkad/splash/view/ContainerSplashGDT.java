@@ -1,5 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.Preconditions;
 import app.ads.QqSplashModel;
 
 import com.qq.e.ads.splash.SplashAD;
@@ -30,25 +30,25 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
      */
     public ContainerSplashGDT(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        Preconditions.checkParameterIsNotNull(context, "context");
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
     }
 
     @Override
     public final void showSplash(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_GDT());
         View viewFindViewById = findViewById(R.id.splash_bottom);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
         if (adTemplateBase instanceof QqSplashModel && ((QqSplashModel) adTemplateBase).splashAd != null) {
             SplashAD splashAD = (((QqSplashModel)adTemplateBase).splashAd);
             if (splashAD == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             FrameLayout frameLayout2 = this.spliceContainer;
             if (frameLayout2 == null) {
-                Preconditions.throwUninitializedProperty("spliceContainer");
+                Intrinsics.throwUninitializedProperty("spliceContainer");
             }
             splashAD.showAd((ViewGroup) frameLayout2);
             return;
@@ -60,18 +60,18 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
     public final void initView(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
         viewFindViewById.setVisibility(View.VISIBLE);
         View viewFindViewById2 = findViewById(R.id.splash_splice_container);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
         this.spliceContainer = (FrameLayout) viewFindViewById2;
         FrameLayout frameLayout2 = this.spliceContainer;
         if (frameLayout2 == null) {
-            Preconditions.throwUninitializedProperty("spliceContainer");
+            Intrinsics.throwUninitializedProperty("spliceContainer");
         }
         frameLayout2.setVisibility(View.VISIBLE);
         View rootView = getRootView();
-        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         rootView.setClickable(true);
     }
 

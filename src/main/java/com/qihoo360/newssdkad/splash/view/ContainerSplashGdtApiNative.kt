@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.AdThemeManager
-import app.ads.BaseSplashModel
+import app.ads.BaseAdModel
 import app.ads.GdtApiSplashModel
 
 /**
@@ -46,15 +46,15 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
 
     override fun onTemplateSet(template: AdTemplateBase) {
         splashType = KEY_SPLASH_NATIVE
-        nativeView.updateView(mTemplate as GdtApiSplashModel)
+        nativeView.updateView(template as GdtApiSplashModel)
         // 时间转成 ms
-        curSplashTime = (mTemplate as BaseSplashModel).getShowDuration(0) * 1000
+        curSplashTime = (template as BaseAdModel).getSplashDuration(0) * 1000
         startCountdown()
         initSkipView()
         updateAdIcon(AdThemeManager.isThemeOverride())
         findViewById<TextView>(R.id.ad_splash_native_click_tv)?.setOnClickListener {
             reportEvent(dottingEventIdGoto)
-            mTemplate.onTouchPosition(this@ContainerSplashGdtApiNative, touchDownPoint, touchUpPoint)
+            template.onTouchPosition(this@ContainerSplashGdtApiNative, touchDownPoint, touchUpPoint)
         }
     }
 

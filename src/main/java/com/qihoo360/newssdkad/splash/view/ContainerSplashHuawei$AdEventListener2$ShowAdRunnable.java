@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 
 final class ContainerSplashHuawei$AdEventListener2$ShowAdRunnable implements Runnable {
     final ContainerSplashHuawei$AdEventListener2 listener;
@@ -11,6 +11,6 @@ final class ContainerSplashHuawei$AdEventListener2$ShowAdRunnable implements Run
 
     @Override
     public final void run() {
-        ContainerSplashHuawei.getAdTemplate(listener.splash).onTouchPosition((AdTemplateView) listener.splash, listener.splash.touchDownPoint, listener.splash.touchUpPoint);
+        ContainerSplashHuawei.getAdTemplate(listener.splash).onTouchPosition((AdContainerView) listener.splash, listener.splash.touchDownPoint, listener.splash.touchUpPoint);
     }
 }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.ViewAdModel;
 
 import android.view.View;
@@ -25,7 +25,7 @@ public final class ContainerSplashHuawei$AdEventListener2 implements ViewAdModel
     @Override
     public final void onAdDismissed() {
         View rootView = splash.getRootView();
-        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         rootView.setEnabled(false);
         splash.stopCountdown();
         ContainerSplashHuawei containerSplashHuawei = splash;

@@ -1,5 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.FrameLayout;
 
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.Preconditions;
 import app.ads.ViewAdModel;
 
 import java.util.HashMap;
@@ -26,36 +26,36 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
 
     public ContainerSplashHuawei(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        Preconditions.checkParameterIsNotNull(context, "context");
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
     }
 
     @Override
     public final void initView(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
         viewFindViewById.setVisibility(View.VISIBLE);
         View viewFindViewById2 = findViewById(R.id.splash_splice_container);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById2, "findViewById(R.id.splash_splice_container)");
         this.spliceContainer = (FrameLayout) viewFindViewById2;
         FrameLayout frameLayout2 = this.spliceContainer;
         if (frameLayout2 == null) {
-            Preconditions.throwUninitializedProperty("spliceContainer");
+            Intrinsics.throwUninitializedProperty("spliceContainer");
         }
         frameLayout2.setVisibility(View.VISIBLE);
         View rootView = getRootView();
-        Preconditions.checkExpressionValueIsNotNull(rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         rootView.setClickable(true);
     }
 
     @Override
     public final void showSplash(AdTemplateBase adTemplateBase) {
         AdTemplateBase adTemplateBase2 = adTemplateBase;
-        Preconditions.checkParameterIsNotNull(adTemplateBase2, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase2, "template");
         setSplashType(getKEY_SPLASH_HUAWEI());
         View viewFindViewById = findViewById(R.id.splash_bottom);
-        Preconditions.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
+        Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
         if (!(adTemplateBase2 instanceof ViewAdModel) || ((ViewAdModel) adTemplateBase2).getView() == null) {
             BaseContainerSplash.skipSplash(this);
@@ -63,7 +63,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
         }
         FrameLayout frameLayout2 = this.spliceContainer;
         if (frameLayout2 == null) {
-            Preconditions.throwUninitializedProperty("spliceContainer");
+            Intrinsics.throwUninitializedProperty("spliceContainer");
         }
         frameLayout2.addView(((ViewAdModel) adTemplateBase2).getView());
         ((ViewAdModel) adTemplateBase2).setCallback(new ContainerSplashHuawei$AdEventListener2(this, System.currentTimeMillis()));

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import app.ads.AdTemplateBase
 import app.ads.AdThemeManager
-import app.ads.BaseSplashModel
+import app.ads.BaseAdModel
 import app.ads.CacheRequestFactory
 import app.ads.ImageRequest
 
@@ -32,12 +32,12 @@ class ContainerSplashLinkView: BaseContainerSplash {
         refreshSplash(AdThemeManager.isThemeOverride())
         setOnClickListener {
             reportEvent(DOTTING_EVENT_ID_GOTO_FROM_WEATHER)
-            mTemplate.onTouchPosition(this, touchDownPoint, touchUpPoint)
+            template.onTouchPosition(this, touchDownPoint, touchUpPoint)
         }
     }
 
     override fun refreshSplash(themeOverride: Boolean) {
-        CacheRequestFactory.createRequest(ImageRequest.UrlScheme.FileScheme.resolve((mTemplate as BaseSplashModel).linkImgFile)).into(imageView)
+        CacheRequestFactory.createRequest(ImageRequest.UrlScheme.FileScheme.resolve((template as BaseAdModel).linkImgFile)).into(imageView)
     }
 
 }

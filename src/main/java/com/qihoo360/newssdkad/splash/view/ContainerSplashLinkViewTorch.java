@@ -1,8 +1,8 @@
 package com.qihoo360.newssdkad.splash.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
-import app.ads.Preconditions;
+import app.ads.AdContainerView;
 import app.ads.TorchSplashAdContainer;
 
 import android.content.Context;
@@ -24,13 +24,13 @@ public final class ContainerSplashLinkViewTorch extends BaseContainerSplash {
 
     public ContainerSplashLinkViewTorch(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        Preconditions.checkParameterIsNotNull(context, "context");
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "adTemplateBase");
     }
 
     @Override
     public final void showSplash(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_LINKAGE());
         SplashLinkedData splashLinkedData;
         TorchSplashAdContainer splashTemplate = getSplashTemplate();
@@ -46,7 +46,7 @@ public final class ContainerSplashLinkViewTorch extends BaseContainerSplash {
                     ContainerSplashLinkViewTorch ctx = ContainerSplashLinkViewTorch.this;
                     ctx.reportEvent(ctx.getDOTTING_EVENT_ID_GOTO_FROM_WEATHER());
                     getAdTemplate(ContainerSplashLinkViewTorch.this).onTouchPosition(
-                        (AdTemplateView) ContainerSplashLinkViewTorch.this,
+                        (AdContainerView) ContainerSplashLinkViewTorch.this,
                         touchDownPoint, touchUpPoint);
                 }
             });

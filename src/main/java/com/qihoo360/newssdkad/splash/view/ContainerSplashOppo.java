@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.splash.view;
 
 import app.ads.R;
-import app.ads.AdItem;
+import app.ads.AdTemplateBase;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
@@ -21,14 +21,14 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
     public final void onStateChanged(boolean flag) {
     }
 
-    public ContainerSplashOppo(Context context, AdItem adTemplateBase) {
+    public ContainerSplashOppo(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adTemplateBase, "adTemplateBase");
     }
 
     @Override
-    public final void onBindTemplate(AdItem adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         ImageView imageView = new ImageView(getContext());
         imageView.setBackgroundResource(R.drawable.splash_default);
         imageView.setClickable(true);
@@ -36,7 +36,7 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
     }
 
     @Override
-    public final void onTemplateSet(AdItem adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Intrinsics.checkNotNullParameter(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_OPPO());
     }

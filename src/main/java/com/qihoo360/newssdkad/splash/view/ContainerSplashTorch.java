@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.splash.view;
 
 import app.ads.R;
-import app.ads.AdItem;
+import app.ads.AdTemplateBase;
 import app.ads.TorchSplashAdContainer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,14 +27,14 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     public final void onStateChanged(boolean flag) {
     }
 
-    public ContainerSplashTorch(Context context, AdItem adTemplateBase) {
+    public ContainerSplashTorch(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adTemplateBase, "adTemplateBase");
     }
 
     @Override
-    public final void onTemplateSet(AdItem adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Intrinsics.checkNotNullParameter(adTemplateBase, "template");
         TorchSplashAdContainer splashTemplate = getSplashTemplate();
         TorchRenderSplashAd torchAd = splashTemplate != null ? splashTemplate.torchAd : null;
@@ -52,7 +52,7 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     }
 
     @Override
-    public final void onBindTemplate(AdItem adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View findViewById = findViewById(R.id.splash_rel);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.splash_rel)");

@@ -15,11 +15,11 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.ads.ActivityUtils
-import app.ads.AdLog
+import app.ads.Logger2
 import app.ads.R
 import app.ads.AdTemplateBase
 import app.ads.AdThemeManager
-import app.ads.BaseSplashModel
+import app.ads.BaseAdModel
 import app.ads.CacheRequestFactory
 import app.ads.GdtApiSplashModel
 import app.ads.ImageRequest
@@ -53,21 +53,21 @@ open class ContainerSplashView : BaseContainerSplash {
     }
 
     final override fun onTemplateSet(template: AdTemplateBase) {
-        splashType = if ((mTemplate as BaseSplashModel).isLinkage()) KEY_SPLASH_LINKAGE else null
+        splashType = if ((template as BaseAdModel).hasLinkedData()) KEY_SPLASH_LINKAGE else null
         // 底部下载广告（下载悬浮窗）
-        val isDownload: Boolean = (mTemplate as BaseSplashModel).isDownloadAd()
+        val isDownload: Boolean = (template as BaseAdModel).isDownloadAd()
         splashBottom.visibility = if (isDownload) View.VISIBLE else View.GONE
-        curSplashTime = (mTemplate as BaseSplashModel).getShowDuration(0) * 1000
+        curSplashTime = (template as BaseAdModel).getSplashDuration(0) * 1000
         startCountdown()
         initSkipView()
         //显示广告tips
-        if (mTemplate is GdtApiSplashModel) {
+        if (template is GdtApiSplashModel) {
             if (CloudAdConfigModel.showSplashBottomTips() == 1) {
                 findViewById<RelativeLayout>(R.id.download_ad_rel)?.visibility =
                     View.VISIBLE
             }
         } else {
-            if ((mTemplate as SelfSplashModel).bottomWordToast == 1) {
+            if ((template as SelfSplashModel).bottomWordToast == 1) {
                 findViewById<RelativeLayout>(R.id.download_ad_rel)?.visibility =
                     View.VISIBLE
             }
@@ -76,24 +76,24 @@ open class ContainerSplashView : BaseContainerSplash {
         refreshSplash(AdThemeManager.isThemeOverride())
         splashClickView?.setOnClickListener {
             // 非广点通开屏，停止倒计时
-            if (mTemplate !is GdtApiSplashModel)
+            if (template !is GdtApiSplashModel)
                 stopCountdown()
 
             reportEvent(dottingEventIdGoto)
-            mTemplate.onTouchPosition(this@ContainerSplashView, touchDownPoint, touchUpPoint)
+            template.onTouchPosition(this@ContainerSplashView, touchDownPoint, touchUpPoint)
         }
     }
 
-    override fun getTemplate(): BaseSplashModel? {
-        return mTemplate as BaseSplashModel?
+    override fun getTemplate(): BaseAdModel? {
+        return template as BaseAdModel?
     }
 
     final override fun refreshSplash(themeOverride: Boolean) {
         var splashBitmap: Bitmap? = null
         val splashDrawableau = if (getTemplate()?.isSequenceImage() == true) {
             try {
-                if (!TextUtils.isEmpty((mTemplate as BaseSplashModel).imgFile)) {
-                    BitmapDrawable(BitmapFactory.decodeFile((mTemplate as BaseSplashModel).imgFile))
+                if (!TextUtils.isEmpty((template as BaseAdModel).imgFile)) {
+                    BitmapDrawable(BitmapFactory.decodeFile((template as BaseAdModel).imgFile))
                 } else {
                     null
                 }
@@ -103,7 +103,7 @@ open class ContainerSplashView : BaseContainerSplash {
             }
         } else {
             try {
-                splashBitmap = BitmapFactory.decodeFile((mTemplate as BaseSplashModel).imgFile)
+                splashBitmap = BitmapFactory.decodeFile((template as BaseAdModel).imgFile)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -113,13 +113,13 @@ open class ContainerSplashView : BaseContainerSplash {
 
         if (getTemplate()?.isSequenceImage() == true) {
             if (splashDrawableau == null) {
-                AdLog.error(TAG, "sequenceDrawable is null!!")
+                Logger2.error(TAG, "sequenceDrawable is null!!")
                 skipSplash(this@ContainerSplashView)
                 return
             }
         } else {
             if (splashBitmap == null) {
-                AdLog.error(TAG, "splashBitmap is null")
+                Logger2.error(TAG, "splashBitmap is null")
                 skipSplash(this@ContainerSplashView)
                 return
             }
@@ -128,17 +128,17 @@ open class ContainerSplashView : BaseContainerSplash {
         if (getTemplate()?.isSequenceImage() == true) {
             CacheRequestFactory
                 .createRequest(
-                    ImageRequest.UrlScheme.FileScheme.resolve((mTemplate as BaseSplashModel).imgFile)
+                    ImageRequest.UrlScheme.FileScheme.resolve((template as BaseAdModel).imgFile)
                 )
                 .asAnimated()
                 .skipMemoryCache()
                 .placeholder(splashDrawableau!!)
                 .into(imageView)
-        } else if (splashBitmap?.let { AdLog.debug(TAG, "bitmap " + it.height + "  " + it.width) } != null
+        } else if (splashBitmap?.let { Logger2.debug(TAG, "bitmap " + it.height + "  " + it.width) } != null
             && splashBitmap != null
         ) {
             adjustBitmapScale(
-                imageView, (mTemplate as BaseSplashModel).isDownloadAd(), splashBitmap
+                imageView, (template as BaseAdModel).isDownloadAd(), splashBitmap
             )
             imageView.setImageBitmap(splashBitmap)
         }
@@ -165,7 +165,7 @@ open class ContainerSplashView : BaseContainerSplash {
     private fun adjustBitmapScale(imageView: ImageView, isDownloadAd: Boolean, bgBitmap: Bitmap?) {
         //防止图片未加载
         if (bgBitmap == null || bgBitmap.width == 0 || bgBitmap.height == 0) {
-            AdLog.error(TAG, "adjust bitmap error ")
+            Logger2.error(TAG, "adjust bitmap error ")
             return
         }
 
@@ -183,7 +183,7 @@ open class ContainerSplashView : BaseContainerSplash {
             screenWidth = metrics.widthPixels
             screenHeight = metrics.heightPixels
         } catch (e: Exception) {
-            AdLog.error(TAG, e.localizedMessage)
+            Logger2.error(TAG, e.localizedMessage)
         }
         if (screenWidth == 0 || screenHeight == 0) {
             return
@@ -192,16 +192,16 @@ open class ContainerSplashView : BaseContainerSplash {
         // 兜底逻辑:如果屏幕的宽/高比<0.47 或者>0.602，不执行缩放操作
         val screenWidthHeightRadio = screenWidth * 1.0f / screenHeight
         if (screenWidthHeightRadio < 0.47 || screenWidthHeightRadio > 0.602) {
-            AdLog.debug(TAG, "不符合屏幕宽高比：$screenWidthHeightRadio")
+            Logger2.debug(TAG, "不符合屏幕宽高比：$screenWidthHeightRadio")
             return
         }
 
-        if (AdLog.DEBUG) {
-            AdLog.debug(
+        if (Logger2.isDebug) {
+            Logger2.debug(
                 TAG,
                 ("screenWidth: " + screenWidth + " screenHeight: " + screenHeight
                         + " statusBar: " + ActivityUtils.getStatusBarHeight(context)
-                        + " navigationBar: " + ActivityUtils.getNavigationBarHeight(context)
+                        + " navigationBar: " + ScreenUtils.getNavigationBarHeight(context)
                         + " showNavigationBar: " + (if (activityRef.get() != null) {
                     ActivityUtils.isNavigationBarShown(
                         activityRef.get()?.window,
@@ -217,7 +217,7 @@ open class ContainerSplashView : BaseContainerSplash {
 
         if (isDownloadAd) {
             screenHeight -= downloadPadding
-            AdLog.debug(TAG, "screenHeight: $screenHeight")
+            Logger2.debug(TAG, "screenHeight: $screenHeight")
         }
 
         val bgW = bgBitmap.width

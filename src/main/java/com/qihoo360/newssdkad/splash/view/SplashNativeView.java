@@ -5,7 +5,7 @@ import app.ads.PackageUtils;
 import app.ads.GopSdk;
 import app.ads.ScreenUtils;
 import app.ads.SplashNativeCloud;
-import app.ads.AdLog;
+import app.ads.Logger2;
 import app.ads.GdtApiSplashModel;
 
 import android.content.Context;
@@ -100,7 +100,7 @@ public class SplashNativeView extends RelativeLayout {
             localBackground = localBackgrounds.get(new Random().nextInt(localBackgrounds.size()));
         }
         if (localBackground != null) {
-            AdLog.debug("splash-SplashNativeView", "updateView, bgUrl=" + localBackground.getBgUrl() + ", recommendUrl=" + localBackground.getRecommendUrl() + ", theme=" + localBackground.getTheme());
+            Logger2.debug("splash-SplashNativeView", "updateView, bgUrl=" + localBackground.getBgUrl() + ", recommendUrl=" + localBackground.getRecommendUrl() + ", theme=" + localBackground.getTheme());
             this.bgImage.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(localBackground.getBgUrl())));
             this.recommendImage.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(localBackground.getRecommendUrl())));
             this.adLayout.setBackgroundResource(localBackground.isDefaultTheme()
@@ -155,7 +155,7 @@ public class SplashNativeView extends RelativeLayout {
         if (originData.isDownloadAd()) {
             boolean installed = originData.adData.appInfo != null
                     && !TextUtils.isEmpty(originData.adData.appInfo.packageName)
-                    && PackageUtils.isAppInstalled(GopSdk.appContext, originData.adData.appInfo.packageName);
+                    && PackageUtils.isInstalled(GopSdk.appContext, originData.adData.appInfo.packageName);
             this.clickText.setText(installed ? R.string.adsdk_open_immediately : R.string.adsdk_download_immediately);
         } else {
             this.clickText.setText(R.string.adsdk_check_immediately);
@@ -178,8 +178,8 @@ public class SplashNativeView extends RelativeLayout {
         int adjustedHeight = (int) (((float) (adjustedWidth * origHeight)) / ((float) origWidth) + 0.5);
         int adjustedHeightGl2 = (int) (((double) adjustedWidth) * 172.0d / 304.0d + 0.5d);
 
-        if (AdLog.DEBUG) {
-            AdLog.debug("splash-SplashNativeView", "parentW=" + parentWidth + ",adImageW=" + adjustedWidth + ",adImageH=" + Math.min(adjustedHeight, adjustedHeightGl2));
+        if (Logger2.isDebug) {
+            Logger2.debug("splash-SplashNativeView", "parentW=" + parentWidth + ",adImageW=" + adjustedWidth + ",adImageH=" + Math.min(adjustedHeight, adjustedHeightGl2));
         }
         this.adImage.getLayoutParams().height = Math.min(adjustedHeight, adjustedHeightGl2);
     }

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.splash.view;
 
-import app.ads.AdLog;
+import app.ads.Logger2;
 import app.ads.TorchSdkManager;
 import app.ads.TorchSplashAdContainer;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,8 +38,8 @@ public final class TorchSplashListener implements RenderSplashAdEventListener {
 
     @Override
     public final void onAdClose() {
-        AdLog.log(ContainerSplashTorch.getLogTag(this.torch), new Object[]{"聚合渲染开屏自动关闭"});
-        this.splashTemplate.onSplashClose((List) null);
+        Logger2.log(ContainerSplashTorch.getLogTag(this.torch), new Object[]{"聚合渲染开屏自动关闭"});
+        this.splashTemplate.closeWithReasons((List) null);
     }
 
     @Override

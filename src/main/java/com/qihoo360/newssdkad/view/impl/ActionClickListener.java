@@ -1,15 +1,15 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.Logger2;
-import app.ads.Preconditions;
 
 import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
     final AdInteractionBase base;
-    final AdTemplateView containerBase;
+    final AdContainerView containerBase;
     final AdTemplateBase template;
 
 
@@ -17,7 +17,7 @@ final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AdInteractionBase.InteractionClickListener interactionClickListener = AdInteractionBase.getInteractionClickListener(this.base);
         if (interactionClickListener != null) {
-            Preconditions.checkExpressionNotNull(view, "it");
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
             if (interactionClickListener.onInteractionIntercept(view)) {
                 return;
             }
@@ -28,7 +28,7 @@ final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    ActionClickListener(AdInteractionBase adInteractionBase, AdTemplateView adTemplateView, AdTemplateBase adTemplateBase) {
+    ActionClickListener(AdInteractionBase adInteractionBase, AdContainerView adTemplateView, AdTemplateBase adTemplateBase) {
         this.base = adInteractionBase;
         this.containerBase = adTemplateView;
         this.template = adTemplateBase;

@@ -1,12 +1,12 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 
 import android.view.View;
 
 final class ActionLongClickListener implements View.OnLongClickListener {
-    final AdTemplateView containerBase;
+    final AdContainerView containerBase;
     final AdTemplateBase template;
 
     @Override
@@ -15,7 +15,7 @@ final class ActionLongClickListener implements View.OnLongClickListener {
         return false;
     }
 
-    ActionLongClickListener(AdTemplateBase adTemplateBase, AdTemplateView adTemplateView) {
+    ActionLongClickListener(AdTemplateBase adTemplateBase, AdContainerView adTemplateView) {
         this.template = adTemplateBase;
         this.containerBase = adTemplateView;
     }

@@ -1,17 +1,17 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeAttrs;
 import app.ads.ContainerUtil;
 import app.ads.DownloadInfo;
 import app.ads.HuaweiAdUtils;
-import app.ads.Preconditions;
 import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
-import app.ads.TwoArgFunction;
-import app.ads.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,7 +39,7 @@ public abstract class AdInteractionBase extends FrameLayout {
     private InteractionClickListener interactionClickListener;
 
     private int sceneTheme = -1;
-    private AdTemplateView containerBase;
+    private AdContainerView containerBase;
     private boolean isRounded;
 
     boolean isDownload;
@@ -50,7 +50,7 @@ public abstract class AdInteractionBase extends FrameLayout {
 
     public AdInteractionBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public AdInteractionBase(
@@ -59,7 +59,7 @@ public abstract class AdInteractionBase extends FrameLayout {
             int defStyleAttr
     ) {
         super(context, attrs, defStyleAttr);
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public AdInteractionBase(Context context, int defStyleAttr) {
@@ -70,10 +70,10 @@ public abstract class AdInteractionBase extends FrameLayout {
         return base.interactionClickListener;
     }
 
-    public static final AdTemplateView getContainerBase(AdInteractionBase base) {
-        AdTemplateView containerBase = base.containerBase;
+    public static final AdContainerView getContainerBase(AdInteractionBase base) {
+        AdContainerView containerBase = base.containerBase;
         if (containerBase == null) {
-            Preconditions.throwUninitialized("mContainerBase");
+            Intrinsics.throwUninitializedPropertyAccessException("mContainerBase");
         }
         return containerBase;
     }
@@ -90,8 +90,8 @@ public abstract class AdInteractionBase extends FrameLayout {
 
     public abstract View getIgnoreLayout();
 
-    public void bind(AdTemplateBase template, AdTemplateView containerBase) {
-        Preconditions.checkParameterNotNull(containerBase, "containerBase");
+    public void bind(AdTemplateBase template, AdContainerView containerBase) {
+        Intrinsics.checkParameterIsNotNull(containerBase, "containerBase");
         mTemplate = template;
         this.containerBase = containerBase;
 
@@ -109,8 +109,8 @@ public abstract class AdInteractionBase extends FrameLayout {
                 getActionView().setText(template1.isReady() ? getContext().getString(R.string.adsdk_download) : getContext().getString(R.string.adsdk_check_detail));
             }
 
-            Preconditions.checkParameterNotNull(template, "template");
-            Preconditions.checkParameterNotNull(containerBase, "containerBase");
+            Intrinsics.checkParameterIsNotNull(template, "template");
+            Intrinsics.checkParameterIsNotNull(containerBase, "containerBase");
 
             if (template.isInteractive()) {
                 return;
@@ -158,7 +158,7 @@ public abstract class AdInteractionBase extends FrameLayout {
 
     }
 
-    public void applyActionButton(TwoArgFunction<? super Integer, ? super String, Unit> callback) {
+    public void applyActionButton(Function2<? super Integer, ? super String, Unit> callback) {
         AdTemplateBase template = mTemplate;
         if (template != null && getActionView() != null) {
 
@@ -260,8 +260,8 @@ public abstract class AdInteractionBase extends FrameLayout {
 
     @SuppressLint("ResourceAsColor")
     public static Drawable createCornerDrawable(Context context, int color, float[] cornerDip) {
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(cornerDip, "cornerDip");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(cornerDip, "cornerDip");
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -311,13 +311,13 @@ public abstract class AdInteractionBase extends FrameLayout {
     }
 
     public final void setOnInteractionClickListener(InteractionClickListener interactionClickListener) {
-        Preconditions.checkParameterNotNull(interactionClickListener, "interactionClickListener");
+        Intrinsics.checkParameterIsNotNull(interactionClickListener, "interactionClickListener");
         this.interactionClickListener = interactionClickListener;
     }
 
     public interface InteractionClickListener {
         /**
-         * need {@link AdTemplateView#tryEnterTemplate(AdTemplateBase)} or not
+         * need {@link AdContainerView#tryEnterTemplate(AdTemplateBase)} or not
          */
         boolean onInteractionIntercept(View v);
 

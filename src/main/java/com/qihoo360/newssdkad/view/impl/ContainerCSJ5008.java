@@ -1,10 +1,10 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdRequestInfo;
+import kotlin.jvm.internal.Intrinsics;
+import app.ads.AdScenePolicy;
 import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.ContainerUtil;
-import app.ads.Preconditions;
 import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
 import app.ads.TemplateCsjFeedAd;
@@ -35,29 +35,29 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
 
     public ContainerCSJ5008(Context context, AdTemplateBase aDTemplateInfo) {
         super(context, aDTemplateInfo);
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(aDTemplateInfo, "template");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(aDTemplateInfo, "template");
         logTag = "ContainerCSJ5008";
         ContainerUtil.setContainerPadding(this, 8, 0);
         inflate(context, R.layout.adsdk_container_csj_5008, this);
 
         View findViewById = findViewById(R.id.csj_video_night_cover_5008);
-        Preconditions.checkExpressionNotNull(findViewById, "findViewById(R.id.csj_video_night_cover_5008)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.csj_video_night_cover_5008)");
         nightCover = findViewById;
         View findViewById2 = findViewById(R.id.csj_desc_5008);
-        Preconditions.checkExpressionNotNull(findViewById2, "findViewById(R.id.csj_desc_5008)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.csj_desc_5008)");
         desc = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.ad_icon);
-        Preconditions.checkExpressionNotNull(findViewById3, "findViewById(R.id.ad_icon)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.ad_icon)");
         adIcon = (ImageView) findViewById3;
         View findViewById4 = findViewById(R.id.csj_interaction_layout_5008);
-        Preconditions.checkExpressionNotNull(findViewById4, "findViewById(R.id.csj_interaction_layout_5008)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.csj_interaction_layout_5008)");
         interactionLayout = (AdInteractionBase) findViewById4;
         View findViewById5 = findViewById(R.id.csj_videocontainer_root_layout_5008);
-        Preconditions.checkExpressionNotNull(findViewById5, "findViewById(R.id.csj_vi\u2026ntainer_root_layout_5008)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.csj_vi\u2026ntainer_root_layout_5008)");
         videoRootLayout = (FrameLayout) findViewById5;
         View findViewById6 = findViewById(R.id.csj_video_player_5008);
-        Preconditions.checkExpressionNotNull(findViewById6, "findViewById(R.id.csj_video_player_5008)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.csj_video_player_5008)");
         videoContainer = (FrameLayout) findViewById6;
         desc.setBackground(ShapeDrawables.createGradientRoundRect(
                 new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f}, // topLeft, topRight, bottomRight, bottomLeft
@@ -69,11 +69,11 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
 
     @Override
     public final void applyTemplate(AdTemplateBase aDTemplateInfo) {
-        Preconditions.checkParameterNotNull(aDTemplateInfo, "template");
+        Intrinsics.checkParameterIsNotNull(aDTemplateInfo, "template");
         super.applyTemplate(aDTemplateInfo);
         boolean hideAction;
         AdTemplateBase adTemplateBase = null;
-        AdRequestInfo adRequestInfo = aDTemplateInfo.requestInfo;
+        AdScenePolicy adRequestInfo = aDTemplateInfo.requestInfo;
         if ((adRequestInfo == null || adRequestInfo.ext == null || adRequestInfo.ext.isShowH5Action != 1) && !aDTemplateInfo.isReady()) {
             hideAction = true;
         } else {
@@ -108,7 +108,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
         int resolveColor = ThemeColors.resolveColor(this.sceneTheme, R.color.g5_d, Integer.valueOf(R.color.g5_n), Integer.valueOf(R.color.g5_d), Integer.valueOf(R.color.g5_n));
         TemplateCsjFeedAd aDTemplateInfo = getTemplate();
         if (aDTemplateInfo != null) {
-            AdRequestInfo adRequestInfo = aDTemplateInfo.requestInfo;
+            AdScenePolicy adRequestInfo = aDTemplateInfo.requestInfo;
             if (adRequestInfo != null && adRequestInfo.ext != null && adRequestInfo.ext.stickOutAction == 1) {
                 TextView actionView = this.interactionLayout.getActionView();
                 if (actionView != null) {
@@ -144,7 +144,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
         List<View> arrayList = new ArrayList<>();
         AdInteractionBase adInteractionBase = this.interactionLayout;
         if (adInteractionBase == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
         }
         arrayList.add(adInteractionBase.getActionView());
         return arrayList;
@@ -154,7 +154,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
     public final View getDislikeView() {
         AdInteractionBase adInteractionBase = this.interactionLayout;
         if (adInteractionBase == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
         }
         return adInteractionBase.getIgnoreLayout();
     }

@@ -2,8 +2,8 @@ package com.qihoo360.newssdkad.view.impl
 
 import app.ads.AdEvent
 import app.ads.AdImageLoader
-import app.ads.AdItem
-import app.ads.AdLog
+import app.ads.AdTemplateBase
+import app.ads.Logger2
 import app.ads.R
 import app.ads.AdVideoPlayer
 import app.ads.AdVideoStateListener
@@ -26,7 +26,7 @@ import com.qihoo360.newsvideoplayer.VolumeChangeObserver
 
 class ContainerCSJ5009(
   context: Context,
-  template: AdItem
+  template: AdTemplateBase
 ) : ContainerCSJVideoBase(context, template), AdVideoPlayer {
   private val tag = "ContainerCSJ5009"
 
@@ -100,7 +100,7 @@ class ContainerCSJ5009(
     }
   }
 
-  override fun setupVideo(template: AdItem?) {
+  override fun setupVideo(template: AdTemplateBase?) {
     super.setMCsjVideoListener(object : ContainerCSJVideoBase.CsjVideoListener() {
       override fun onLoad(): Boolean {
         adVideoStateListener?.apply {
@@ -153,7 +153,7 @@ class ContainerCSJ5009(
           onVideoCompleted()
         }
         accumulatePlayedTime()
-        AdLog.d(tag, ad.getTitle() + ", 播放完成")
+        Logger2.d(tag, ad.getTitle() + ", 播放完成")
         completed = true
         return false
       }
@@ -177,7 +177,7 @@ class ContainerCSJ5009(
     nightCoverView.visibility = View.GONE
     videoCoverView.visibility = View.GONE
 
-    AdLog.log(tag, "${template?.feedAd?.getTitle()} , 手动开始播放")
+    Logger2.log(tag, "${template?.feedAd?.getTitle()} , 手动开始播放")
 
     val adView: View? = item.feedAd?.getAdView()
     videoContainer.removeAllViews()
@@ -202,14 +202,14 @@ class ContainerCSJ5009(
     nightCoverView.visibility = View.VISIBLE
     videoCoverView.visibility = View.VISIBLE
 
-    AdLog.log(tag, "${template?.feedAd?.getTitle()} , 手动停止播放")
+    Logger2.log(tag, "${template?.feedAd?.getTitle()} , 手动停止播放")
 
     videoContainer.removeAllViews()
     adVideoStateListener?.onVideoPaused()
 
     if (!started || completed) return
     accumulatePlayedTime()
-    AdEvent.EventType.VIDEO_PAUSE.report(item)
+    ReportManager.EventType.VIDEO_PAUSE.report(item)
     playedTime = 0L
     started = false
   }
@@ -238,7 +238,7 @@ class ContainerCSJ5009(
     }
   }
 
-  override fun bindTemplate(template: AdItem) {
+  override fun bindTemplate(template: AdTemplateBase) {
     super.bindTemplate(template)
     val data = template.adData
     val adInfo = data?.ext
@@ -317,7 +317,7 @@ class ContainerCSJ5009(
       playedTime += System.currentTimeMillis() - startTime
       startTime = -1L
     } else {
-      AdLog.d(tag, "暂停播放时长统计有误")
+      Logger2.d(tag, "暂停播放时长统计有误")
     }
   }
 

@@ -1,10 +1,10 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdHandlers;
+import app.ads.MainThreadHelper;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.SdkConfig;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 
 @SuppressLint("ViewConstructor")
-public class ContainerChargeThree extends AdTemplateView {
+public class ContainerChargeThree extends AdContainerView {
     static final String TAG = "ContainerChargeThree";
     private LinearLayout rootLayout;
     private ImageView[] imageViews = new ImageView[3];
@@ -92,7 +92,7 @@ public class ContainerChargeThree extends AdTemplateView {
 
     @Override
     public final void renderContent() {
-        AdHandlers.postMain(new Runnable() {
+        MainThreadHelper.postMain(new Runnable() {
             @Override
             public void run() {
                 refreshDesc();

@@ -1,9 +1,9 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdHandlers;
+import app.ads.MainThreadHelper;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ReportManager;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 
 @SuppressLint("ViewConstructor")
-public class ContainerChargeTorchVideo extends AdTemplateView {
+public class ContainerChargeTorchVideo extends AdContainerView {
     private View nightCover;
     private TextView descView;
     private ImageView adIcon;
@@ -64,11 +64,11 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
             @Override
             public void onVideoStart(Object o) {
                 Logger2.debug("ContainerChargeTorchVideo", "ContainerChargeTorchVideo onVideoStart");
-                ReportManager.ReportType.VIDEO_START.report(template2);
+                ReportManager.EventType.VIDEO_START.report(template2);
                 refreshNightCover();
-                AdHandlers.removeMainCallbacks(keepScreenRunnable);
+                MainThreadHelper.removeMainCallbacks(keepScreenRunnable);
                 if (template2.isBuiltinSource()) {
-                    AdHandlers.postMainDelayed(keepScreenRunnable, 30000L);
+                    MainThreadHelper.postMainDelayed(keepScreenRunnable, 30000L);
                 }
                 setKeepScreenOn(272);
             }
@@ -76,11 +76,11 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
             @Override
             public void onVideoContinue(Object o) {
                 Logger2.debug("ContainerChargeTorchVideo", "ContainerChargeTorchVideo onVideoContinue");
-                ReportManager.ReportType.VIDEO_CONTINUE.report(template2);
+                ReportManager.EventType.VIDEO_CONTINUE.report(template2);
                 refreshNightCover();
-                AdHandlers.removeMainCallbacks(keepScreenRunnable);
+                MainThreadHelper.removeMainCallbacks(keepScreenRunnable);
                 if (template2.isBuiltinSource()) {
-                    AdHandlers.postMainDelayed(keepScreenRunnable, 30000L);
+                    MainThreadHelper.postMainDelayed(keepScreenRunnable, 30000L);
                 }
                 setKeepScreenOn(272);
             }
@@ -88,14 +88,14 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
             @Override
             public void onVideoPaused(Object o) {
                 Logger2.debug("ContainerChargeTorchVideo", "ContainerChargeTorchVideo onVideoPaused");
-                ReportManager.ReportType.VIDEO_PAUSE.report(template2);
+                ReportManager.EventType.VIDEO_PAUSE.report(template2);
                 resetScreenState();
             }
 
             @Override
             public void onVideoCompleted(Object o) {
                 Logger2.debug("ContainerChargeTorchVideo", "ContainerChargeTorchVideo onVideoCompleted");
-                ReportManager.ReportType.VIDEO_COMPLETE.report(template2);
+                ReportManager.EventType.VIDEO_COMPLETE.report(template2);
                 resetScreenState();
             }
 
@@ -126,7 +126,7 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
 
     final void resetScreenState() {
         refreshNightCover();
-        AdHandlers.removeMainCallbacks(keepScreenRunnable);
+        MainThreadHelper.removeMainCallbacks(keepScreenRunnable);
         setKeepScreenOn(-273);
     }
 
@@ -134,7 +134,7 @@ public class ContainerChargeTorchVideo extends AdTemplateView {
     public final void onDetach() {
         super.onDetach();
         // 移除 runnable 并取消屏幕常亮
-        AdHandlers.removeMainCallbacks(keepScreenRunnable);
+        MainThreadHelper.removeMainCallbacks(keepScreenRunnable);
         setKeepScreenOn(-273);
     }
 

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import android.content.Context;
  * 普通 H5 广告
  */
 
-public class ContainerCommonH5 extends AdTemplateView {
+public class ContainerCommonH5 extends AdContainerView {
 
     public ContainerCommonH5(Context context, AdTemplateBase adTemplate) {
         super(context, adTemplate);

@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionButtonInfo;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
 import app.ads.DislikeReasons;
 import app.ads.GopSdk;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 
 @SuppressLint("ViewConstructor")
-public class ContainerGDT8001 extends AdTemplateView {
+public class ContainerGDT8001 extends AdContainerView {
     static final String TAG = "ContainerGDT8001";
     protected ViewGroup rootLayout;
     protected TextView descView;

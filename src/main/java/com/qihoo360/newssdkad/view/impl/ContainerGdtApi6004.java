@@ -5,13 +5,12 @@ import app.ads.AdCloudConfigStore;
 import app.ads.AdEvent;
 import app.ads.AdImageLoader;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
 import app.ads.DislikeReasons;
 import app.ads.GdtApiTemplateAd;
 import app.ads.GopSdk;
 import app.ads.Logger2;
-import app.ads.NetworkUtil;
 import app.ads.NetworkUtils;
 import app.ads.R;
 import app.ads.ReasonPopupHelper;
@@ -51,7 +50,7 @@ import java.util.List;
 import reform.utils.ToastHelper;
 
 @SuppressLint("ViewConstructor")
-public class ContainerGdtApi6004 extends AdTemplateView {
+public class ContainerGdtApi6004 extends AdContainerView {
 
     private static final String TAG = "ContainerGdtApi6004";
 
@@ -337,7 +336,7 @@ public class ContainerGdtApi6004 extends AdTemplateView {
 
             final String videoUrl = adModel.getAdInfo().videoUrl;
 
-            if (NetworkUtil.isNetworkAvailable(getContext())) {
+            if (NetworkUtils.isConnected(getContext())) {
                 if (!NetworkUtils.isWifi(getContext())) {
                     WifiDialogHelper.showWifiTip(this, new ContainerGdtApi6004Closure6(this, videoUrl));
                 } else {
@@ -589,13 +588,13 @@ public class ContainerGdtApi6004 extends AdTemplateView {
         }
         ViewClipHelper.instance.applyDefaultClip(videoContainerRoot);
         if (videoImage != null) {
-            if (SceneConfigStore.instance.isSpecialScene(adModel.sceneId) && videoImage instanceof RoundedImageView) {
+            if (SceneConfigStore.isRoundedScene(adModel.sceneId) && videoImage instanceof RoundedImageView) {
                 ((RoundedImageView) videoImage).setCornerRadius(ScreenUtils.dp2px(getContext(), 8.0F));
             }
             if (adModel.getAdInfo() != null && adModel.getAdInfo().getImageUrls()[0] != null) {
                 Logger2.debug(TAG, "url = " + adModel.getAdInfo().getImageUrls()[0]);
                 String imgUrl = noImage ? null : adModel.getAdInfo().getImageUrls()[0];
-                AdImageLoader.display(imgUrl, videoImage, SceneConfigStore.instance.isSpecialScene(adModel.sceneId) ? AdImageLoader.createRoundedCornerOptions(getContext()) : AdImageLoader.createPlaceholderOptions(getContext()));
+                AdImageLoader.display(imgUrl, videoImage, SceneConfigStore.isRoundedScene(adModel.sceneId) ? AdImageLoader.createRoundedCornerOptions(getContext()) : AdImageLoader.createPlaceholderOptions(getContext()));
             }
         }
     }

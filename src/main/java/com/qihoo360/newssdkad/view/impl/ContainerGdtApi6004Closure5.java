@@ -24,7 +24,7 @@ final class ContainerGdtApi6004Closure5 implements PlayEndView.PlayEndListener {
         player.controller.progressBar.reset();
         player.completed = false;
         player.playFrom(0);
-        ContainerGdtApi6004.access$1500(this.container, AdEvent.VideoEvent.VIDEO_START, 0);
+        ContainerGdtApi6004.access$1500(this.container, ReportManager.VideoEvent.VIDEO_START, 0);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ContainerGdtApi6004Closure6 implements WifiDialogHelper.WifiTipCallb
         this.container.showVideoView();
         this.container.videoPlayer.startPlay(this.url);
         this.container.videoPlayer.getVideoView().setVisibility(0);
-        ContainerGdtApi6004.access$1500(this.container, AdEvent.VideoEvent.VIDEO_START, 0);
+        ContainerGdtApi6004.access$1500(this.container, ReportManager.VideoEvent.VIDEO_START, 0);
     }
 
     @Override

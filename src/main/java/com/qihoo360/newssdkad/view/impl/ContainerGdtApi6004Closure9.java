@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdLog;
+import app.ads.Logger2;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ final class ContainerGdtApi6004Closure9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdLog.log("ContainerGdtApi6004", ContainerGdtApi6004Closure9.this + " onClick mPlayer");
+        Logger2.log("ContainerGdtApi6004", ContainerGdtApi6004Closure9.this + " onClick mPlayer");
         if (this.container.videoPlayer.isPlaying()) {
             ContainerGdtApi6004.access$3100(this.container, view);
         }

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.NetworkUtils;
-import app.ads.BusyManager;
+import app.ads.Scheduler;
 import app.ads.GopSdk;
 import app.ads.R;
 import app.ads.AdEvent;
@@ -15,12 +15,11 @@ import app.ads.GdtApiAd;
 import app.ads.GdtApiTemplateAd;
 import app.ads.GdtApiRewardVideoAd;
 import app.ads.AdImageLoader;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.WifiDialogHelper;
 import app.ads.VideoListenerChain;
 import app.ads.ScreenVideoDetach;
 import app.ads.ContainerUtil;
-import app.ads.NetworkUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -39,7 +38,7 @@ import com.qihoo360.newssdkad.view.RoundedImageView;
 
 import reform.utils.ToastHelper;
 
-public final class ContainerGdtApi6005 extends AdTemplateView {
+public final class ContainerGdtApi6005 extends AdContainerView {
 
   final String logTag = "ContainerGdtApi6005";
 
@@ -172,7 +171,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
       @Override
       public void onClick(View v) {
         if (rewardVideoCloseListener != null) rewardVideoCloseListener.invoke();
-        mTemplate.reportClose(ContainerGdtApi6005.this, null);
+        template.reportClose(ContainerGdtApi6005.this, null);
         final AdEventListener2 eventListener2 = template3.rewardListener;
         if (eventListener2 != null) eventListener2.onAdClose();
       }
@@ -202,7 +201,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
         endDesc.setText(desc);
       }
     }
-    DownloadInfo downloadInfo = mTemplate.getDownloadInfo();
+    DownloadInfo downloadInfo = template.getDownloadInfo();
     if (downloadInfo != null) {
       if (!TextUtils.isEmpty(downloadInfo.appName)) {
         endTitle.setText(downloadInfo.appName);
@@ -337,7 +336,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
   }
 
   private void loadVideo(final String title, final String url) {
-    if (NetworkUtil.isConnected(getContext())) {
+    if (NetworkUtils.isConnected(getContext())) {
       if (NetworkUtils.isWifi(getContext())) {
         videoPlayer.play(url);
         videoPlayer.getVideoView().setVisibility(View.VISIBLE);
@@ -358,7 +357,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
         });
       }
     } else {
-      ToastHelper.getInstance().show(GopSdk.getContext(), R.string.tips_error_net);
+      ToastHelper.getInstance().show(GopSdk.getContext(), R.string.tips_error_net, false);
       if (rewardVideoCloseListener != null) rewardVideoCloseListener.invoke();
       final AdEventListener2 eventListener2 = template3.rewardListener;
       if (eventListener2 != null) eventListener2.onVideoError();
@@ -461,7 +460,7 @@ public final class ContainerGdtApi6005 extends AdTemplateView {
 
   @Override
   public void renderContent() {
-    BusyManager.INSTANCE.postAction(new Function0<Unit>() {
+    Scheduler.INSTANCE.postAction(new Function0<Unit>() {
       @Override
       public Unit invoke() {
         bindAdInfo();

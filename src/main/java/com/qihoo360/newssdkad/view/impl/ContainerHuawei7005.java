@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionCallback;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.HuaweiNativeAd;
 import app.ads.Logger2;
 import app.ads.ReportManager;
@@ -27,7 +27,7 @@ import com.qihoo360.newssdkad.view.AdSimulateLabelView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContainerHuawei7005 extends AdTemplateView {
+public class ContainerHuawei7005 extends AdContainerView {
    private View nightCover;
    private TextView descView;
    private AdSimulateLabelView adLabelView;
@@ -77,9 +77,9 @@ public class ContainerHuawei7005 extends AdTemplateView {
                Logger2.debug("ContainerHuawei7005", ", \u64ad\u653e\u5f00\u59cb");
                ContainerHuawei7005.this.updateNightCoverVisibility();
                if(ContainerHuawei7005.this.resumeAfterStop) {
-                  ReportManager.ReportType.VIDEO_CONTINUE.report(ContainerHuawei7005.this.huaweiTemplate);
+                  ReportManager.EventType.VIDEO_CONTINUE.report(ContainerHuawei7005.this.huaweiTemplate);
                } else {
-                  ReportManager.ReportType.VIDEO_START.report(ContainerHuawei7005.this.huaweiTemplate);
+                  ReportManager.EventType.VIDEO_START.report(ContainerHuawei7005.this.huaweiTemplate);
                }
 
                ContainerHuawei7005.this.resumeAfterStop = false;
@@ -91,13 +91,13 @@ public class ContainerHuawei7005 extends AdTemplateView {
             public final void onVideoStop() {
                Logger2.debug("ContainerHuawei7005", ", \u64ad\u653e\u505c\u6b62");
                ContainerHuawei7005.this.resumeAfterStop = true;
-               ReportManager.ReportType.VIDEO_PAUSE.report(ContainerHuawei7005.this.huaweiTemplate);
+               ReportManager.EventType.VIDEO_PAUSE.report(ContainerHuawei7005.this.huaweiTemplate);
                ContainerHuawei7005.this.updateNightCoverVisibility();
             }
             public final void onVideoComplete() {
                Logger2.debug("ContainerHuawei7005", ", \u64ad\u653e\u5b8c\u6210");
                ContainerHuawei7005.this.resumeAfterStop = false;
-               ReportManager.ReportType.VIDEO_COMPLETE.report(ContainerHuawei7005.this.huaweiTemplate);
+               ReportManager.EventType.VIDEO_COMPLETE.report(ContainerHuawei7005.this.huaweiTemplate);
                ContainerHuawei7005.this.updateNightCoverVisibility();
             }
             public final void onVideoMute(boolean muted) {

@@ -2,11 +2,11 @@ package com.qihoo360.newssdkad.view.impl
 
 import app.ads.AdContainerView
 import app.ads.AdImageLoader
-import app.ads.AdItem
-import app.ads.AdLog
+import app.ads.AdTemplateBase
+import app.ads.Logger2
 import app.ads.AdThemeManager
 import app.ads.BitmapUtils
-import app.ads.BusyManager
+import app.ads.Scheduler
 import app.ads.DislikeReasons
 import app.ads.LayoutUtils
 import app.ads.ReasonPopupHelper
@@ -24,7 +24,7 @@ import com.qihoo360.newssdkad.view.RoundedImageView
 /**
  * Base container for ads that show a single large image.
  */
-abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : AdContainerView(context, template) {
+abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateBase) : AdContainerView(context, template) {
 
     companion object
 
@@ -44,7 +44,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : A
         applyImageMode(AdThemeManager.isThemeOverride())
     }
 
-    override fun onTemplateSet(template: AdItem) {
+    override fun onTemplateSet(template: AdTemplateBase) {
         visibility = VISIBLE
         adLabelView?.visibility = VISIBLE
 
@@ -63,13 +63,13 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : A
         if (!this.template.isInteractive) {
             setOnClickListener {
                 if (!tryEnterTemplate(this.template)) return@setOnClickListener
-                AdLog.d(
+                Logger2.d(
                     "AdContainerBase_ContainerBigImgViewBase",
-                    "ContainerView3031 onClick mDownPoint: " + mDownPoint +
+                    "ContainerView3031 onClick mDownPoint: " + touchDownPoint +
                         " ; mUpPoint: "
-                        + mUpPoint
+                        + touchUpPoint
                 )
-                this.template.onTouchPosition(this, mDownPoint, mUpPoint)
+                this.template.onTouchPosition(this, touchDownPoint, touchUpPoint)
             }
             adInteractionLayout?.setOnInteractionClickListener(object : AdInteractionBase.InteractionClickListener {
                 override fun onIgnoreClick(v: View) {
@@ -152,7 +152,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : A
                 if (needImageSize) {
                     // Size the view from the loaded bitmap and scale it to the parent height.
                     options.transform = { src: Bitmap? ->
-                        BusyManager.postRunnable {
+                        Scheduler.postRunnable {
                             if (src != null) {
                                 resizeLargeImage(src.width, src.height)
                             }
@@ -192,8 +192,8 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdItem) : A
         // Cap the height at 480/720 of the width
         val maxImageH = (adImageW.toDouble() * 480.0 / 720.0 + 0.5).toInt()
         adImageH = minOf(adImageH, maxImageH)
-        if (AdLog.DEBUG) {
-            AdLog.d("AdContainerBase_ContainerBigImgViewBase", "parentW=$parentW,adImageW=$adImageW,adImageH=$adImageH")
+        if (Logger2.isDebug) {
+            Logger2.d("AdContainerBase_ContainerBigImgViewBase", "parentW=$parentW,adImageW=$adImageW,adImageH=$adImageH")
         }
         val imageView: ImageView? = largeImageView
         if (imageView != null) {

@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionCallback;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.BitmapRequest;
 import app.ads.CacheFactory;
 import app.ads.DislikeReasons;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class ContainerServo extends AdTemplateView {
+public class ContainerServo extends AdContainerView {
    static final String TAG = "ContainerServo";
    protected ViewGroup rootView;
    protected TextView descView;
@@ -126,7 +126,7 @@ public class ContainerServo extends AdTemplateView {
       int imageWidth = parentWidth - this.rootView.getPaddingLeft() * 2;
       // 16:9 image
       int imageHeight = (int)((float)imageWidth / 1.78F);
-      if(Logger2.debugEnabled) {
+      if(Logger2.isDebug) {
          Logger2.debug(TAG, "parentW=" + parentWidth + ",adImageW=" + imageWidth + ",adImageH=" + imageHeight);
       }
 

@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.ActionButtonView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class ContainerTorch4004 extends AdTemplateView {
+public class ContainerTorch4004 extends AdContainerView {
 
     TemplateTorchAd adTemplate;
 
@@ -114,28 +114,28 @@ public class ContainerTorch4004 extends AdTemplateView {
             @Override
             public void onVideoStart(Object o) {
                 Logger2.log("ContainerTorch4004", "ContainerTorch4004 onVideoStart");
-                ReportManager.ReportType.VIDEO_START.report(adTemplate);
+                ReportManager.EventType.VIDEO_START.report(adTemplate);
                 updateCoverVisibility();
             }
 
             @Override
             public void onVideoPaused(Object o) {
                 Logger2.log("ContainerTorch4004", "ContainerTorch4004 onVideoPaused");
-                ReportManager.ReportType.VIDEO_PAUSE.report(adTemplate);
+                ReportManager.EventType.VIDEO_PAUSE.report(adTemplate);
                 updateCoverVisibility();
             }
 
             @Override
             public void onVideoContinue(Object o) {
                 Logger2.log("ContainerTorch4004", "ContainerTorch4004 onVideoContinue");
-                ReportManager.ReportType.VIDEO_CONTINUE.report(adTemplate);
+                ReportManager.EventType.VIDEO_CONTINUE.report(adTemplate);
                 updateCoverVisibility();
             }
 
             @Override
             public void onVideoCompleted(Object o) {
                 Logger2.log("ContainerTorch4004", "ContainerTorch4004 onVideoCompleted");
-                ReportManager.ReportType.VIDEO_COMPLETE.report(adTemplate);
+                ReportManager.EventType.VIDEO_COMPLETE.report(adTemplate);
                 updateCoverVisibility();
             }
 

@@ -4,7 +4,7 @@ import app.ads.AdCloudConfigStore;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.GopSdk;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class ContainerVideoCoverBig extends AdTemplateView {
+public class ContainerVideoCoverBig extends AdContainerView {
 
     private ViewGroup rootLayout;
     private ImageView largeImage;

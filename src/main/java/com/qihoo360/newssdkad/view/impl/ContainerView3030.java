@@ -3,8 +3,8 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
-import app.ads.AdItem;
-import app.ads.AdLog;
+import app.ads.AdTemplateBase;
+import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
@@ -43,12 +43,12 @@ public class ContainerView3030 extends AdContainerView {
 
     static final String TAG = "ContainerView3030";
 
-    public ContainerView3030(Context context, AdItem adItem) {
+    public ContainerView3030(Context context, AdTemplateBase adItem) {
         super(context, adItem);
     }
 
     @Override
-    public final void onTemplateSet(AdItem adItem) {
+    public final void onTemplateSet(AdTemplateBase adItem) {
         setVisibility(View.VISIBLE);
         this.interactionLayout.setVisibility(View.VISIBLE);
         this.interactionLayout.bind(this.template, this);
@@ -61,7 +61,7 @@ public class ContainerView3030 extends AdContainerView {
                     if (!ContainerView3030.this.tryEnterTemplate(ContainerView3030.this.template)) {
                         return;
                     }
-                    AdLog.d(ContainerView3030.TAG, ContainerView3030.class.getSimpleName() + " onClick mDownPoint: " + ContainerView3030.this.touchDownPoint + " ; mUpPoint: " + ContainerView3030.this.touchUpPoint);
+                    Logger2.d(ContainerView3030.TAG, ContainerView3030.class.getSimpleName() + " onClick mDownPoint: " + ContainerView3030.this.touchDownPoint + " ; mUpPoint: " + ContainerView3030.this.touchUpPoint);
                     ContainerView3030.this.template.onTouchPosition(ContainerView3030.this, ContainerView3030.this.touchDownPoint, ContainerView3030.this.touchUpPoint);
                 }
             });
@@ -92,7 +92,7 @@ public class ContainerView3030 extends AdContainerView {
     }
 
     @Override
-    public final void onBindTemplate(AdItem adItem) {
+    public final void onBindTemplate(AdTemplateBase adItem) {
         inflate(getContext(), R.layout.adsdk_container_view_3030, this);
         this.root = (LinearLayout) findViewById(R.id.root_3030);
         this.desc = (TextView) findViewById(R.id.desc_3030);

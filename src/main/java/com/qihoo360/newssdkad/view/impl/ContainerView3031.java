@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdItem;
+import app.ads.AdTemplateBase;
 import app.ads.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,12 +31,12 @@ public class ContainerView3031 extends ContainerLargeImgViewBase {
 
     protected SimulateInteractionLayout interactionLayout;
 
-    public ContainerView3031(Context context, AdItem adItem) {
+    public ContainerView3031(Context context, AdTemplateBase adItem) {
         super(context, adItem);
     }
 
     @Override
-    public void onBindTemplate(AdItem adItem) {
+    public void onBindTemplate(AdTemplateBase adItem) {
         inflate(getContext(), R.layout.adsdk_container_view_3031, this);
         this.root = (LinearLayout) findViewById(R.id.root_3031);
         this.desc = (TextView) findViewById(R.id.desc_3031);

@@ -3,8 +3,8 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
-import app.ads.AdItem;
-import app.ads.AdLog;
+import app.ads.AdTemplateBase;
+import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
@@ -38,13 +38,13 @@ public class ContainerView3032 extends AdContainerView {
 
     private AdInteractionBase interactionLayout;
 
-    public ContainerView3032(Context context, AdItem adItem) {
+    public ContainerView3032(Context context, AdTemplateBase adItem) {
         super(context, adItem);
         this.largeImages = new ImageView[3];
     }
 
     @Override
-    public final void onBindTemplate(AdItem notifyAd) {
+    public final void onBindTemplate(AdTemplateBase notifyAd) {
         inflate(getContext(), R.layout.adsdk_container_view_3032, this);
         this.root = (LinearLayout) findViewById(R.id.root_3032);
         this.desc = (TextView) findViewById(R.id.desc_3032);
@@ -56,7 +56,7 @@ public class ContainerView3032 extends AdContainerView {
     }
 
     @Override
-    public final void onTemplateSet(AdItem notifyAd) {
+    public final void onTemplateSet(AdTemplateBase notifyAd) {
         setVisibility(View.VISIBLE);
         this.interactionLayout.setVisibility(View.VISIBLE);
         this.interactionLayout.bind(this.template, this);
@@ -95,8 +95,8 @@ public class ContainerView3032 extends AdContainerView {
             if (!ContainerView3032.this.tryEnterTemplate(ContainerView3032.this.template)) {
                 return;
             }
-            if (AdLog.enabled) {
-                AdLog.d("ContainerView3032", ContainerView3032.class.getSimpleName() + " onClick mDownPoint: " + ContainerView3032.this.touchDownPoint + " ; mUpPoint: " + ContainerView3032.this.touchUpPoint);
+            if (Logger2.isDebug) {
+                Logger2.d("ContainerView3032", ContainerView3032.class.getSimpleName() + " onClick mDownPoint: " + ContainerView3032.this.touchDownPoint + " ; mUpPoint: " + ContainerView3032.this.touchUpPoint);
             }
             ContainerView3032.this.template.onTouchPosition(ContainerView3032.this, ContainerView3032.this.touchDownPoint, ContainerView3032.this.touchUpPoint);
         }

@@ -3,8 +3,8 @@ package com.qihoo360.newssdkad.view.impl;
 import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
-import app.ads.AdItem;
-import app.ads.AdLog;
+import app.ads.AdTemplateBase;
+import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
@@ -38,12 +38,12 @@ public class ContainerView3035 extends AdContainerView {
 
     private AdInteractionLayout interactionLayout;
 
-    public ContainerView3035(Context context, AdItem adItem) {
+    public ContainerView3035(Context context, AdTemplateBase adItem) {
         super(context, adItem);
     }
 
     @Override
-    public final void onTemplateSet(AdItem adItem) {
+    public final void onTemplateSet(AdTemplateBase adItem) {
         setVisibility(View.VISIBLE);
         this.adLabel.setVisibility(View.VISIBLE);
         this.interactionLayout.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class ContainerView3035 extends AdContainerView {
                     if (!ContainerView3035.this.tryEnterTemplate(ContainerView3035.this.template)) {
                         return;
                     }
-                    AdLog.d(ContainerView3035.TAG, "ContainerView3035 onClick mDownPoint: " + ContainerView3035.this.touchDownPoint + " ; mUpPoint: " + ContainerView3035.this.touchUpPoint);
+                    Logger2.d(ContainerView3035.TAG, "ContainerView3035 onClick mDownPoint: " + ContainerView3035.this.touchDownPoint + " ; mUpPoint: " + ContainerView3035.this.touchUpPoint);
                     ContainerView3035.this.template.onTouchPosition(ContainerView3035.this, ContainerView3035.this.touchDownPoint, ContainerView3035.this.touchUpPoint);
                 }
             });
@@ -74,7 +74,7 @@ public class ContainerView3035 extends AdContainerView {
     }
 
     @Override
-    public final void onBindTemplate(AdItem adItem) {
+    public final void onBindTemplate(AdTemplateBase adItem) {
         inflate(getContext(), R.layout.adsdk_container_view_3035, this);
         this.root = (LinearLayout) findViewById(R.id.root_3035);
         this.desc = (TextView) findViewById(R.id.desc_3035);
@@ -114,8 +114,8 @@ public class ContainerView3035 extends AdContainerView {
             int adImageW = parentW - 30;
             double scaledH = (float) (imageH * adImageW) / imageW;
             int adImageH = (int) (scaledH + 0.5);
-            if (AdLog.enabled) {
-                AdLog.d(TAG, "parentW=" + parentW + ",adImageW=" + adImageW + ",adImageH=" + adImageH);
+            if (Logger2.isDebug) {
+                Logger2.d(TAG, "parentW=" + parentW + ",adImageW=" + adImageW + ",adImageH=" + adImageH);
             }
             this.image.getLayoutParams().height = adImageH;
         }

@@ -1,14 +1,14 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdImageLoader;
 import app.ads.AdNotImplementedException;
 import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdViewHelper;
 import app.ads.GopSdk;
-import app.ads.Preconditions;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ContainerView3047 extends AdTemplateView {
+public final class ContainerView3047 extends AdContainerView {
     private ViewGroup root;
     private HashMap viewCache;
 
@@ -54,7 +54,7 @@ public final class ContainerView3047 extends AdTemplateView {
     @Override
     public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         String str;
-        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         refreshImage(AdThemeManager.isThemeOverride());
         AdTemplateBase adTemplateBase2 = this.template;
         if (adTemplateBase2 == null || (str = adTemplateBase2.getDescription()) == null) {
@@ -127,7 +127,7 @@ public final class ContainerView3047 extends AdTemplateView {
                     url = null;
                 } else {
                     AdTemplateBase currentTemplate = this.template;
-                    Preconditions.checkExpressionValueNotNull(currentTemplate, "mTemplate");
+                    Intrinsics.checkExpressionValueIsNotNull(currentTemplate, "mTemplate");
                     url = currentTemplate.getImageUrls()[0];
                 }
                 AdImageLoader.display(url, (RoundedImageView) findCachedView(R.id.image_3047), AdImageLoader.createPlaceholderOptions(getContext()));
@@ -139,7 +139,7 @@ public final class ContainerView3047 extends AdTemplateView {
     @Override
     public final ImageView getAdIcon() {
         ImageView imageView = (ImageView) findCachedView(R.id.ad_icon_3047);
-        Preconditions.checkExpressionValueNotNull(imageView, "ad_icon_3047");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "ad_icon_3047");
         return imageView;
     }
 
@@ -168,10 +168,10 @@ public final class ContainerView3047 extends AdTemplateView {
                         String string = ContainerView3047.this.getResources().getString(R.string.adsdk_check_special_immediately);
                         AdViewHelper adViewHelper = AdViewHelper.INSTANCE;
                         Context context = ContainerView3047.this.getContext();
-                        Preconditions.checkExpressionValueNotNull(context, "context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         TextView textView = (TextView) ContainerView3047.this.findCachedView(R.id.ad_interaction_action_view);
                         int downloadState = adTemplateBase.downloadState;
-                        Preconditions.checkExpressionValueNotNull(string, "actionContent");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "actionContent");
                         AdViewHelper.applyActionText(context, textView, downloadState, string, Math.min(100, adTemplateBase.progress));
                         return;
                     }
@@ -182,7 +182,7 @@ public final class ContainerView3047 extends AdTemplateView {
                         extraTag = adTemplateBase.getExtraTag();
                     }
                     TextView textView2 = (TextView) ContainerView3047.this.findCachedView(R.id.ad_interaction_action_view);
-                    Preconditions.checkExpressionValueNotNull(textView2, "ad_interaction_action_view");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "ad_interaction_action_view");
                     textView2.setText(extraTag);
                 }
             }

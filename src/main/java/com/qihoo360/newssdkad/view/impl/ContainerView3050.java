@@ -1,13 +1,13 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdStateManager;
 import app.ads.AdThemeManager;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.Logger2;
-import app.ads.Preconditions;
 import app.ads.ScreenUtils;
 
 import android.annotation.SuppressLint;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({"ViewConstructor"})
-public final class ContainerView3050 extends AdTemplateView {
+public final class ContainerView3050 extends AdContainerView {
     private ViewGroup root;
     private ImageView adImage;
     private AdInteractionLayout interactionLayout;
@@ -32,8 +32,8 @@ public final class ContainerView3050 extends AdTemplateView {
 
     public ContainerView3050(Context context, AdTemplateBase adTemplateBase) {
         super(context, adTemplateBase);
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
     }
 
     public static final AdTemplateBase getTemplate(ContainerView3050 containerView3050) {
@@ -50,7 +50,7 @@ public final class ContainerView3050 extends AdTemplateView {
 
     @Override
     public final void onBindTemplate(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         inflate(getContext(), R.layout.adsdk_container_view_3050, this);
         this.root = (ViewGroup) findViewById(R.id.root_3050);
         this.adImage = (ImageView) findViewById(R.id.image_3050);
@@ -63,7 +63,7 @@ public final class ContainerView3050 extends AdTemplateView {
 
         @Override
         public final boolean onInteractionIntercept(View view) {
-            Preconditions.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             return false;
         }
 
@@ -73,7 +73,7 @@ public final class ContainerView3050 extends AdTemplateView {
 
         @Override
         public final void onIgnoreClick(View view) {
-            Preconditions.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             AdTemplateBase template = ContainerView3050.getTemplate(this.target);
             if (template != null) {
                 template.reportClose(this.target, null);
@@ -100,7 +100,7 @@ public final class ContainerView3050 extends AdTemplateView {
                 Logger2.log(tag, stringBuilder.toString());
                 AdTemplateBase template = ContainerView3050.getTemplate(this.target);
                 if (template == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 template.onTouchPosition(this.target, this.target.touchDownPoint, this.target.touchUpPoint);
             }
@@ -109,7 +109,7 @@ public final class ContainerView3050 extends AdTemplateView {
 
     @Override
     public final void onTemplateSet(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         if (!adTemplateBase.isValid()) {
             Logger2.log(this.tag, "doUpdateView NOT VALID");
         }
@@ -118,22 +118,22 @@ public final class ContainerView3050 extends AdTemplateView {
             if (this.interactionLayout != null) {
                 AdInteractionLayout adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 adInteractionLayout.setVisibility(0);
                 adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 adInteractionLayout.bind(this.template, this);
                 adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 adInteractionLayout.setBackgroundColor(0);
                 adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 LinearLayout interactionContainer = adInteractionLayout.interactionContainer;
                 if (interactionContainer != null) {
@@ -141,7 +141,7 @@ public final class ContainerView3050 extends AdTemplateView {
                 }
                 adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 interactionContainer = adInteractionLayout.interactionContainer;
                 if (interactionContainer != null) {
@@ -181,7 +181,7 @@ public final class ContainerView3050 extends AdTemplateView {
     @Override
     public final void refreshImage(boolean hideImage) {
         AdTemplateBase adTemplateBase = this.template;
-        Preconditions.checkExpressionValueNotNull(adTemplateBase, "mTemplate");
+        Intrinsics.checkExpressionValueIsNotNull(adTemplateBase, "mTemplate");
         int[] size = adTemplateBase.getSize();
         if (size != null) {
             int width = size[0];
@@ -193,13 +193,13 @@ public final class ContainerView3050 extends AdTemplateView {
             }
             ViewGroup rootView = this.root;
             if (rootView == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             int imageWidth = parentWidth - rootView.getPaddingLeft() * 2;
             // Keep the creative's aspect ratio at the available width
             double scaledHeight = (float) (height * imageWidth) / width;
             int imageHeight = (int) (scaledHeight + 0.5);
-            if (Logger2.debug) {
+            if (Logger2.isDebug) {
                 String str = this.tag;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("parentW=");
@@ -212,12 +212,12 @@ public final class ContainerView3050 extends AdTemplateView {
             }
             ImageView imageView = this.adImage;
             if (imageView == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             imageView.getLayoutParams().height = imageHeight;
         }
         AdTemplateBase currentTemplate = this.template;
-        Preconditions.checkExpressionValueNotNull(currentTemplate, "mTemplate");
+        Intrinsics.checkExpressionValueIsNotNull(currentTemplate, "mTemplate");
         String[] imageUrls = currentTemplate.getImageUrls();
         if (imageUrls != null && imageUrls.length != 0) {
             String url;
@@ -225,7 +225,7 @@ public final class ContainerView3050 extends AdTemplateView {
                 url = null;
             } else {
                 AdTemplateBase urlTemplate = this.template;
-                Preconditions.checkExpressionValueNotNull(urlTemplate, "mTemplate");
+                Intrinsics.checkExpressionValueIsNotNull(urlTemplate, "mTemplate");
                 url = urlTemplate.getImageUrls()[0];
             }
             AdImageLoader.display(url, this.adImage, AdImageLoader.createPlaceholderOptions(getContext()));
@@ -237,12 +237,12 @@ public final class ContainerView3050 extends AdTemplateView {
         if (this.interactionLayout != null) {
             AdInteractionLayout adInteractionLayout = this.interactionLayout;
             if (adInteractionLayout == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             if (adInteractionLayout.getVisibility() == 0) {
                 adInteractionLayout = this.interactionLayout;
                 if (adInteractionLayout == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 adInteractionLayout.applyActionButton(null);
             }

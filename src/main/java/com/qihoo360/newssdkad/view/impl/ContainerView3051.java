@@ -1,14 +1,14 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
 import app.ads.AdViewHelper;
 import app.ads.GopSdk;
 import app.ads.Logger2;
-import app.ads.Preconditions;
 import app.ads.ScreenUtils;
 
 import android.content.Context;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ContainerView3051 extends AdTemplateView {
+public final class ContainerView3051 extends AdContainerView {
     private HashMap viewCache;
     private final String tag = "ContainerView3051";
 
     public ContainerView3051(Context context, AdTemplateBase tem) {
         super(context, tem);
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(tem, "tem");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(tem, "tem");
     }
 
     public static final void refreshInteraction(ContainerView3051 containerView3051) {
@@ -56,7 +56,7 @@ public final class ContainerView3051 extends AdTemplateView {
 
     @Override
     public final void onTemplateSet(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setVisibility(0);
         AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
         adInteractionLayout.bind(this.template, this);
@@ -106,7 +106,7 @@ public final class ContainerView3051 extends AdTemplateView {
 
         @Override
         public final boolean onInteractionIntercept(View view) {
-            Preconditions.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             return false;
         }
 
@@ -116,7 +116,7 @@ public final class ContainerView3051 extends AdTemplateView {
 
         @Override
         public final void onIgnoreClick(View view) {
-            Preconditions.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             AdTemplateBase template = ContainerView3051.getTemplate(this.target);
             if (template != null) {
                 template.reportClose(this.target, null);
@@ -186,11 +186,11 @@ public final class ContainerView3051 extends AdTemplateView {
             int targetHeight = width < height ? (int) (450.0F / (width / 720.0F)) : height;
             int shortSide = ScreenUtils.getShortSide(getContext());
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.root_3051);
-            Preconditions.checkExpressionValueNotNull(frameLayout, "root_3051");
+            Intrinsics.checkExpressionValueIsNotNull(frameLayout, "root_3051");
             int imageWidth = shortSide - frameLayout.getPaddingLeft() * 2;
             double scaledHeight = (float) (targetHeight * imageWidth) / width;
             int imageHeight = (int) (scaledHeight + 0.5);
-            if (Logger2.debug) {
+            if (Logger2.isDebug) {
                 String str2 = this.tag;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("parentW=");
@@ -202,7 +202,7 @@ public final class ContainerView3051 extends AdTemplateView {
                 Logger2.log(str2, stringBuilder.toString());
             }
             RoundedImageView roundedImageView = (RoundedImageView) findCachedView(R.id.image_3051);
-            Preconditions.checkExpressionValueNotNull(roundedImageView, "image_3051");
+            Intrinsics.checkExpressionValueIsNotNull(roundedImageView, "image_3051");
             roundedImageView.getLayoutParams().height = imageHeight;
         }
         AdTemplateBase currentTemplate = this.template;
@@ -211,7 +211,7 @@ public final class ContainerView3051 extends AdTemplateView {
             if (imageUrls != null && imageUrls.length != 0) {
                 if (!hideImage) {
                     AdTemplateBase urlTemplate = this.template;
-                    Preconditions.checkExpressionValueNotNull(urlTemplate, "mTemplate");
+                    Intrinsics.checkExpressionValueIsNotNull(urlTemplate, "mTemplate");
                     url = urlTemplate.getImageUrls()[0];
                 }
                 AdImageLoader.display(url, (RoundedImageView) findCachedView(R.id.image_3051), AdImageLoader.createPlaceholderOptions(getContext()));
@@ -250,10 +250,10 @@ public final class ContainerView3051 extends AdTemplateView {
         int currentTheme = this.sceneType;
         View[] viewArr = new View[2];
         RoundedImageView roundedImageView = (RoundedImageView) findCachedView(R.id.image_3051);
-        Preconditions.checkExpressionValueNotNull(roundedImageView, "image_3051");
+        Intrinsics.checkExpressionValueIsNotNull(roundedImageView, "image_3051");
         viewArr[0] = roundedImageView;
         ImageView imageView = (ImageView) findCachedView(R.id.ad_icon_3051);
-        Preconditions.checkExpressionValueNotNull(imageView, "ad_icon_3051");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "ad_icon_3051");
         viewArr[1] = imageView;
         AdViewHelper.applyViewStates(currentTheme, viewArr);
     }
@@ -266,7 +266,7 @@ public final class ContainerView3051 extends AdTemplateView {
     @Override
     public final AdInteractionBase getAdInteractionLayout() {
         AdInteractionLayout adInteractionLayout = (AdInteractionLayout) findCachedView(R.id.interaction_layout_3051);
-        Preconditions.checkExpressionValueNotNull(adInteractionLayout, "interaction_layout_3051");
+        Intrinsics.checkExpressionValueIsNotNull(adInteractionLayout, "interaction_layout_3051");
         return adInteractionLayout;
     }
 
@@ -279,7 +279,7 @@ public final class ContainerView3051 extends AdTemplateView {
     @Override
     public final ViewGroup getRoot() {
         FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.root_3051);
-        Preconditions.checkExpressionValueNotNull(frameLayout, "root_3051");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "root_3051");
         return frameLayout;
     }
 

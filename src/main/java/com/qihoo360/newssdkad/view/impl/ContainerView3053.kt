@@ -13,14 +13,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads.AdContainerView
-import app.ads.AdItem
-import app.ads.AdLog
+import app.ads.AdTemplateBase
+import app.ads.Logger2
 import app.ads.AdVideoPlayer
 import app.ads.AdVideoStateListener
 import app.ads.ShapeDrawables
 import app.ads.ThemeColors
 
-class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImgViewBase(context, template), AdVideoPlayer {
+class ContainerView3053(context: Context, template: AdTemplateBase?) : ContainerLargeImgViewBase(context, template), AdVideoPlayer {
     private var animator: ValueAnimator? = null
     private var interrupted: Boolean = false
     private var playPosition: Long = 0
@@ -49,13 +49,13 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
             animator!!.addUpdateListener { animator -> progressDrawable?.setLevel(animator.animatedValue as Int) }
             animator!!.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
-                    AdLog.print("animator", "onAnimationStart")
+                    Logger2.print("animator", "onAnimationStart")
                     if (adVideoListener != null)
                         adVideoListener!!.onVideoStart()
                 }
 
                 override fun onAnimationEnd(animator: Animator) {
-                    AdLog.print("animator", "onAnimationEnd")
+                    Logger2.print("animator", "onAnimationEnd")
                     if (!interrupted) {
                         (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.GONE
                         if (adVideoListener != null)
@@ -154,7 +154,7 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
 
     override fun getDislikeView(): View? = findViewById<View>(R.id.ad_ignore_3053) as ImageView?
 
-    override fun onBindTemplate(template: AdItem?) {
+    override fun onBindTemplate(template: AdTemplateBase?) {
         val l = CoverClickListener(this)
         (findViewById<View>(R.id.ad_cover_3053) as ImageView).setOnClickListener(l)
         (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).setOnClickListener(l)
@@ -200,7 +200,7 @@ class ContainerView3053(context: Context, template: AdItem?) : ContainerLargeImg
         findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).adNameView?.setTextColor(actionColor)
     }
 
-    override fun onTemplateSet(template: AdItem) {
+    override fun onTemplateSet(template: AdTemplateBase) {
         super.onTemplateSet(template)
         if ((template.adData?.ext?.isShowH5Action != 1) && !template.isReady)
             template.let {

@@ -1,16 +1,16 @@
 package com.qihoo360.newssdkad.view.impl;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.ActionButtonStyler;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.AdTemplateView;
+import app.ads.AdContainerView;
 import app.ads.AdVideoPlayer;
 import app.ads.AdVideoStateListener;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.MessageFormatter;
-import app.ads.Preconditions;
 import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
 import app.ads.ThemeColors;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 public final class ContainerView3054 extends ContainerLargeImgViewBase implements AdVideoPlayer {
     private CloudSceneData.BakStayConfig bakStayConfig;
-    private AdTemplateView.OnActionListener actionListener;
+    private AdContainerView.OnActionListener actionListener;
     private ValueAnimator countDownAnimator;
     private long pausedPlayTime;
     private boolean fullscreen;
@@ -52,7 +52,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         super(context, adTemplateBase);
         View.inflate(context, R.layout.adsdk_container_view_3054, this);
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.ad_desc_container_3054);
-        Preconditions.checkNotNullExpressionValue(linearLayout, "ad_desc_container_3054");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "ad_desc_container_3054");
         linearLayout.setBackground(ShapeDrawables.createGradientDrawable(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f},
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#AA000000"), 0}));
     }
@@ -90,20 +90,20 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                 public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float fCeil = (float) Math.ceil((valueAnimator.getDuration() - valueAnimator.getCurrentPlayTime()) / 1000.0f);
                     TextView textView = (TextView) ContainerView3054.this.findCachedViewById(R.id.ad_countdown_3054);
-                    Preconditions.checkNotNullExpressionValue(textView, "ad_countdown_3054");
+                    Intrinsics.checkNotNullExpressionValue(textView, "ad_countdown_3054");
                     MessageFormatter messageFormatter = MessageFormatter.INSTANCE;
                     String string = ContainerView3054.this.getResources().getString(R.string.adsdk_video_cover_countdown_format);
-                    Preconditions.checkNotNullExpressionValue(string, "resources.getString(R.st…o_cover_countdown_format)");
+                    Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…o_cover_countdown_format)");
                     Object[] objArr = {Integer.valueOf((int) fCeil)};
                     String str = String.format(string, Arrays.copyOf(objArr, objArr.length));
-                    Preconditions.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
                     textView.setText(str);
                     Logger2.d(ContainerView3054.this.tag, String.valueOf(fCeil));
                     TextView textView2 = (TextView) ContainerView3054.this.findCachedViewById(R.id.ad_action_3054);
-                    Preconditions.checkNotNullExpressionValue(textView2, "ad_action_3054");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "ad_action_3054");
                     CloudSceneData.BakStayConfig bakStayConfigA = ContainerView3054.this.getBakStayConfig();
                     if (bakStayConfigA == null) {
-                        Preconditions.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     textView2.setVisibility((bakStayConfigA.getShowGotoTime() == 0 || ((float) Math.floor((float) (valueAnimator.getCurrentPlayTime() - 1000))) >= ContainerView3054.this.getBakStayConfig().getShowGotoTime()) ? 0 : 8);
                 }
@@ -111,17 +111,17 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             valueAnimatorOfInt.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
                 @Override
                 public final void onAnimationRepeat(Animator animator) {
-                    Preconditions.checkParameterIsNotNull(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                 }
 
                 @Override
                 public final void onAnimationCancel(Animator animator) {
-                    Preconditions.checkParameterIsNotNull(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                 }
 
                 @Override
                 public final void onAnimationStart(Animator animator) {
-                    Preconditions.checkParameterIsNotNull(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                     if (ContainerView3054.this.videoStateListener != null) {
                         AdVideoStateListener adVideoStateListenerB = ContainerView3054.this.videoStateListener;
                         if (adVideoStateListenerB != null) {
@@ -132,7 +132,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
                 @Override
                 public final void onAnimationEnd(Animator animator) {
-                    Preconditions.checkParameterIsNotNull(animator, "animation");
+                    Intrinsics.checkParameterIsNotNull(animator, "animation");
                     if (!ContainerView3054.this.countDownCancelled) {
                         ContainerView3054.this.pausedPlayTime = 0L;
                         ContainerView3054.this.countDownFinished = true;
@@ -157,7 +157,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (this.countDownAnimator == null) {
             CloudSceneData.BakStayConfig bakStayConfig = getBakStayConfig();
             if (bakStayConfig == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
             }
             startCountDown(bakStayConfig.getCountDownTime());
         }
@@ -204,7 +204,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         @Override
         public final void onClick(View view) {
             this.container.getTemplate();
-            if (AdTemplateBase.handleClickAndJump((AdTemplateView) this.container, "click_back")) {
+            if (AdTemplateBase.handleClickAndJump((AdContainerView) this.container, "click_back")) {
                 this.container.isClosed();
             }
         }
@@ -214,10 +214,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     public final boolean isClosed() {
         this.fullscreen = false;
         ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
-        Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(8);
         TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
-        Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
+        Intrinsics.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams = null;
@@ -227,7 +227,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 10.0f);
         }
         TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
-        Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
+        Intrinsics.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams2 = null;
@@ -237,7 +237,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 11.0f);
         }
         View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
-        Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
+        Intrinsics.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(0);
         bindDescription();
         return false;
@@ -280,30 +280,30 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     @Override
     public final TextView getDesc() {
         TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
-        Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
+        Intrinsics.checkNotNullExpressionValue(textView, "ad_desc_3054");
         return textView;
     }
 
     @Override
     public final ImageView getAdIcon() {
         ImageView imageView = (ImageView) findCachedViewById(R.id.ad_icon_3054);
-        Preconditions.checkNotNullExpressionValue(imageView, "ad_icon_3054");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ad_icon_3054");
         return imageView;
     }
 
     @Override
     public final void onTemplateSet(AdTemplateBase adTemplateBase) {
-        Preconditions.checkParameterIsNotNull(adTemplateBase, "template");
+        Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         super.onTemplateSet(adTemplateBase);
         CloudSceneData.Ext ext = adTemplateBase.adData.ext;
         this.bakStayConfig = ext != null ? ext.bakStayConfig : null;
         CloudSceneData.BakStayConfig bakStayConfig = getBakStayConfig();
         if (bakStayConfig == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
         }
         startCountDown(bakStayConfig.getCountDownTime());
         TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
-        Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
+        Intrinsics.checkNotNullExpressionValue(textView, "ad_desc_3054");
         CloudSceneData.BakStayConfig bakStayConfig2 = getBakStayConfig();
         textView.setVisibility((bakStayConfig2 == null || bakStayConfig2.getShowTitle() != 1) ? 4 : 0);
     }
@@ -320,14 +320,14 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                         textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 12.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                     } else {
                         Drawable drawable = getResources().getDrawable(R.drawable.adsdk_video_cover_download);
-                        Preconditions.checkNotNullExpressionValue(drawable, "resources.getDrawable(R.…sdk_video_cover_download)");
+                        Intrinsics.checkNotNullExpressionValue(drawable, "resources.getDrawable(R.…sdk_video_cover_download)");
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         ((TextView) findCachedViewById(R.id.ad_action_3054)).setCompoundDrawables(drawable, null, null, null);
                         textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 4.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                     }
                 } else {
                     Drawable drawable2 = getResources().getDrawable(R.drawable.adsdk_video_cover_arrow);
-                    Preconditions.checkNotNullExpressionValue(drawable2, "resources.getDrawable(R.….adsdk_video_cover_arrow)");
+                    Intrinsics.checkNotNullExpressionValue(drawable2, "resources.getDrawable(R.….adsdk_video_cover_arrow)");
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                     TextView textView3 = (TextView) findCachedViewById(R.id.ad_action_3054);
                     if (textView3 != null) {
@@ -336,7 +336,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                     textView2.setPadding(ScreenUtils.dp2px(GopSdk.getContext(), 4.0f), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
                 }
                 TextView textView4 = (TextView) findCachedViewById(R.id.ad_action_3054);
-                Preconditions.checkNotNullExpressionValue(textView4, "ad_action_3054");
+                Intrinsics.checkNotNullExpressionValue(textView4, "ad_action_3054");
                 textView4.setCompoundDrawablePadding(ScreenUtils.dp2px(GopSdk.getContext(), 2.0f));
             }
         }
@@ -348,7 +348,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
 
     @Override
     public final void setAdVideoStateListener(AdVideoStateListener adVideoStateListener) {
-        Preconditions.checkParameterIsNotNull(adVideoStateListener, "listener");
+        Intrinsics.checkParameterIsNotNull(adVideoStateListener, "listener");
         this.videoStateListener = adVideoStateListener;
     }
 
@@ -359,12 +359,12 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     @Override
     public final void loadLargeImage(boolean z) {
         AdTemplateBase adTemplateBase = this.template;
-        Preconditions.checkNotNullExpressionValue(adTemplateBase, "mTemplate");
+        Intrinsics.checkNotNullExpressionValue(adTemplateBase, "mTemplate");
         if (adTemplateBase.getImageUrls() != null) {
             AdTemplateBase adTemplateBase2 = this.template;
-            Preconditions.checkNotNullExpressionValue(adTemplateBase2, "mTemplate");
+            Intrinsics.checkNotNullExpressionValue(adTemplateBase2, "mTemplate");
             String[] imageUrls = adTemplateBase2.getImageUrls();
-            Preconditions.checkNotNullExpressionValue(imageUrls, "mTemplate.imgUrl");
+            Intrinsics.checkNotNullExpressionValue(imageUrls, "mTemplate.imgUrl");
             if (!(imageUrls.length == 0)) {
                 ImageView largeImageView = getLargeImageView();
                 if (largeImageView != null) {
@@ -393,17 +393,17 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                 String string = getResources().getString(!this.fullscreen ? R.string.adsdk_check_special_immediately : R.string.adsdk_check_fullscreen_special_immediately);
                 ActionButtonStyler actionButtonStyler = ActionButtonStyler.INSTANCE;
                 Context context = getContext();
-                Preconditions.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 TextView textView = (TextView) findCachedViewById(R.id.ad_action_3054);
                 int state = adTemplateBase.downloadState;
-                Preconditions.checkNotNullExpressionValue(string, "actionContent");
+                Intrinsics.checkNotNullExpressionValue(string, "actionContent");
                 ActionButtonStyler.styleActionButton(context, textView, state, string, Math.min(100, adTemplateBase.progress));
                 updateActionIcon(adTemplateBase.downloadState);
                 return;
             }
             String extraTag = TextUtils.isEmpty(adTemplateBase.getExtraTag()) ? getResources().getString(!this.fullscreen ? R.string.adsdk_check_special_detail : R.string.adsdk_check_fullscreen_special_detail) : adTemplateBase.getExtraTag();
             TextView textView2 = (TextView) findCachedViewById(R.id.ad_action_3054);
-            Preconditions.checkNotNullExpressionValue(textView2, "ad_action_3054");
+            Intrinsics.checkNotNullExpressionValue(textView2, "ad_action_3054");
             textView2.setText(extraTag);
             updateActionIcon(-1);
         }
@@ -413,10 +413,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     public final void stop() {
         this.fullscreen = true;
         ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
-        Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(0);
         TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
-        Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
+        Intrinsics.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams = null;
@@ -426,7 +426,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 21.0f);
         }
         TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
-        Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
+        Intrinsics.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams2 = null;
@@ -436,7 +436,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 21.0f);
         }
         View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
-        Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
+        Intrinsics.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(8);
         bindDescription();
     }
@@ -451,10 +451,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     public final void release() {
         this.fullscreen = false;
         ImageView imageView = (ImageView) findCachedViewById(R.id.ad_fullscreen_back_3054);
-        Preconditions.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ad_fullscreen_back_3054");
         imageView.setVisibility(8);
         TextView textView = (TextView) findCachedViewById(R.id.ad_desc_3054);
-        Preconditions.checkNotNullExpressionValue(textView, "ad_desc_3054");
+        Intrinsics.checkNotNullExpressionValue(textView, "ad_desc_3054");
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams = null;
@@ -464,7 +464,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 10.0f);
         }
         TextView textView2 = (TextView) findCachedViewById(R.id.ad_countdown_3054);
-        Preconditions.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
+        Intrinsics.checkNotNullExpressionValue(textView2, "ad_countdown_3054");
         ViewGroup.LayoutParams layoutParams2 = textView2.getLayoutParams();
         if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
             layoutParams2 = null;
@@ -474,7 +474,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             marginLayoutParams2.topMargin = ScreenUtils.dp2px(GopSdk.getContext(), 11.0f);
         }
         View viewA = findCachedViewById(R.id.ad_bottom_cover_3054);
-        Preconditions.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
+        Intrinsics.checkNotNullExpressionValue(viewA, "ad_bottom_cover_3054");
         viewA.setVisibility(0);
         bindDescription();
     }
@@ -514,21 +514,21 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     }
 
     @Override
-    public final void setOnActionListener(AdTemplateView.OnActionListener onActionListener) {
+    public final void setOnActionListener(AdContainerView.OnActionListener onActionListener) {
         this.actionListener = onActionListener;
-        super.setOnActionListener(new AdTemplateView.OnActionListener() {
+        super.setOnActionListener(new AdContainerView.OnActionListener() {
             @Override
-            public final void onClose(AdTemplateView adTemplateView) {
-                AdTemplateView.OnActionListener onActionListener2 = ContainerView3054.this.actionListener;
+            public final void onClose(AdContainerView adTemplateView) {
+                AdContainerView.OnActionListener onActionListener2 = ContainerView3054.this.actionListener;
                 if (onActionListener2 != null) {
                     onActionListener2.onClose(adTemplateView);
                 }
             }
 
             @Override
-            public final boolean onHandleClickAndJump(AdTemplateView adTemplateView, String str) {
+            public final boolean onHandleClickAndJump(AdContainerView adTemplateView, String str) {
                 AdTemplateBase template = ContainerView3054.this.getTemplate();
-                Preconditions.checkNotNullExpressionValue(template, "template");
+                Intrinsics.checkNotNullExpressionValue(template, "template");
                 if (!template.isReady()) {
                     ValueAnimator valueAnimator = ContainerView3054.this.countDownAnimator;
                     if (valueAnimator != null && valueAnimator.isRunning()) {
@@ -542,7 +542,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                         }
                     }
                 }
-                AdTemplateView.OnActionListener onActionListener2 = ContainerView3054.this.actionListener;
+                AdContainerView.OnActionListener onActionListener2 = ContainerView3054.this.actionListener;
                 if (onActionListener2 != null) {
                     onActionListener2.onHandleClickAndJump(adTemplateView, str);
                 }

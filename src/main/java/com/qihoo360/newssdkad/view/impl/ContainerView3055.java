@@ -69,10 +69,10 @@ public final class ContainerView3055 extends BaseAdView {
         }
         createCountdownAnimator(config.getCountDownTimeMs());
         loadImage(DeviceUtils.isLowEndDevice());
-        if (mTemplate != null && mTemplate.getDescription() != null) {
+        if (template != null && template.getDescription() != null) {
             TextView adDesc = (TextView) findViewCached(R.id.ad_desc_3055);
             if (adDesc != null) {
-                adDesc.setText(mTemplate.getDescription());
+                adDesc.setText(template.getDescription());
             }
         }
 
@@ -81,7 +81,7 @@ public final class ContainerView3055 extends BaseAdView {
         firstClickView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTemplate.handleClick(ContainerView3055.this, null);
+                template.handleClick(ContainerView3055.this, null);
             }
         });
     }
@@ -93,12 +93,12 @@ public final class ContainerView3055 extends BaseAdView {
 
     @Override
     public final void loadImage(boolean isLowEndDevice) {
-        if (null != mTemplate) {
-            final String[] imgUrls = mTemplate.getImageUrls();
+        if (null != template) {
+            final String[] imgUrls = template.getImageUrls();
             if (null != imgUrls && imgUrls.length != 0) {
                 String imgUrl = null;
                 if (!isLowEndDevice) {
-                    imgUrl = mTemplate.getImageUrls()[0];
+                    imgUrl = template.getImageUrls()[0];
                 }
                 RoundedImageView imageView = (RoundedImageView) findViewCached(R.id.image_3055);
                 ImageLoader.load(imgUrl, imageView, ImageLoader.getOptions(getContext()));
@@ -127,8 +127,8 @@ public final class ContainerView3055 extends BaseAdView {
         post(new Runnable() {
             @Override
             public void run() {
-                if (mTemplate != null) {
-                    AdTemplate adTemplate = mTemplate;
+                if (template != null) {
+                    AdTemplate adTemplate = template;
                     String text;
 
                     if (adTemplate.isInteractionAd()) {

@@ -9,19 +9,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads.AdContainerView
 import app.ads.AdImageLoader
-import app.ads.AdItem
+import app.ads.AdTemplateBase
 import app.ads.InteractionAdUtils
 import app.ads.MainThreadHelper
 
 @SuppressLint("ViewConstructor")
-class ContainerView3070(context: Context, template: AdItem) : AdContainerView(context, template) {
+class ContainerView3070(context: Context, template: AdTemplateBase) : AdContainerView(context, template) {
     private var rootView: ViewGroup? = null
     private var titleView: TextView? = null
     private var largeImageView: ImageView? = null
     private var adIconView: ImageView? = null
     private var closeView: View? = null
     private var actionView: TextView? = null
-    override fun onBindTemplate(template: AdItem) {
+    override fun onBindTemplate(template: AdTemplateBase) {
         InteractionAdUtils.recordShown(context)
         inflate(context, R.layout.adsdk_container_view_3070, this)
         rootView = findViewById<View>(R.id.root_3070) as LinearLayout
@@ -42,11 +42,11 @@ class ContainerView3070(context: Context, template: AdItem) : AdContainerView(co
         loadImages(isVisibleToUser)
     }
 
-    override fun onTemplateSet(template: AdItem) {
+    override fun onTemplateSet(template: AdTemplateBase) {
         setVisibility(VISIBLE)
         loadImages(false)
         refreshText()
-        if (!mTemplate.isInteractive) {
+        if (!template.isInteractive) {
             setOnClickListener(RootClickListener(this))
             closeView?.setOnClickListener(CloseClickListener(this))
         }
@@ -74,15 +74,15 @@ class ContainerView3070(context: Context, template: AdItem) : AdContainerView(co
     }
 
     private fun refreshText() {
-        if (titleView != null && mTemplate.description != null) {
-            titleView!!.text = mTemplate.description
+        if (titleView != null && template.description != null) {
+            titleView!!.text = template.description
         }
-        if (mTemplate != null) {
-            val label = mTemplate.extraTag
+        if (template != null) {
+            val label = template.extraTag
         }
         if (actionView != null) {
             var actionLabel: Int = R.string.adsdk_check_immediately
-            if (mTemplate.isReady) {
+            if (template.isReady) {
                 actionLabel = R.string.adsdk_download_immediately
             }
             actionView!!.text = context.getString(actionLabel)
@@ -90,12 +90,12 @@ class ContainerView3070(context: Context, template: AdItem) : AdContainerView(co
     }
 
     override fun loadImages(noImage: Boolean) {
-        if (mTemplate.getImageUrls() != null && mTemplate.getImageUrls().size > 0) {
+        if (template.getImageUrls() != null && template.getImageUrls().size > 0) {
             val options = AdImageLoader.createChargeOptions(context, false)
             val url: String? = if (noImage) {
                 null
             } else {
-                mTemplate.getImageUrls()[0]
+                template.getImageUrls()[0]
             }
             AdImageLoader.display(url, largeImageView, options)
         }

@@ -2,8 +2,8 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
-import app.ads.AdItem;
-import app.ads.AdLog;
+import app.ads.AdTemplateBase;
+import app.ads.Logger2;
 import app.ads.R;
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.MainThreadHelper;
@@ -54,17 +54,17 @@ public final class ContainerView3071 extends AdContainerView {
    }
 
    @Override
-   public final void onTemplateSet(AdItem template) {
+   public final void onTemplateSet(AdTemplateBase template) {
       Intrinsics.checkParameterIsNotNull(template, "template");
-      AdLog.d("ContainerView3071", "doUpdateView");
+      Logger2.d("ContainerView3071", "doUpdateView");
       this.setVisibility(0);
       this.updateImage(false);
       this.updateTexts();
-      if (!this.mTemplate.isInteractive()) {
+      if (!this.template.isInteractive()) {
          this.setOnClickListener((OnClickListener)(new ContentClickListener(this)));
          View closeView = this.closeView;
          if (closeView != null) {
-            closeView.setOnClickListener((OnClickListener)(new CloseClickListener(this)));
+            closeView.setOnClickListener((OnClickListener)(new CloseClickListener3071(this)));
          }
       }
 
@@ -72,8 +72,8 @@ public final class ContainerView3071 extends AdContainerView {
 
    @Override
    public final void updateImage(boolean clearImage) {
-      AdLog.d("ContainerView3071", "updateImage");
-      AdItem item = this.mTemplate;
+      Logger2.d("ContainerView3071", "updateImage");
+      AdTemplateBase item = this.template;
       Intrinsics.checkExpressionValueIsNotNull(item, "mTemplate");
       if (item.getImageUrls() != null) {
          String[] imageUrls = item.getImageUrls();
@@ -96,19 +96,19 @@ public final class ContainerView3071 extends AdContainerView {
    }
 
    private final void updateAdLogo() {
-      AdLog.d("ContainerView3071", "updateAdLogo");
-      AdItem item = this.mTemplate;
+      Logger2.d("ContainerView3071", "updateAdLogo");
+      AdTemplateBase item = this.template;
       Intrinsics.checkExpressionValueIsNotNull(item, "mTemplate");
       if (item.getDownloadInfo() != null) {
          if (!TextUtils.isEmpty((CharSequence) item.getDownloadInfo().logoUrl)) {
-            AdLog.d("ContainerView3071", "updateAdLogo-visible");
+            Logger2.d("ContainerView3071", "updateAdLogo-visible");
             AdImageLoader.DisplayOptions options = AdImageLoader.createDefaultOptions(this.getContext());
             AdImageLoader.display(item.getDownloadInfo().logoUrl, this.adLogoView, options);
             return;
          }
       }
 
-      AdLog.d("ContainerView3071", "updateAdLogo-gone");
+      Logger2.d("ContainerView3071", "updateAdLogo-gone");
       ImageView adLogoView = this.adLogoView;
       if (adLogoView != null) {
          adLogoView.setVisibility(8);
@@ -122,10 +122,10 @@ public final class ContainerView3071 extends AdContainerView {
    }
 
    private final void updateTexts() {
-      AdItem item = this.mTemplate;
+      AdTemplateBase item = this.template;
       Intrinsics.checkExpressionValueIsNotNull(item, "mTemplate");
       Object[] logArgs = new Object[]{"updateText:" + item.getTitle() + "-" + item.getDescription()};
-      AdLog.d("ContainerView3071", logArgs);
+      Logger2.d("ContainerView3071", logArgs);
 
       // Each text view falls back to the other text when its own is empty.
       TextView titleView = this.titleView;
@@ -190,7 +190,7 @@ public final class ContainerView3071 extends AdContainerView {
    }
 
    @Override
-   public final void onBindTemplate(AdItem template) {
+   public final void onBindTemplate(AdTemplateBase template) {
       Intrinsics.checkParameterIsNotNull(template, "template");
       AdContainerView.inflate(this.getContext(), R.layout.adsdk_container_view_3071, (ViewGroup)this);
       this.rootView = (ViewGroup)this.findViewById(R.id.root_3071);
@@ -244,12 +244,12 @@ public final class ContainerView3071 extends AdContainerView {
       return closeView;
    }
 
-   public ContainerView3071(Context context, AdItem template) {
+   public ContainerView3071(Context context, AdTemplateBase template) {
       super(context, template);
    }
 
-   public static final AdItem templateOf(ContainerView3071 view) {
-      return view.mTemplate;
+   public static final AdTemplateBase templateOf(ContainerView3071 view) {
+      return view.template;
    }
 
    public static final void refreshText(ContainerView3071 view) {

@@ -1,8 +1,8 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdContainerView;
-import app.ads.AdItem;
-import app.ads.AdLog;
+import app.ads.AdTemplateBase;
+import app.ads.Logger2;
 
 import android.view.View;
 
@@ -16,8 +16,8 @@ final class ContentClickListener implements View.OnClickListener {
          return;
       }
 
-      AdLog.log("ContainerView3071", ContainerView3071.class.getSimpleName() + " onClick mDownPoint: " + this.container.touchDownPoint + " ; mUpPoint: " + this.container.touchUpPoint);
-      AdItem template = ContainerView3071.templateOf(this.container);
+      Logger2.log("ContainerView3071", ContainerView3071.class.getSimpleName() + " onClick mDownPoint: " + this.container.touchDownPoint + " ; mUpPoint: " + this.container.touchUpPoint);
+      AdTemplateBase template = ContainerView3071.templateOf(this.container);
       template.onTouchPosition((AdContainerView)this.container, this.container.touchDownPoint, this.container.touchUpPoint);
    }
 

@@ -1,6 +1,6 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ final class IgnoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AdInteractionBase.InteractionClickListener interactionClickListener = AdInteractionBase.getInteractionClickListener(this.base);
         if (interactionClickListener != null) {
-            Preconditions.checkExpressionNotNull(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             interactionClickListener.onIgnoreClick(view);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads.AdContainerView
-import app.ads.AdItem
+import app.ads.AdTemplateBase
 import app.ads.AdThemeAttrs
 import app.ads.GopSdk
 import app.ads.HuaweiAdUtils
@@ -129,7 +129,7 @@ class SimulateInteractionLayout @JvmOverloads constructor(context: Context, attr
     override fun setRoundedBackground(shouldMakeTransparentBackground: Boolean) {
     }
 
-    override fun bind(ad: AdItem?, adContainerUI: AdContainerView) {
+    override fun bind(ad: AdTemplateBase?, adContainerUI: AdContainerView) {
         super.bind(ad, adContainerUI)
         mTemplate.let {
             if (it?.let { jgAd -> bindDownloadButton(jgAd) } == false) {
@@ -142,7 +142,7 @@ class SimulateInteractionLayout @JvmOverloads constructor(context: Context, attr
     /**
      * 返回是否使用了华为下载按钮
      */
-    private fun bindDownloadButton(ad: AdItem): Boolean {
+    private fun bindDownloadButton(ad: AdTemplateBase): Boolean {
         // 添加下载按钮
         if (ad is HuaweiNativeAd) {
             if (ad.isReady) {

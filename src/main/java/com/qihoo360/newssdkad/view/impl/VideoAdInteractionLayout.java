@@ -1,17 +1,17 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.AdItem;
-import app.ads.AdRequestInfo;
+import app.ads.AdTemplateBase;
+import app.ads.AdScenePolicy;
 import app.ads.R;
-import app.ads.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import app.ads.Lambda;
-import app.ads.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 import app.ads.ScreenUtils;
-import app.ads.SdkContext;
+import app.ads.GopSdk;
 import app.ads.ShapeDrawables;
 import app.ads.ThemeColors;
-import app.ads.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -201,8 +201,8 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
 
       if (actionView != null) {
          if ((layout.getVisibility() == 0 ? actionView : null) != null) {
-            AdItem template = layout.getMTemplate();
-            AdRequestInfo adData;
+            AdTemplateBase template = layout.getMTemplate();
+            AdScenePolicy adData;
             CloudSceneData.Ext ext;
             int arrayRes;
             if (template != null && (adData = template.adData) != null && (ext = adData.ext) != null && ext.stickOutAction == 1) {
@@ -305,7 +305,7 @@ public final class VideoAdInteractionLayout extends AdInteractionBase {
                Intrinsics.throwUninitializedPropertyAccessException("mInteractionActionTV");
             }
 
-            paddingTarget.setCompoundDrawablePadding(ScreenUtils.dp2px(SdkContext.getContext(), 2.0F));
+            paddingTarget.setCompoundDrawablePadding(ScreenUtils.dp2px(GopSdk.getContext(), 2.0F));
          }
       }
 

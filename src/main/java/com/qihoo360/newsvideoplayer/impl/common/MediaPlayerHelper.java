@@ -1,6 +1,6 @@
 package com.qihoo360.newsvideoplayer.impl.common;
 
-import app.ads.AppLogger;
+import app.ads.Logger2;
 import ads.PlayerCallback;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
         @Override
         public void run() {
             eventHandler.setMediaPlayer(new WeakReference<>(mediaPlayer));
-            AppLogger.logDebug("MediaPlayerHelper", "inited");
+            Logger2.logDebug("MediaPlayerHelper", "inited");
         }
     };
     public Runnable showVideoRunnable = new Runnable() {
@@ -102,7 +102,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
 
         /** 重置播放器状态*/
         private void innerReset(MediaPlayer mediaPlayer, MediaPlayerHelper helper) {
-            AppLogger.log("MediaPlayerHelper", "reseting ");
+            Logger2.log("MediaPlayerHelper", "reseting ");
             try {
                 mediaPlayer.reset();
                 helper.playState = 0;
@@ -111,7 +111,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
         }
 
         private void innerSetURI(MediaPlayer mediaPlayer, MediaPlayerHelper helper) {
-            AppLogger.log("MediaPlayerHelper", "setting uri", currentUri);
+            Logger2.log("MediaPlayerHelper", "setting uri", currentUri);
             innerReset(mediaPlayer, helper);
             if (currentUri != null) {
                 try {
@@ -122,10 +122,10 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
                     }
                     helper.playState = 1;//已初始化
                 } catch (Throwable e) {
-                    AppLogger.logError(e);
+                    Logger2.logError(e);
                 }
             } else {
-                AppLogger.log("MediaPlayerHelper", "play uri not set!");
+                Logger2.log("MediaPlayerHelper", "play uri not set!");
             }
             helper.pendingUrl = null;
         }
@@ -153,11 +153,11 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
 
         private void innerStopPlay(MediaPlayer mediaPlayer, MediaPlayerHelper mediaPlayerHelper) {
             try {
-                AppLogger.log("MediaPlayerHelper", "call stop in state", mediaPlayerHelper.playState);
+                Logger2.log("MediaPlayerHelper", "call stop in state", mediaPlayerHelper.playState);
                 mediaPlayer.stop();
                 mediaPlayerHelper.playState = 6;
             } catch (Throwable e) {
-                AppLogger.log("MediaPlayerHelper", "stop error");
+                Logger2.log("MediaPlayerHelper", "stop error");
                 e.printStackTrace();
             }
         }
@@ -214,7 +214,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
                     try {
                         if (msg.getData() != null && !TextUtils.isEmpty(msg.getData().getString("uri"))) {
                             currentUri = Uri.parse(msg.getData().getString("uri"));
-                            AppLogger.log("MediaPlayerHelper", "got uri", currentUri);
+                            Logger2.log("MediaPlayerHelper", "got uri", currentUri);
                             if (msg.obj != null) {
                                 currentHeader = (Map<String, String>) msg.obj;
                             }
@@ -258,7 +258,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
                     || mediaPlayerHelper.playState == -1) {
                 return;
             }
-            AppLogger.logDebug("MediaPlayerHelper", "config size", mediaPlayerHelper.containerWidth, mediaPlayerHelper.containerHeight);
+            Logger2.logDebug("MediaPlayerHelper", "config size", mediaPlayerHelper.containerWidth, mediaPlayerHelper.containerHeight);
             final ViewGroup.MarginLayoutParams surfaceLP = new FrameLayout.LayoutParams(-1, -1);
             double videoW = -1, videoH = -1;
             int retry = 5;
@@ -278,7 +278,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
             }
             if (videoH != -1 && videoW != -1) {
                 //set video size
-                AppLogger.logDebug("MediaPlayerHelper"
+                Logger2.logDebug("MediaPlayerHelper"
                         , "config size", "container:", mediaPlayerHelper.containerWidth, mediaPlayerHelper.containerHeight, "video:", videoW, videoH);
                 switch (mediaPlayerHelper.scaleMode) {
                     case 0://填满容器
@@ -287,7 +287,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
                     case 1://完全显示，可能黑边
                         double containerRatio = (double) mediaPlayerHelper.containerWidth / mediaPlayerHelper.containerHeight;
                         double videoRatio = videoW / videoH;
-                        AppLogger.logDebug("MediaPlayerHelper", mediaPlayerHelper.containerWidth, mediaPlayerHelper.containerHeight, videoW, videoH, videoRatio, containerRatio);
+                        Logger2.logDebug("MediaPlayerHelper", mediaPlayerHelper.containerWidth, mediaPlayerHelper.containerHeight, videoW, videoH, videoRatio, containerRatio);
                         int margin;
                         if (videoRatio > containerRatio) {
                             margin = (int) ((mediaPlayerHelper.containerHeight - mediaPlayerHelper.containerWidth / videoRatio) / 2);
@@ -334,7 +334,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
     }
 
     public final void reportStateError(String action) {
-        AppLogger.log("MediaPlayerHelper", action, "状态错误,当前:", playState);
+        Logger2.log("MediaPlayerHelper", action, "状态错误,当前:", playState);
         errorListener.onError(mediaPlayer, 200, playState);
     }
 

@@ -1,6 +1,6 @@
 package com.qihoo360.newsvideoplayer.impl.common;
 
-import app.ads.AppLogger;
+import app.ads.Logger2;
 import ads.PlayerCallback;
 
 import android.media.MediaPlayer;
@@ -39,7 +39,7 @@ public final class PlayerListenerAdapter implements PlayerCallback {
         try {
             if (eventCode == 1001) {
                 MediaPlayer mediaPlayer = (MediaPlayer) args[0];
-                AppLogger.log("MediaPlayerHelper", "prepared");
+                Logger2.log("MediaPlayerHelper", "prepared");
                 helper.playState = 2;
                 try {
                     if (helper.startWhenPrepared) {
@@ -60,7 +60,7 @@ public final class PlayerListenerAdapter implements PlayerCallback {
                 MediaPlayer mediaPlayer = (MediaPlayer) args[0];
                 int what = (int) args[1];
                 int extra = (int) args[2];
-                AppLogger.log("MediaPlayerHelper", "info", what, extra);
+                Logger2.log("MediaPlayerHelper", "info", what, extra);
                 if (what == 3) {
                     helper.handler.removeCallbacks(helper.showVideoRunnable);
                     helper.handler.postDelayed(helper.showVideoRunnable, 5);

@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface HttpCallback {
+    void onResponse(HttpResponse response);
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+/** A request handed to the network. */
+public interface HttpTask {
+}
