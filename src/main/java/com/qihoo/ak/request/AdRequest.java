@@ -97,18 +97,18 @@ public final class AdRequest extends BaseRequest {
         try {
             JSONObject root = new JSONObject();
             root.put("pver", 4);
-            root.put("", "1.2");
+            root.put("sdkv", "1.2");
             root.put("sdkcorev", "7");
             root.put("channelid", channelId);
-            root.put("", 1);
-            root.put("", DeviceUtils.getOsVersion());
+            root.put("os", 1);
+            root.put("osv", DeviceUtils.getOsVersion());
             root.put("osvint", DeviceUtils.getSdkVersion());
             root.put("model", DeviceUtils.getModel());
-            root.put("", DisplayUtils.getShortSide());
-            root.put("", DisplayUtils.getLongSide());
-            root.put("", DisplayUtils.getDensity());
+            root.put("sw", DisplayUtils.getShortSide());
+            root.put("sh", DisplayUtils.getLongSide());
+            root.put("dip", DisplayUtils.getDensity());
             root.put("brand", String.valueOf(DeviceUtils.getBrand()));
-            root.put("", AdDialogFactory.INSTANCE.getAppId());
+            root.put("appid", AdDialogFactory.INSTANCE.getAppId());
             root.put("secure", secure ? 1 : 0);
             root.put("imei", PermissionManager.INSTANCE.getImei());
 
@@ -128,10 +128,10 @@ public final class AdRequest extends BaseRequest {
             }
             root.put("lat", Double.parseDouble(latitude));
             root.put("carrier", DeviceUtils.getSimOperator());
-            root.put("", DisplayUtils.getOrientation());
+            root.put("so", DisplayUtils.getOrientation());
             root.put("net", PermissionManager.INSTANCE.isCanUseWifiState() ? NetworkType.getType() : 0);
             root.put("time", String.valueOf(TimeUtils.getCurrentTime()));
-            root.put("", PackageHelper.getAppVersionName(AppContext.getContext().getPackageName()));
+            root.put("appv", PackageHelper.getAppVersionName(AppContext.getContext().getPackageName()));
             root.put("appvint", PackageHelper.getAppVersionCode(AppContext.getContext().getPackageName()));
             root.put("appname", PackageHelper.getAppLabel(AppContext.getContext().getPackageName()));
             root.put("apppkg", AppContext.getContext().getPackageName());
@@ -146,7 +146,7 @@ public final class AdRequest extends BaseRequest {
             JSONArray spaces = new JSONArray();
             JsonUtils.putJsonSafely(adSpace, "adspaceid", adSpaceId);
             if(adCount > 0) {
-                JsonUtils.putJsonSafely(adSpace, "", adCount);
+                JsonUtils.putJsonSafely(adSpace, "num", adCount);
             }
             if(adSize != null) {
                 JsonUtils.putJsonSafely(adSpace, "sizes", adSize.getAdSize());
@@ -202,7 +202,7 @@ public final class AdRequest extends BaseRequest {
 
         try {
             byte[] aesKey = getAesKey();
-            byte[] keyEnc = RsaUtils.encryptRsa(RsaUtils.parsePublicKey(""), aesKey);
+            byte[] keyEnc = RsaUtils.encryptRsa(RsaUtils.parsePublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA0VFdgCQFniW5Ryi+MSD/SJC7DpXtCIkWtBob5NGj+Gb4ulQ7dW3WZaTEKmAoWQE3Fb/re14YCk0h1CKQUNtqAOVyx2kteqa0hc5g/e9RRayNunT0/DTsV70CwWVq6weEzOeR4sy51X3aqbgqYy2iKnMYFof1aPVHobrsC5dqbc9oQtPbPr+ti4P9K/vlbBYKKuSKYoEao8aGGaTML+wpRsXk04Xc2/hVQsd3qsy4+56YlCIphNxVQ6/aULHRSN3f5HyQOdoS4R275TRAQMsEBVQA+uYdVMYWr3LE2yKqgqzeinnR6rVUk6soOQDSriIoiE8dr8IXB3Bn7THZurxfmwIDAQAB"), aesKey);
             String keyB64 = Base64.encodeToString(keyEnc, Base64.NO_WRAP
                 | Base64.URL_SAFE);
             params.setUrl(params.getUrl() + "&skey=" + keyB64);
@@ -234,7 +234,7 @@ public final class AdRequest extends BaseRequest {
             System.arraycopy(data, 0, compressedNeed, 0, data.length);
 
             SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
-            IvParameterSpec ivParameterSpec = new IvParameterSpec("".getBytes());
+            IvParameterSpec ivParameterSpec = new IvParameterSpec("aF8CpSIpmDhIjMFr".getBytes());
             aes.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
             byte[] encrypted = aes.doFinal(compressedNeed);
             params.setBody(Base64.encode(encrypted, Base64.NO_WRAP));
@@ -261,7 +261,7 @@ public final class AdRequest extends BaseRequest {
             if (aesKey != null && aesKey.length > 0 && responseData != null) {
                 Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
                 SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
-                IvParameterSpec ivParameterSpec = new IvParameterSpec("".getBytes());
+                IvParameterSpec ivParameterSpec = new IvParameterSpec("aF8CpSIpmDhIjMFr".getBytes());
                 aes.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
                 decrypted = aes.doFinal(responseData);
             } else {
@@ -286,7 +286,7 @@ public final class AdRequest extends BaseRequest {
 
             String errno = root.optString("errno");
             if ("0".equals(errno)) {
-                JSONArray recvAdArray = root.getJSONArray("");
+                JSONArray recvAdArray = root.getJSONArray("ads");
                 if (recvAdArray == null) {
                     response.ads = errorResult(ErrorCode.REQUEST_SUCCESS_BUT_RESPONSE_JSON_ILLEGAL.getErrorCode());
                     return response;
