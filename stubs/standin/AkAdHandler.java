@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public final class AkAdHandler implements AdServer.Handler {
 
     /** Answers that go wrong, for a space: errno 1, an encrypted answer that is no JSON, bytes that don't decrypt,
-     * HTTP 500. */
-    public enum Fault { SERVER_ERROR, BAD_JSON, UNDECRYPTABLE, HTTP_ERROR }
+     * HTTP 500, an answer that stalls after its headers (until the client gives up or the server stops). */
+    public enum Fault { SERVER_ERROR, BAD_JSON, UNDECRYPTABLE, HTTP_ERROR, STALL }
 
     // made for this stand-in; the public key of the pair is in com.qihoo.ak.request.AdRequest
     private static final String PRIVATE_KEY = "MIIEvAIBADANBgkqhkiG9w0BAQEFAASCBKYwggSiAgEAAoIBAQDRUV2AJAWeJblHKL4xIP9IkLsOle0IiRa0Ghvk0aP4Zvi6VDt1bdZlpMQqYChZATcVv+t7XhgKTSHUIpBQ22oA5XLHaS16prSFzmD971FFrI26dPT8NOxXvQLBZWrrB4TM55HizLnVfdqpuCpjLaIqcxgWh/Vo9UehuuwLl2ptz2hC09s+v62Lg/0r++VsFgoq5IpigRqjxoYZpMwv7ClGxeTThdzb+FVCx3eqzLj7npiUIimE3FVDr9pQsdFI3d/kfJA52hLhHbvlNEBAywQFVAD65h1UxhavcsTbIqqCrN6KedHqtVSTqyg5ANKuIiiITx2vwhcHcGftMdm6vF+bAgMBAAECggEARRQ5q8r3kag4e7v9/J+7sDqXiSpAhlMby4dcUkk/eICfMHsQ/mGn4naciLGgTzNf9w0WDWpRu8CV2/kmMJEg7DfNB/N1n2c553jjOJrM8xYN1g24Ni3PG+uUZ7ftL7CVCryXwEY5RDRbQCy3zHBoduLx/amT+7YLFFxofzDS3nb+E1cFMKbFrsPC0E95F/RI8d4TDVl+IvJYjDqsIcPlbRWnfs33Ki3SN9Ooh9KSUAMx79fgUWHScZ0I1NCT2n6dIiFR08mEw3TTYQo4tHn71FwgDNRQM8ypLfqBvglkoSoVZJ7y/LtHRiRZmWK3EIorgFsvq+/Mv46Y1qGCkdcVjQKBgQD1BHAYs3/jsS7IIpqW6XwNxLPk19xaaH+89Vk2cuOrIQcwSBNXRNRgLLTvnD0gpBWy931CZi3JjS/CnJ+sNrin6HBvA1QplbWi+RPzcEtyU1n17a1Wny+jOYoJO7TAi2fRHSPPjtkHkaLMl0zSqO4BZS5UEpGw98ll/YUOcaC7DwKBgQDas0b8VpcYMktjWdnsyoOUxWmM4DIBM4wzCiiCh2il59QiQVjZcsqi7d281bpgJHqkCegZ42kEDv6FoNgP+lTOBI1hxb/QRebXebpPbAe2N8AZlkr8YqQXr8rBSTBelOuBNm96wT8gnHViclAja2Oalmko7gTf6TRGNfpj2z4CtQKBgER0NvVPwR1WNWHI+TPMi9I08KWxAWlo5LdgPMqPkrgPBDkjCfRJ0KQGGY8QMava7A0SRDa24Xf8MCnJJHsy1qhisnbxkSQFJbggqshKyWlpjCq/erxGwUJzIvOtcLSSvjCYWZb1rAEHWVqbsuTwOX6+TBFFFttAf041ZGVCrctVAoGAR+giMt2VmFMRDn2AdaawVL4D0ln0lwiH1FBGuYQkGEh9KzYpLHXdwmxLN8deHDZiTIUlVz26TadQcEdOQxKfx40fn0IRqz0QhVB0vaBbeMIj20XbKdiU82TNWXfi+3YjaLypMsdPJj3LKq9DQiIRAcbqlJaN68EVevBMf4CahvECgYALjyOems/4aBlaIudypnYndU+JvcHUwHF6ZHbqgAgf0fAabU2rXqwYzqYHKeHEus5XSGfgCek4FZ5qr915jBM9k2Q8MG0LV1fbHwIP2TKzZ4clJ7qrdyz62xf63txDHAClevkg7WnC3MDF2iDXXiJtg4XK6IVIl8wTU5Rb/qccPQ==";
@@ -101,7 +101,10 @@ public final class AkAdHandler implements AdServer.Handler {
             JSONArray ads = pick(spaceId, ask.optInt("adtype"), asked.optInt("num", 1));
             answer = new JSONObject().put("errno", "0").put("ads", ads).toString();
         }
-        return new AdServer.Reply(200, "application/octet-stream", aes(Cipher.ENCRYPT_MODE, key, zeroPadded(answer)));
+        AdServer.Reply reply =
+                new AdServer.Reply(200, "application/octet-stream", aes(Cipher.ENCRYPT_MODE, key, zeroPadded(answer)));
+        reply.stallAfter = fault == Fault.STALL ? 0 : -1;
+        return reply;
     }
 
     private JSONArray pick(String spaceId, int adType, int count) throws JSONException {

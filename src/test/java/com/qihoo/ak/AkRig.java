@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ak.torch.base.config.SDKConfig;
+import com.ak.torch.base.dislike.DislikeManager;
+import com.ak.torch.base.util.AkPathUtils;
+import com.ak.torch.shell.SdkInitializer;
 import com.qihoo.ak.ad.ad.ExpressAd;
 import com.qihoo.ak.ad.ad.InterstitialAd;
 import com.qihoo.ak.ad.ad.RewardAd;
@@ -49,7 +53,9 @@ import com.qihoo.ak.view.unified.UnifiedBuilder;
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -63,23 +69,43 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdServer;
 import standin.AkAdHandler;
+import standin.TorchHandler;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK initialised against the stand-in ad server, whose inventory holds an image ad (inner web page), a video
- * ad (outer browser) and an app download ad, in the spaces below.
+ * ad (outer browser) and an app download ad, in the spaces below. forTorch(): the same for the Torch aggregator,
+ * which initialises the SDK itself.
  */
-final class AkRig extends ExternalResource {
-    static final String SPLASH = "splash", VIDEO_SPLASH = "video-splash", FEED = "feed", REWARD = "reward",
+public final class AkRig extends ExternalResource {
+    public static final String SPLASH = "splash", VIDEO_SPLASH = "video-splash", FEED = "feed", REWARD = "reward",
             INTERSTITIAL = "interstitial", APP_ID = "ak-test-app";
 
-    AdServer server;
-    AkAdHandler ads;
-    Application app;
+    public AdServer server;
+    public AkAdHandler ads;
+    public TorchHandler torch;
+    public Application app;
+    private final boolean forTorch;
     byte[] apk = bytes(150_000, 7);
     byte[] video = bytes(40_000, 3);
     String image, video_url, apk_url;
+
+    AkRig() {
+        this(false);
+    }
+
+    private AkRig(boolean forTorch) {
+        this.forTorch = forTorch;
+    }
+
+    /**
+     * The rig for the aggregator: the SDK is left uninitialised (Torch initialises it), Torch is fresh and its
+     * servers are the stand-in's TorchHandler.
+     */
+    public static AkRig forTorch() {
+        return new AkRig(true);
+    }
 
     @Override
     protected void before() throws Exception {
@@ -101,9 +127,37 @@ final class AkRig extends ExternalResource {
         resetSdk();
         AkConfig.Builder config = AkConfig.builder().setDebug(true);
         config.setM2Id(APP_ID);
-        AkSDK.init(app, config.build());
+        if (!forTorch) {
+            AkSDK.init(app, config.build());
+        }
         AdDialogFactory.INSTANCE.adServerHost = server.host();
         AdDialogFactory.INSTANCE.secure = false;
+        if (forTorch) {  // Torch's servers are the stand-in, as the SDK's is by adServerHost
+            torch = new TorchHandler().serve(server);
+            resetTorch();
+            SDKConfig.sStrategyUrl = server.url(TorchHandler.STRATEGY);
+            SDKConfig.sProfileUrl = server.url(TorchHandler.PROFILE);
+            SDKConfig.sTrackingUrl = server.url(TorchHandler.MARKS + "?type=");
+            SDKConfig.sVideoTrackingUrl = server.url(TorchHandler.VIDEO_MARKS + "?type=");
+            SDKConfig.sSceneUrl = server.url(TorchHandler.PAGE_INFO + "?t=pageInfo");
+            SDKConfig.sCrashLogUrl = server.url(TorchHandler.CRASH_LOGS);
+        }
+    }
+
+    /**
+     * A fresh process for Torch, as for the SDK below: not yet initialised, its service registry not loaded (so no
+     * service registered by the last test), no mock strategies, no disliked ads, the files dir of this Application.
+     */
+    private static void resetTorch() throws Exception {
+        SdkInitializer.INSTANCE.initialized = false;
+        Object services = Class.forName("com.ak.torch.core.manager.ServiceManager").getEnumConstants()[0];
+        ReflectionHelpers.setField(services, "services", null);
+        ReflectionHelpers.setField(services, "pendingServices", null);
+        ReflectionHelpers.setField(services, "converters", new LinkedHashMap<>());
+        ReflectionHelpers.setStaticField(AkPathUtils.class, "mPackageFileDir", null);
+        SDKConfig.sMockStrategyList.clear();
+        SDKConfig.sMockStrategy = null;
+        ReflectionHelpers.<Set<?>>getField(DislikeManager.get(), "disliked").clear();
     }
 
     /**
@@ -124,7 +178,7 @@ final class AkRig extends ExternalResource {
         server.stop();
     }
 
-    JSONObject imageAd() throws Exception {
+    public JSONObject imageAd() throws Exception {
         return ad("img", 0, server.url("/land/img"))
                 .put("ad_info", new JSONObject().put("title", "Image ad").put("desc", "An image").put("ext_text", "Stand-in")
                         .put("contentimg", image).put("linkedimg", image).put("w", 300).put("h", 400));
@@ -337,7 +391,7 @@ final class AkRig extends ExternalResource {
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -355,7 +409,7 @@ final class AkRig extends ExternalResource {
     }
 
     /** A resumed activity whose window is visible (what the window manager tells a shown app). */
-    Activity activity() {
+    public Activity activity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -363,7 +417,7 @@ final class AkRig extends ExternalResource {
     }
 
     /** A finger tap on the middle of this view, dispatched from the top of its window as a touch screen would. */
-    static void tap(View view) {
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -374,7 +428,7 @@ final class AkRig extends ExternalResource {
     }
 
     /** The first view of this type in the tree (whose text starts so, for text views). */
-    static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().startsWith(text))) {
             return type.cast(root);
         }

@@ -200,7 +200,7 @@ public final class DistributionAggregator<T> implements TaskObserver<T> {
     private void onTimeout() {
         synchronized (this) {
             AkLogUtils.debug("DistributionStrategy ： timeout get result ");
-            for (int i = 0; i < this.runningTasks.size(); i++) {
+            for (int i = this.runningTasks.size() - 1; i >= 0; i--) {
                 if (this.runningTasks.get(i).strategyTask != null) {
                     this.runningTasks.get(i).strategyTask.execute();
                 }
