@@ -21,7 +21,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
     private val coreSize = (poolSize * 0.5).toInt()
     private val maxSize = Math.max(2, threads - 2)
 
-    private val queue: PriorityTaskQueue<PriorityTask<*>> = PriorityTaskQueue<PriorityTask<*>>(object : PriorityTaskQueue.QueueAdapter {
+    private val queue: PriorityTaskQueue<PriorityTask<*>> = PriorityTaskQueue<PriorityTask<*>>(object : PriorityTaskQueue.QueueAdapter() {
         override fun queueIndexOf(taskType: BusyTask.ExecutionThread): Int {
             return when (taskType) {
                 BusyTask.ExecutionThread.HEAVY -> 0x02
@@ -52,7 +52,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
 
     private val mainHandler: Handler by lazy(mainLock) {
         object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 mainBusy.set(true)
                 val task = mainQueue.poll()
                 if (task == null || isBlockedMain(task)) {
@@ -73,7 +73,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
         val thread = HandlerThread("Busy-Logic", Process.THREAD_PRIORITY_BACKGROUND)
         thread.start()
         object : Handler(thread.looper) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 logicBusy.set(true)
                 val task = logicQueue.poll()
                 if (task == null || isBlockedLogic(task)) {
@@ -108,7 +108,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
             }
             return true
         }
-        if (!isBlocked(command.getTaskId2())) {
+        if (!isBlocked(command.getTaskId())) {
             executor.execute(command)
             return true
         }
@@ -118,7 +118,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
     fun dispatch(command: AsyncTask<*, *, *>) {
         if (Scheduler.isMainThread()) {
             command.status = AsyncTask.Status.SECOND
-            reportLoad(command.worker)
+            submit(command.worker)
         } else {
             Scheduler.postAction {
                 this@BusyExecutor.dispatch(command)
@@ -127,28 +127,28 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
     }
 
     private fun reportLoad(taskId: Int) {
-        monitor?.reportLoad(taskId)
+        monitor?.release(taskId)
     }
 
     private fun isBlocked(taskId: Int): Boolean {
-        return monitor?.isBlocked(taskId) ?: false
+        return monitor?.shouldBlock(taskId) ?: false
     }
 
     private fun isBlockedMain(task: Runnable): Boolean {
-        return isBlocked((task as PriorityTask<*>).getTaskId2())
+        return isBlocked((task as PriorityTask<*>).getTaskId())
     }
 
     private fun finishMain(task: Runnable) {
-        reportLoad((task as PriorityTask<*>).getTaskId2())
+        reportLoad((task as PriorityTask<*>).getTaskId())
         synchronized(mainLock) { if (mainQueue.isEmpty()) mainHandler.removeMessages(0x00) else if (!mainHandler.hasMessages(0x00)) mainHandler.sendMessage(mainHandler.obtainMessage(0x00, null)) }
     }
 
     private fun isBlockedLogic(task: Runnable): Boolean {
-        return isBlocked((task as PriorityTask<*>).getTaskId2())
+        return isBlocked((task as PriorityTask<*>).getTaskId())
     }
 
     private fun finishLogic(task: Runnable) {
-        reportLoad((task as PriorityTask<*>).getTaskId2())
+        reportLoad((task as PriorityTask<*>).getTaskId())
         synchronized(logicLock) { if (logicQueue.isEmpty()) logicHandler.removeMessages(0x00) else if (!logicHandler.hasMessages(0x00)) logicHandler.sendMessage(logicHandler.obtainMessage(0x00, null)) }
     }
 
@@ -184,7 +184,7 @@ class BusyExecutor(threads: Int, private val poolSize: Int, unit: TimeUnit, thre
 
         override fun afterExecute(r: Runnable, e: Throwable?) {
             super.afterExecute(r, e)
-            reportLoad((r as PriorityTask<*>).getTaskId2())
+            reportLoad((r as PriorityTask<*>).getTaskId())
         }
     }
 

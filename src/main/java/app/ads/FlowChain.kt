@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger
 open class FlowChain<T, R>: Job() {
     var order: Int = idCounter.getAndIncrement()
         private set
+    @JvmField
     protected var parent: FlowChain<*, *>? = null
-        private set
     private var children: ArrayList<FlowChain<*, *>>? = null
     private lateinit var action: (Flow<R>, T) -> R
     var stopped = false
@@ -23,7 +23,7 @@ open class FlowChain<T, R>: Job() {
             while (flow != null) {
                 // 取消监听返回当前节点父节点的order
                 val parentOrder = flow.parent?.order
-                data.cancelListener = { parentOrder }
+                data.sequenceProvider = { parentOrder }
                 flow = flow.runFrom(data)
             }
         }
@@ -47,7 +47,7 @@ open class FlowChain<T, R>: Job() {
             while (p != null && p !is EmptyFlow) {
                 p = findNext(p, data)
             }
-            data.detached = false
+            data.consumed = false
             // 没有找到EmptyFlow视为无回滚点，直接结束并抛出异常
             if (p == null) data.notifyCompletion()
             if (p == null) throw throwable
@@ -94,7 +94,7 @@ open class FlowChain<T, R>: Job() {
             data.notifyCompletion()
             null
         // 检查是否被分离
-        } else if (data.detached) {
+        } else if (data.consumed) {
             target
         // 正常情况下，创建新的BusyTask交给BusyManager执行
         } else {
@@ -103,9 +103,9 @@ open class FlowChain<T, R>: Job() {
             if (taskBuilder != null) {
                 val policy = taskBuilder.policy
                 if (policy != null) {
-                    data.parent = policy.copy()
+                    data.policy = policy.copy()
                 } else {
-                    taskBuilder.policy = data.parent?.copy()
+                    taskBuilder.policy = data.policy?.copy()
                 }
                 // 需要时为任务指定线程类型，未指定则按当前线程选择
                 if (taskBuilder.needsThreadMode) {
@@ -137,7 +137,8 @@ open class FlowChain<T, R>: Job() {
 
     companion object {
         // 全局唯一的优先级递增id counter
-        private val idCounter = AtomicInteger(0)
+        @JvmStatic
+        val idCounter = AtomicInteger(0)
 
         fun findNext(chain: FlowChain<*, *>, data: RequestState): FlowChain<*, *>? {
             // 没有子节点时跳转到父节点

@@ -32,7 +32,7 @@ public abstract class Job {
         RequestState requestState;
         boolean z;
         if (taskBuilder != null) {
-            taskBuilder.setAction(new ExecuteTask(objArr));
+            taskBuilder.action(new ExecuteTask(objArr));
             boolean z2 = true;
             if (objArr.length == 0) {
                 requestState = null;
@@ -43,10 +43,10 @@ public abstract class Job {
                 }
                 requestState = (RequestState) obj;
             }
-            TaskPolicy policy = taskBuilder.policy;
+            Lifecycle policy = taskBuilder.policy;
             if (policy != null) {
-                policy.setActive(false);
-                z = !Intrinsics.areEqual(policy.state, TaskPolicy.PolicyKind.SerialKind.value);
+                policy.refresh(false);
+                z = !Intrinsics.areEqual(policy.mode, Lifecycle.PolicyKind.SerialKind.INSTANCE);
             } else {
                 z = false;
             }

@@ -9,6 +9,8 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public final class Lifecycle {
     public static final Marker empty = new Marker();
@@ -22,8 +24,8 @@ public final class Lifecycle {
     int fragmentId;
     private int fragmentMask;
     private int viewMask;
-    public CacheFactory<? super EventFlags, ? super PolicyKind, ? super PolicyKind, Unit> stateCallback;
-    private Function<? super EventFlags, Unit> eventCallback;
+    public Function3<? super EventFlags, ? super PolicyKind, ? super PolicyKind, Unit> stateCallback;
+    private Function1<? super EventFlags, Unit> eventCallback;
 
     public Lifecycle() {
         // Each mask claims its events and removes them from the other two masks.
@@ -120,7 +122,7 @@ public final class Lifecycle {
         if (n != this.flags || b) {
             this.flags = n;
             if (this.listening) {
-                final Function<? super EventFlags, Unit> eventCallback = this.eventCallback;
+                final Function1<? super EventFlags, Unit> eventCallback = this.eventCallback;
                 if (eventCallback != null) {
                     eventCallback.invoke(eventFlags);
                 }
@@ -251,7 +253,7 @@ public final class Lifecycle {
         if (!Intrinsics.areEqual(resolveState, mode) || b) {
             this.mode = resolveState;
             if (this.listening) {
-                final CacheFactory<? super EventFlags, ? super PolicyKind, ? super PolicyKind, Unit> stateCallback = this.stateCallback;
+                final Function3<? super EventFlags, ? super PolicyKind, ? super PolicyKind, Unit> stateCallback = this.stateCallback;
                 if (stateCallback != null) {
                     stateCallback.invoke(eventFlags, mode, resolveState);
                 }

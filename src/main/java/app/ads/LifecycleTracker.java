@@ -22,8 +22,8 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     public static final LifecycleTracker INSTANCE = new LifecycleTracker();
     private static boolean registered;
     private static final Object lock = new Object();
-    private static final SparseArray<Lifecycle.ActivityState> activityStates = new SparseArray<>();
-    private static final SparseArray<Lifecycle.FragmentState> fragmentStates = new SparseArray<>();
+    private static final SparseArray<Lifecycle.ActivityFlags> activityStates = new SparseArray<>();
+    private static final SparseArray<Lifecycle.WindowFlags> fragmentStates = new SparseArray<>();
     private static final SparseArray<Set<Lifecycle>> lifecycleSets = new SparseArray<>();
     private static final SupportFragmentCallbacks supportFragmentCallbacks = new SupportFragmentCallbacks();
     private static final FrameworkFragmentCallbacks frameworkFragmentCallbacks =
@@ -56,7 +56,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         Intrinsics.checkParameterIsNotNull(lifecycle, "lifecycle");
         boolean trackable;
         if (lifecycle.activityId == 0) {
-            WeakReference<View> viewReference = lifecycle.serviceReference;
+            WeakReference<View> viewReference = lifecycle.viewRef;
             View trackedView = viewReference != null ? viewReference.get() : null;
             trackable = trackedView != null || lifecycle.fragmentId != 0;
         } else {
@@ -108,17 +108,17 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
                 }
             }
 
-            lifecycle.attached = true;
-            WeakReference<View> viewReference = lifecycle.serviceReference;
+            lifecycle.listening = true;
+            WeakReference<View> viewReference = lifecycle.viewRef;
             if (viewReference != null) {
                 View view = viewReference.get();
                 if (view != null) {
-                    lifecycle.attachStateListener = (View.OnAttachStateChangeListener) new Lifecycle.ViewAttachListener(lifecycle);
-                    view.addOnAttachStateChangeListener(lifecycle.attachStateListener);
+                    lifecycle.attachListener = (View.OnAttachStateChangeListener) new AttachListener(lifecycle);
+                    view.addOnAttachStateChangeListener(lifecycle.attachListener);
                 }
             }
 
-            lifecycle.update(true);
+            lifecycle.refresh(true);
             return true;
         }
         return false;
@@ -158,16 +158,16 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
                     }
                 }
 
-                WeakReference<View> viewReference = lifecycle.serviceReference;
+                WeakReference<View> viewReference = lifecycle.viewRef;
                 if (viewReference != null) {
                     View view = viewReference.get();
                     if (view != null) {
-                        view.removeOnAttachStateChangeListener(lifecycle.attachStateListener);
+                        view.removeOnAttachStateChangeListener(lifecycle.attachListener);
                     }
                 }
 
-                lifecycle.serviceReference = null;
-                lifecycle.attachStateListener = null;
+                lifecycle.viewRef = null;
+                lifecycle.attachListener = null;
             }
         }
     }
@@ -181,9 +181,9 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         return lifecycles;
     }
 
-    private static void setActivityState(int activityId, Lifecycle.ActivityState state) {
+    private static void setActivityState(int activityId, Lifecycle.ActivityFlags state) {
         synchronized (lock) {
-            if (Intrinsics.areEqual(state, Lifecycle.ActivityState.Destroyed.INSTANCE)) {
+            if (Intrinsics.areEqual(state, Lifecycle.ActivityFlags.ActivityDestroyed.INSTANCE)) {
                 activityStates.remove(activityId);
             } else {
                 activityStates.put(activityId, state);
@@ -193,21 +193,21 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         List<Lifecycle> lifecycles = getLifecycles(activityId);
         if (lifecycles != null) {
             for (Lifecycle lifecycle : lifecycles) {
-                Lifecycle.onActivityState(lifecycle, state);
+                lifecycle.sendActivityEvent(state, false);
             }
         }
     }
 
-    public static Lifecycle.ActivityState getActivityState(int activityId) {
-        Lifecycle.ActivityState state;
+    public static Lifecycle.ActivityFlags getActivityState(int activityId) {
+        Lifecycle.ActivityFlags state;
         synchronized (lock) {
             state = activityStates.get(activityId);
         }
         return state;
     }
 
-    public static Lifecycle.FragmentState getFragmentState(int fragmentId) {
-        Lifecycle.FragmentState state;
+    public static Lifecycle.WindowFlags getFragmentState(int fragmentId) {
+        Lifecycle.WindowFlags state;
         synchronized (lock) {
             state = fragmentStates.get(fragmentId);
         }
@@ -217,7 +217,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Created.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityCreated.INSTANCE);
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getSupportFragmentManager()
                     .registerFragmentLifecycleCallbacks((FragmentManager.FragmentLifecycleCallbacks) supportFragmentCallbacks, true);
@@ -232,25 +232,25 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityStarted(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Started.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityStarted.INSTANCE);
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Resumed.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityResumed.INSTANCE);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Paused.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityPaused.INSTANCE);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Stopped.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityStopped.INSTANCE);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityDestroyed(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityState) Lifecycle.ActivityState.Destroyed.INSTANCE);
+        setActivityState(System.identityHashCode(activity), (Lifecycle.ActivityFlags) Lifecycle.ActivityFlags.ActivityDestroyed.INSTANCE);
         if (activity instanceof FragmentActivity) {
             Scheduler.INSTANCE.postAction((Function0) new UnregisterSupportCallbacks(activity));
             return;
@@ -271,9 +271,9 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         }
     }
 
-    public static final void setFragmentState(int identityHashCode, Lifecycle.FragmentState state) {
+    public static final void setFragmentState(int identityHashCode, Lifecycle.WindowFlags state) {
         synchronized (lock) {
-            if (Intrinsics.areEqual(state, Lifecycle.FragmentState.Detached.INSTANCE)) {
+            if (Intrinsics.areEqual(state, Lifecycle.WindowFlags.WindowPhase11.INSTANCE)) {
                 fragmentStates.remove(identityHashCode);
             } else {
                 fragmentStates.put(identityHashCode, state);
@@ -283,7 +283,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         List<Lifecycle> lifecycles = getLifecycles(identityHashCode);
         if (lifecycles != null) {
             for (Lifecycle lifecycle : lifecycles) {
-                Lifecycle.onFragmentState(lifecycle, state);
+                lifecycle.sendWindowEvent(state, false);
             }
         }
     }

@@ -5,12 +5,14 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 public final class ListenerRegistry
 {
   public static final ListenerRegistry INSTANCE = new ListenerRegistry();
-  private static final Lazy2 LISTENERS = LazyKt.lazy((Function0) ListenerMapFactory.INSTANCE);
+  private static final Lazy LISTENERS = LazyKt.lazy((Function0) ListenerMapFactory.INSTANCE);
   
   private ListenerRegistry() {}
   

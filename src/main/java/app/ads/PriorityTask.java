@@ -7,6 +7,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicLong;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 public class PriorityTask<V> extends FutureTask<V> implements Comparable {
@@ -21,14 +23,14 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
     private Rank rank;
     private final long createdOrder;
     BusyTask.ExecutionThread priority;
-    private final ObservableStore taskIdStore;
+    private final ReadWriteProperty<Object, Integer> taskIdStore;
 
     public final int getTaskId() {
-        return ((Number) this.taskIdStore.a(PROPERTIES[0])).intValue();
+        return ((Number) this.taskIdStore.getValue(this, PROPERTIES[0])).intValue();
     }
 
     public final void setTaskId(int value) {
-        this.taskIdStore.a(PROPERTIES[0], (Object) value);
+        this.taskIdStore.setValue(this, PROPERTIES[0], value);
     }
 
     public final void setPriority(BusyTask.ExecutionThread priority) {
@@ -134,7 +136,7 @@ public class PriorityTask<V> extends FutureTask<V> implements Comparable {
         this.rank = (Rank) Rank.Normal.INSTANCE;
         this.createdOrder = creationSequence.getAndIncrement();
         this.priority = BusyTask.ExecutionThread.LIGHT;
-        this.taskIdStore = Injector.a();
+        this.taskIdStore = Delegates.INSTANCE.notNull();
     }
 
     public abstract static class Rank {

@@ -22,7 +22,7 @@ public final class RequestState {
     boolean done;
     Object result;
     Function0<Integer> sequenceProvider;
-    TaskPolicy policy;
+    Lifecycle policy;
     boolean consumed;
     private SparseArray<ArrayList<FlowChain<?, ?>>> chains = new SparseArray<>();
     private HashMap<Integer, Object> tags;
@@ -123,7 +123,7 @@ public final class RequestState {
     public final FlowChain<?, ?> nextChain(FlowChain<?, ?> flowChain) {
         int i;
         if (flowChain != null) {
-            i = flowChain.order;
+            i = flowChain.getOrder();
         } else {
             i = this.groupId;
         }

@@ -44,7 +44,7 @@ object Scheduler {
             val task = findTask(id)
             if (task != null) {
                 val policy = task.policy
-                if (policy == null || policy.kind == TaskPolicy.PolicyKind.SerialKind.serial) {
+                if (policy == null || policy.mode == Lifecycle.PolicyKind.SerialKind.INSTANCE) {
                     if (!task.advance(5)) {
                         return true
                     }
@@ -75,7 +75,7 @@ object Scheduler {
     ).also { it.monitor = callback }
 
     fun init(application: Application) {
-        LifecycleTracker.register(application)
+        LifecycleTracker.INSTANCE.register(application)
     }
 
     fun postAction(r: () -> Unit): Int {
@@ -83,7 +83,7 @@ object Scheduler {
             .action(r)
             .delay(0, java.util.concurrent.TimeUnit.MILLISECONDS)
             .tag(null)
-        return submit(builder.executionThread(BusyTask.ExecutionThread.MAIN).build())
+        return submit(builder.setThreadMode(BusyTask.ExecutionThread.MAIN).build())
     }
 
     fun postRunnable(r: Runnable): Int {
@@ -92,11 +92,12 @@ object Scheduler {
                 .action(RunnableAction(r))
                 .delay(0, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .tag(null)
-                .executionThread(BusyTask.ExecutionThread.MAIN)
+                .setThreadMode(BusyTask.ExecutionThread.MAIN)
                 .build()
         )
     }
 
+    @JvmStatic
     fun submit(task: BusyTask): Int {
         // Check if task refers to valid runnable
         if (checkTask(task)) {
@@ -141,7 +142,7 @@ object Scheduler {
     private fun acquireGroup(task: BusyTask): Boolean {
         if (task.hasGroup()) {
             val kind = task.kind
-            when (TaskTypeMap.TASK_TYPE_ORDINALS[kind - 1]) {
+            when (TaskTypeMap.TASK_TYPE_ORDINALS[kind.ordinal]) {
                 1 -> {
                     // The group already has tasks: drop the new one
                     val existing = copyGroup(task.groupId)
@@ -185,6 +186,7 @@ object Scheduler {
         return false
     }
 
+    @JvmStatic
     fun cancel(id: Int) {
         val task = getTask(id) ?: return
         delayHandler.removeCallbacksAndMessages(task)
@@ -210,9 +212,9 @@ object Scheduler {
 
     private fun startTask(task: BusyTask) {
         val policy = task.policy
-        if (policy == null || policy.kind == TaskPolicy.PolicyKind.SerialKind.serial) {
+        if (policy == null || policy.mode == Lifecycle.PolicyKind.SerialKind.INSTANCE) {
              val runnable = task.taskRunnable?.worker
-                 ?: task.runnable?.let { it as? PriorityTask<*> ?: PriorityTask(it).also { t -> task.runnable = t } }
+                 ?: task.runnable?.let { it as? PriorityTask<*> ?: PriorityTask<Any?>(it).also { t -> task.runnable = t } }
                  ?: throw NullPointerException("task.runnable() == null && task.taskRunnable() == null")
             
             bindTask(runnable, task)
@@ -246,10 +248,10 @@ object Scheduler {
         } else if (task.promote) {
             worker.promote()
         } else {
-            worker.setSequence(task.delay.toLong())
+            worker.setSequence(task.seq.toLong())
         }
         worker.rethrowErrors = task.rethrowErrors
-        worker.setPriority(task.priority)
+        worker.setPriority(task.threadMode)
         worker.setTaskId(task.id)
         worker.threadName = task.tag
     }
@@ -427,14 +429,14 @@ object Scheduler {
 
     private fun handlePolicy(task: BusyTask) {
         val policy = task.policy ?: return
-        val kind = policy.kind
-        if (kind == TaskPolicy.PolicyKind.SerialKind.serial) {
+        val kind = policy.mode
+        if (kind == Lifecycle.PolicyKind.SerialKind.INSTANCE) {
             when (task.state()) {
                 3 -> startTask(task)
                 4 -> runNext(task)
                 else -> { }
             }
-        } else if (kind == TaskPolicy.PolicyKind.ParallelKind.parallel) {
+        } else if (kind == Lifecycle.PolicyKind.ParallelKind.INSTANCE) {
             synchronized(lock) {
                 if (task.state() == 4) {
                     val attached = getTask(task.id)
@@ -452,15 +454,17 @@ object Scheduler {
                     }
                 }
             }
-        } else if (kind == TaskPolicy.PolicyKind.DirectKind.direct) {
+        } else if (kind == Lifecycle.PolicyKind.DirectKind.INSTANCE) {
             cancel(task.id)
         }
     }
 
+    @JvmStatic
     fun isMainThread(): Boolean {
         return Looper.getMainLooper() == Looper.myLooper()
     }
 
+    @JvmStatic
     fun isBusyThread(): Boolean {
         val thread = Thread.currentThread()
         return thread.name == "Busy-Logic"

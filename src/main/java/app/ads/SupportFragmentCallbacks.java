@@ -12,49 +12,49 @@ public final class SupportFragmentCallbacks extends FragmentManager.FragmentLife
     @Override
     public final void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Attached.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase1.INSTANCE);
     }
 
     @Override
     public final void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Created.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase2.INSTANCE);
     }
 
     @Override
     public final void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.ActivityCreated.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase3.INSTANCE);
     }
 
     @Override
     public final void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.ViewCreated.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase4.INSTANCE);
     }
 
     @Override
     public final void onFragmentStarted(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Started.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase5.INSTANCE);
     }
 
     @Override
     public final void onFragmentResumed(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Resumed.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase6.INSTANCE);
     }
 
     @Override
     public final void onFragmentPaused(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Paused.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase7.INSTANCE);
     }
 
     @Override
     public final void onFragmentStopped(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Stopped.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase8.INSTANCE);
     }
 
     @Override
@@ -65,19 +65,19 @@ public final class SupportFragmentCallbacks extends FragmentManager.FragmentLife
 
     @Override
     public final void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.ViewDestroyed.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase9.INSTANCE);
     }
 
     @Override
     public final void onFragmentDestroyed(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Destroyed.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase10.INSTANCE);
     }
 
     @Override
     public final void onFragmentDetached(FragmentManager fm, Fragment f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.FragmentState) Lifecycle.FragmentState.Detached.INSTANCE);
+        LifecycleTracker.setFragmentState(System.identityHashCode(f), (Lifecycle.WindowFlags) Lifecycle.WindowFlags.WindowPhase11.INSTANCE);
     }
 
     SupportFragmentCallbacks() {
