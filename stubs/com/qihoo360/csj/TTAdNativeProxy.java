@@ -93,7 +93,7 @@ public class TTAdNativeProxy {
                     listener.onError(errorCode(slot), errorMessage(slot));
                     return;
                 }
-                listener.onSplashAdLoad(new TTSplashAdProxy(slot.codeId, nextIndex(slot.codeId)));
+                listener.onSplashAdLoad(new TTSplashAdProxy(context, slot.codeId, nextIndex(slot.codeId)));
             }
         });
     }

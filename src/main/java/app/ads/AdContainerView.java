@@ -404,7 +404,9 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
         return null;
     }
 
-    public abstract void onThemeChanged(boolean themeOverride);
+    public void onThemeChanged(boolean themeOverride) {
+        onBindFinished();
+    }
 
     public void setKeepScreenOn(int flags) {
         BufferHolder holder = keepScreenFlags;

@@ -18,8 +18,8 @@ public class AdDownloadHelper {
      */
     static void cachePackageName(AdTemplateBase item) {
         if (item != null && !TextUtils.isEmpty(item.toJsonString())) {
-            if (TextUtils.isEmpty(PackageNameStore.load(item.getDownloadInfo().downloadId))) {
-                PackageNameStore.save(item.getDownloadInfo().downloadId, item.toJsonString());
+            if (TextUtils.isEmpty(AdTemplateCache.load(item.getDownloadInfo().downloadId))) {
+                AdTemplateCache.save(item.getDownloadInfo().downloadId, item.toJsonString());
             }
         }
     }
@@ -33,23 +33,67 @@ public class AdDownloadHelper {
      * @param uniqueId unique id of a deep-link
      */
     public static void reportActive(String uniqueId) {
-        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(AdTemplateCache.load(uniqueId));
     }
 
     public static void reportOpen(String uniqueId) {
-        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(AdTemplateCache.load(uniqueId));
     }
 
     public static void reportInstall(String uniqueId) {
-        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(AdTemplateCache.load(uniqueId));
     }
 
     public static void reportClick(String uniqueId) {
-        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(AdTemplateCache.load(uniqueId));
     }
 
     public static void reportDownloadStart(String uniqueId) {
-        AdTemplateBase.parseTemplate(PackageNameStore.load(uniqueId));
+        AdTemplateBase.parseTemplate(AdTemplateCache.load(uniqueId));
+    }
+
+    /**
+     * download events of a download no registered listener holds: passed to the item stored for it
+     *
+     * @param downloadId download id of the stored item
+     */
+    public static void handleDownload(String downloadId) {
+        AdTemplateBase item = AdTemplateBase.parseTemplate(AdTemplateCache.load(downloadId));
+        if (item != null) {
+            item.onDownload(downloadId);
+        }
+    }
+
+    public static void handleProgress() {
+        // a progress broadcast carries no stored item to update
+    }
+
+    public static void handleFinished(String downloadId) {
+        AdTemplateBase item = AdTemplateBase.parseTemplate(AdTemplateCache.load(downloadId));
+        if (item != null) {
+            item.onDownloadCompleted2(downloadId);
+        }
+    }
+
+    public static void handleFailed(String downloadId) {
+        AdTemplateBase item = AdTemplateBase.parseTemplate(AdTemplateCache.load(downloadId));
+        if (item != null) {
+            item.onDownloadFailed2(downloadId, -1);
+        }
+    }
+
+    public static void handleStartInstall(String downloadId) {
+        AdTemplateBase item = AdTemplateBase.parseTemplate(AdTemplateCache.load(downloadId));
+        if (item != null) {
+            item.onStartInstallApk(downloadId);
+        }
+    }
+
+    public static void handleInstalled(String downloadId) {
+        AdTemplateBase item = AdTemplateBase.parseTemplate(AdTemplateCache.load(downloadId));
+        if (item != null) {
+            item.onApkInstalled(downloadId, -1);
+        }
     }
 
     /**
@@ -58,7 +102,7 @@ public class AdDownloadHelper {
      * @param uniqueId unique id of a deep-link
      */
     public static boolean openAdWithChance(Context context, AdTemplateBase item, String uniqueId) {
-        PackageNameStore.remove(uniqueId);
+        AdTemplateCache.remove(uniqueId);
         CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
         if (config != null && config.getAuto_open() != null && config.getAuto_open().containsKey(item.srcName)) {
             int chance = config.getAuto_open().get(item.srcName);
@@ -98,14 +142,14 @@ public class AdDownloadHelper {
             if (TextUtils.isEmpty(pkg)) {
                 return false;
             }
-            if (item instanceof AppAd) {
-                ((AppAd) item).getContent().getEventHandler().onEvent(AdEvent.ACTIVE);
+            if (item instanceof AppDownloadAd) {
+                ((AppDownloadAd) item).getContent().getHelper().onEvent(AdEvent.ACTIVE);
                 launchPackage(context, pm, pkg);
-            } else if (item instanceof DeepLinkAd) {
-                ((DeepLinkAd) item).adData.getEventHandler().onEvent(AdEvent.ACTIVE);
-                if (!TextUtils.isEmpty(((DeepLinkAd) item).adData.deepLinkUrl)) {
+            } else if (item instanceof GdtApiSplashModel) {
+                ((GdtApiSplashModel) item).adData.getHelper().onEvent(AdEvent.ACTIVE);
+                if (!TextUtils.isEmpty(((GdtApiSplashModel) item).adData.deepLink)) {
                     try {
-                        ((DeepLinkAd) item).adData.openDeepLink(GopSdk.appContext);
+                        ((GdtApiSplashModel) item).adData.openDeepLink(GopSdk.appContext);
                     } catch (Exception e) {
                         Logger2.error(logTag, "open deep_link error!", e);
                         launchPackage(context, pm, pkg);
@@ -114,7 +158,7 @@ public class AdDownloadHelper {
                     launchPackage(context, pm, pkg);
                 }
             } else {
-                AdReport.Action.ACTIVE.withCode(item.getType().code).report(item);
+                ReportManager.EventType.ACTIVE.setActiveType(item.getType().code).report(item);
                 launchPackage(context, pm, pkg);
             }
             Logger2.debug(logTag, "openApp package_name:" + pkg);

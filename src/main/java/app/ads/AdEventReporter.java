@@ -115,7 +115,7 @@ public class AdEventReporter extends BaseAdReporter {
             if ("get".equalsIgnoreCase(trackingUrl.method) && !TextUtils.isEmpty(trackingUrl.url)) {
                 HttpManager.getInstance().getString(trackingUrl.url, new StringResponseCallback() {
                     @Override
-                    public void onSuccess(Object result, Object[] callBackExtra) {
+                    public void onSuccess(String result, Object... callBackExtra) {
                         String content = (String) result;
                         Logger2.debug("alpha", "method: get url: " + trackingUrl.url + " content: " + content);
                     }
@@ -136,7 +136,7 @@ public class AdEventReporter extends BaseAdReporter {
                     JsonUtils.merge(mixBody, eventParams);
                     HttpManager.getInstance().postJson(trackingUrl.url, mixBody.toString(), new StringResponseCallback() {
                         @Override
-                        public void onSuccess(Object result, Object[] callBackExtra) {
+                        public void onSuccess(String result, Object... callBackExtra) {
                             String content = (String) result;
                             Logger2.debug("alpha", "method: post url: " + trackingUrl.url + " content: " + content + " ; " + String.valueOf(trackingUrl.body));
                         }

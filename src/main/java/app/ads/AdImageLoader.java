@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
@@ -34,31 +35,31 @@ public final class AdImageLoader {
             newConfig.isDefault = config.isDefault;
             newConfig.logEnabled = config.logEnabled;
             ImageLoader2.config = newConfig;
-            ImageLoader2.logEnabled = newConfig.logEnabled;
+            ImageLoader2.setEnabled(newConfig.logEnabled);
             Context appContext = ImageLoader2.config.getContext();
             if (appContext != null) {
                 Resources resources = appContext.getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 int widthPixels = displayMetrics.widthPixels;
-                ImageLoader2.screenHeight = displayMetrics.heightPixels;
-                ImageLoader2.screenWidth = widthPixels;
+                ImageLoader2.defaultHeight = displayMetrics.heightPixels;
+                ImageLoader2.defaultWidth = widthPixels;
                 Application application = appContext instanceof Application ? (Application) appContext : null;
                 if (application != null) {
-                    ActivityTracker.init(application);
-                    application.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) ImageLoader2.lifecycleCallbacks);
+                    LifecycleTracker.INSTANCE.register(application);
+                    application.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) ImageLoader2.activityLifecycleCallbacks);
                 }
             }
-            if (ImageLoader2.httpClient != null) {
+            if (ImageLoader2.okHttpClient != null) {
                 File file = new File(ImageLoader2.config.cacheDirPath + ImageLoader2.config.cacheDirName);
-                ImageLoader2.httpClient = ImageLoader2.getHttpClient().newBuilder()
-                    .cache(ImageLoader2.createCache(file, ImageLoader2.config.cacheSize)).build();
+                ImageLoader2.okHttpClient = ImageLoader2.getHttpClient().newBuilder()
+                    .cache(ImageLoader2.createDiskCache(file, ImageLoader2.config.cacheSize)).build();
             }
         }
         initialized = true;
     }
     
     public static int display(String url, ImageView imageView, DisplayOptions options) {
-        BaseDisplayRequest baseRequest = (DisplayRequest) ImageRequestFactory.createRequest(url)
+        DisplayRequest baseRequest = (DisplayRequest) ImageRequestFactory.createRequest(url)
             .placeholder(options != null ? options.placeholder : null);
         baseRequest.errorDrawable = options != null ? options.errorImage : null;
         baseRequest.errorResId = 0;
@@ -68,7 +69,7 @@ public final class AdImageLoader {
         if (options != null) {
             request.callback = options.callback;
             if (options.transform != null) {
-                Function<Bitmap, Bitmap> transform = options.transform;
+                Function1<Bitmap, Bitmap> transform = options.transform;
                 request.transform = transform;
             }
             
@@ -76,13 +77,13 @@ public final class AdImageLoader {
                 Resources resources = imageView.getResources();
                 BitmapDrawableFactory bitmapFactory = new BitmapDrawableFactory();
                 request.builderBlock = builder -> {
-                    BaseRequest.Builder requestBuilder = (ImageLoadRequest.Builder) builder;
-                    requestBuilder.listener = (key, source, extra) -> {
-                        if (source instanceof BaseRequest.Source.Remote) {
+                    ImageRequest.Builder requestBuilder = (ImageRequest.Builder) builder;
+                    requestBuilder.setResponseFactory((key, source, extra) -> {
+                        if (source == ImageRequest.Priority.LowPriority.INSTANCE) {
                             bitmapFactory.applyRounding = true;
                         }
                         return null;
-                    };
+                    });
                     return requestBuilder;
                 };
                 
@@ -90,7 +91,7 @@ public final class AdImageLoader {
             }
         }
         
-        return request.display(imageView);
+        return request.into(imageView);
     }
     
     public static DisplayOptions createDefaultOptions(Context context) {
@@ -159,7 +160,7 @@ public final class AdImageLoader {
         public Drawable placeholder;
         public Drawable errorImage;
         public boolean roundCorners = false;
-        public Function<Bitmap, Bitmap> transform;
+        public Function1<Bitmap, Bitmap> transform;
         public Function3<String, Boolean, String, Unit> callback;
     }
     
@@ -167,7 +168,7 @@ public final class AdImageLoader {
         boolean applyRounding = false;
         
         @Override
-        public final Object apply(Object bitmap, Object url) {
+        public final Object invoke(Object bitmap, Object url) {
             return createDrawable((Bitmap) bitmap);
         }
         

@@ -23,7 +23,7 @@ public class AdInfo {
         adType = type;
     }
 
-    public AdHelper getHelper() {
+    public BaseAdReporter getHelper() {
         if (helper == null) {
             helper = new AdEventReporter(this);
         }
@@ -258,7 +258,7 @@ public class AdInfo {
     public AdEvents events;
     public long timeout;
 
-    protected AdHelper helper;
+    protected BaseAdReporter helper;
     String adSource;
 
     public final String getLandingPage() {
@@ -331,7 +331,7 @@ public class AdInfo {
 
     public static List<AdInfo> parseList(AdRequestBase request, String jsonStr) {
         if (request instanceof AdRequest && !TextUtils.isEmpty(jsonStr)) {
-            return parseAds(request.isTestFilter(), request.getAdType(), request.getAdsId(),
+            return parseAds(request.isTestFilter(), request.getType(), request.getPosId(),
                     ((AdRequest) request).getRt(), jsonStr);
         } else {
             return null;
@@ -544,6 +544,9 @@ public class AdInfo {
             adInfo.content.appPkg = content.optString("app_pkg");
             adInfo.content.appSize = content.optString("app_size");
             adInfo.content.appVc = content.optString("app_vc");
+            if (adInfo instanceof GdtApiAd) {
+                ((GdtApiAd) adInfo).videoUrl = content.optString("video_url");
+            }
 
             JSONArray imgArray = content.optJSONArray("multi_imgs");
             if (imgArray != null) {

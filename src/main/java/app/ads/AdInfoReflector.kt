@@ -10,22 +10,22 @@ object AdInfoReflector {
     @JvmStatic
     fun getSourceAdInfo(nativeAd: TorchUnifiedAd): DownloadInfo {
         var info  = DownloadInfo()
-        var unifiedAdapter = ReflectUtils.getField(nativeAd, "mIUnifiedAdapter")
+        var unifiedAdapter = ReflectHelper.getField(nativeAd, "mIUnifiedAdapter")
         unifiedAdapter ?: return info
-        var delegate = ReflectUtils.getField(unifiedAdapter, "b")
+        var delegate = ReflectHelper.getField(unifiedAdapter, "unifiedData")
         delegate ?: return info
-        var sourceAd = ReflectUtils.getField(delegate, "mAkSourceAd")
+        var sourceAd = ReflectHelper.getField(delegate, "mAkSourceAd")
         sourceAd ?: return info
-        (sourceAd as com.qihoo.ak.ad.a.a).run {
-            info.appPkg = F.c
-            info.appName = F.d
+        (sourceAd as com.qihoo.ak.ad.model.AdInfo).run {
+            info.packageName = action.appPkg
+            info.appName = action.appName
         }
         return info
     }
 
     @JvmStatic
     fun getEcpmUnified(nativeAd: TorchUnifiedAd): Int {
-        var adapter = ReflectUtils.getField(nativeAd, "mIUnifiedAdapter") as? IUnifiedAdapter
+        var adapter = ReflectHelper.getField(nativeAd, "mIUnifiedAdapter") as? IUnifiedAdapter
         adapter ?: return -1
         return adapter.getECPM()
     }
@@ -33,14 +33,14 @@ object AdInfoReflector {
     @JvmStatic
     fun getSplashActionType(nativeAd: TorchRenderSplashAd): Int {
         // the splash data is held by the ad's render adapter
-        var adapter = ReflectUtils.getField(nativeAd, "mIRenderSplashAdapter") ?: return -1
-        var splashData = ReflectUtils.getField(adapter, "a") ?: return -1
+        var adapter = ReflectHelper.getField(nativeAd, "mIRenderSplashAdapter") ?: return -1
+        var splashData = ReflectHelper.getField(adapter, "splashData") ?: return -1
         return (splashData as SplashData).getActionType()
     }
 
     @JvmStatic
     fun getEcpmSplash(splashAd: TorchRenderSplashAd): Int {
-        var adapter = ReflectUtils.getField(splashAd, "mIRenderSplashAdapter") as? IRenderSplashAdapter
+        var adapter = ReflectHelper.getField(splashAd, "mIRenderSplashAdapter") as? IRenderSplashAdapter
         adapter ?: return -1
         return adapter.getECPM()
     }

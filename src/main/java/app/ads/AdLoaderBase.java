@@ -5,18 +5,18 @@ package app.ads;
  */
 public abstract class AdLoaderBase {
 
-    public final AdRequestBase adSource;
+    public final AdRequestBase request;
     public final AdRequestBase.LoadCallback listener;
 
-    public AdLoaderBase(AdRequestBase adSource, AdRequestBase.LoadCallback listener) {
-        this.adSource = adSource;
+    public AdLoaderBase(AdRequestBase request, AdRequestBase.LoadCallback listener) {
+        this.request = request;
         this.listener = listener;
     }
 
     /**
-     * 数据请求的结果
+     * 以 bid 请求广告数据
      *
-     * @param result 返回结果
+     * @param bid 请求 id
      */
-    public abstract void onResult(String result);
+    public abstract void loadAds(String bid);
 }

@@ -32,8 +32,23 @@ public class AdRequest extends AdRequestBase {
    }
 
    @Override
-   public AdLoaderBase createLoader(AdRequestBase.Listener listener) {
+   public AdLoaderBase load(AdRequestBase.LoadCallback listener) {
       return new AlphaAdLoader(this, listener);
+   }
+
+   @Override
+   public String getTypeName() {
+      return this.type == 9 ? "gdtapi" : "alpha";
+   }
+
+   @Override
+   public String resolveUrl(String imgUrl) {
+      return imgUrl;
+   }
+
+   @Override
+   public final boolean isSplash() {
+      return this.sceneInfo != null && "splash".equals(this.sceneInfo.sceneId);
    }
 
    @Override
@@ -78,7 +93,7 @@ public class AdRequest extends AdRequestBase {
          JsonUtils.put(data, "plugin_pkg", SdkConfig.INSTANCE.getPlatform());
          JsonUtils.put(data, "plugin_v", SdkConfig.INSTANCE.getUid());
          JsonUtils.put(data, "strid", this.sceneInfo != null ? this.sceneInfo.sceneVersion.longValue() : 0L);
-         JsonUtils.put(data, "strkey", this.sceneInfo != null ? this.sceneInfo.sceneKey : "");
+         JsonUtils.put(data, "strkey", this.sceneInfo != null ? this.sceneInfo.sceneTag : "");
          JsonUtils.put(data, "scene_id", this.sceneInfo != null ? this.sceneInfo.sceneId : "");
          if (this.config != null) {
             JsonUtils.put(data, "priority", "" + this.config.priority);
@@ -114,26 +129,26 @@ public class AdRequest extends AdRequestBase {
 
       try {
          JSONObject item = new JSONObject();
-         item.put("ads_id", this.adsId);
+         item.put("ads_id", this.posId);
          item.put("space_type", this.config.spaceType);
          item.put("last_ad_ids", joinRecentAdIds());
          int width = SdkConfig.INSTANCE.getScreenWidth();
          int height = SdkConfig.INSTANCE.getScreenHeight();
 
          try {
-            if (this.params != null && this.params.containsKey("ads_width") && this.params.containsKey("ads_height")) {
-               width = (Integer)this.params.get("ads_width");
-               height = (Integer)this.params.get("ads_height");
+            if (this.extras != null && this.extras.containsKey("ads_width") && this.extras.containsKey("ads_height")) {
+               width = (Integer)this.extras.get("ads_width");
+               height = (Integer)this.extras.get("ads_height");
             }
          } catch (Exception e) {
             // ignore
          }
          item.put("ads_width", width);
          item.put("ads_height", height);
-         item.put("ads_num", this.adsNum);
+         item.put("ads_num", this.maxCount);
 
          try {
-            String channel = (String)this.params.get("channel");
+            String channel = (String)this.extras.get("channel");
             if (!TextUtils.isEmpty(channel)) {
                item.put("ads_channel", channel);
             }
@@ -262,9 +277,9 @@ public class AdRequest extends AdRequestBase {
          channel = "0";
       }
 
-      if (this.params != null) {
+      if (this.extras != null) {
          try {
-            channel = (String)this.params.get("channel");
+            channel = (String)this.extras.get("channel");
          } catch (Exception e) {
             // ignore
          }

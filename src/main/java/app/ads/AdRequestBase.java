@@ -17,6 +17,9 @@ public abstract class AdRequestBase {
     protected int maxCount;
     protected HashMap<String, Object> extras;
     protected boolean finished = false;
+    protected boolean testMode = AdTestConfig.enabled;
+    public String bid;
+    private LoadCallback callback;
 
     public AdRequestBase(Context ctx, int adType, String posId, int maxCount, HashMap<String, Object> extras) {
         this.context = ctx;
@@ -70,6 +73,40 @@ public abstract class AdRequestBase {
     public abstract AdLoaderBase load(LoadCallback listener);
 
     public abstract String resolveUrl(String imgUrl);
+
+    /**
+     * 广告请求地址
+     */
+    public abstract String getBaseUrl();
+
+    /**
+     * 请求的 post 数据
+     */
+    public abstract String buildPostData(String bid);
+
+    public boolean isSplash() {
+        return false;
+    }
+
+    /**
+     * 测试模式下不过滤标题、描述为空的广告
+     */
+    public final boolean isTestFilter() {
+        return this.testMode;
+    }
+
+    public final AdRequestBase setCallback(LoadCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /**
+     * 以 bid 发起请求，结果回调给 setCallback 设置的监听
+     */
+    public final void request(String bid) {
+        this.bid = bid;
+        load(this.callback).loadAds(bid);
+    }
 
     public interface LoadCallback {
         void onLoaded(List<AdInfo> adInfos);

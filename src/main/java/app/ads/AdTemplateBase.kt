@@ -570,7 +570,7 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
         }
 
         @JvmStatic
-        fun parseTemplate(adInfo: String): AdTemplateBase? {
+        fun parseTemplate(adInfo: String?): AdTemplateBase? {
             if (TextUtils.isEmpty(adInfo)) {
                 return null
             }

@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+
+import com.qihoo.ak.utils.IoUtils;
 
 public final class AdTemplateCache {
-    private static DiskCache cache;
+    private static DiskLruCache cache;
     private static String cacheDirName = "adtemplate";
 
     public static synchronized void save(String uniqueId, String jsonStr) {
@@ -18,11 +21,11 @@ public final class AdTemplateCache {
         }
         try {
             if (cache != null) {
-                DiskCache.Editor editor = cache.edit(uniqueId);
+                DiskLruCache.Editor editor = cache.edit(uniqueId);
                 OutputStreamWriter writer = null;
 
                 try {
-                    writer = new OutputStreamWriter(editor.newOutputStream(), IoUtils.CHARSET);
+                    writer = new OutputStreamWriter(editor.newOutputStream(), StandardCharsets.UTF_8);
                     writer.write(jsonStr);
                 } finally {
                     IoUtils.closeQuietly(writer);
@@ -44,9 +47,9 @@ public final class AdTemplateCache {
         try {
             if (cache != null) {
                 String result = null;
-                DiskCache.Snapshot snapshot = cache.get(uniqueId);
+                DiskLruCache.Snapshot snapshot = cache.get(uniqueId);
                 if (snapshot != null) {
-                    result = DiskCache.inputStreamToString(snapshot.streams[0]);
+                    result = DiskLruCache.inputStreamToString(snapshot.streams[0]);
                 }
                 return result;
             }
@@ -73,7 +76,7 @@ public final class AdTemplateCache {
     private static void initCache() {
         try {
             File cacheDir = CacheDirs.getCacheDir(GopSdk.appContext);
-            cache = DiskCache.open(new File(cacheDir, cacheDirName));
+            cache = DiskLruCache.open(new File(cacheDir, cacheDirName));
         } catch (Throwable e) {
             Logger2.log("ADSDK_CACHE", new Object[]{String.valueOf(e)});
         }

@@ -37,7 +37,7 @@ object AdViewUtils {
         mediaView.layoutParams = mediaView.layoutParams
     }
 
-    fun getContentWidth(ctx: android.content.Context): Int = if (AdStateManager.isActive()) ctx.getShortSide() / 2 else ctx.getShortSide()
+    fun getContentWidth(ctx: android.content.Context): Int = if (AdStateManager.getInstance().isActive()) ctx.getShortSide() / 2 else ctx.getShortSide()
 
     fun setViewsAlpha(mode: Int, vararg views: View) {
         if (views.isEmpty()) return
@@ -76,10 +76,10 @@ object AdViewUtils {
             6 -> progressBar.setTextAndProgress(text.orDefault(context.getString(R.string.adsdk_download)), 0)
             7 -> progressBar.setTextAndProgress(text.orDefault(context.getString(R.string.adsdk_download)), 0)
             8 -> progressBar.setTextAndProgress(context.getString(R.string.adsdk_install), 0)
-            9 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
-            10 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_installing), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
-            11 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
-            12 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_open), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
+            9 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_install), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
+            10 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_installing), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
+            11 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_install), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
+            12 -> { progressBar.setTextAndProgress(context.getString(R.string.adsdk_open), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(context, context.dp2px(4f).toInt(), 0, Color.parseColor("#eb9e18"), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_ffffff)) }
         }
     }
 
@@ -95,10 +95,10 @@ object AdViewUtils {
             6 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
             7 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_download), 0)
             8 -> progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), 0)
-            9 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            10 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_installing), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            11 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
-            12 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_open), progress); progressBar.progressDrawable = BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            9 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            10 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_installing), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            11 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_install), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
+            12 -> { progressBar.setTextAndProgress(GopSdk.getContext().getString(R.string.adsdk_open), progress); progressBar.setProgressDrawable(BitmapUtils.createRoundDrawable(GopSdk.getContext(), GopSdk.getContext().dp2px(4f).toInt(), 0, context.resources.getColor(R.color.common_fe9500), false)); progressBar.setTextColor(context.resources.getColor(R.color.common_font_color_7)) }
         }
     }
 
@@ -131,4 +131,10 @@ object AdViewUtils {
     }
 
     private inline fun String.orDefault(default: String): String = if (TextUtils.isEmpty(this)) default else this
+
+    private fun Context.dp2px(dp: Float): Int = ScreenUtils.dp2px(this, dp)
+
+    private fun Context.getShortSide(): Int = ScreenUtils.getShortSide(this)
+
+    private fun Int.selectByTheme(day: Int, night: Int, transparent: Int, dark: Int): Int = ThemeColors.selectByTheme(this, day, night, transparent, dark)
 }

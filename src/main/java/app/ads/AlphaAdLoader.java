@@ -11,16 +11,16 @@ import org.json.JSONArray;
 public class AlphaAdLoader extends AdLoaderBase {
    protected String tag = "alpha";
 
-   public AlphaAdLoader(AdRequestBase request, AdRequestBase.Listener listener) {
+   public AlphaAdLoader(AdRequestBase request, AdRequestBase.LoadCallback listener) {
       super(request, listener);
    }
 
    @Override
    public void loadAds(String bid) {
-      if (TextUtils.isEmpty(this.request.getSpaceId())) {
+      if (TextUtils.isEmpty(this.request.getPosId())) {
          Logger2.e(this.tag, "request space id is null");
          if (this.listener != null) {
-            this.listener.onResult((List)null);
+            this.listener.onLoaded((List)null);
          }
 
       } else {
@@ -29,7 +29,7 @@ public class AlphaAdLoader extends AdLoaderBase {
          if (this.request.isSplash()) {
             json = PrefsStore.getString(this.request.getContext(), "key_alpha_json", "", "ad_sdk");
             timestamp = PrefsStore.getLong(this.request.getContext(), "key_alpha_response_time", "ad_sdk");
-            List<AdInfo> cachedAds = AdInfo.parseAds(this.request.isSplash(), this.request.getAdsNum(), this.request.getSpaceId(), (List)null, json);
+            List<AdInfo> cachedAds = AdInfo.parseAds(this.request.isTestFilter(), this.request.getType(), this.request.getPosId(), (String)null, json);
             // Cached response is still within its timeout
             if (cachedAds != null && !cachedAds.isEmpty() && timestamp + cachedAds.get(0).timeout * 1000L > System.currentTimeMillis()) {
                this.prepareAndDeliver(cachedAds);
@@ -39,8 +39,8 @@ public class AlphaAdLoader extends AdLoaderBase {
             // Expired cache: drop the cached image before requesting again
             if (cachedAds != null && !cachedAds.isEmpty()) {
                AdInfo adInfo = cachedAds.get(0);
-               if (adInfo.content != null && adInfo.content.image != null && !TextUtils.isEmpty(adInfo.content.image.url)) {
-                  String signature = DateUtils.buildSignature("alpha_", adInfo.content.image.url, "");
+               if (adInfo.content != null && adInfo.content.screen != null && !TextUtils.isEmpty(adInfo.content.screen.url)) {
+                  String signature = TokenFormatter.buildSignature("alpha_", adInfo.content.screen.url, "");
                   if (!TextUtils.isEmpty(signature)) {
                      File cacheDir = new File(CacheDirs.getCacheDir(this.request.getContext()), "alpha");
                      if (!cacheDir.exists()) {
@@ -58,7 +58,7 @@ public class AlphaAdLoader extends AdLoaderBase {
             PrefsStore.putLong(this.request.getContext(), "key_alpha_response_time", 0L, "ad_sdk");
             HttpManager.getInstance().postJson(this.request.getBaseUrl(), this.request.buildPostData(bid), new StringResponseCallback() {
                @Override
-               public final void onSuccess(Object body, Object[] objects) {
+               public final void onSuccess(String body, Object... objects) {
                   String responseData = (String)body;
                   Logger2.d(AlphaAdLoader.this.tag, "requestSplashAds onSuccess --> " + responseData);
                   List<AdInfo> ads = AdInfo.parseList(AlphaAdLoader.this.request, responseData);
@@ -67,7 +67,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                         @Override
                         public final void run() {
                            if (AlphaAdLoader.this.listener != null) {
-                              AlphaAdLoader.this.listener.onResult((List)null);
+                              AlphaAdLoader.this.listener.onLoaded((List)null);
                            }
                         }
                      });
@@ -100,7 +100,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                      @Override
                      public final void run() {
                         if (AlphaAdLoader.this.listener != null) {
-                           AlphaAdLoader.this.listener.onResult((List)null);
+                           AlphaAdLoader.this.listener.onLoaded((List)null);
                         }
                      }
                   });
@@ -116,7 +116,7 @@ public class AlphaAdLoader extends AdLoaderBase {
    protected final void requestRemoteAds(String bid) {
       HttpManager.getInstance().postJson(this.request.getBaseUrl(), this.request.buildPostData(bid), new StringResponseCallback() {
          @Override
-         public final void onSuccess(Object body, Object[] objects) {
+         public final void onSuccess(String body, Object... objects) {
             String responseData = (String)body;
             Logger2.d(AlphaAdLoader.this.tag, "requestNewsAds onSuccess --> " + responseData);
             final List<AdInfo> ads = AdInfo.parseList(AlphaAdLoader.this.request, responseData);
@@ -125,7 +125,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult(ads);
+                        AlphaAdLoader.this.listener.onLoaded(ads);
                      }
                   }
                });
@@ -134,7 +134,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult(ads);
+                        AlphaAdLoader.this.listener.onLoaded(ads);
                      }
 
                   }
@@ -151,7 +151,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult((List)null);
+                        AlphaAdLoader.this.listener.onLoaded((List)null);
                      }
                   }
                });
@@ -160,7 +160,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult((List)null);
+                        AlphaAdLoader.this.listener.onLoaded((List)null);
                      }
                   }
                });
@@ -171,7 +171,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult((List)null);
+                        AlphaAdLoader.this.listener.onLoaded((List)null);
                      }
                   }
                });
@@ -180,7 +180,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                   @Override
                   public final void run() {
                      if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onResult((List)null);
+                        AlphaAdLoader.this.listener.onLoaded((List)null);
                      }
                   }
                });
@@ -197,11 +197,11 @@ public class AlphaAdLoader extends AdLoaderBase {
          }
 
          final AdInfo adInfo = list.get(0);
-         if (adInfo.content != null && adInfo.content.image != null && !TextUtils.isEmpty(adInfo.content.image.url)) {
-            String signature = DateUtils.buildSignature("alpha_", adInfo.content.image.url, "");
+         if (adInfo.content != null && adInfo.content.screen != null && !TextUtils.isEmpty(adInfo.content.screen.url)) {
+            String signature = TokenFormatter.buildSignature("alpha_", adInfo.content.screen.url, "");
             if (TextUtils.isEmpty(signature)) {
                if (this.listener != null) {
-                  this.listener.onResult((List)null);
+                  this.listener.onLoaded((List)null);
                }
 
             } else {
@@ -209,15 +209,15 @@ public class AlphaAdLoader extends AdLoaderBase {
                if (imageFile.exists()) {
                   adInfo.adSource = imageFile.getAbsolutePath();
                   if (this.listener != null) {
-                     this.listener.onResult(list);
+                     this.listener.onLoaded(list);
                   }
 
                } else {
                   // Download to a temporary file, then rename it into place
                   File tempFile = new File(cacheDir, signature + ".tmp");
-                  HttpManager.getInstance().downloadFile(adInfo.content.image.url, tempFile, new FileResponseCallback() {
+                  HttpManager.getInstance().downloadFile(adInfo.content.screen.url, tempFile, new FileResponseCallback() {
                      @Override
-                     public final void onSuccess(Object data, Object[] objects) {
+                     public final void onSuccess(File data, Object... objects) {
                         File downloadedFile = (File)data;
                         downloadedFile.renameTo(imageFile);
                         adInfo.adSource = imageFile.getAbsolutePath();
@@ -225,7 +225,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                            @Override
                            public final void run() {
                               if (listener != null) {
-                                 listener.onResult(list);
+                                 listener.onLoaded(list);
                               }
 
                            }
@@ -239,7 +239,7 @@ public class AlphaAdLoader extends AdLoaderBase {
                            @Override
                            public final void run() {
                               if (listener != null) {
-                                 listener.onResult((List)null);
+                                 listener.onLoaded((List)null);
                               }
 
                            }
@@ -249,11 +249,11 @@ public class AlphaAdLoader extends AdLoaderBase {
                }
             }
          } else if (this.listener != null) {
-            this.listener.onResult((List)null);
+            this.listener.onLoaded((List)null);
          }
       } else {
          if (this.listener != null) {
-            this.listener.onResult((List)null);
+            this.listener.onLoaded((List)null);
          }
 
       }

@@ -33,7 +33,7 @@ public class AlphaAdapter extends AdBaseAdapter {
         int action = MapUtils.getValue(adEnv, "action", -1);
         if (Logger2.isDebug) {
             Logger2.debug(logTag2, "channel: " + channel + " action: " + action);
-            Logger2.debug(logTag2, "spaceId: " + spaceId + " sceneType: " + adParams.get(0).getSceneId());
+            Logger2.debug(logTag2, "spaceId: " + placement + " sceneType: " + adParams.get(0).getSceneId());
         }
 
         String sceneId = adParams.get(0).getSceneId();
@@ -44,9 +44,9 @@ public class AlphaAdapter extends AdBaseAdapter {
             adxSceneId = "10002";
         }
 
-        createRequest(context, spaceId, adParams.size(), adEnv, adxSceneId, listener.request.policy).setCallback(new AdRequestBase.Callback() {
+        createRequest(context, placement, adParams.size(), adEnv, adxSceneId, listener.request.policy).setCallback(new AdRequestBase.LoadCallback() {
             @Override
-            public void onResult(List<AdInfo> adInfos) {
+            public void onLoaded(List<AdInfo> adInfos) {
                 if (adInfos == null || adInfos.isEmpty()) {
                     listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                     return;
@@ -58,8 +58,8 @@ public class AlphaAdapter extends AdBaseAdapter {
                     ContainerType type = null;
                     if(adParams.get(0) != null && adInfo != null) {
                         String positionId = null;
-                        if(adInfo.content != null  && adInfo.content.positionId != null) {
-                            positionId = adInfo.content.positionId;
+                        if(adInfo.content != null  && adInfo.content.type != null) {
+                            positionId = adInfo.content.type;
                         }
                         String sceneIdType = adParams.get(0).getSceneId();
                         if(sceneIdType.equals("chl_youlike") ||
@@ -86,7 +86,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                                     type = ContainerType.CONTAINER_TYPE_3032;
                                     break;
                                 case "10004":
-                                    if(AlphaAdapter.this instanceof GdtAdFactory) {
+                                    if(AlphaAdapter.this instanceof GdtApiAdapter) {
                                         type = ContainerType.CONTAINER_GDTAPI_6004;
                                     }
                                     break;
@@ -140,7 +140,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                                     type = ContainerType.CONTAINER_TYPE_3032;
                                     break;
                                 case "10004":
-                                    if(AlphaAdapter.this instanceof GdtAdFactory) {
+                                    if(AlphaAdapter.this instanceof GdtApiAdapter) {
                                         type = ContainerType.CONTAINER_GDTAPI_6004;
                                     }
                                     break;
@@ -228,7 +228,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                                     type = ContainerType.CONTAINER_TYPE_3032;
                                     break;
                                 case "10004":
-                                    if(AlphaAdapter.this instanceof GdtAdFactory) {
+                                    if(AlphaAdapter.this instanceof GdtApiAdapter) {
                                         type = ContainerType.CONTAINER_GDTAPI_6004;
                                     }
                                     break;
@@ -246,7 +246,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                         }else if (sceneIdType.equals("reward_video")){
                             switch (positionId) {
                                 case "10004":
-                                    if(AlphaAdapter.this instanceof GdtAdFactory) {
+                                    if(AlphaAdapter.this instanceof GdtApiAdapter) {
                                         type = ContainerType.CONTAINER_GDTAPI_6005;
                                     }
                                     break;
@@ -270,7 +270,7 @@ public class AlphaAdapter extends AdBaseAdapter {
                         continue;
                     }
                     template.bid = listener.getSceneId();
-                    template.spaceId = spaceId;
+                    template.spaceId = placement;
                     if (template.containerType != null) {
                         Logger2.info(logTag2, "request complete containerType: " + template.containerType.typeId);
                         template.channel = channel;
@@ -292,13 +292,13 @@ public class AlphaAdapter extends AdBaseAdapter {
 
 
     protected AdRequestBase createRequest(Context context, String placement, int adCount, HashMap<String, Object> adEnv, String sceneId, AdScenePolicy requestInfo) {
-        AdRequest.AdConfig adConfig = new AdRequest.AdConfig(requestOrder, this.placement, this.placementAdCount, this.splitRatio, this.adMode, adKey);
+        AdRequest.AdConfig adConfig = new AdRequest.AdConfig(this.adIndex, this.adSlot, this.level, this.splitRatio, this.adMode, adKey);
         return new AdRequest(context, placement, adCount, adEnv, sceneId, requestInfo, adConfig);
     }
 
 
     protected AdTemplateBase createTemplate(ContainerType containerType, AdParam param, AdScenePolicy requestInfo, AdInfo adInfo) {
-        return new AppDownloadAd(this.key1, containerType, param, requestInfo, adInfo);
+        return new AppDownloadAd(this.adType, containerType, param, requestInfo, adInfo);
     }
 
 }

@@ -82,7 +82,7 @@ public final class AnalyticsReporter {
 
   public static void init(final Context context, final String hostAppKey, final String appKey,
       final String channel,
-      AbConfig listener,
+      AbListener listener,
       final boolean enableIntegrateMode,
       final boolean abTestEnable) {
     if (listener != null) {

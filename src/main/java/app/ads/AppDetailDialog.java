@@ -35,7 +35,7 @@ final public class AppDetailDialog extends OverlayView {
     }
 
     // Hides the details page and shows the app info popup again.
-    private void removeFromParent() {
+    private void backToPopup() {
         LinearLayout detailsView = (LinearLayout) this.findCachedView(R.id.app_info_details);
         detailsView.setVisibility(8);
         FrameLayout popupView = (FrameLayout) this.findCachedView(R.id.app_info_popup);
@@ -47,7 +47,7 @@ final public class AppDetailDialog extends OverlayView {
     public boolean onBackPressed() {
         LinearLayout detailsView = (LinearLayout) this.findCachedView(R.id.app_info_details);
         if (detailsView.getVisibility() == 0) {
-            this.removeFromParent();
+            this.backToPopup();
         } else {
             FrameLayout popupView = (FrameLayout) this.findCachedView(R.id.app_info_popup);
             if (popupView.getVisibility() == 0) {
@@ -99,7 +99,7 @@ final public class AppDetailDialog extends OverlayView {
 
 
         RoundedImageView detail_logo_tv = (RoundedImageView) this.findCachedView(R.id.app_detail_logo);
-        ImageLoader.loadImage(this.appInfo.logoUrl, detail_logo_tv);
+        AdImageLoader.display(this.appInfo.logoUrl, detail_logo_tv, null);
 
 
         ImageView detail_close_tv = (ImageView) this.findCachedView(R.id.ad_close);
@@ -146,7 +146,7 @@ final public class AppDetailDialog extends OverlayView {
 
 
     public static final void dismiss(AppDetailDialog dialog) {
-        dialog.removeFromParent();
+        dialog.backToPopup();
     }
 
 

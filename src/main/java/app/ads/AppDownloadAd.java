@@ -33,15 +33,15 @@ public class AppDownloadAd extends AdTemplateBase {
         this.downloadInfo = new DownloadInfo();
         this.downloadInfo.downloadId = this.uniqueId;
         if (this.adContent.content != null) {
-            this.downloadInfo.packageName = this.adContent.content.packageName;
+            this.downloadInfo.packageName = this.adContent.content.appPkg;
             this.downloadInfo.appName = this.adContent.content.appName;
-            this.downloadInfo.md5 = this.adContent.content.md5;
+            this.downloadInfo.md5 = this.adContent.content.appMd5;
             try {
-                if (!TextUtils.isEmpty(this.adContent.content.size)) {
-                    this.downloadInfo.fileSize = Long.valueOf(Long.parseLong(this.adContent.content.size));
+                if (!TextUtils.isEmpty(this.adContent.content.appSize)) {
+                    this.downloadInfo.fileSize = Long.valueOf(Long.parseLong(this.adContent.content.appSize));
                 }
-                if (!TextUtils.isEmpty(this.adContent.content.versionCode)) {
-                    this.downloadInfo.versionCode = Long.valueOf(Long.parseLong(this.adContent.content.versionCode));
+                if (!TextUtils.isEmpty(this.adContent.content.appVc)) {
+                    this.downloadInfo.versionCode = Long.valueOf(Long.parseLong(this.adContent.content.appVc));
                 }
             } catch (Throwable error) {
                 error.printStackTrace();
@@ -78,14 +78,14 @@ public class AppDownloadAd extends AdTemplateBase {
         syncConfig();
         if (this.physicalPvReported) return;
         if (this.adContent.getHelper() != null) {
-            this.adContent.getHelper().reportPhysicalPv();
+            this.adContent.getHelper().reportPpv();
             this.physicalPvReported = true;
         }
     }
 
     protected final void reportAction(AdContainerView container, PvType pvType) {
         if (this.adContent.getHelper() != null) {
-            this.adContent.getHelper().reportAction(pvType);
+            this.adContent.getHelper().reportPv(pvType);
         }
         if (isReady()) {
             updateAppState();
@@ -104,7 +104,7 @@ public class AppDownloadAd extends AdTemplateBase {
         syncConfig();
         notifyClickListener();
         if ((this.adContent != null) && (this.adContent.getHelper() != null)) {
-            this.adContent.getHelper().reportClick();
+            this.adContent.getHelper().onClick();
             return;
         }
         Object[] logArgs = new Object[] { "alpha report ", "bad luck" };
@@ -283,7 +283,7 @@ public class AppDownloadAd extends AdTemplateBase {
                 detailDialog.setActionViewText(context.getResources().getString(R.string.adsdk_download_immediately));
             }
 
-            detailDialog.attachTo(contentLayout);
+            detailDialog.showIn(contentLayout);
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.d(this.logTag, "startDownloadAppConfirm exception:" + exception);
@@ -295,11 +295,11 @@ public class AppDownloadAd extends AdTemplateBase {
 
         if (((this.downloadState == 1) || (this.downloadState == 2)) && (!this.paused))
         {
-            this.adContent.getHelper().reportEvent(AdEvent.BEGIN_DOWNLOAD);
+            this.adContent.getHelper().onEvent(AdEvent.BEGIN_DOWNLOAD);
             this.paused = true;
         }
 
-        DownloadControl.start(this);
+        DownloadControl.startDownload(this);
         try {
             if (!isDownloadedFileExists()) {
                 onDownload(this.downloadInfo.downloadId);
@@ -333,7 +333,7 @@ public class AppDownloadAd extends AdTemplateBase {
     }
 
     private void pauseDownload(Context context) {
-        DownloadControl.pause(this);
+        DownloadControl.pauseDownload(this);
         try {
             ToastHelper.getInstance().show(context, getTipText(context, R.string.adsdk_download_pause), this.sceneId.equals("charge"));
 
@@ -348,7 +348,7 @@ public class AppDownloadAd extends AdTemplateBase {
         try {
             if (!this.muted) {
                 this.muted = true;
-                this.adContent.getHelper().reportEvent(AdEvent.ACTIVE);
+                this.adContent.getHelper().onEvent(AdEvent.ACTIVE);
             }
             if ((this.adContent instanceof GdtApiAd) && (!TextUtils.isEmpty(((GdtApiAd) this.adContent).deepLink))) {
                 try {
@@ -401,7 +401,7 @@ public class AppDownloadAd extends AdTemplateBase {
                     }
                     AppDownloadAd.this.huaweiBound = true;
                     AppDownloadAd.this.downloadState = 5;
-                    DownloadControl.cancel(AppDownloadAd.this);
+                    DownloadControl.cancelDownload(AppDownloadAd.this);
                     try {
                         ToastHelper.getInstance().show(GopSdk.appContext, AppDownloadAd.this.getTipText(GopSdk.appContext, R.string.adsdk_download_cancel), AppDownloadAd.this.sceneId.equals("charge"));
                     } catch (Throwable ignored) {
@@ -446,7 +446,7 @@ public class AppDownloadAd extends AdTemplateBase {
         if (!this.hidden) {
             this.hidden = true;
             ToastHelper.getInstance().show(GopSdk.appContext, getTipText(GopSdk.appContext, R.string.adsdk_download_fail_and_retry), this.sceneId.equals("charge"));
-            this.adContent.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
+            this.adContent.getHelper().onEvent(AdEvent.DOWNLOAD_FAILED);
         }
     }
 
@@ -455,7 +455,7 @@ public class AppDownloadAd extends AdTemplateBase {
         if (!this.destroyed) {
             try {
                 this.downloadInfo.filePath = filePath;
-                this.adContent.getHelper().reportEvent(AdEvent.DOWNLOAD);
+                this.adContent.getHelper().onEvent(AdEvent.DOWNLOAD);
 
                 this.destroyed = true;
 
@@ -484,7 +484,7 @@ public class AppDownloadAd extends AdTemplateBase {
     @Override
     public final void onInstallStart() {
         if (!this.attached) {
-            this.adContent.getHelper().reportEvent(AdEvent.INSTALL);
+            this.adContent.getHelper().onEvent(AdEvent.INSTALL);
             this.attached = true;
         }
     }
@@ -493,7 +493,7 @@ public class AppDownloadAd extends AdTemplateBase {
     public final void onApkInstalledView(AdContainerView container) {
         if (!this.visible) {
             try {
-                this.adContent.getHelper().reportEvent(AdEvent.INSTALL_COMPLETE);
+                this.adContent.getHelper().onEvent(AdEvent.INSTALL_COMPLETE);
 
                 this.visible = true;
             }
@@ -502,7 +502,7 @@ public class AppDownloadAd extends AdTemplateBase {
             }
         }
         AdTemplateCache.save(this.downloadInfo.downloadId, toJsonString());
-        AdDownloadHelper.onInstalled(GopSdk.appContext, this, this.downloadInfo.downloadId);
+        AdDownloadHelper.openAdWithChance(GopSdk.appContext, this, this.downloadInfo.downloadId);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class AppDownloadAd extends AdTemplateBase {
     @Override
     public final void reportClose(AdContainerView container, List<String> reasons) {
         this.closeReported = true;
-        this.adContent.getHelper().reportEvent(AdEvent.CLOSE);
+        this.adContent.getHelper().onEvent(AdEvent.CLOSE);
         super.reportClose(container, reasons);
     }
 
@@ -619,7 +619,7 @@ public class AppDownloadAd extends AdTemplateBase {
         bundle.putString("KEY_DOWNLOAD_FILEMD5", this.downloadInfo.md5);
         bundle.putString("KEY_DOWNLOAD_FILEURL", this.downloadInfo.downloadUrl);
         bundle.putString("KEY_DOWNLOAD_IMAGEURL", this.adContent.content.icon.url);
-        bundle.putString("KEY_DOWNLOAD_SHORTDESC", this.adContent.content.shortDesc);
+        bundle.putString("KEY_DOWNLOAD_SHORTDESC", this.adContent.content.desc);
         bundle.putString("KEY_DOWNLOAD_TYPE", "RESTYPE_APK");
         bundle.putBoolean("KEY_SHOW_DOWNLOAD_ANIMATION", this.interactive);
         bundle.putBoolean("KEY_SILENT_INSTALL", true);
@@ -641,7 +641,7 @@ public class AppDownloadAd extends AdTemplateBase {
             for (AdBaseAdapter adapter : this.adData.adapters) {
                 if (adapter.placement.equals(this.spaceId))
                 {
-                    List<String> levelTypes = this.adData.sceneSettings.strType;
+                    List<String> levelTypes = this.adData.ext.strType;
                     String levelKey = "level_" + adapter.level;
 
                     if ((levelTypes != null) && (!levelTypes.isEmpty()) && (levelTypes.contains(levelKey))) {

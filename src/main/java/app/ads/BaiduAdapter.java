@@ -26,20 +26,20 @@ public final class BaiduAdapter extends AdBaseAdapter {
     }
 
     @Override
-    public final void requestNormal(Activity activity, final List<AdParam> params, HashMap<String, Object> extras, final AdRequestListener adRequestListener) {
+    public final void requestNormal(Activity activity, final List<AdParam> params, HashMap<String, Object> extras, final AdRequestListener2 adRequestListener) {
         Logger2.d("BaiduAdapter", "requesting:", params);
         String channel = MapUtils.getValue(extras,"channel", "");
          int action = MapUtils.getValue(extras,"action", -1);
         if (Logger2.isDebug) {
             Logger2.d("BaiduAdapter", "channel: " + channel + " action: " + action);
-            Logger2.d("BaiduAdapter", "spaceId: " + spaceId + " sceneType: " + params.get(0).getSceneId());
+            Logger2.d("BaiduAdapter", "spaceId: " + placement + " sceneType: " + params.get(0).getSceneId());
         }
         final String str = channel;
         final int i = action;
-        if (InitializeManager.isIkReady()) {
+        if (InitializeManager.isBaiduReady()) {
             if (BaiduSdkInitializer.factory != null) {
                 RequestParametersProxy.Builder builder = BaiduSdkInitializer.factory.buildRequestParameters();
-                BaiduNativeManagerProxy naManager =  BaiduSdkInitializer.factory.buildNativeManager(GopSdk.appContext, spaceId);
+                BaiduNativeManagerProxy naManager =  BaiduSdkInitializer.factory.buildNativeManager(GopSdk.appContext, placement);
                 if (builder != null && naManager != null) {
 
                     builder.downloadAppConfirmPolicy(1);
@@ -118,7 +118,7 @@ public final class BaiduAdapter extends AdBaseAdapter {
                                             } else if (width < 600) {
                                                 type = ContainerType.CONTAINER_TYPE_3030;
                                             } else {
-                                                CloudAdConfigModel.Config config = AdConfigManager.getConfig(GopSdk.appContext);
+                                                CloudAdConfigModel.Config config = AdCloudConfigStore.getAdConfigs(GopSdk.appContext);
                                                 if (config != null && config.getNews_article_bottom_special_style() == 1) {
                                                     type = ContainerType.CONTAINER_TYPE_3045;
                                                 } else {
@@ -158,13 +158,13 @@ public final class BaiduAdapter extends AdBaseAdapter {
                                             Logger2.d("BaiduAdapter", "Can't get container type for baidu ad!");
                                         }
                                     } else {
-                                        BaiduTemplateAd templateAd = new BaiduTemplateAd(type, params.get(0), adRequestListener.request.scenePolicy, ad);
+                                        BaiduTemplateAd templateAd = new BaiduTemplateAd(type, params.get(0), adRequestListener.request.policy, ad);
                                         if (!templateAd.isValid()) {
                                             if (Logger2.isDebug)
                                                 Logger2.d("BaiduAdapter", "Invalidate baidu ad!");
                                         } else {
                                             templateAd.bid = adRequestListener.getSceneId();
-                                            templateAd.spaceId = spaceId;
+                                            templateAd.spaceId = placement;
                                             templateAd.channel = str;
                                             templateAd.lastPosition = i;
                                             templateAd.adKey = String.valueOf(adSource.space_type);

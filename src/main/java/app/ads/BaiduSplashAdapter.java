@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
+import com.qihoo360.baidu.BaiduAdFactory;
 import com.qihoo360.baidu.BaiduSplashManagerProxy;
 import com.qihoo360.baidu.RequestParametersProxy;
 import com.qihoo360.newssdkad.model.cloud.CloudAdConfigModel;
@@ -31,7 +32,7 @@ public class BaiduSplashAdapter extends SplashAdapter {
 
         final String spaceId = adapter.adSource.spaceId;
         final String isApp = "true";
-        final BaiduSdkFactory factory = BaiduSdkInitializer.factory;
+        final BaiduAdFactory factory = BaiduSdkInitializer.factory;
         RequestParametersProxy.Builder builder = factory.buildRequestParameters();
         builder.setWidth(640);
         builder.setHeight(360);
@@ -72,7 +73,7 @@ public class BaiduSplashAdapter extends SplashAdapter {
             public void onSplashClicked() {
                 Logger2.d(TAG, "onSplashClick");
                 adContainer.reportClick();
-                adContainer.handleClickAndJump(adContainer.getSplashView(), "");
+                adContainer.handleClickAndJump(adContainer.getAdView(), "");
                 AdTracker.reportTest("gdt_splash", "notifyAdClick");
             }
 
@@ -85,7 +86,7 @@ public class BaiduSplashAdapter extends SplashAdapter {
                 splashManager.dismissSplashAd();
                 List<String> list = new ArrayList<>();
                 list.add("close");
-                adContainer.onSplashClose(list);
+                adContainer.closeWithReasons(list);
             }
         });
     }

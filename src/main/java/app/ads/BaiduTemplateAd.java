@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.functions.Function3;
 import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
@@ -198,7 +199,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                 if (this.nativeResponse != null) {
                     this.nativeResponse.handleClick(adBase);
                 }
-                ReportManager.EventType.ACTIVE.setSubType(getType().code).report(this);
+                ReportManager.EventType.ACTIVE.setActiveType(getType().code).report(this);
             }
         } else {
             handleClickAndJump(adBase, "");
@@ -281,7 +282,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
             if (this.sceneId.equals("charge")) {
                 handleClickAndJump(adTemplateView, "");
             }
-            AdDownloadHelper.notifyInstalled(GopSdk.appContext, this, this.downloadInfo.downloadId);
+            AdDownloadHelper.openAdWithChance(GopSdk.appContext, this, this.downloadInfo.downloadId);
         }
     }
 
@@ -370,9 +371,9 @@ public final class BaiduTemplateAd extends AdTemplateBase {
         String logoUrl = this.nativeResponse.getBaiduLogoUrl();
         if (!TextUtils.isEmpty(logoUrl) && !fromCache) {
             AdImageLoader.DisplayOptions options = AdImageLoader.createAvatarOptions(GopSdk.appContext);
-            options.callback = new CacheFactory() {
+            options.callback = new Function3() {
                 @Override
-                public Object onResult(Object key, Object value, Object cacheTasks) {
+                public Object invoke(Object key, Object value, Object cacheTasks) {
                     boolean success = ((Boolean) value).booleanValue();
                     if (success) {
                         imageView.setVisibility(0);

@@ -1,11 +1,9 @@
 package app.ads;
 
-import android.widget.ImageView;
+import android.text.TextUtils;
 
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
-
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -19,6 +17,12 @@ public abstract class BaseAdModel extends AdTemplateBase {
     public String imgFile;
     /** 本地联动图片文件。 */
     public String linkImgFile;
+    public int sceneType;
+    public boolean shown;
+    public boolean closed;
+    public boolean hasClosed;
+    public boolean userClosed;
+    public boolean downloadStarted;
     public boolean downloadFinished;
     public boolean installed;
 
@@ -62,14 +66,14 @@ public abstract class BaseAdModel extends AdTemplateBase {
         return true;
     }
 
-    /** 是否有可展示的开屏内容。 */
-    public boolean needsRender() {
-        return isValid();
+    /** 开屏内容现在可以展示（在投放期内、素材已就绪）。 */
+    public boolean isInPeriod() {
+        return isReady();
     }
 
-    /** 是否带有与首页联动的数据（开屏结束时的缩小动画）。 */
+    /** 是否带有与首页联动的数据（联动图片；开屏结束时的缩小动画）。 */
     public boolean hasLinkedData() {
-        return false;
+        return !TextUtils.isEmpty(linkImgFile);
     }
 
     public boolean isDownloadAd() {
@@ -78,6 +82,21 @@ public abstract class BaseAdModel extends AdTemplateBase {
 
     public boolean isClickable() {
         return true;
+    }
+
+    /** 开屏上显示“广告”标识。 */
+    public boolean isAdsFlag() {
+        return true;
+    }
+
+    /** 开屏图片是动图（按帧序列播放）。 */
+    public boolean isGifFlag() {
+        return false;
+    }
+
+    /** 开屏来源的渠道名。 */
+    public String getChannelName() {
+        return srcName;
     }
 
     /**
@@ -118,12 +137,5 @@ public abstract class BaseAdModel extends AdTemplateBase {
     @Override
     public void onAttach() {
         onAttach(getAdView());
-    }
-
-    public void setAdIcon(ImageView icon, boolean dayMode) {
-    }
-
-    public JSONObject toJson() {
-        return buildReportJson();
     }
 }

@@ -47,7 +47,7 @@ public final class BitmapRequest extends Job {
     }
 
     public static final class Result extends app.ads.Result {
-        public Result(String str, Headers headers, LoadRequest.Priority priority, Bitmap bitmap, byte[] bArr, byte[] bArr2) {
+        public Result(String str, Headers headers, ImageRequest.Priority priority, Bitmap bitmap, byte[] bArr, byte[] bArr2) {
             super();
             this.url = str;
             this.headers = headers;
@@ -58,7 +58,7 @@ public final class BitmapRequest extends Job {
         }
 
         private final Headers headers;
-        private final LoadRequest.Priority from;
+        private final ImageRequest.Priority from;
 
         @Override
         public final Headers getHeaders() {
@@ -66,7 +66,7 @@ public final class BitmapRequest extends Job {
         }
 
         @Override
-        public final LoadRequest.Priority getFrom() {
+        public final ImageRequest.Priority getFrom() {
             return this.from;
         }
 
@@ -87,7 +87,7 @@ public final class BitmapRequest extends Job {
             int hashCode = (str != null ? str.hashCode() : 0) * 31;
             Headers headers = this.headers;
             int hashCode2 = (hashCode + (headers != null ? headers.hashCode() : 0)) * 31;
-            LoadRequest.Priority priority = this.from;
+            ImageRequest.Priority priority = this.from;
             int hashCode3 = (hashCode2 + (priority != null ? priority.hashCode() : 0)) * 31;
             Bitmap bitmap = this.bitmap;
             int hashCode4 = (hashCode3 + (bitmap != null ? bitmap.hashCode() : 0)) * 31;
@@ -111,8 +111,8 @@ public final class BitmapRequest extends Job {
                         Headers headers = this.headers;
                         Headers headers2 = result.headers;
                         if (headers != null ? headers.equals(headers2) : headers2 == null) {
-                            LoadRequest.Priority priority = this.from;
-                            LoadRequest.Priority priority2 = result.from;
+                            ImageRequest.Priority priority = this.from;
+                            ImageRequest.Priority priority2 = result.from;
                             if (priority != null ? priority.equals(priority2) : priority2 == null) {
                                 Bitmap bitmap = this.bitmap;
                                 Bitmap bitmap2 = result.bitmap;

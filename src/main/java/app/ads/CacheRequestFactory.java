@@ -6,16 +6,16 @@ public final class CacheRequestFactory {
     private CacheRequestFactory() {
     }
 
-    public static CacheRequest createRequest(String urlString) {
-        CacheableRequest.Builder builder = new CacheableRequest.Builder();
-        builder.urlString = urlString;
+    public static DisplayRequest createRequest(String urlString) {
+        ImageRequest.Builder builder = new ImageRequest.Builder();
+        builder.setUrlString(urlString);
         builder.allowCache = false;
         builder.refreshOnly = false;
         builder.cacheEnabled = true;
-        HttpRequest.HttpRequestBuilder httpBuilder = (HttpRequest.HttpRequestBuilder) builder;
-        RequestUtils.applyThreadMode(httpBuilder, BusyTask.ExecutionThread.HEAVY);
+        ImageRequest.HttpRequestBuilder httpBuilder = (ImageRequest.HttpRequestBuilder) builder;
+        httpBuilder.task.setThreadMode(BusyTask.ExecutionThread.HEAVY);
         builder.persist = false;
-        RequestUtils.submit(httpBuilder);
-        return new CacheRequest(builder);
+        httpBuilder.task.tag(urlString);
+        return new DisplayRequest(builder);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.qihoo360.newsvideoplayer.impl.common.MediaPlayerHelper;
-import com.qihoo360.newsvideoplayer.impl.common.MediaPlayerHelper$1;
+import com.qihoo360.newsvideoplayer.impl.common.PlayerListenerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -151,26 +151,26 @@ public final class CommonVideoView extends BaseVideoView {
         MediaPlayerHelper helper = playerHelper;
         helper.mediaPlayer = new MediaPlayer();
         helper.errorListener = errorListener;
-        helper.listenerDispatcher = new MediaPlayerHelper$1(helper, preparedListener, bufferingListener, infoListener,
+        helper.eventListener = new PlayerListenerAdapter(helper, preparedListener, bufferingListener, infoListener,
                 completionListener, errorListener, seekListener);
         helper.mediaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener) new ListenerProxy<>(MediaPlayer.OnPreparedListener.class,
-                helper.listenerDispatcher, 1001, new String[]{"onPrepared"}, null).proxy);
+                helper.eventListener, 1001, new String[]{"onPrepared"}, null).proxy);
         helper.mediaPlayer.setOnBufferingUpdateListener((MediaPlayer.OnBufferingUpdateListener) new ListenerProxy<>(MediaPlayer.OnBufferingUpdateListener.class,
-                helper.listenerDispatcher, 1002, new String[]{"onBufferingUpdate"}, null).proxy);
+                helper.eventListener, 1002, new String[]{"onBufferingUpdate"}, null).proxy);
         helper.mediaPlayer.setOnInfoListener((MediaPlayer.OnInfoListener) new ListenerProxy<>(MediaPlayer.OnInfoListener.class,
-                helper.listenerDispatcher, 1003, new String[]{"onInfo"}, Boolean.FALSE).proxy);
+                helper.eventListener, 1003, new String[]{"onInfo"}, Boolean.FALSE).proxy);
         helper.mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) new ListenerProxy<>(MediaPlayer.OnCompletionListener.class,
-                helper.listenerDispatcher, 1004, new String[]{"onCompletion"}, null).proxy);
+                helper.eventListener, 1004, new String[]{"onCompletion"}, null).proxy);
         helper.mediaPlayer.setOnErrorListener((MediaPlayer.OnErrorListener) new ListenerProxy<>(MediaPlayer.OnErrorListener.class,
-                helper.listenerDispatcher, 1005, new String[]{"onError"}, Boolean.FALSE).proxy);
+                helper.eventListener, 1005, new String[]{"onError"}, Boolean.FALSE).proxy);
         helper.mediaPlayer.setOnSeekCompleteListener((MediaPlayer.OnSeekCompleteListener) new ListenerProxy<>(MediaPlayer.OnSeekCompleteListener.class,
-                helper.listenerDispatcher, 1006, new String[]{"onSeekComplete"}, null).proxy);
+                helper.eventListener, 1006, new String[]{"onSeekComplete"}, null).proxy);
         // 播放器操作在单独的线程中执行
         HandlerThread thread = new HandlerThread("mp_hs");
         thread.start();
-        helper.eventHandler = new MediaPlayerHelper.EventHandler(new WeakReference<>(helper.context), thread.getLooper(), helper, null);
+        helper.eventHandler = new MediaPlayerHelper.EventHandler(new WeakReference<>(helper.appContext), thread.getLooper(), helper);
         helper.eventHandler.post(helper.initRunnable);
-        helper.mainHandler = new Handler(Looper.getMainLooper());
+        helper.handler = new Handler(Looper.getMainLooper());
         helper.textureView.setSurfaceTextureListener(helper);
 
         textureView.setLayoutParams(vlp);
@@ -184,7 +184,7 @@ public final class CommonVideoView extends BaseVideoView {
     public void setSource(Uri uri, Map<String, String> headers) {
         super.setSource(uri, headers);
         MediaPlayerHelper helper = playerHelper;
-        helper.dataSource = uri.toString();
+        helper.pendingUrl = uri.toString();
         Message message = helper.eventHandler.obtainMessage(2);
         message.obj = headers;
         Bundle bundle = new Bundle();
@@ -199,11 +199,11 @@ public final class CommonVideoView extends BaseVideoView {
         duration = -1;
         MediaPlayerHelper helper = playerHelper;
         if (null != helper.textureView) {
-            helper.mainHandler.removeCallbacks(helper.surfaceRunnable);
+            helper.handler.removeCallbacks(helper.showVideoRunnable);
             helper.textureView.setAlpha(0.01F);
         }
-        Logger2.print("MediaPlayerHelper", "start... state:", helper.state);
-        if (helper.state != 1 && helper.state != 6) {
+        Logger2.print("MediaPlayerHelper", "start... state:", helper.playState);
+        if (helper.playState != 1 && helper.playState != 6) {
             helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(2));
             helper.eventHandler.sendMessageDelayed(helper.eventHandler.obtainMessage(1), 20L);
         } else {
@@ -219,11 +219,11 @@ public final class CommonVideoView extends BaseVideoView {
         recycleFrame();
         MediaPlayerHelper helper = playerHelper;
         Logger2.log("MediaPlayerHelper", "stop");
-        if (helper.state != 0 && helper.state != 1 && helper.state != 8) {
+        if (helper.playState != 0 && helper.playState != 1 && helper.playState != 8) {
             helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(3));
             return;
         }
-        helper.onInvalidState("stop");
+        helper.reportStateError("stop");
     }
 
     @Override
@@ -237,8 +237,8 @@ public final class CommonVideoView extends BaseVideoView {
         }
         MediaPlayerHelper helper = playerHelper;
         Logger2.log("MediaPlayerHelper", "pause");
-        if (helper.state != 4 && helper.state != 5 && helper.state != 7) {
-            helper.onInvalidState("pause");
+        if (helper.playState != 4 && helper.playState != 5 && helper.playState != 7) {
+            helper.reportStateError("pause");
             return;
         }
         helper.eventHandler.sendMessage(helper.eventHandler.obtainMessage(4));
@@ -255,12 +255,12 @@ public final class CommonVideoView extends BaseVideoView {
     @Override
     public boolean doSeekTo(int msec) {
         MediaPlayerHelper helper = playerHelper;
-        if (helper.state != 0 && helper.state != 1 && helper.state != 8 && helper.state != 6) {
+        if (helper.playState != 0 && helper.playState != 1 && helper.playState != 8 && helper.playState != 6) {
             Message message = helper.eventHandler.obtainMessage(6);
             message.arg1 = msec;
             message.sendToTarget();
         } else {
-            helper.onInvalidState("stop");
+            helper.reportStateError("stop");
         }
         coverView.setVisibility(View.GONE);
         recycleFrame();
@@ -321,7 +321,7 @@ public final class CommonVideoView extends BaseVideoView {
 
         MediaPlayerHelper helper = playerHelper;
         try {
-            helper.mainHandler.removeCallbacksAndMessages(null);
+            helper.handler.removeCallbacksAndMessages(null);
             helper.eventHandler.removeCallbacksAndMessages(null);
             helper.mediaPlayer.release();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class CsjAdapter extends AdBaseAdapter {
             Logger2.log("CSJAdapter", "channel: " + channel + " action: " + action);
             Logger2.log("CSJAdapter", "spaceId: " + placement + " sceneType: " + adParamList.get(0).getSceneId());
         }
-        if (!InitializeManager.isInReady()) {
+        if (!InitializeManager.isCsjReady()) {
             String msg = this + " csj未初始化完成！！";
             Logger2.warn("CSJAdapter", msg);
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
@@ -303,7 +303,7 @@ public final class CsjAdapter extends AdBaseAdapter {
                             }
                         } else {
                             TemplateCsjFeedAd template = new TemplateCsjFeedAd(type, adParamList.get(0),
-                                    listener.request.requestInfo, proxy);
+                                    listener.request.policy, proxy);
                             if (!template.isValid()) {
                                 if (Logger2.isDebug) {
                                     Logger2.log("CSJAdapter", "Invalidate csj ad!");
@@ -348,7 +348,7 @@ public final class CsjAdapter extends AdBaseAdapter {
             Logger2.log("CSJAdapter", "channel: " + channel + " action: " + action);
             Logger2.log("CSJAdapter", "spaceId: " + placement + " sceneType: " + adParamList.get(0).getSceneId());
         }
-        if (!InitializeManager.isInReady()) {
+        if (!InitializeManager.isCsjReady()) {
             String msg = this + " csj未初始化完成！！";
             Logger2.warn("CSJAdapter", msg);
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
@@ -379,7 +379,7 @@ public final class CsjAdapter extends AdBaseAdapter {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAdProxy ttRewardVideoAdProxy) {
                 RewardVideoAd template = new RewardVideoAd(ContainerType.CONTAINER_CSJ_5006, ttRewardVideoAdProxy, adParamList.get(0),
-                        listener.request.requestInfo, activity);
+                        listener.request.policy, activity);
                 template.bid = listener.getSceneId();
                 template.spaceId = placement;
                 template.channel = channel;

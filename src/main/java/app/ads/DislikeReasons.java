@@ -7,9 +7,9 @@ public final class DislikeReasons {
         } else {
             String[] reasons;
             if (ad.isReady()) {
-                reasons = GopSdk.appContext.getResources().getStringArray(R.id.adsdk_download_dislike_reasons);
+                reasons = GopSdk.appContext.getResources().getStringArray(R.array.adsdk_download_dislike_reasons);
             } else {
-                reasons = GopSdk.appContext.getResources().getStringArray(R.id.adsdk_dislike_reasons);
+                reasons = GopSdk.appContext.getResources().getStringArray(R.array.adsdk_dislike_reasons);
             }
             return reasons;
         }

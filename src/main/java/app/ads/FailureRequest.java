@@ -49,7 +49,7 @@ public final class FailureRequest extends Job {
 
         private final Headers headers;
 
-        private final LoadRequest.Priority from;
+        private final ImageRequest.Priority from;
 
         @Override
         public final Headers getHeaders() {
@@ -57,7 +57,7 @@ public final class FailureRequest extends Job {
         }
 
         @Override
-        public final LoadRequest.Priority getFrom() {
+        public final ImageRequest.Priority getFrom() {
             return this.from;
         }
 
@@ -75,7 +75,7 @@ public final class FailureRequest extends Job {
             int hashCode = (str != null ? str.hashCode() : 0) * 31;
             Headers headers2 = this.headers;
             int hashCode2 = (hashCode + (headers2 != null ? headers2.hashCode() : 0)) * 31;
-            LoadRequest.Priority priority = this.from;
+            ImageRequest.Priority priority = this.from;
             int hashCode3 = (hashCode2 + (priority != null ? priority.hashCode() : 0)) * 31;
             String str2 = this.msg;
             if (str2 != null) {
@@ -95,8 +95,8 @@ public final class FailureRequest extends Job {
                         Headers headers2 = this.headers;
                         Headers headers3 = failureResult.headers;
                         if (headers2 != null ? headers2.equals(headers3) : headers3 == null) {
-                            LoadRequest.Priority priority = this.from;
-                            LoadRequest.Priority priority2 = failureResult.from;
+                            ImageRequest.Priority priority = this.from;
+                            ImageRequest.Priority priority2 = failureResult.from;
                             if (priority != null ? priority.equals(priority2) : priority2 == null) {
                                 String str3 = this.msg;
                                 String str4 = failureResult.msg;
@@ -113,7 +113,7 @@ public final class FailureRequest extends Job {
             return true;
         }
 
-        public FailureResult(String str, Headers headers2, LoadRequest.Priority priority, String str2) {
+        public FailureResult(String str, Headers headers2, ImageRequest.Priority priority, String str2) {
             super();
             this.url = str;
             this.headers = headers2;

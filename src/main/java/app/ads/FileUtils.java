@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.qihoo.ak.utils.IoUtils;
+
 public final class FileUtils {
 
     /**
@@ -124,7 +126,7 @@ public final class FileUtils {
 
     public static void trimOldFiles(File dir) {
         if (!dir.exists() || !dir.isDirectory()) {
-            if (AppConfig.DEBUG) {
+            if (Logger2.isDebug) {
                 Log.e("FileUtil", "params invalid!");
             }
             return;
@@ -132,7 +134,7 @@ public final class FileUtils {
 
         File[] files = dir.listFiles();
         if (null == files || files.length < 10) {
-            if (AppConfig.DEBUG) {
+            if (Logger2.isDebug) {
                 Log.e("FileUtil", "not to delete");
             }
             return;
@@ -144,7 +146,7 @@ public final class FileUtils {
         }
 
         if (list.size() <= 0) {
-            if (AppConfig.DEBUG) {
+            if (Logger2.isDebug) {
                 Log.e("FileUtil", "list.size() <= 0");
             }
             return;

@@ -23,13 +23,14 @@ public class GdtApiAd extends AdInfo {
   public ReportManager.VideoEvent videoState;
   public boolean isVideoFirstPlay = true;
   public int videoBeginTime;
+  public String videoUrl;
 
   public GdtApiAd() {
     super(9);
   }
 
   @Override
-  public final AdEventTracker getHelper() {
+  public final BaseAdReporter getHelper() {
     if (helper == null) {
       helper = new GdtApiEventReporter(this);
     }
@@ -38,18 +39,23 @@ public class GdtApiAd extends AdInfo {
 
   @Override
   public final String[] getMultiImgs() {
-    if (content != null && content.styleId != null) {
-      if(content.styleId.equalsIgnoreCase("10004")
-              && content.image != null && content.image.url != null) {
-        return new String[]{content.image.url};
+    if (content != null && content.type != null) {
+      if(content.type.equalsIgnoreCase("10004")
+              && content.screen != null && content.screen.url != null) {
+        return new String[]{content.screen.url};
       }
       return super.getMultiImgs();
     }
     return null;
   }
 
+  public final boolean isFullScreen() {
+    int[] size = getScreenSize();
+    return size != null && size[0] < size[1];
+  }
+
   public final String getClickLink(GdtApiAd ad, View view, Point down, Point up) {
-    if (events.clickUrls == null) {
+    if (events.click == null) {
       return "";
     }
 
@@ -79,7 +85,7 @@ public class GdtApiAd extends AdInfo {
       h = SdkConfig.getScreenHeight();
     }
 
-    AdInfo.TrackingUrl[] tracking = events.clickUrls;
+    AdInfo.TrackingUrl[] tracking = events.click;
     for (AdInfo.TrackingUrl trackingUrl : tracking) {
       if (trackingUrl == null || !trackingUrl.isGdt()) {
         continue;
@@ -109,11 +115,11 @@ public class GdtApiAd extends AdInfo {
   }
 
   public final AdInfo.TrackingUrl getActionItem(int actionId) {
-    if (events.actionUrls == null) {
+    if (events.beginDownload == null) {
       return null;
     }
 
-    AdInfo.TrackingUrl[] tracking = events.actionUrls;
+    AdInfo.TrackingUrl[] tracking = events.beginDownload;
     for (AdInfo.TrackingUrl trackingUrl : tracking) {
       if (trackingUrl == null || !trackingUrl.isGdt()) {
         continue;
@@ -154,8 +160,8 @@ public class GdtApiAd extends AdInfo {
 
     String reportUrl = "";
 
-    if (events.videoUrls != null) {
-      AdInfo.TrackingUrl[] tracking = events.videoUrls;
+    if (events.videoComplete != null) {
+      AdInfo.TrackingUrl[] tracking = events.videoComplete;
       for (AdInfo.TrackingUrl trackingUrl : tracking) {
         if (trackingUrl == null || !trackingUrl.isGdt()) {
           continue;
@@ -190,7 +196,7 @@ public class GdtApiAd extends AdInfo {
     String reportedUrl = reportUrl;
     HttpManager.getInstance().getString(reportUrl, new StringResponseCallback() {
       @Override
-      public final void onSuccess(Object result, Object[] extras) {
+      public final void onSuccess(String result, Object... extras) {
         String content = (String) result;
         Logger2.debug(GdtApiAd.TAG, "reportVideoStatus onSuccess. reportUrl: " + reportedUrl + ", content: " + content);
       }
@@ -203,7 +209,7 @@ public class GdtApiAd extends AdInfo {
   }
 
   public final void openDeepLink(Context context) throws URISyntaxException {
-    AdEventTracker helper = getHelper();
+    BaseAdReporter helper = getHelper();
     helper.onEvent(AdEvent.DEEP_LINK_PRE_OPEN);
     String clickUrl = deepLink;
     Intent intent;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public final class GdtApiAdapter extends AlphaAdapter {
     public GdtApiAdapter(String adIndex, int adType, String adSlot, int level, CloudSceneData.AdSource adSource) {
         super(9, adIndex, adType, adSlot, level, adSource);
-        platform = "gdtapi";
+        adName = "gdtapi";
     }
 
     @Override

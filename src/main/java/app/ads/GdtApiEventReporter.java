@@ -21,13 +21,13 @@ public final class GdtApiEventReporter extends AdEventReporter {
 
     List<AdInfo.TrackingUrl> urls;
 
-    boolean isGdtApi = adInfo != null && adInfo instanceof GdtApiAd;
-    GdtApiAd ad = isGdtApi ? (GdtApiAd) adInfo : null;
+    boolean isGdtApi = this.ad != null && this.ad instanceof GdtApiAd;
+    GdtApiAd ad = isGdtApi ? (GdtApiAd) this.ad : null;
     if (ad != null && ad.events != null) {
       AdInfo.TrackingUrl[] tracking;
-      if (event == AdEvent.CLICK && ad.events.clickUrls != null && ad.events.clickUrls.length > 0) {
+      if (event == AdEvent.CLICK && ad.events.click != null && ad.events.click.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.clickUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.click) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }
@@ -37,9 +37,9 @@ public final class GdtApiEventReporter extends AdEventReporter {
         return;
       }
 
-      if (event == AdEvent.BEGIN_DOWNLOAD && ad.events.actionUrls != null && ad.events.actionUrls.length > 0) {
+      if (event == AdEvent.BEGIN_DOWNLOAD && ad.events.beginDownload != null && ad.events.beginDownload.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.actionUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.beginDownload) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }
@@ -51,9 +51,9 @@ public final class GdtApiEventReporter extends AdEventReporter {
         return;
       }
 
-      if (event == AdEvent.DOWNLOAD && ad.events.downloadUrls != null && ad.events.downloadUrls.length > 0) {
+      if (event == AdEvent.DOWNLOAD && ad.events.download != null && ad.events.download.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.downloadUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.download) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }
@@ -65,9 +65,9 @@ public final class GdtApiEventReporter extends AdEventReporter {
         return;
       }
 
-      if (event == AdEvent.INSTALL && ad.events.installUrls != null && ad.events.installUrls.length > 0) {
+      if (event == AdEvent.INSTALL && ad.events.install != null && ad.events.install.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.installUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.install) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }
@@ -77,9 +77,9 @@ public final class GdtApiEventReporter extends AdEventReporter {
         return;
       }
 
-      if (event == AdEvent.INSTALL_COMPLETE && ad.events.installedUrls != null && ad.events.installedUrls.length > 0) {
+      if (event == AdEvent.INSTALL_COMPLETE && ad.events.installComplete != null && ad.events.installComplete.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.installedUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.installComplete) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }
@@ -91,9 +91,9 @@ public final class GdtApiEventReporter extends AdEventReporter {
         return;
       }
 
-      if (event == AdEvent.VIDEO_COMPLETE && ad.events.videoUrls != null && ad.events.videoUrls.length > 0) {
+      if (event == AdEvent.VIDEO_COMPLETE && ad.events.videoComplete != null && ad.events.videoComplete.length > 0) {
         urls = new ArrayList<>();
-        for (AdInfo.TrackingUrl trackingUrl : ad.events.videoUrls) {
+        for (AdInfo.TrackingUrl trackingUrl : ad.events.videoComplete) {
           if (!trackingUrl.isGdt()) {
             urls.add(trackingUrl);
           }

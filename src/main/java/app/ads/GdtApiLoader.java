@@ -10,7 +10,7 @@ public final class GdtApiLoader extends AdRequest {
   }
 
   @Override
-  public final AdLoaderBase createLoader(AdRequestBase.Callback callback) {
+  public final AdLoaderBase load(AdRequestBase.LoadCallback callback) {
     return new GdtApiRequest(this, callback);
   }
 }

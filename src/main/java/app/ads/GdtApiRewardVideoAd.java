@@ -27,9 +27,9 @@ public final class GdtApiRewardVideoAd extends GdtApiTemplateAd implements AdLif
 
   @Override
   public final void bindActivity(Activity activity) {
-    GdtApiRewardVideoActivity.Companion.setCloseEnabled(soundEnabled);
+    GdtApiRewardVideoActivity.setCloseEnabled(soundEnabled);
 
-    GdtApiRewardVideoActivity.Companion.setAdTemplate(this);
+    GdtApiRewardVideoActivity.setAdTemplate(this);
 
     Intent intent = new Intent();
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

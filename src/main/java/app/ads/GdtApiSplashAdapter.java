@@ -32,9 +32,9 @@ public class GdtApiSplashAdapter extends SplashAdapter {
         gdtApiLoader.load();
 
         // 请求结果监听
-        gdtApiLoader.setListener(new AdRequestBase.Listener() {
+        gdtApiLoader.setCallback(new AdRequestBase.LoadCallback() {
             @Override
-            public void onAdLoaded(List<AdInfo> adInfos) {
+            public void onLoaded(List<AdInfo> adInfos) {
                 if (adInfos != null && !adInfos.isEmpty()) {
                     final GdtApiAd ad = (GdtApiAd) adInfos.get(0);
                     int imageSize[] = ad.getScreenSize();
@@ -59,10 +59,10 @@ public class GdtApiSplashAdapter extends SplashAdapter {
                             }
 
                             // 以实际图片宽高为准
-                            if (ad.content != null && ad.content.size != null) {
+                            if (ad.content != null && ad.content.screen != null) {
                                 if (width != 0 && height != 0) {
-                                    ad.content.size.width = width;
-                                    ad.content.size.height = height;
+                                    ad.content.screen.width = width;
+                                    ad.content.screen.height = height;
                                 }
                             }
                             int imageSize[] = ad.getScreenSize();
@@ -76,8 +76,8 @@ public class GdtApiSplashAdapter extends SplashAdapter {
                             // 自建容器请求
                             ContainerType containerType = (imageSize != null && imageSize.length >= 2 && imageSize[0] < imageSize[1]) ? ContainerType.CONTAINER_TYPE_2001 : ContainerType.CONTAINER_TYPE_2004;
                             GdtApiSplashModel container = new GdtApiSplashModel(containerType, param, listener.request.policy, ad);
-                            container.imagePath = path;
-                            container.interactive = isGif;
+                            container.imgFile = path;
+                            container.isInteractive = isGif;
                             container.bid = listener.getSceneId();
                             container.spaceId = spaceId;
                             List<AdTemplateBase> vector = new ArrayList<AdTemplateBase>();
@@ -125,7 +125,7 @@ public class GdtApiSplashAdapter extends SplashAdapter {
                     final File file2 = new File(imageDir, buildSignature);
                     HttpManager.getInstance().downloadFile(url, file2, new FileResponseCallback() {
                         @Override
-                        public void onSuccess(Object result, Object[] msg) {
+                        public void onSuccess(File result, Object... msg) {
                             File downloadedFile = (File) result;
                             Logger2.d(TAG, "downloadSplashNativeAdPic onSuccess " + (downloadedFile == null ? null : downloadedFile.getAbsolutePath()));
                             try {
@@ -164,7 +164,7 @@ public class GdtApiSplashAdapter extends SplashAdapter {
                     listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
                 }
             }
-        }).start(listener.getSceneId());
+        }).request(listener.getSceneId());
     }
 
     interface ImageCallback {

@@ -36,35 +36,35 @@ public final class GdtApiSplashModel extends BaseAdModel {
         super(9, containerType, adParam, policy);
         adData = gdtApiAd;
         long timestamp = System.currentTimeMillis();
-        appInfo.downloadId = HashUtil.hashString(timestamp + "gdtapi"  + adData.getTitle() + adData.getDesc());
-        if (TextUtils.isEmpty(appInfo.downloadId)) {
-            appInfo.downloadId = String.valueOf(timestamp);
+        downloadInfo.downloadId = HashUtil.hashString(timestamp + "gdtapi"  + adData.getTitle() + adData.getDesc());
+        if (TextUtils.isEmpty(downloadInfo.downloadId)) {
+            downloadInfo.downloadId = String.valueOf(timestamp);
         }
-        if (adData.downloadInfo != null) {
-            appInfo.packageName = adData.downloadInfo.packageName;
-            appInfo.appName = TextUtils.isEmpty(adData.downloadInfo.appName) ? adData.downloadInfo.shortName
-                    : adData.downloadInfo.appName;
-            appInfo.md5 = adData.downloadInfo.md5;
+        if (adData.content != null) {
+            downloadInfo.packageName = adData.content.appPkg;
+            downloadInfo.appName = TextUtils.isEmpty(adData.content.appName) ? adData.content.title
+                    : adData.content.appName;
+            downloadInfo.md5 = adData.content.appMd5;
             try {
-                if (!TextUtils.isEmpty(adData.downloadInfo.fileSize)) {
-                    appInfo.fileSize = Long.valueOf(adData.downloadInfo.fileSize);
+                if (!TextUtils.isEmpty(adData.content.appSize)) {
+                    downloadInfo.fileSize = Long.valueOf(adData.content.appSize);
                 }
-                if (!TextUtils.isEmpty(adData.downloadInfo.versionCode)) {
-                    appInfo.versionCode = Long.valueOf(adData.downloadInfo.versionCode);
+                if (!TextUtils.isEmpty(adData.content.appVc)) {
+                    downloadInfo.versionCode = Long.valueOf(adData.content.appVc);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            appInfo.logoUrl = adData.downloadInfo.logoInfo.logoUrl;
-            appInfo.downloadUrl = adData.downloadUrl;
+            downloadInfo.logoUrl = adData.getIconUrl();
+            downloadInfo.downloadUrl = adData.landingPage;
         }
-        appInfo.appInfoUrl = adData.appInfoUrl;
-        appInfo.versionName = adData.appVersion;
-        appInfo.advertiserName = adData.advertiserName;
+        downloadInfo.appInfoUrl = adData.appInfoUrl;
+        downloadInfo.versionName = adData.appVersion;
+        downloadInfo.advertiserName = adData.advertiserName;
         sceneType = adData.sceneType;
-        if (isDownloadAd() && !TextUtils.isEmpty(appInfo.packageName)) {
+        if (isDownloadAd() && !TextUtils.isEmpty(downloadInfo.packageName)) {
             Context context = GopSdk.appContext;
-            if (PackageUtils.isInstalled(context, appInfo.packageName)) {
+            if (PackageUtils.isInstalled(context, downloadInfo.packageName)) {
                 status = 12;
             }
         }
@@ -72,10 +72,10 @@ public final class GdtApiSplashModel extends BaseAdModel {
 
     @Override
     public ReportManager.LandingType getLandingType() {
-        if (adData == null || adData.downloadInfo == null) {
+        if (adData == null || adData.content == null) {
             return ReportManager.LandingType.UNKNOWN;
         }
-        String actionType = adData.downloadInfo.actionType;
+        String actionType = adData.content.cta;
         if (actionType.equalsIgnoreCase("BROWSE")) {
             return ReportManager.LandingType.LANDING_PAGE;
         } else if (actionType.equalsIgnoreCase("DOWNLOAD")) {
@@ -87,7 +87,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
     }
 
     @Override
-    public String getAdId() {
+    public String getTitle() {
         if (adData != null) {
             return adData.getTitle();
         }
@@ -115,16 +115,16 @@ public final class GdtApiSplashModel extends BaseAdModel {
             adData.getHelper().reportPv(PvType.V3_PV);
         }
 
-        AdRequest.addRecentAdId(adData.adId);
+        AdRequest.addRecentAdId(adData.advId);
         //上报
-        reportShow();
+        reportPv(containerView);
         if (containerView instanceof BaseContainerSplash) {
             ((BaseContainerSplash) containerView).reportEvent("splash_showtimes");
         }
     }
 
     @Override
-    public void onDismissed() {
+    public void onDetach() {
         if (closed) {
             return;
         }
@@ -135,7 +135,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
     }
 
     @Override
-    public void onViewShown(AdContainerView containerView) {
+    public void onBind(AdContainerView containerView) {
         if (hasReportedPv) {
             return;
         }
@@ -143,12 +143,12 @@ public final class GdtApiSplashModel extends BaseAdModel {
         if (adData != null && adData.getHelper() != null) {
             adData.getHelper().reportPv(PvType.GDT_PV);
         }
-        AdRequest.addRecentAdId(adData.adId);
+        AdRequest.addRecentAdId(adData.advId);
     }
 
     @Override
     public void closeAd() {
-        cleanup();
+        super.closeAd();
         if (adData != null && adData.getHelper() != null) {
             adData.getHelper().close();
         }
@@ -163,7 +163,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
         String url = adData.getClickLink(adData, containerView, start, end);
         //推广直接下载
         if (isDownloadAd()) {
-            if (TextUtils.isEmpty(appInfo.downloadUrl)
+            if (TextUtils.isEmpty(downloadInfo.downloadUrl)
                     || TextUtils.isEmpty(adData.clickId)) {
                 //检查网络是否有问题
                 if (!NetworkUtils.isConnected(GopSdk.appContext)) {
@@ -176,7 +176,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
                 //真实url的回去
                 HttpManager.getInstance().getString(url, new AbstractStringCallback() {
                     @Override
-                    public void onSuccess(final Object tag, final Object[] params) {
+                    public void onSuccess(final String tag, final Object... params) {
                         String content = (String) tag;
                         clicking = false;
                         Logger2.debug("splash-GdtApiSplashModel", "onAdClick onSuccess, content: " + content);
@@ -185,13 +185,13 @@ public final class GdtApiSplashModel extends BaseAdModel {
                             JSONObject data = result.optJSONObject("data");
                             if (result.optInt("ret") == 0
                                     && data != null) {
-                                appInfo.downloadUrl = data.optString("dstlink");
+                                downloadInfo.downloadUrl = data.optString("dstlink");
                                 adData.clickId = data.optString("clickid");
                             }
-                            if (TextUtils.isEmpty(appInfo.downloadUrl)
+                            if (TextUtils.isEmpty(downloadInfo.downloadUrl)
                                     || TextUtils.isEmpty(adData.clickId)) {
                                 Logger2.debug("splash-GdtApiSplashModel", "onAdClick onSuccess, exception: dstlink is null!");
-                                adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
+                                adData.getHelper().onEvent(AdEvent.DOWNLOAD_FAILED);
                                 handleClickAndJump(containerView, "");
                             } else {
                                 getSplashHandler().handleAppClick(containerView);
@@ -201,7 +201,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
                                 e1.printStackTrace();
                             }
                             Logger2.debug("splash-GdtApiSplashModel", "onAdClick onSuccess, exception: " + e1);
-                            adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
+                            adData.getHelper().onEvent(AdEvent.DOWNLOAD_FAILED);
                             handleClickAndJump(containerView, "");
                         }
                     }
@@ -211,7 +211,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
                         clicking = false;
                         Logger2.debug("splash-GdtApiSplashModel", "onAdClick onFailure, errCode: "
                                 + errCode + ", errorMessage: " + errorMessage);
-                        adData.getHelper().reportEvent(AdEvent.DOWNLOAD_FAILED);
+                        adData.getHelper().onEvent(AdEvent.DOWNLOAD_FAILED);
                         handleClickAndJump(containerView, "");
                     }
                 });
@@ -236,12 +236,12 @@ public final class GdtApiSplashModel extends BaseAdModel {
     }
 
     @Override
-    public boolean isInteractiveAd() {
+    public boolean isGifFlag() {
         return isInteractive;
     }
 
     @Override
-    public void setAdIcon(ImageView ad, boolean daymode) {
+    public void onImageLoaded(ImageView ad, boolean daymode) {
         ad.setVisibility(View.VISIBLE);
         ad.setImageResource(R.drawable.adsdk_gdt_identification_icon);
     }
@@ -250,21 +250,21 @@ public final class GdtApiSplashModel extends BaseAdModel {
     public void closeWithReasons(List<String> reasons) {
         hasClosed = true;
         if (!userClosed && adData != null && adData.getHelper() != null) {
-            adData.getHelper().reportEvent(AdEvent.CLOSE);
+            adData.getHelper().onEvent(AdEvent.CLOSE);
         }
         super.closeWithReasons(reasons);
     }
 
     @Override
-    public Bundle getDownloadBundle() {
+    public Bundle getExtraBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_DOWNLOAD_APPNAME", appInfo.appName);
-        bundle.putString("KEY_DOWNLOAD_PACKAGENAME", appInfo.packageName);
-        bundle.putString("KEY_DOWNLOAD_VERSIONCODE", String.valueOf(appInfo.versionCode));
-        bundle.putLong("KEY_DOWNLOAD_SIZE", appInfo.fileSize);
-        bundle.putString("KEY_DOWNLOAD_FILEMD5", appInfo.md5);
-        bundle.putString("KEY_DOWNLOAD_FILEURL", appInfo.downloadUrl);
-        bundle.putString("KEY_DOWNLOAD_IMAGEURL", adData.getImageUrl());
+        bundle.putString("KEY_DOWNLOAD_APPNAME", downloadInfo.appName);
+        bundle.putString("KEY_DOWNLOAD_PACKAGENAME", downloadInfo.packageName);
+        bundle.putString("KEY_DOWNLOAD_VERSIONCODE", String.valueOf(downloadInfo.versionCode));
+        bundle.putLong("KEY_DOWNLOAD_SIZE", downloadInfo.fileSize);
+        bundle.putString("KEY_DOWNLOAD_FILEMD5", downloadInfo.md5);
+        bundle.putString("KEY_DOWNLOAD_FILEURL", downloadInfo.downloadUrl);
+        bundle.putString("KEY_DOWNLOAD_IMAGEURL", adData.getIconUrl());
         bundle.putString("KEY_DOWNLOAD_SHORTDESC", adData.getDesc());
         bundle.putString("KEY_DOWNLOAD_TYPE", "RESTYPE_APK");
         return bundle;
@@ -272,15 +272,15 @@ public final class GdtApiSplashModel extends BaseAdModel {
 
     @Override
     public JSONObject getExtraJson() {
-        return adData != null ? adData.getModel() : null;
+        return adData != null ? adData.toJson() : null;
     }
 
     @Override
-    public JSONObject toJson() {
-        JSONObject json = super.toJson();
+    public JSONObject buildReportJson() {
+        JSONObject json = super.buildReportJson();
         JsonUtils.put(json, "template_splash", true);
         JsonUtils.put(json, "imgFile", imgFile);
-        JsonUtils.put(json, "model", adData.getModel());
+        JsonUtils.put(json, "model", adData.toJson());
         JsonUtils.put(json, "reportDownloadStart", downloadStarted);
         JsonUtils.put(json, "reportDownloadFinished", downloadFinished);
         JsonUtils.put(json, "reportInstalled", installed);

@@ -59,13 +59,13 @@ public class GdtApiTemplateAd extends AppDownloadAd {
 
     reportClick();
 
-    GdtApiAd adInfo = shouldShowConfirm();
+    GdtApiAd adInfo = getAdInfo();
     final String clickUrl = adInfo.getClickLink(adInfo, container, down, up);
 
     if (this.isReady()) {
-      prepareAppDownload();
+      updateAppState();
       if (!TextUtils.isEmpty(downloadInfo.downloadUrl)
-          && !TextUtils.isEmpty(shouldShowConfirm().clickId)) {
+          && !TextUtils.isEmpty(getAdInfo().clickId)) {
         handleAppClick(container, false);
       } else {
         if (!NetworkUtils.isConnected(GopSdk.appContext)) {
@@ -77,7 +77,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
         clickInProgress = true;
         HttpManager.getInstance().getString(clickUrl, new AbstractStringCallback() {
           @Override
-          public void onSuccess(Object response, Object[] extras) {
+          public void onSuccess(String response, Object... extras) {
             String result = (String) response;
             clickInProgress = false;
 
@@ -88,20 +88,20 @@ public class GdtApiTemplateAd extends AppDownloadAd {
               int ret = jo.optInt("ret");
               if (ret == 0 && data != null) {
                 downloadInfo.downloadUrl = data.optString("dstlink");
-                shouldShowConfirm().clickId = data.optString("clickid");
+                getAdInfo().clickId = data.optString("clickid");
               }
-              if (!TextUtils.isEmpty(downloadInfo.downloadUrl) && !TextUtils.isEmpty(shouldShowConfirm().clickId)) {
+              if (!TextUtils.isEmpty(downloadInfo.downloadUrl) && !TextUtils.isEmpty(getAdInfo().clickId)) {
                 handleAppClick(container, needToast);
               } else {
                 Logger2.debug(logTag, "onAdClick onSuccess, exception: dstlink is null!");
-                onDownloadError(downloadInfo.downloadId, -1);
+                onDownloadFailed2(downloadInfo.downloadId, -1);
               }
             } catch (Exception e) {
               if (Logger2.isDebug) {
                 e.printStackTrace();
               }
               Logger2.debug(logTag, "onAdClick onSuccess, exception: " + e);
-              onDownloadError(downloadInfo.downloadId, -1);
+              onDownloadFailed2(downloadInfo.downloadId, -1);
             }
           }
 
@@ -109,7 +109,7 @@ public class GdtApiTemplateAd extends AppDownloadAd {
           public void onFailure(int errorCode, Object errorMessage) {
             clickInProgress = false;
             Logger2.debug(logTag, "onAdClick onFailure, errCode: " + errorCode + ", errorMessage: " + errorMessage);
-            onDownloadError(downloadInfo.downloadId, -1);
+            onDownloadFailed2(downloadInfo.downloadId, -1);
           }
         });
       }
@@ -130,22 +130,22 @@ public class GdtApiTemplateAd extends AppDownloadAd {
                 Logger2.debug(logTag, "Redirect success, location: " + location);
                 MainThreadHelper.postMain(new Runnable() {
                   public void run() {
-                    boolean needOpenDeeplink = !TextUtils.isEmpty(shouldShowConfirm().deepLink);
+                    boolean needOpenDeeplink = !TextUtils.isEmpty(getAdInfo().deepLink);
                     if (needOpenDeeplink) {
                       try {
                         Uri uri = Uri.parse(location);
                         String clickId = uri.getQueryParameter("qz_gdt");
-                        shouldShowConfirm().clickId = clickId;
+                        getAdInfo().clickId = clickId;
                       } catch (Exception e) {
                         Logger2.debug(logTag, "Parse location failure, Exception: " + e);
                       }
-                      Logger2.debug(logTag, "Redirect success, qz_gdt: " + shouldShowConfirm().clickId);
-                      shouldShowConfirm().getHelper().onEvent(AdEvent.DEEP_LINK_PRE_OPEN);
+                      Logger2.debug(logTag, "Redirect success, qz_gdt: " + getAdInfo().clickId);
+                      getAdInfo().getHelper().onEvent(AdEvent.DEEP_LINK_PRE_OPEN);
                     }
 
                     GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), location, null);
                     if(needOpenDeeplink) {
-                      shouldShowConfirm().getHelper().onEvent(AdEvent.DEEP_LINK_SUC_OPEN);
+                      getAdInfo().getHelper().onEvent(AdEvent.DEEP_LINK_SUC_OPEN);
                     }
                   }
                 });
@@ -179,12 +179,12 @@ public class GdtApiTemplateAd extends AppDownloadAd {
     view.setVisibility(View.VISIBLE);
   }
 
-  public final GdtApiAd shouldShowConfirm() {
-    return (GdtApiAd) adViewRef;
+  public final GdtApiAd getAdInfo() {
+    return (GdtApiAd) adContent;
   }
 
   @Override
   public final AdInfo getContent() {
-    return (GdtApiAd) adViewRef;
+    return (GdtApiAd) adContent;
   }
 }

@@ -41,7 +41,7 @@ public final class GdtSplashAdapter extends SplashAdapter {
                     public void onADClicked() {
                         Logger2.d("GdtRequest", "onSplashClick");
                         model.reportClick();
-                        model.handleClickAndJump(model.getSplashView(), "");
+                        model.handleClickAndJump(model.getAdView(), "");
                         AdTracker.reportTest("gdt_splash", "notifyAdClick");
                     }
 
@@ -49,7 +49,7 @@ public final class GdtSplashAdapter extends SplashAdapter {
                     public void onADDismissed() {
                         List<String> list = new ArrayList<>();
                         list.add("close");
-                        model.onSplashClose(list);
+                        model.closeWithReasons(list);
                         AdTracker.reportTest("gdt_splash", "notifyAdDismiss");
                     }
 

@@ -166,7 +166,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                     final String fileDownloadUrl = infoUrl + "&resType=api";
                     HttpManager.getInstance().getString(fileDownloadUrl, new AbstractStringCallback() {
                         @Override
-                        public void onSuccess(Object result, Object[] argList) {
+                        public void onSuccess(String result, Object... argList) {
                             String content = (String) result;
                             Logger2.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
                             try {
@@ -210,7 +210,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             if (!confirmShown) {
                                                 FrameLayout rootView =
                                                         view.getRootView().findViewById(android.R.id.content);
-                                                detailDialog.attachTo(rootView);
+                                                detailDialog.showIn(rootView);
                                                 confirmShown = true;
                                             }
                                         }
@@ -241,7 +241,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             if (!confirmShown) {
                                                 FrameLayout rootView =
                                                         view.getRootView().findViewById(android.R.id.content);
-                                                detailDialog.attachTo(rootView);
+                                                detailDialog.showIn(rootView);
                                                 confirmShown = true;
                                             }
                                         }
@@ -300,7 +300,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                     final String fileDownloadUrl = infoUrl + "&resType=api";
                     HttpManager.getInstance().getString(fileDownloadUrl, new AbstractStringCallback() {
                         @Override
-                        public void onSuccess(Object result, Object[] argList) {
+                        public void onSuccess(String result, Object... argList) {
                             String content = (String) result;
                             Logger2.debug("TemplateGdt", "onAdClick onSuccess, content: " + content);
                             try {
@@ -427,7 +427,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                             !sceneId.equals("interaction_ad") &&
                             !sceneId.equals("interaction_ad_clean")) {
                         if (DislikeReasons.getDislikeReasons(GdtTemplateAd.this).length > 0) {
-                            ReasonPopupHelper.INSTANCE.showReasonPopup(
+                            ReasonPopupHelper.instance.showReasonPopup(
                                     GopSdk.appContext,
                                     view,
                                     dislikeView,
@@ -453,14 +453,14 @@ public final class GdtTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final AdEvent.LandingType getType() {
+    public final ReportManager.LandingType getType() {
         if (nativeAdData == null) {
-            return AdEvent.LandingType.UNKNOWN;
+            return ReportManager.LandingType.UNKNOWN;
         }
         if (isReady()) {
-            return AdEvent.LandingType.DOWNLOAD;
+            return ReportManager.LandingType.DOWNLOAD;
         } else {
-            return AdEvent.LandingType.LANDING_PAGE;
+            return ReportManager.LandingType.LANDING_PAGE;
         }
     }
 
@@ -529,7 +529,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
     }
 
     @Override
-    public final int getActionType() {
+    public final int getPriority() {
         if (downloadState != 8 && downloadState != 9 && downloadState != 11 && downloadState != 12) {
             return 2;
         }
@@ -568,7 +568,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                 break;
             case 12:
                 Logger2.debug("TemplateGdt", "openApp status: " + GdtTemplateAd.this.downloadState);
-                ReportManager.EventType.ACTIVE.setSubType(getType().code).report(this);
+                ReportManager.EventType.ACTIVE.setActiveType(getType().code).report(this);
                 break;
             default:
                 break;

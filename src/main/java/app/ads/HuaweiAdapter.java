@@ -20,7 +20,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
 
     public HuaweiAdapter(Context context, String placementId, int order, String adKey, int adSpaceType, CloudSceneData.AdSource adSource) {
         super(11, placementId, order, adKey, adSpaceType, adSource);
-        srcType = 11;
+        adType = 11;
         InitializeManager.initSdk(context);
     }
 
@@ -29,7 +29,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
                                     final AdRequestListener2 listener) {
         if (!HuaweiInitializer.isSupported()) {
             Logger2.log(TAG, this + "非华为设备不支持华为广告");
-            listener.submitAdData(null, AdEvent.Status.FAIL_NOT_SUPPORT);
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_SUPPORT);
             return;
         }
         final String channel = MapUtils.getValue(extras, "channel", "");
@@ -42,7 +42,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
         // 华为未初始化。
         if (!InitializeManager.isHuaweiReady()) {
             Logger2.log(TAG, this + " 华为未初始化！！");
-            listener.submitAdData(null, AdEvent.Status.FAIL_NOT_INITED);
+            listener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_INITED);
             return;
         }
 
@@ -52,13 +52,13 @@ public final class HuaweiAdapter extends AdBaseAdapter {
             @Override
             public void onAdFailed(int errorcode) {
                 Logger2.log(TAG, "huawei ads load onAdLoadFailed " + errorcode + HuaweiAdUtils.getErrorMessage(errorcode));
-                listener.submitAdData(null, AdEvent.Status.FAIL);
+                listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
             }
 
             @Override
             public void onAdsLoaded(Map<String, List<INativeAdProxy>> map) {
                 if (map == null || map.size() <= 0) {
-                    listener.submitAdData(null, AdEvent.Status.FAIL_INVALID);
+                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL_INVALID);
                     return;
                 }
                 List<INativeAdProxy> huaweiAds = map.get(placement);
@@ -69,7 +69,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
                 if (nativeAds.size() <= 0) {
                     nativeAds = null;
                 }
-                listener.submitAdData(nativeAds, (nativeAds != null) ? AdEvent.Status.SUCCESS : AdEvent.Status.FAIL_INVALID);
+                listener.submitAdData(nativeAds, (nativeAds != null) ? ReportManager.ResultStatus.SUCCESS : ReportManager.ResultStatus.FAIL_INVALID);
             }
         }, GopSdk.appContext);
 
@@ -99,7 +99,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
                 ContainerType cType = fetchAdContainerType(ad, param);
                 if (cType != null) {
                     ad.setAutoDownloadApp(true);
-                    HuaweiNativeAd nativeAd = new HuaweiNativeAd(cType, params.get(i), listener.request.requestInfo, ad);
+                    HuaweiNativeAd nativeAd = new HuaweiNativeAd(cType, params.get(i), listener.request.policy, ad);
                     nativeAd.bid = listener.getSceneId();
                     nativeAd.spaceId = placement;
                     nativeAd.channel = channel;

@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.functions.Function3;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,11 +108,11 @@ public final class HuaweiNativeAd extends AdTemplateBase {
     }
 
     @Override
-    public AdEvent.LandingType getType() {
+    public ReportManager.LandingType getType() {
         if (nativeAd == null) {
-            return AdEvent.LandingType.UNKNOWN;
+            return ReportManager.LandingType.UNKNOWN;
         }
-        return isReady() ? AdEvent.LandingType.DOWNLOAD : AdEvent.LandingType.LANDING_PAGE;
+        return isReady() ? ReportManager.LandingType.DOWNLOAD : ReportManager.LandingType.LANDING_PAGE;
     }
 
     @Override
@@ -175,10 +176,10 @@ public final class HuaweiNativeAd extends AdTemplateBase {
             return;
         }
         view.setVisibility(View.VISIBLE);
-        final AdImageLoader.Options options = AdImageLoader.createAvatarOptions(GopSdk.appContext);
-        options.callback = new CallBack() {
+        final AdImageLoader.DisplayOptions options = AdImageLoader.createAvatarOptions(GopSdk.appContext);
+        options.callback = new Function3() {
             @Override
-            public Object call(Object k, Object action, Object v) {
+            public Object invoke(Object k, Object action, Object v) {
                 if ((Boolean) action) {
                     view.setVisibility(View.VISIBLE);
                 } else {

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
+import app.ads.SceneReporter.SceneStep;
+
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo360.huawei.splash.SplashAdProxy;
 import com.qihoo360.huawei.splash.SplashListener;
@@ -31,8 +33,8 @@ public final class HuaweiSplash extends SplashAdapter {
 
         final String spaceId = adapter.adSource.spaceId;
 
-        final SplashAdProxy proxy = HuaweiInitializer.adProxy.fetchSplashAdProxy();
-        final ViewAdModel adModel = new ViewAdModel(ContainerType.CONTAINER_TYPE_2008, request, listener.request.placement);
+        final SplashAdProxy proxy = HuaweiInitializer.client.fetchSplashAdProxy();
+        final ViewAdModel adModel = new ViewAdModel(ContainerType.CONTAINER_TYPE_2008, request, listener.request.policy);
         adModel.bid = listener.getSceneId();
         adModel.spaceId = spaceId;
 

@@ -38,7 +38,11 @@ import okhttp3.internal.cache.CacheStrategy
 import okhttp3.internal.cache.InternalCache
 import okhttp3.internal.http.HttpDate
 import okhttp3.internal.http.RealResponseBody
+import okio.Buffer
+import okio.BufferedSource
 import okio.Okio
+import okio.Source
+import okio.Timeout
 
 /**
  * 轻量级图片加载器门面
@@ -47,16 +51,15 @@ import okio.Okio
 object ImageLoader2 {
 
     /** OkHttp 客户端 */
-    var okHttpClient: OkHttpClient? = null
-        private set
+    @JvmField var okHttpClient: OkHttpClient? = null
 
     /** 配置 */
-    var config = Config()
-    var enabled = false
+    @JvmField var config = ImageLoaderConfig(null)
+    @JvmStatic @get:JvmName("isEnabled") var enabled = false
     /** 默认宽度 */
-    var defaultWidth = 0
+    @JvmField var defaultWidth = 0
     /** 默认高度 */
-    var defaultHeight = 0
+    @JvmField var defaultHeight = 0
 
     /** 请求映射 */
     private val requestMap = SparseArray<ImageRequest>()
@@ -75,7 +78,7 @@ object ImageLoader2 {
     /**
      * Activity 生命周期回调，Activity 销毁时清理其分组的缓存
      */
-    val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+    @JvmField val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityDestroyed(activity: Activity) {
             clearCache(activity.hashCode())
         }
@@ -103,7 +106,7 @@ object ImageLoader2 {
     /**
      * 获取 OkHttp 客户端
      */
-    fun getHttpClient(): OkHttpClient {
+    @JvmStatic fun getHttpClient(): OkHttpClient {
         okHttpClient?.let { return it }
         synchronized(ImageLoader2::class.java) {
             return okHttpClient ?: OkHttpClient.Builder()
@@ -114,7 +117,7 @@ object ImageLoader2 {
                 .addInterceptor(headerInterceptor)
                 .addInterceptor(retryInterceptor)
                 .addNetworkInterceptor(userAgentInterceptor)
-                .cache(createDiskCache(File(config.cachePath + config.httpCacheName), config.httpCacheSize))
+                .cache(createDiskCache(File(config.cacheDirPath + config.cacheDirName), config.cacheSize))
                 .build()
                 .also { okHttpClient = it }
         }
@@ -126,7 +129,7 @@ object ImageLoader2 {
      * @param file 缓存目录
      * @param maxSize 最大容量
      */
-    fun createDiskCache(file: File, maxSize: Long): Cache {
+    @JvmStatic fun createDiskCache(file: File, maxSize: Long): Cache {
         val cache = Cache(file, maxSize)
         try {
             val internalCacheField = Cache::class.java.getDeclaredField("internalCache")
@@ -173,7 +176,7 @@ object ImageLoader2 {
         if (diskCache == null) {
             synchronized(ImageLoader2::class.java) {
                 if (diskCache == null) {
-                    val file = File(config.cachePath + config.diskCacheName)
+                    val file = File(config.cacheDirPath + config.diskCacheName)
                     diskCache = MemoryDiskCache(file, config.diskCacheSize)
                 }
             }
@@ -206,22 +209,22 @@ object ImageLoader2 {
         }
         val requestBody = buildRequestBody(request)
         when (request.method) {
-            ImageRequest.Method.POST -> {
+            ImageRequest.Method2.PostMethod -> {
                 requestBuilder.post(requestBody)
             }
-            ImageRequest.Method.PUT -> {
+            ImageRequest.Method2.PutMethod -> {
                 requestBuilder.put(requestBody)
             }
-            ImageRequest.Method.DELETE -> {
+            ImageRequest.Method2.DeleteMethod -> {
                 requestBuilder.delete(requestBody)
             }
-            ImageRequest.Method.PATCH -> {
+            ImageRequest.Method2.PatchMethod -> {
                 requestBuilder.patch(requestBody)
             }
-            ImageRequest.Method.GET -> {
+            ImageRequest.Method2.GetMethod -> {
                 requestBuilder.get()
             }
-            ImageRequest.Method.HEAD -> {
+            ImageRequest.Method2.HeadMethod -> {
                 requestBuilder.head()
             }
         }
@@ -235,16 +238,16 @@ object ImageLoader2 {
      * @return 请求体
      */
     private fun buildRequestBody(request: ImageRequest): RequestBody? {
-        if (request.method != ImageRequest.Method.POST && request.method != ImageRequest.Method.PUT
-            && request.method != ImageRequest.Method.DELETE && request.method != ImageRequest.Method.PATCH) {
+        if (request.method != ImageRequest.Method2.PostMethod && request.method != ImageRequest.Method2.PutMethod
+            && request.method != ImageRequest.Method2.DeleteMethod && request.method != ImageRequest.Method2.PatchMethod) {
             return null
         }
-        val parts = ArrayList<RequestBody>(request.bodyParts)
+        val parts = ArrayList<RequestBody>(request.transformations.orEmpty())
         val files = request.files
         if (!files.isNullOrEmpty()) {
             files.filter { it.exists() }.mapTo(parts) { buildFileBody(it) }
         }
-        val formFields = request.formFields
+        val formFields = request.extraHeaders
         if (!formFields.isNullOrEmpty()) {
             parts.add(buildFormBody(formFields))
         }
@@ -303,8 +306,8 @@ object ImageLoader2 {
      */
     private fun isLocalResource(request: ImageRequest): Boolean {
         val scheme = ImageRequest.UrlScheme.fromUrl(request.url)
-        return scheme == ImageRequest.UrlScheme.FILE || scheme == ImageRequest.UrlScheme.CONTENT ||
-            scheme == ImageRequest.UrlScheme.ASSETS || scheme == ImageRequest.UrlScheme.RES
+        return scheme == ImageRequest.UrlScheme.FileScheme || scheme == ImageRequest.UrlScheme.ContentScheme ||
+            scheme == ImageRequest.UrlScheme.AssetsScheme || scheme == ImageRequest.UrlScheme.ResScheme
     }
 
     /**
@@ -317,13 +320,13 @@ object ImageLoader2 {
     @Throws(IOException::class)
     private fun executeLocalRequest(request: ImageRequest): Response {
         val requestBody = buildRequestBody(request)
-        val clientRequest = Request.Builder().url(ImageRequest.UrlScheme.HTTP.wrap(request.url)).method(request.method.name, requestBody).build()
+        val clientRequest = Request.Builder().url(ImageRequest.UrlScheme.HttpScheme.resolve(request.url)).method(request.method.name, requestBody).build()
         val builder = Response.Builder().request(clientRequest).protocol(Protocol.HTTP_1_1).header("Date", HttpDate.format(Date()))
             .sentRequestAtMillis(System.currentTimeMillis())
             .receivedResponseAtMillis(System.currentTimeMillis())
         val scheme = ImageRequest.UrlScheme.fromUrl(request.url)
-        if (scheme == ImageRequest.UrlScheme.FILE) {
-            val file = File(ImageRequest.UrlScheme.FILE.stripScheme(request.url))
+        if (scheme == ImageRequest.UrlScheme.FileScheme) {
+            val file = File(ImageRequest.UrlScheme.FileScheme.stripScheme(request.url))
             try {
                 if (requestBody != null) {
                     // 带请求体时写入文件
@@ -340,7 +343,7 @@ object ImageLoader2 {
             } catch (e: Exception) {
                 builder.body(Util.EMPTY_RESPONSE).code(504).message("load file error!" + e.message)
             }
-        } else if (scheme == ImageRequest.UrlScheme.CONTENT) {
+        } else if (scheme == ImageRequest.UrlScheme.ContentScheme) {
             config.context?.let { context ->
                 try {
                     val uri = Uri.parse(request.url)
@@ -351,7 +354,7 @@ object ImageLoader2 {
                         sink.flush()
                         builder.body(ResponseBody.create(null, "success")).code(200).message("success")
                     } else {
-                        val stream: InputStream? = if (request.url.startsWith(ImageRequest.contactsPrefix())) {
+                        val stream: InputStream? = if (request.url.startsWith(ImageRequest.contactsBaseUrl)) {
                             ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, uri)
                         } else {
                             PluginProviderClient.openInputStream(RePlugin.getPluginContext(), uri)
@@ -367,12 +370,12 @@ object ImageLoader2 {
                     builder.body(Util.EMPTY_RESPONSE).code(504).message("load content error!" + e.message)
                 }
             } ?: builder.body(Util.EMPTY_RESPONSE).code(504).message("sContext is null!")
-        } else if (scheme == ImageRequest.UrlScheme.ASSETS) {
+        } else if (scheme == ImageRequest.UrlScheme.AssetsScheme) {
             config.context?.let { context ->
                 try {
-                    val path = ImageRequest.UrlScheme.ASSETS.stripScheme(request.url)
+                    val path = ImageRequest.UrlScheme.AssetsScheme.stripScheme(request.url)
                     val stream = context.assets.open(path)
-                    val mimeType = BitmapUtils2.getMimeTypeFromPath(path)
+                    val mimeType = BitmapUtils2.getMimeType(path)
                     val length = stream.available().toLong()
                     val source = Okio.buffer(Okio.source(stream))
                     builder.body(RealResponseBody(mimeType, length, source)).code(200).message("success")
@@ -380,10 +383,10 @@ object ImageLoader2 {
                     builder.body(Util.EMPTY_RESPONSE).code(504).message("load file error!" + e.message)
                 }
             } ?: builder.body(Util.EMPTY_RESPONSE).code(504).message("sContext is null!")
-        } else if (scheme == ImageRequest.UrlScheme.RES) {
+        } else if (scheme == ImageRequest.UrlScheme.ResScheme) {
             config.context?.let { context ->
                 try {
-                    val resId = Integer.parseInt(ImageRequest.UrlScheme.RES.stripScheme(request.url))
+                    val resId = Integer.parseInt(ImageRequest.UrlScheme.ResScheme.stripScheme(request.url))
                     val stream = context.resources.openRawResource(resId)
                     val length = stream.available().toLong()
                     val source = Okio.buffer(Okio.source(stream))
@@ -403,8 +406,8 @@ object ImageLoader2 {
      *
      * @param resourceId 资源 ID
      */
-    fun cancel(resourceId: Int) {
-        TaskScheduler.cancel(resourceId)
+    @JvmStatic fun cancel(resourceId: Int) {
+        Scheduler.cancel(resourceId)
         val request = getRequest(resourceId)
         if(request == null) {
             return
@@ -477,7 +480,7 @@ object ImageLoader2 {
      * @param boxRequest 图片加载请求
      * @return 任务 ID，命中内存缓存时为 0
      */
-    fun loadImage(boxRequest: BoxRequest): Int {
+    @JvmStatic fun loadImage(boxRequest: ImageRequest): Int {
         val baseCacheUrl: String
         val maxWidth: Int
         val maxHeight: Int
@@ -512,8 +515,8 @@ object ImageLoader2 {
         )
         //先查询内存缓存，命中直接返回结果
         var memoryResult: BitmapRequest.Result? = null
-        if (boxRequest.cachePolicy != ImageRequest.CachePolicy.NoStore
-            && boxRequest.cachePolicy != ImageRequest.CachePolicy.Offline
+        if (boxRequest.cachePolicy != ImageRequest.CachePolicy.NoStorePolicy
+            && boxRequest.cachePolicy != ImageRequest.CachePolicy.OfflinePolicy
             && boxRequest.skipMemoryCache && diskCache != null) {
             val cacheHit = getDiskCache().getCell(cacheKeyParams.curCacheUrl)
             val bitmap = cacheHit?.bitmap
@@ -543,22 +546,25 @@ object ImageLoader2 {
             }
         }
         val taskId = boxRequest.task.id
-        val onTaskFinish = boxRequest.task.onFinish
+        val taskBuilder = boxRequest.task.copy()
+        val onTaskFinish = taskBuilder.callback
         boxRequest.resourceId = taskId
-        val taskBuilder = boxRequest.task.newBuilder()
         taskBuilder.id = taskId
         val scheme = ImageRequest.UrlScheme.fromUrl(boxRequest.url)
-        if ((scheme == ImageRequest.UrlScheme.HTTP || scheme == ImageRequest.UrlScheme.HTTPS)
-            && !boxRequest.task.hasConcurrencyLimit()) {
+        if ((scheme == ImageRequest.UrlScheme.HttpScheme || scheme == ImageRequest.UrlScheme.HttpsScheme)
+            && !boxRequest.task.hasGroup()) {
             applyHostLimit(boxRequest.url, taskBuilder)
         }
-        taskBuilder.onFinish = { _ ->
-            removeRequestById(taskId)
-            onTaskFinish?.invoke(taskId)
+        taskBuilder.callback = { state ->
+            // 7: the task is released (done or cancelled)
+            if (state == 7) {
+                removeRequestById(taskId)
+            }
+            onTaskFinish?.invoke(state)
         }
-        taskBuilder.runnable(requestTask)
+        taskBuilder.action(requestTask::run)
         requestTask.requestId = boxRequest.registerRequest()
-        return TaskScheduler.submit(taskBuilder.build())
+        return Scheduler.submit(taskBuilder.build())
     }
 
     /**
@@ -570,7 +576,7 @@ object ImageLoader2 {
      */
     private fun decodeResult(requestId: Int, params: BitmapRequestParams): BitmapRequest.Result? {
         val request = getRequest(requestId) ?: return null
-        val transformer = request.transformer
+        val transformer = request.redirectHandler
         val realRequest = if (transformer != null) {
             transformer(request)?.let { transformed ->
                 if (transformed != request) {
@@ -590,15 +596,15 @@ object ImageLoader2 {
         var cell: CacheCell? = null
         // 结果已按当前尺寸存在内存缓存中时无需再次写入
         var cached = false
-        if (realRequest.cachePolicy != ImageRequest.CachePolicy.NoStore
-            && realRequest.cachePolicy != ImageRequest.CachePolicy.Offline) {
+        if (realRequest.cachePolicy != ImageRequest.CachePolicy.NoStorePolicy
+            && realRequest.cachePolicy != ImageRequest.CachePolicy.OfflinePolicy) {
             if (realRequest.skipMemoryCache) {
                 for (key in arrayOf(params.defaultCacheUrl, params.originalCacheUrl)) {
                     val hit = getDiskCache().getCell(key) ?: continue
                     val hitBitmap = hit.bitmap
                     val hitAnimation = hit.animationData
                     if (hitBitmap != null) {
-                        val bitmap = BitmapUtils2.scaleBitmap(hitBitmap, params.maxWidth, params.maxHeight, realRequest)
+                        val bitmap = BitmapUtils2.resizeBitmap(hitBitmap, params.maxWidth, params.maxHeight, realRequest)
                         cell = CacheCell.create(bitmap, hit.bytes)
                         cached = hitBitmap == bitmap
                     } else if (hitAnimation != null) {
@@ -621,7 +627,7 @@ object ImageLoader2 {
         var response: Response? = null
         try {
             if (cell == null) {
-                if (!ImageRequest.UrlScheme.CUSTOM.matches(realRequest.url)) {
+                if (!ImageRequest.UrlScheme.MakeScheme.matchesScheme(realRequest.url)) {
                     val cacheKey = params.defaultCacheUrl
                     val liveRequest = getRequest(requestId) ?: throw IOException("Canceled")
                     val cacheControl = CacheControl.Builder().noCache().noStore().build()
@@ -649,7 +655,7 @@ object ImageLoader2 {
                             builder.proxy(it)
                             customized = true
                         }
-                        val sslSocketFactory = liveRequest.sslSocketFactory
+                        val sslSocketFactory = liveRequest.socketFactory
                         if (sslSocketFactory != null) {
                             val trustManager = liveRequest.trustManager
                             if (trustManager != null) {
@@ -664,7 +670,7 @@ object ImageLoader2 {
                             builder.hostnameVerifier(hostnameVerifier)
                             customized = true
                         }
-                        if (liveRequest.useClientAddon) {
+                        if (liveRequest.eventListener != null) {
                             builder.addInterceptor(getClientAddon())
                             customized = true
                         }
@@ -685,12 +691,12 @@ object ImageLoader2 {
                         if (isLocalResource(checkedRequest)) {
                             // 本地资源先读取尺寸与类型，每次读取后重新打开数据流
                             val decodeOptions = BitmapFactory.Options()
-                            BitmapUtils2.decodeStream(body.byteStream(), options = decodeOptions)
+                            BitmapUtils2.decodeBounds(body.byteStream(), null, decodeOptions, 0)
                             BitmapUtils2.closeQuietly(currentResponse)
                             currentResponse = executeLocalRequest(checkedRequest)
                             var localBody = currentResponse.body() ?: throw IOException("response body is null!")
                             if (decodeOptions.outMimeType.isNullOrEmpty()) {
-                                val mimeType = BitmapUtils2.getMimeType(localBody.byteStream())
+                                val mimeType = BitmapUtils2.getStreamMimeType(localBody.byteStream())
                                 if (mimeType != null) {
                                     decodeOptions.outMimeType = mimeType
                                 }
@@ -702,10 +708,10 @@ object ImageLoader2 {
                             if (decodeOptions.outMimeType.isNullOrEmpty() && contentType != null) {
                                 decodeOptions.outMimeType = contentType.toString()
                             }
-                            val exif = if (ImageRequest.UrlScheme.FILE.matches(checkedRequest.url)) {
-                                BitmapUtils2.getExifFromPath(ImageRequest.UrlScheme.FILE.stripScheme(checkedRequest.url))
+                            val exif = if (ImageRequest.UrlScheme.FileScheme.matchesScheme(checkedRequest.url)) {
+                                BitmapUtils2.readExif(ImageRequest.UrlScheme.FileScheme.stripScheme(checkedRequest.url))
                             } else {
-                                val streamExif = BitmapUtils2.getExif(localBody.byteStream())
+                                val streamExif = BitmapUtils2.readExifStream(localBody.byteStream())
                                 BitmapUtils2.closeQuietly(currentResponse)
                                 currentResponse = executeLocalRequest(checkedRequest)
                                 if (currentResponse.body() == null) {
@@ -713,7 +719,7 @@ object ImageLoader2 {
                                 }
                                 streamExif
                             }
-                            orientation = if (exif != null) BitmapUtils2.getOrientation(exif) else null
+                            orientation = if (exif != null) BitmapUtils2.parseOrientation(exif) else null
                             options = decodeOptions
                         }
                     }
@@ -721,7 +727,7 @@ object ImageLoader2 {
                         val body = currentResponse.body() ?: throw IOException("response body is null!")
                         val cachingBody = CachingResponseBody(
                             body,
-                            if (checkedRequest.isCacheable()) getDiskCache().openCacheWriter(cacheKey, checkedRequest.cacheOption) else null
+                            if (checkedRequest.isCacheable) getDiskCache().getEditor(cacheKey, checkedRequest.maxAge) else null
                         )
                         cachingBody.options = options
                         cachingBody.orientation = orientation
@@ -736,17 +742,19 @@ object ImageLoader2 {
                             ?: throw IOException("response body is null!")
                         val bodyOptions = cachingBody.options
                         if (bodyOptions != null) {
-                            if (!BitmapUtils2.isGif(bodyOptions.outMimeType) && !BitmapUtils2.isWebP(bodyOptions.outMimeType)) {
+                            if (!BitmapUtils2.isGifMimeType(bodyOptions.outMimeType) && !BitmapUtils2.isWebpMimeType(bodyOptions.outMimeType)) {
                                 val size = BitmapUtils2.resolveTargetSize(
                                     bodyOptions, cachingBody.orientation, params.maxWidth, params.maxHeight, decodeRequest
                                 )
-                                val bitmap = BitmapUtils2.decodeBitmap(
+                                val bitmap = BitmapUtils2.decodeScaled(
                                     cachingBody.byteStream(),
-                                    size = size,
-                                    request = decodeRequest,
-                                    options = bodyOptions,
-                                    mimeType = cachingBody.original.contentType()?.toString(),
-                                    orientation = cachingBody.orientation
+                                    null,
+                                    size,
+                                    decodeRequest,
+                                    bodyOptions,
+                                    cachingBody.original.contentType()?.toString(),
+                                    cachingBody.orientation,
+                                    0
                                 )
                                 Util.closeQuietly(cachingBody)
                                 if (bitmap != null) {
@@ -757,7 +765,7 @@ object ImageLoader2 {
                                 Util.closeQuietly(cachingBody)
                                 decodedCell = CacheCell.create(content)
                             } else {
-                                val bitmap = BitmapUtils2.decodeSampledBitmap(
+                                val bitmap = BitmapUtils2.decodeAnimated(
                                     cachingBody.byteStream(), params.maxWidth, params.maxHeight, decodeRequest
                                 )
                                 Util.closeQuietly(cachingBody)
@@ -766,7 +774,7 @@ object ImageLoader2 {
                         } else {
                             // 网络数据按目标尺寸直接解码
                             resultHolder.headers = currentResponse.headers()
-                            val bitmap = BitmapUtils2.decodeSampledBitmap(
+                            val bitmap = BitmapUtils2.decodeAnimated(
                                 cachingBody.byteStream(), params.maxWidth, params.maxHeight, decodeRequest
                             )
                             Util.closeQuietly(cachingBody)
@@ -778,17 +786,17 @@ object ImageLoader2 {
                     cell = decodedCell
                 } else {
                     // 自定义资源由调用方提供的 maker 生成
-                    val maker = realRequest.maker
-                    val makerParam = realRequest.makerParam
+                    val maker = realRequest.transformer
+                    val makerParam = realRequest.tag
                     if (maker == null || makerParam == null) {
                         throw IOException("maker or makerParam can not be null")
                     }
                     val bitmap = maker(makerParam) as? Bitmap
                     if (bitmap != null) {
-                        val scaled = BitmapUtils2.scaleBitmap(bitmap, params.maxWidth, params.maxHeight, realRequest)
+                        val scaled = BitmapUtils2.resizeBitmap(bitmap, params.maxWidth, params.maxHeight, realRequest)
                         cell = CacheCell.create(scaled)
-                        if (realRequest.isCacheable()) {
-                            getDiskCache().saveBitmap(params.defaultCacheUrl, scaled, Bitmap.CompressFormat.PNG)
+                        if (realRequest.isCacheable) {
+                            MemoryDiskCache.storeBitmap(getDiskCache(), params.defaultCacheUrl, scaled, Bitmap.CompressFormat.PNG)
                         }
                     }
                 }
@@ -807,14 +815,14 @@ object ImageLoader2 {
                     val animationData = decoded.animationData
                     if (animationData != null) {
                         if (!cached && liveRequest.skipMemoryCache) {
-                            getDiskCache().putCell(params.defaultCacheUrl, liveRequest.task.group?.groupId ?: 0, decoded)
+                            getDiskCache().addCell(params.defaultCacheUrl, liveRequest.task.policy?.activityId ?: 0, decoded)
                             cached = params.curCacheUrl == params.defaultCacheUrl
                         }
                         if (!realRequest.playAnimation) {
                             // 不播放动图时取首帧作为静态图
                             val sequence = FrameSequence.decodeByteArray(animationData)
                             val frame = BitmapUtils2.decodeFrameSequence(sequence)
-                            val scaled = BitmapUtils2.scaleBitmap(frame, liveRequest.width, liveRequest.height, realRequest)
+                            val scaled = BitmapUtils2.resizeBitmap(frame, liveRequest.width, liveRequest.height, realRequest)
                             if (frame != scaled) {
                                 frame.recycle()
                             }
@@ -825,12 +833,12 @@ object ImageLoader2 {
                     cell = if (bitmap != null) {
                         val url = liveRequest.url
                         var transformed: Any = bitmap
-                        if (!TaskScheduler.isPaused()) {
-                            val callback = liveRequest.callback
+                        if (!Scheduler.isPaused()) {
+                            val callback = liveRequest.session
                             if (callback is BitmapRequest) {
-                                transformed = callback.transform?.invoke(url, bitmap) ?: bitmap
-                            } else if (callback is BitmapCallback) {
-                                transformed = callback.transform?.invoke(url, bitmap) ?: bitmap
+                                transformed = callback.decoder?.invoke(url, bitmap) ?: bitmap
+                            } else if (callback is MultiBitmapRequest) {
+                                transformed = callback.decoder?.invoke(url, bitmap) ?: bitmap
                             }
                         }
                         val finalBitmap = transformed as Bitmap
@@ -849,7 +857,7 @@ object ImageLoader2 {
                 val liveRequest = getRequest(requestId)
                 if (liveRequest != null) {
                     if (finalCell.bitmap != null && !cached && liveRequest.skipMemoryCache) {
-                        getDiskCache().putCell(params.curCacheUrl, liveRequest.task.group?.groupId ?: 0, finalCell)
+                        getDiskCache().addCell(params.curCacheUrl, liveRequest.task.policy?.activityId ?: 0, finalCell)
                     }
                     val result = if (finalCell.bitmap == null && !liveRequest.playAnimation) {
                         null
@@ -899,44 +907,38 @@ object ImageLoader2 {
     private fun loadFromDiskCache(key: String, targetWidth: Int, targetHeight: Int, request: ImageRequest): CacheCell? {
         var stream: InputStream? = null
         try {
-            stream = getDiskCache().openInputStream(key, request.cacheOption)
+            stream = getDiskCache().getStream(key, request.maxAge)
             if (stream == null) {
                 return null
             }
             // 先读取尺寸与类型，每次读取后重新打开数据流
             val options = BitmapFactory.Options()
-            BitmapUtils2.decodeStream(stream, options = options)
+            BitmapUtils2.decodeBounds(stream, null, options, 0)
             Util.closeQuietly(stream)
-            val bytes = getDiskCache().readBytes(key, request.cacheOption)
-            stream = getDiskCache().openInputStream(key, request.cacheOption)
+            val bytes = getDiskCache().getBytes(key, request.maxAge)
+            stream = getDiskCache().getStream(key, request.maxAge)
             if (options.outMimeType.isNullOrEmpty()) {
-                val mimeType = BitmapUtils2.getMimeType(stream)
+                val mimeType = BitmapUtils2.getStreamMimeType(stream)
                 if (mimeType != null) {
                     options.outMimeType = mimeType
                 }
                 Util.closeQuietly(stream)
-                stream = getDiskCache().openInputStream(key, request.cacheOption)
+                stream = getDiskCache().getStream(key, request.maxAge)
             }
-            if (!BitmapUtils2.isGif(options.outMimeType) && !BitmapUtils2.isWebP(options.outMimeType)) {
+            if (!BitmapUtils2.isGifMimeType(options.outMimeType) && !BitmapUtils2.isWebpMimeType(options.outMimeType)) {
                 var orientation: ExifOrientation? = null
                 if (request.readExif && stream != null) {
-                    var exif = BitmapUtils2.getExif(stream)
+                    var exif = BitmapUtils2.readExifStream(stream)
                     if (exif == null) {
-                        val path = getDiskCache().getFilePath(key)
-                        exif = if (path != null) BitmapUtils2.getExifFromPath(path) else null
+                        val path = getDiskCache().getString(key)
+                        exif = if (path != null) BitmapUtils2.readExif(path) else null
                     }
                     Util.closeQuietly(stream)
-                    stream = getDiskCache().openInputStream(key, request.cacheOption)
-                    orientation = if (exif != null) BitmapUtils2.getOrientation(exif) else null
+                    stream = getDiskCache().getStream(key, request.maxAge)
+                    orientation = if (exif != null) BitmapUtils2.parseOrientation(exif) else null
                 }
                 val size = BitmapUtils2.resolveTargetSize(options, orientation, targetWidth, targetHeight, request)
-                val bitmap = BitmapUtils2.decodeBitmap(
-                    stream,
-                    size = size,
-                    request = request,
-                    options = options,
-                    orientation = orientation
-                )
+                val bitmap = BitmapUtils2.decodeScaled(stream, null, size, request, options, null, orientation, 0)
                 Util.closeQuietly(stream)
                 return if (bitmap != null) CacheCell.create(bitmap, bytes) else null
             }
@@ -946,7 +948,7 @@ object ImageLoader2 {
                 Util.closeQuietly(source)
                 return CacheCell.create(animationData, bytes)
             }
-            val bitmap = BitmapUtils2.decodeSampledBitmap(stream!!, targetWidth, targetHeight, request)
+            val bitmap = BitmapUtils2.decodeAnimated(stream!!, targetWidth, targetHeight, request)
             Util.closeQuietly(stream)
             return CacheCell.create(bitmap, bytes)
         } catch (e: Throwable) {
@@ -979,9 +981,9 @@ object ImageLoader2 {
     private fun deliverResult(iRequest: ImageRequest, resultHolder: ResultHolder) {
         val bitmapRequestResult = resultHolder.result
         if (bitmapRequestResult == null) {
-            val errorListener = iRequest.errorListener ?: return
-            val url = if (iRequest is MultiUrlRequest) {
-                val urls = iRequest.urls
+            val errorListener = iRequest.dispatcher ?: return
+            val url = if (iRequest.paths != null) {
+                val urls = iRequest.paths
                 if (urls.isNullOrEmpty()) {
                     return
                 }
@@ -989,11 +991,11 @@ object ImageLoader2 {
             } else {
                 iRequest.url
             }
-            errorListener.onError(ErrorListener.Error(url, resultHolder.headers, resultHolder.from, resultHolder.errMsg))
+            errorListener.deliver(FailureRequest.FailureResult(url, resultHolder.headers, resultHolder.from, resultHolder.errMsg))
             return
         }
-        val key: Any = if (iRequest is MultiUrlRequest) {
-            val urls = iRequest.urls
+        val key: Any = if (iRequest.paths != null) {
+            val urls = iRequest.paths
             if (urls.isNullOrEmpty()) {
                 return
             }
@@ -1003,9 +1005,9 @@ object ImageLoader2 {
         }
         val url = key as? String
         if (url != null) {
-            iRequest.resultListener?.invoke(url, bitmapRequestResult.from, bitmapRequestResult.headers)
+            iRequest.responseFactory?.invoke(url, bitmapRequestResult.from, bitmapRequestResult.headers)
         }
-        iRequest.callback?.onResult(bitmapRequestResult)
+        iRequest.session.execute(bitmapRequestResult)
     }
 
     /**
@@ -1015,7 +1017,7 @@ object ImageLoader2 {
      * @param builder 任务构造器
      * @return 任务构造器
      */
-    private fun applyHostLimit(url: String, builder: Task.Builder): Task.Builder {
+    private fun applyHostLimit(url: String, builder: BusyTask.TaskBuilder): BusyTask.TaskBuilder {
         val httpUrl = try {
             HttpUrl.parse(url)
         } catch (e: Exception) {
@@ -1023,14 +1025,14 @@ object ImageLoader2 {
         }
         val host = httpUrl?.host()
         if (host != null) {
-            builder.msgCode = host.hashCode()
-            if (builder.msgCode == 0) {
+            builder.groupId = host.hashCode()
+            if (builder.groupId == 0) {
                 throw IllegalArgumentException("msgCode can't be set to 0")
             }
             val dispatcher = getHttpClient().dispatcher()
             val maxRequestsPerHost = dispatcher.getMaxRequestsPerHost()
-            builder.concurrencyMode = Task.ConcurrencyMode.LIMITED
-            builder.maxConcurrency = Math.max(1, maxRequestsPerHost)
+            builder.kind = BusyTask.PoolType.serial
+            builder.limit = Math.max(1, maxRequestsPerHost)
         }
         return builder
     }
@@ -1049,8 +1051,8 @@ object ImageLoader2 {
             try {
                 //全部清理
                 if(group == 0) {
-                    if (cache.cache().size() > 0) {
-                        cache.cache().evictAll()
+                    if (cache.lruCache.size() > 0) {
+                        cache.lruCache.evictAll()
                     }
                     cache.weakCache.clear()
                     cache.groupKeys.clear()
@@ -1058,7 +1060,7 @@ object ImageLoader2 {
                     val keys = cache.groupKeys.get(group)
                     if(keys != null) {
                         keys.forEach {
-                            cache.cache().remove(it)
+                            cache.lruCache.remove(it)
                             cache.weakCache.remove(it)
                         }
                         cache.groupKeys.remove(group)
@@ -1162,7 +1164,81 @@ object ImageLoader2 {
         val requestId: Int = 0,
         var from: ImageRequest.Priority = ImageRequest.Priority.LowPriority,
         var headers: Headers? = null,
-        var result: RequestResult? = null,
+        var result: Result? = null,
         var errMsg: String = ""
     )
+
+    /**
+     * 请求带进度监听时，把请求体与响应体换成报告上传、下载进度的包装
+     */
+    class ClientAddon : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val progress = (request.tag() as? ImageRequest)?.eventListener ?: return chain.proceed(request)
+            val body = request.body()
+            val response = chain.proceed(
+                if (body != null) request.newBuilder().method(request.method(), ProgressRequestBody(body, progress)).build() else request
+            )
+            val responseBody = response.body() ?: return response
+            return response.newBuilder().body(ProgressResponseBody(responseBody, progress, body?.contentLength() ?: 0L)).build()
+        }
+    }
+
+    /**
+     * 读取响应体的同时写入磁盘缓存：读完时提交，未读完就关闭时放弃
+     */
+    class CachingResponseBody(val original: ResponseBody, private val editor: DiskLruCache.Editor?) : ResponseBody() {
+        var options: BitmapFactory.Options? = null
+        var orientation: ExifOrientation? = null
+
+        private val cachingSource: BufferedSource by lazy {
+            val upstream = original.source()
+            if (editor == null) upstream else Okio.buffer(object : Source {
+                private val cacheOut = Okio.buffer(Okio.sink(editor.newOutputStream()))
+                private var done = false
+
+                override fun read(sink: Buffer, byteCount: Long): Long {
+                    val read = try {
+                        upstream.read(sink, byteCount)
+                    } catch (e: IOException) {
+                        finish(false)
+                        throw e
+                    }
+                    if (read == -1L) {
+                        finish(true)
+                        return -1L
+                    }
+                    sink.copyTo(cacheOut.buffer(), sink.size() - read, read)
+                    cacheOut.emitCompleteSegments()
+                    return read
+                }
+
+                override fun timeout(): Timeout = upstream.timeout()
+
+                override fun close() {
+                    if (!done && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
+                        finish(false)
+                    }
+                    upstream.close()
+                }
+
+                private fun finish(commit: Boolean) {
+                    if (done) return
+                    done = true
+                    try {
+                        cacheOut.close()
+                        if (commit) editor.commit() else editor.abort()
+                    } catch (e: IOException) {
+                        editor.abort()
+                    }
+                }
+            })
+        }
+
+        override fun contentType(): MediaType? = original.contentType()
+
+        override fun contentLength(): Long = original.contentLength()
+
+        override fun source(): BufferedSource = cachingSource
+    }
 }

@@ -7,6 +7,10 @@ import java.util.Locale
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Call
+import okhttp3.Headers
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     var cacheEnabled: Boolean = false
@@ -21,7 +25,7 @@ class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     var tag: Any? = null
     var transformer: ((Any) -> Any)? = null
     var sizeLimit: Int = -1
-    var target: Target? = null
+    var target: Call? = null
     var resourceId: Int = 0
     var label: String? = null
     var allowCache: Boolean = false
@@ -30,6 +34,10 @@ class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     var maxAge: Int = 0
     var priority: Int = 0
     var shouldNotify: Boolean = true
+    var width: Int = 0
+    var height: Int = 0
+    var playAnimation: Boolean = false
+    var readExif: Boolean = false
     val method: ImageRequest.Method2 = builder.build()
     val url: String = builder.urlString!!
     val requestHeaders: Headers = builder.headers
@@ -43,13 +51,14 @@ class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     val trustManager: X509TrustManager? = builder.trustManager
     val hostnameVerifier: HostnameVerifier? = builder.hostnameVerifier
     val retryOnConnectionFailure: Boolean = builder.retryOnConnectionFailure
-    val cookies: Request2 = builder.headersBuilder.build()
+    val cookies: Headers = builder.headersBuilder.build()
     val dispatcher: FailureRequest? = builder.dispatcher
     val eventListener: ProgressRequest? = builder.authenticator
     val session: Job = builder.buildClient()
     val redirectHandler: ((ImageRequest) -> ImageRequest)? = builder.redirectHandler
-    val responseFactory: ((String, ImageRequest.Priority, Headers) -> Unit)? = builder.responseFactory
+    val responseFactory: ((String, ImageRequest.Priority, Headers?) -> Unit)? = builder.responseFactory
     val subRequests: MutableList<ImageRequest> = ArrayList()
+    val task: BusyTask = builder.task.build()
 
     init {
         // Register this request with the parent it was derived from.
@@ -87,7 +96,7 @@ class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     abstract class HttpRequestBuilder {
         var authenticator: ProgressRequest? = null
         var redirectHandler: ((ImageRequest) -> ImageRequest)? = null
-        var responseFactory: ((String, Priority, Headers) -> Unit)? = null
+        var responseFactory: ((String, Priority, Headers?) -> Unit)? = null
         var parent: ImageRequest? = null
         var urlString: String? = null
         var followRedirects: Boolean = false
@@ -104,9 +113,25 @@ class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
             .add("User-Agent", BitmapUtils2.userAgent)
             .build()
         var cachePolicy: ImageRequest.CachePolicy = ImageRequest.CachePolicy.DefaultPolicy
-        var headersBuilder: Request2.Builder = Request2.Builder()
+        var headersBuilder: Headers.Builder = Headers.Builder()
+        @JvmField var task: BusyTask.TaskBuilder = BusyTask.TaskBuilder()
         abstract fun build(): ImageRequest.Method2
         abstract fun buildClient(): Job
+    }
+
+    /** Builder of a GET load: success is the job that gets the result; DisplayRequest copies the cache flags onto the request. */
+    class Builder : HttpRequestBuilder() {
+        var success: Job? = null
+        @JvmField var memoryCache: Boolean = false
+        @JvmField var allowCache: Boolean = false
+        @JvmField var cacheEnabled: Boolean = false
+        @JvmField var refreshOnly: Boolean = false
+        @JvmField var persist: Boolean = false
+        @JvmField var startWhenIdle: Boolean = false
+        @JvmField var fade: Boolean = false
+
+        override fun build(): ImageRequest.Method2 = ImageRequest.Method2.GetMethod
+        override fun buildClient(): Job = success!!
     }
 
     sealed class Method2(val name: String) {

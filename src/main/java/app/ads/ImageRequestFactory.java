@@ -8,15 +8,15 @@ public final class ImageRequestFactory {
     }
     
     public static DisplayRequest createRequest(String url) {
-        ImageLoadRequest.Builder builder = new ImageLoadRequest.Builder();
-        builder.url = url;
+        ImageRequest.Builder builder = new ImageRequest.Builder();
+        builder.setUrlString(url);
         builder.memoryCache = false;
-        builder.diskCache = false;
+        builder.allowCache = false;
         builder.startWhenIdle = false;
-        BaseRequest.Builder baseBuilder = (BaseRequest.Builder) builder;
-        RequestBuilders.setPriority(baseBuilder, HttpRequest.Priority.HEAVY);
+        ImageRequest.Builder baseBuilder = (ImageRequest.Builder) builder;
+        baseBuilder.task.setThreadMode(BusyTask.ExecutionThread.HEAVY);
         builder.fade = true;
-        RequestBuilders.prepare(baseBuilder);
+        baseBuilder.task.tag(url);
         return new DisplayRequest(builder);
     }
     

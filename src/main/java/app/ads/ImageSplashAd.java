@@ -63,12 +63,12 @@ final public class ImageSplashAd extends BaseAdModel {
     public final void onAttach(final AdContainerView adTemplateView) {
         Intrinsics.checkNotNull(adTemplateView, "container");
         super.onAttach(adTemplateView);
-        if (Intrinsics.areEqual(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.pvUrl)) {
+        if (Intrinsics.areEqual(MacroReplacer.DongfengSource, this.channel) && !TextUtils.isEmpty(this.pvUrl)) {
             String pvUrl = this.pvUrl;
             // 响应结果不做处理
             HttpManager.getInstance().getString(pvUrl, new StringResponseCallback() {
                 @Override
-                public void onSuccess(Object response, Object[] msg) {
+                public void onSuccess(String response, Object... msg) {
                     Intrinsics.checkNotNull(msg, "msg");
                 }
 
@@ -84,12 +84,12 @@ final public class ImageSplashAd extends BaseAdModel {
     @Override
     public final void onTouchPosition(final AdContainerView adTemplateView, Point point, Point point1) {
         reportClick();
-        if (Intrinsics.areEqual(SplashAdapterKt.CHANNEL_DONGFENG, this.channel) && !TextUtils.isEmpty(this.monitorUrl)) {
+        if (Intrinsics.areEqual(MacroReplacer.DongfengSource, this.channel) && !TextUtils.isEmpty(this.monitorUrl)) {
             String monitorUrl = this.monitorUrl;
             // 响应结果不做处理
             HttpManager.getInstance().getString(monitorUrl, new StringResponseCallback() {
                 @Override
-                public void onSuccess(Object response, Object[] msg) {
+                public void onSuccess(String response, Object... msg) {
                     Intrinsics.checkNotNull(msg, "msg");
                 }
 
@@ -137,7 +137,7 @@ final public class ImageSplashAd extends BaseAdModel {
     }
 
     @Override
-    public final JSONObject toJson() {
+    public final JSONObject buildReportJson() {
         try {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("channel", this.channel);

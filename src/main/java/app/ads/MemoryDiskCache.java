@@ -117,13 +117,13 @@ public final class MemoryDiskCache {
         if (cache != null) {
             try {
                 String vk = toCacheKey(id);
-                DiskLruCache.Snapshot snapshot = cache.a(vk);
+                DiskLruCache.Snapshot snapshot = cache.get(vk);
                 if (snapshot != null) {
                     if (expiredSec >= 0) {
-                        cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                        cache.setExpiry(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
                     }
 
-                    stream = snapshot.a(0);
+                    stream = snapshot.streams[0];
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,7 +138,7 @@ public final class MemoryDiskCache {
         String value = null;
         if (cache != null) {
             try {
-                value = cache.b(toCacheKey(id));
+                value = cache.getPath(toCacheKey(id));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,13 +157,13 @@ public final class MemoryDiskCache {
         BufferedSource source = null;
         try {
             String vk = toCacheKey(id);
-            DiskLruCache.Snapshot snapshot = cache.a(vk);
+            DiskLruCache.Snapshot snapshot = cache.get(vk);
             if (snapshot != null) {
                 if (expiredSec >= 0) {
-                    cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                    cache.setExpiry(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
                 }
 
-                InputStream stream = snapshot.a(1);
+                InputStream stream = snapshot.streams[1];
                 if (stream != null) {
                     source = Okio.buffer(Okio.source(stream));
                     bytes = source.readByteArray();
@@ -185,10 +185,10 @@ public final class MemoryDiskCache {
         if (cache != null) {
             try {
                 String vk = toCacheKey(id);
-                DiskLruCache.Editor editor = cache.c(vk);
+                DiskLruCache.Editor editor = cache.edit(vk);
                 if (editor != null) {
                     if (expiredSec >= 0) {
-                        cache.a(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
+                        cache.setExpiry(vk, TimeUnit.SECONDS.toMillis((long) expiredSec));
                     }
 
                     result = editor;
@@ -217,20 +217,20 @@ public final class MemoryDiskCache {
             String vk = toCacheKey(id);
             if (bitmap == null) {
                 // A null bitmap removes the stored entry.
-                cache.d(vk);
+                cache.remove(vk);
                 return true;
             }
 
-            DiskLruCache.Editor editor = cache.c(vk);
+            DiskLruCache.Editor editor = cache.edit(vk);
             if (editor == null) {
                 return false;
             }
 
-            outputStream = new BufferedOutputStream(editor.a());
+            outputStream = new BufferedOutputStream(editor.newOutputStream());
             bitmap.compress(format, 100, (OutputStream) outputStream);
             outputStream.flush();
-            editor.b();
-            cache.a();
+            editor.commit();
+            cache.flush();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public final class MemoryDiskCache {
                 saveDir.mkdirs();
             }
 
-            this.diskCache = DiskLruCache.a(saveDir, maxSize);
+            this.diskCache = DiskLruCache.open(saveDir, maxSize);
         } catch (IOException e) {
             e.printStackTrace();
         }

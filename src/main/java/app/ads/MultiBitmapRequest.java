@@ -39,7 +39,7 @@ public final class MultiBitmapRequest extends Job {
     public static final class MultiResult extends Result {
         private String url;
         private Headers headers;
-        private LoadRequest.Priority from;
+        private ImageRequest.Priority from;
         private List<Bitmap> bitmaps;
 
         @Override
@@ -48,7 +48,7 @@ public final class MultiBitmapRequest extends Job {
         }
 
         @Override
-        public final LoadRequest.Priority getFrom() {
+        public final ImageRequest.Priority getFrom() {
             return this.from;
         }
 
@@ -65,8 +65,8 @@ public final class MultiBitmapRequest extends Job {
                         Headers headers = this.headers;
                         Headers headers2 = multiResult.headers;
                         if (headers != null ? headers.equals(headers2) : headers2 == null) {
-                            LoadRequest.Priority priority = this.from;
-                            LoadRequest.Priority priority2 = multiResult.from;
+                            ImageRequest.Priority priority = this.from;
+                            ImageRequest.Priority priority2 = multiResult.from;
                             if (priority != null ? priority.equals(priority2) : priority2 == null) {
                                 List<String> list = this.urls;
                                 List<String> list2 = multiResult.urls;
@@ -94,7 +94,7 @@ public final class MultiBitmapRequest extends Job {
             int hashCode = (str != null ? str.hashCode() : 0) * 31;
             Headers headers = this.headers;
             int hashCode2 = (hashCode + (headers != null ? headers.hashCode() : 0)) * 31;
-            LoadRequest.Priority priority = this.from;
+            ImageRequest.Priority priority = this.from;
             int hashCode3 = (hashCode2 + (priority != null ? priority.hashCode() : 0)) * 31;
             List<String> list = this.urls;
             int hashCode4 = (hashCode3 + (list != null ? list.hashCode() : 0)) * 31;

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.qihoo360.newsvideoplayer.VolumeChangeObserver;
 import com.qihoo360.newsvideoplayer.ui.simple.CircleLoadingView;
 
-public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChain, OnClickListener, OnTouchListener {
+public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChain, View.OnClickListener, View.OnTouchListener {
 
     public interface MoreClickListener {}
 
@@ -66,7 +66,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
     private int progress;
     private boolean seekEnabled;
     VideoListenerChain.VideoStatusAdapter statusListener;
-    boolean fullScreenLayout = false;
+    public boolean fullScreenLayout = false;
     private boolean fullScreenTransitioning = false;
     boolean windowFullScreen;
     private int savedWindowFlags = -1;
@@ -95,7 +95,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
 
     protected boolean transparentBeforePrepare = true;
 
-    private RelativeLayout contentLayout;
+    public RelativeLayout contentLayout;
     private ScreenChangeLayout fullScreenContainer;
     
     private ViewGroup originalParent;
@@ -372,7 +372,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
                 videoView.setSource(Uri.parse(url), null);
             }
         }
-        if (statusListener != null && statusListener.onStartPlay(url)) {
+        if (statusListener != null && statusListener.onLog(url)) {
             return;
         }
         showControls();
@@ -410,10 +410,10 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
     }
 
     public void pausePlayback(boolean fromUser) {
-        if (statusListener != null && statusListener.onPause(fromUser)) {
+        if (statusListener != null && statusListener.onToggle(fromUser)) {
             return;
         }
-        videoView.resume();
+        videoView.pause();
         setKeepScreenOn(false);
         paused = true;
         showControlsUi();
@@ -434,10 +434,10 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
             }
         }
 
-        if (statusListener != null && statusListener.onResume(fromUser)) {
+        if (statusListener != null && statusListener.onFlag(fromUser)) {
             return;
         }
-        videoView.pause();
+        videoView.resume();
         paused = false;
         updatePlayButton();
         setKeepScreenOn(true);
@@ -507,6 +507,26 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         this.statusListener = listener;
     }
 
+    private ScreenVideoDetach.Listener screenVideoDetachListener;
+
+    public void setScreenVideoDetachListener(ScreenVideoDetach.Listener listener) {
+        this.screenVideoDetachListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ScreenVideoDetach.Listener listener = screenVideoDetachListener;
+        if (listener != null && started) {
+            // 从父容器移除 / 仅随窗口脱离
+            if (getParent() == null) {
+                listener.onVideoRemoved();
+            } else {
+                listener.onVideoDetached();
+            }
+        }
+    }
+
     protected void onSeekComplete() {
         if (!started) {
             return;
@@ -573,7 +593,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         Logger2.debug("NewsVideoPlayer", "playend...");
         setProgress(100);
         if (statusListener != null) {
-            statusListener.onCompletion();
+            statusListener.onComplete();
         }
     }
 
@@ -585,7 +605,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         }
 
         @Override
-        public boolean onStopped() {
+        public boolean onRenderStart() {
             return false;
         }
 
@@ -600,7 +620,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         }
 
         @Override
-        public void onCompletion() {
+        public void onComplete() {
             onPlayEnd();
         }
 
@@ -623,9 +643,9 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         }
 
         @Override
-        public void onProgress(long playTimeMs) {
+        public void onPosition(long playTimeMs) {
             if (statusListener != null) {
-                statusListener.onProgress(playTimeMs);
+                statusListener.onPosition(playTimeMs);
             }
             int duration = getDuration();
             if (duration > 0) {
@@ -638,9 +658,9 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
         }
 
         @Override
-        public void onInfo(int percent) {
+        public void onPercentChanged(int percent) {
             if (statusListener != null) {
-                statusListener.onInfo(percent);
+                statusListener.onPercentChanged(percent);
             }
         }
 
@@ -996,7 +1016,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
             backButton.setVisibility(VISIBLE);
 
             if (statusListener != null) {
-                statusListener.onEnterFullScreen();
+                statusListener.onStart();
             }
 
             fullScreenContainer.setHolder(this);
@@ -1032,7 +1052,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
 
             backButton.setVisibility(View.GONE);
             if (statusListener != null) {
-                statusListener.onExitFullScreen();
+                statusListener.onStop();
             }
 
             clearFullScreenFlags(activity);

@@ -132,7 +132,7 @@ public final class OppoAdapter extends AdBaseAdapter {
                   Logger2.error("OppoAdapter", "Can't get container type for oppo ad!");
                 }
               } else {
-                OppoNativeAd oppoNativeAd = new OppoNativeAd(containerType, list.get(0), adRequestListener.request.scenePolicy, adData);
+                OppoNativeAd oppoNativeAd = new OppoNativeAd(containerType, list.get(0), adRequestListener.request.policy, adData);
                 if (!oppoNativeAd.isValid()) {
                   Logger2.error("OppoAdapter", "is not Valid For List!");
                 } else if (!CloudAdFilterModel.needFilter(OppoAdapter.this.context, "oppo", oppoNativeAd.isReady(), oppoNativeAd.downloadInfo != null ? oppoNativeAd.downloadInfo.packageName : "", oppoNativeAd.getTitle())) {

@@ -50,8 +50,8 @@ public class OppoSplash extends SplashAdapter {
                 Logger2.debug(LOG_TAG, "requestOppoAd, OPPO_SPACEID_SPLASH: " + spaceId);
 
                 com.qihoo360.oppo.SplashAdProxy.SplashAdParamsProxy.Builder paramBuilder = null;
-                if (OppoInitializer.adProxy != null) {
-                    paramBuilder = OppoInitializer.adProxy.buildSplashAdParams();
+                if (OppoInitializer.proxy != null) {
+                    paramBuilder = OppoInitializer.proxy.buildSplashAdParams();
                 }
                 if (paramBuilder == null) {
                     Logger2.info(LOG_TAG, "paramBuilder 为空！！");
@@ -66,11 +66,11 @@ public class OppoSplash extends SplashAdapter {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(R.drawable.splash_default);
                 paramBuilder
-                        .setFetchTimeout(listener.request.timeout)
+                        .setFetchTimeout(listener.request.timeoutMillis)
                         .setBottomArea(imageView);
 
 
-                final OppoSplashModel oppoModel = new OppoSplashModel(ContainerType.CONTAINER_TYPE_2005, request, listener.request.placement);
+                final OppoSplashModel oppoModel = new OppoSplashModel(ContainerType.CONTAINER_TYPE_2005, request, listener.request.policy);
                 oppoModel.bid = listener.getSceneId();
                 oppoModel.spaceId = spaceId;
                 final Activity hostActivity = activity;
@@ -99,20 +99,20 @@ public class OppoSplash extends SplashAdapter {
                     public void onAdDismissed() {
                         Logger2.info(LOG_TAG, "buildSplashAd, onAdDismissed");
                         dismissAd(activity);
-                        oppoModel.onSplashClose(null);
+                        oppoModel.closeWithReasons(null);
                     }
 
                     @Override
                     public void onAdClick() {
                         Logger2.info(LOG_TAG, "buildSplashAd, onAdClick");
-                        oppoModel.onClick(null, null, null);
+                        oppoModel.onTouchPosition(null, null, null);
                     }
                 };
 
                 com.qihoo360.oppo.SplashAdProxy.SplashAdParamsProxy paramProxy = paramBuilder.build();
                 oppoSplashAd = null;
-                if (OppoInitializer.adProxy != null) {
-                    oppoSplashAd = OppoInitializer.adProxy.buildSplashAd(hostActivity, spaceId, adListener, paramProxy);
+                if (OppoInitializer.proxy != null) {
+                    oppoSplashAd = OppoInitializer.proxy.buildSplashAd(hostActivity, spaceId, adListener, paramProxy);
                 }
 
                 if (oppoSplashAd == null) {

@@ -54,7 +54,7 @@ public final class OppoSplashModel extends BaseAdModel {
     }
 
     @Override
-    public String getAdId() {
+    public String getTitle() {
         return "";
     }
 

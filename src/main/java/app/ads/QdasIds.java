@@ -114,6 +114,18 @@ public class QdasIds {
         return Common.getHost().getAndroidId();
     }
 
+    public static String getWid(){
+        return Common.getHost().getM2();
+    }
+
+    public static String getAid(){
+        return Common.getHost().getAID();
+    }
+
+    public static String getUserMid(){
+        return Common.getHost().getM1();
+    }
+
     private static final class InstanceHolder {
         private static final QdasIds INSTANCE = new QdasIds();
     }

@@ -36,8 +36,8 @@ public final class ReasonPopupHelper {
             String[] reasonValues,
             final ReasonsCallback callback) {
 
-        IgnoreFeedbackV2 feedback = new IgnoreFeedbackV2();
-        feedback.reasonList = reasonLabels;
+        IgnoreReasons feedback = new IgnoreReasons();
+        feedback.labels = reasonLabels;
         feedback.reasonKeys  = reasonValues;
 
         int themeRes = AdThemeManager.getThemeResource(layoutResId);

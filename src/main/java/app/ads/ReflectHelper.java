@@ -33,4 +33,20 @@ public final class ReflectHelper {
             return null;
         }
     }
+
+    public static Object getField(Object target, String fieldName) {
+        for (Class<?> clazz = target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            try {
+                Field field = clazz.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // 字段可能声明在父类中
+            } catch (Throwable t) {
+                Logger2.w("ReflectHelper", "getField " + clazz.getName() + "." + fieldName, t);
+                return null;
+            }
+        }
+        return null;
+    }
 }

@@ -11,7 +11,7 @@ final class ReportCallback implements StringResponseCallback {
 		}
 	}
 	@Override
-	public final void onSuccess(Object respBodyObj, Object[] tag) {
+	public final void onSuccess(String respBodyObj, Object... tag) {
 	}
 	ReportCallback(boolean reportOnFailure, String body) {
 		this.reportOnFailure = reportOnFailure;

@@ -5,5 +5,5 @@ import okhttp3.Headers;
 public abstract class Result {
     public abstract Headers getHeaders();
 
-    public abstract LoadRequest.Priority getFrom();
+    public abstract ImageRequest.Priority getFrom();
 }

@@ -44,7 +44,7 @@ public final class RewardVideoAd extends AdTemplateBase implements AdLifecycleLi
                         EventType.DOWNLOAD_START.report(RewardVideoAd.this);
                         paused = true;
                     } else if(downloadState == 12 && !activeReported) {
-                        EventType.ACTIVE.setSubType(getType().code).report(RewardVideoAd.this);
+                        EventType.ACTIVE.setActiveType(getType().code).report(RewardVideoAd.this);
                         activeReported = true;
                     }
                     if((downloadState == 1

@@ -8,6 +8,8 @@ import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 
 import java.util.List;
 
+import kotlin.NotImplementedError;
+
 import org.json.JSONObject;
 
 public final class RewardVideoAdContainer extends AdTemplateBase implements AdLifecycleListener {
@@ -52,7 +54,7 @@ public final class RewardVideoAdContainer extends AdTemplateBase implements AdLi
 
     @Override
     public final boolean isValid() {
-        throw new UnimplementedError("An operation is not implemented: not implemented");
+        throw new NotImplementedError("An operation is not implemented: not implemented");
     }
 
     @Override

@@ -6,6 +6,7 @@ package app.ads;
 public final class SceneAdConfig {
     public final String sceneId;
     public final AdSceneConfig config;
+    public final adx.AdSizeConfig sizeConfig = new adx.AdSizeConfig();
 
     public SceneAdConfig(String sceneId) {
         this.sceneId = sceneId;

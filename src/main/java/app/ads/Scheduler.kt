@@ -464,6 +464,12 @@ object Scheduler {
         return Looper.getMainLooper() == Looper.myLooper()
     }
 
+    /** Whether the task on the current worker thread has been cancelled, so that its remaining work can be skipped. */
+    @JvmStatic
+    fun isPaused(): Boolean {
+        return (Thread.currentThread() as? BusyThread)?.cancelled == true
+    }
+
     @JvmStatic
     fun isBusyThread(): Boolean {
         val thread = Thread.currentThread()

@@ -23,7 +23,7 @@ public class SelfSplash extends SplashAdapter {
     public final void requestAd(Activity activity, AdParam request, final AdBaseAdapter adapter, final AdRequestListener2 listener) {
 
         Splash splash = Splash.instance;
-        AdItemList spliceList = splash.parseSplash(splash.getCachedConfig(), request, listener.request.placement);
+        AdItemList spliceList = splash.parseSplash(splash.getCachedData(), request, listener.request.policy);
         if (null == spliceList || null == spliceList.items) {
             Logger2.info(LOG_TAG, "requestSplash，云控没有配置self开屏");
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
@@ -47,13 +47,13 @@ public class SelfSplash extends SplashAdapter {
                         return;
                     }
                     selectedAd.bid = listener.getSceneId();
-                    selectedAd.localPicPath = adPicPath;
+                    selectedAd.imgFile = adPicPath;
                     selectedAd.spaceId = adapter.placement;
                     downloadAdPic(GopSdk.appContext, cacheDir, selectedAd.linkUrl, new SplashCallback() {
                         @Override
                         public void onFinish(String adPicPath) {
                             if (!TextUtils.isEmpty(adPicPath)) {
-                                selectedAd.localLinkPath = adPicPath;
+                                selectedAd.linkImgFile = adPicPath;
                             }
                             List<AdTemplateBase> result = new ArrayList<>();
                             result.add(selectedAd);
@@ -147,7 +147,7 @@ public class SelfSplash extends SplashAdapter {
         final File tmpTargetFile = new File(cacheDir, crc + ".tmp");
         HttpManager.getInstance().downloadFile(adUrl, tmpTargetFile, new AbstractFileCallback() {
             @Override
-            public void onSuccess(Object file, Object[] objects) {
+            public void onSuccess(File file, Object... objects) {
                 File saveFile = (File) file;
                 Logger2.debug(LOG_TAG, "downloadSelfAdPic onSuccess " + (saveFile == null ? null : saveFile.getAbsolutePath()));
                 try {

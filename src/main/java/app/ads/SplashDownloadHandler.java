@@ -180,7 +180,7 @@ public final class SplashDownloadHandler {
      */
     final void startDownload(Context context) {
         if (adModel.status == 1) {
-            adModel.adData.getHelper().reportEvent(AdEvent.BEGIN_DOWNLOAD);
+            adModel.adData.getHelper().onEvent(AdEvent.BEGIN_DOWNLOAD);
         }
         DownloadControl.startDownload(adModel);
         try {
@@ -256,7 +256,7 @@ public final class SplashDownloadHandler {
                         });
                     }
                     //统计下载完成
-                    adModel.adData.getHelper().reportEvent(AdEvent.DOWNLOAD);
+                    adModel.adData.getHelper().onEvent(AdEvent.DOWNLOAD);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -326,11 +326,11 @@ public final class SplashDownloadHandler {
             }
             adModel.status = 12;
             if (!adModel.installed) {
-                adModel.adData.getHelper().reportEvent(AdEvent.INSTALL_COMPLETE);
+                adModel.adData.getHelper().onEvent(AdEvent.INSTALL_COMPLETE);
                 adModel.installed = true;
             }
             if (adModel.openAfterInstall) {
-                AdDownloadHelper.openInstalledApp(GopSdk.appContext, adModel, pkgName);
+                AdDownloadHelper.openAdWithChance(GopSdk.appContext, adModel, pkgName);
             }
         }
 

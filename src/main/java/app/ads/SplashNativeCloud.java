@@ -207,7 +207,7 @@ public class SplashNativeCloud extends CloudConfig {
                 exsitFile.delete();
             }
         }
-        String fileName = DateUtils.buildSignature("splash_nativebg_", url, "");
+        String fileName = TokenFormatter.buildSignature("splash_nativebg_", url, "");
         if (TextUtils.isEmpty(fileName)) {
             return false;
         }
@@ -222,7 +222,7 @@ public class SplashNativeCloud extends CloudConfig {
         File tmpFile = new File(cacheDir, fileName + ".tem");
         HttpManager.getInstance().downloadFile(url, tmpFile, new FileResponseCallback() {
             @Override
-            public void onSuccess(Object result, Object[] args) {
+            public void onSuccess(File result, Object... args) {
                 File downloadedFile = (File) result;
                 Logger2.debug("adsplash_native", "downloadSpliceBgPic onSuccess " + (downloadedFile == null ? null : downloadedFile.getAbsolutePath()));
 

@@ -30,7 +30,7 @@ public final class SplashView {
         BaseAdModel splashData = SplashConfig.getCurrentSplashData();
         this.splashData = splashData;
         SceneReporter.reportSplashScene(SceneStep.S14);
-        if (null == activity || null == splashData || !splashData.needsRender()) {
+        if (null == activity || null == splashData || !splashData.isInPeriod()) {
             SceneReporter.reportSplashScene(SceneStep.S15);
             Logger2.debug("splash-SplashView", "no splash data!!");
             dismiss(activity, false);

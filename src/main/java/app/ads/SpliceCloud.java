@@ -174,7 +174,7 @@ public class SpliceCloud extends CloudConfig {
                         exsitFile.delete();
                     }
                 }
-                String fileName = DateUtils.buildSignature("splicead_", picUrl, "");
+                String fileName = TokenFormatter.buildSignature("splicead_", picUrl, "");
                 if (TextUtils.isEmpty(fileName)) {
                     continue;
                 }
@@ -188,7 +188,7 @@ public class SpliceCloud extends CloudConfig {
 
                 HttpManager.getInstance().downloadFile(picUrl, picFile, new FileResponseCallback() {
                     @Override
-                    public void onSuccess(Object result, Object[] args) {
+                    public void onSuccess(File result, Object... args) {
                         File file = (File) result;
                         Logger2.debug("adsdk-cloud", "downloadSpliceBgPic onSuccess " + (file == null ? null : file.getAbsolutePath()));
                         if (file != null) {

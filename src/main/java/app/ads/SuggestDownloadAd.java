@@ -120,7 +120,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
             this.visible = true;
         }
         AdTemplateCache.save(this.downloadInfo.downloadId, this.toJsonString());
-        AdDownloadHelper.onAppInstalled(GopSdk.appContext, SuggestDownloadAd.this, this.downloadInfo.downloadId);
+        AdDownloadHelper.openAdWithChance(GopSdk.appContext, SuggestDownloadAd.this, this.downloadInfo.downloadId);
         HashMap<String, String> params = new HashMap<>();
         params.put("appname", appInfo.getApp_name());
         AdDottingUtil.reportEvent("download_suggestion_install", params);
@@ -202,7 +202,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
                 GopSdk.appContext.startActivity(appIntent);
                 Log.d(TAG, "openApp package_name:" + this.downloadInfo.packageName);
                 if (adView != null)
-                    adView.onAppOpened();
+                    adView.renderContent();
             } catch (Exception e) {
             }
         }

@@ -153,7 +153,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     }
 
     @Override
-    public final void insertAdView(final AdContainer container) {
+    public final void insertAdView(final AdContainerView container) {
         super.insertAdView(container);
         if (container == null) {
             return;
@@ -186,7 +186,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                             visible =  false;
                         }
                         if (downloadState == 12) {
-                            EventType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
+                            EventType.ACTIVE.setActiveType(getType().code).report(TemplateCsjFeedAd.this);
                         } else if (downloadState == 8
                                 || downloadState == 9
                                 || downloadState == 11) {
@@ -230,7 +230,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                             visible =  false;
                         }
                         if (downloadState == 12) {
-                            EventType.ACTIVE.setSubType(getType().code).report(TemplateCsjFeedAd.this);
+                            EventType.ACTIVE.setActiveType(getType().code).report(TemplateCsjFeedAd.this);
                         } else if (downloadState == 8
                                 || downloadState == 9
                                 || downloadState == 11) {
@@ -294,7 +294,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
                     reportClose(container, null);
                 } else {
                     if (dislikeReason.length > 0) {
-                        ReasonPopupHelper.INSTANCE.showReasonPopup(GopSdk.appContext, container, dislikeView, AdThemeManager.getCurrentTheme(),
+                        ReasonPopupHelper.instance.showReasonPopup(GopSdk.appContext, container, dislikeView, AdThemeManager.getCurrentTheme(),
                                 dislikeReason, dislikeReason, new ReasonsCallback() {
                                     @Override
                                     public void onReasonsSelected(List<String> reasons) {
@@ -324,14 +324,14 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onProgressChanged(final AdContainer container, int percent) {
+    public final void onProgressChanged(final AdContainerView container, int percent) {
         Logger2.info(logTag, "csj onDownloadProgress " + percent);
         hidden = false;
         setScreenKeepOn(container, 257);
     }
 
     @Override
-    public final void onPaused(final AdContainer container) {
+    public final void onPaused(final AdContainerView container) {
         Logger2.info(logTag, "csj onDownloadPaused");
         setScreenKeepOn(container, -258);
     }
@@ -339,7 +339,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     private boolean downloadCompleted = false;
 
     @Override
-    public final void onDownloadDone(final AdContainer container, final String downloadPath) {
+    public final void onDownloadDone(final AdContainerView container, final String downloadPath) {
         setScreenKeepOn(container, -258);
         if(!destroyed)
         {
@@ -366,7 +366,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onDownloadError(final AdContainer container, int errorCode) {
+    public final void onDownloadError(final AdContainerView container, int errorCode) {
         setScreenKeepOn(container, -258);
         if(!hidden) {
             hidden = true;
@@ -379,7 +379,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     }
 
     @Override
-    public final void onApkInstalledView(final AdContainer container) {
+    public final void onApkInstalledView(final AdContainerView container) {
         if(!visible) {
             EventType.INSTALL_OK.report(TemplateCsjFeedAd.this);
             visible = true;
@@ -489,7 +489,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
     }
 
     @Override
-    public final void reportClose(AdContainer container, List<String> reasons) {
+    public final void reportClose(AdContainerView container, List<String> reasons) {
         if (isReady()) {
             if (DownloadTracker.cancelDownload(false, this)) {
                 Logger2.info(logTag, "onDislike, cancelDownload " + feedAd.getTitle() + ", apkUrl : " + feedAd.getApkUrl() + ", downloadid : " + downloadInfo.downloadId + ", status : " + downloadState);
@@ -556,7 +556,7 @@ public final class TemplateCsjFeedAd extends AdTemplateBase {
         }
     };
 
-    private void setScreenKeepOn(final AdContainer container, final int removeScreenKeepOn) {
+    private void setScreenKeepOn(final AdContainerView container, final int removeScreenKeepOn) {
         if (null == container) {
             return;
         }

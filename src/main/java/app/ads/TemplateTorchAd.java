@@ -1,5 +1,6 @@
 package app.ads;
 
+import kotlin.jvm.functions.Function3;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
         super(2, containerType, adParam, adScenePolicy);
         this.unifiedAd = torchUnifiedAd;
         AdInfoReflector reflector = AdInfoReflector.INSTANCE;
-        this.downloadInfo = AdInfoReflector.toDownloadInfo(torchUnifiedAd);
+        this.downloadInfo = AdInfoReflector.getSourceAdInfo(torchUnifiedAd);
         this.downloadInfo.downloadId = this.uniqueId;
         List<String> imageList = torchUnifiedAd.getImageList();
         if (imageList == null || imageList.size() <= 0) {
@@ -129,7 +130,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
             }
         }
         AdInfoReflector reflector2 = AdInfoReflector.INSTANCE;
-        this.extraText = "" + AdInfoReflector.getExtraText(torchUnifiedAd);
+        this.extraText = "" + AdInfoReflector.getEcpmUnified(torchUnifiedAd);
         HookInstaller.setHookInstall(true);
         IntentFilter intentFilter = new IntentFilter("com.qihoo360.newssdkad.internal.torch.templates.hook_install");
         intentFilter.addAction("com.qihoo360.newssdkad.internal.update");
@@ -224,7 +225,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
             adTemplateView.removeAllViews();
             viewGroup4.addView(view, new ViewGroup.LayoutParams(-1, -2));
             adTemplateView.addView(viewGroup4, new ViewGroup.LayoutParams(-1, -2));
-            TorchUnifiedAd.Builder builder = new TorchUnifiedAd.Builder((ViewGroup) viewGroup4);
+            TorchUnifiedAd.Builder builder = new TorchUnifiedAd.Builder((TorchNativeRootView) viewGroup4);
             if (this.unifiedAd.hasVideo()) {
                 if (adTemplateView.getVideoContainerView() != null && adTemplateView.getVideoContainerView().getChildCount() > 0) {
                     TorchNativeMediaView torchNativeMediaView = adTemplateView.getVideoContainerView().getChildAt(0) instanceof TorchNativeMediaView ? (TorchNativeMediaView) adTemplateView.getVideoContainerView().getChildAt(0) : null;
@@ -253,7 +254,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
 
                 @Override
                 public final void onAdShow(Object obj) {
-                    TorchSdkManager.reportShow(adTemplateView);
+                    TorchSdkManager.setContainerRef(adTemplateView);
                     InitializeManager.setListener(adTemplateView);
                     if (TemplateTorchAd.this.updateDownloadStatus()) {
                         TemplateTorchAd.this.refreshView();
@@ -287,8 +288,8 @@ public final class TemplateTorchAd extends AdTemplateBase {
                             TemplateTorchAd.this.reportClose(adTemplateView, new ArrayList());
                             return;
                         }
-                        ReasonPopupHelper reasonPopupHelper = ReasonPopupHelper.INSTANCE;
-                        ReasonPopupHelper.show(GopSdk.appContext, adTemplateView, dislikeView, AdThemeManager.getCurrentTheme(), DislikeReasons.getDislikeReasons(TemplateTorchAd.this), DislikeReasons.getDislikeReasons(TemplateTorchAd.this), new ReasonsCallback() {
+                        ReasonPopupHelper reasonPopupHelper = ReasonPopupHelper.instance;
+                        ReasonPopupHelper.showReasonPopup(GopSdk.appContext, adTemplateView, dislikeView, AdThemeManager.getCurrentTheme(), DislikeReasons.getDislikeReasons(TemplateTorchAd.this), DislikeReasons.getDislikeReasons(TemplateTorchAd.this), new ReasonsCallback() {
                             @Override
                             public final void onReasonsSelected(List<String> list) {
                                 TemplateTorchAd.this.reportClose(adTemplateView, list);
@@ -354,7 +355,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
             Context context = GopSdk.appContext;
             String string = context.getString(R.string.adsdk_download_fail_and_retry, TextUtils.isEmpty(this.downloadInfo.title) ? "" : this.downloadInfo.title);
             helper.show(context, string, this.sceneId.equals("charge"));
-            ReportManager.EventType.DOWNLOAD_FAIL.withErrorCode(i).report(this);
+            ReportManager.EventType.DOWNLOAD_FAIL.setLevelCode(i).report(this);
         }
     }
 
@@ -389,7 +390,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
                 handleClickAndJump(adTemplateView, "");
             }
             if (!isBuiltinSource() && this.reportOnInstall) {
-                AdDownloadHelper.reportInstalled(GopSdk.appContext, this, this.downloadInfo.downloadId);
+                AdDownloadHelper.openAdWithChance(GopSdk.appContext, this, this.downloadInfo.downloadId);
             }
         }
     }
@@ -457,7 +458,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
                     templateTorchAd.visible = false;
                 }
                 if (templateTorchAd.downloadState == 12) {
-                    ReportManager.EventType.ACTIVE.withLandingType(templateTorchAd.getType().code).report(templateTorchAd);
+                    ReportManager.EventType.ACTIVE.setActiveType(templateTorchAd.getType().code).report(templateTorchAd);
                 } else if (templateTorchAd.downloadState == 8 || templateTorchAd.downloadState == 9 || templateTorchAd.downloadState == 11) {
                     ReportManager.EventType.INSTALL.report(templateTorchAd);
                 }
@@ -538,7 +539,7 @@ public final class TemplateTorchAd extends AdTemplateBase {
         final String adSourceIcon = this.unifiedAd.getAdSourceIcon();
         if (!TextUtils.isEmpty(adSourceIcon) && !z) {
             AdImageLoader.DisplayOptions createAvatarOptions = AdImageLoader.createAvatarOptions(GopSdk.appContext);
-            createAvatarOptions.callback = new CacheFactory() {
+            createAvatarOptions.callback = new Function3() {
                 @Override
                 public final Object invoke(Object obj, Object obj2, Object obj3) {
                     if (((Boolean) obj2).booleanValue()) {

@@ -19,32 +19,32 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 
 	@Override
 	public void setAppName(final String appName) {
-		TorchSdkManager.getHelper().setAdTitle(appName);
+		TorchSdkManager.getHelper().setAppName(appName);
 	}
 
 	@Override
 	public void setAppPublisher(final String publisher) {
-		TorchSdkManager.getHelper().setAdDesc(publisher);
+		TorchSdkManager.getHelper().setPublisher(publisher);
 	}
 
 	@Override
 	public void setAppPermission(final String permission) {
-		TorchSdkManager.getHelper().setPackageName(permission);
+		TorchSdkManager.getHelper().setPermissionUrl(permission);
 	}
 
 	@Override
 	public void setPrivacyAgreement(final String privacyAgreement) {
-		TorchSdkManager.getHelper().setIconUrl(privacyAgreement);
+		TorchSdkManager.getHelper().setPrivacyUrl(privacyAgreement);
 	}
 
 	@Override
 	public void setLogo(final String logo) {
-		TorchSdkManager.getHelper().setDownloadUrl(logo);
+		TorchSdkManager.getHelper().setIconUrl(logo);
 	}
 
 	@Override
 	public void setAppVersion(final String version) {
-		TorchSdkManager.getHelper().setBrandName(version);
+		TorchSdkManager.getHelper().setVersionName(version);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 				if (2 != TorchSdkManager.getHelper().getActionType()) {
 					if (5 != TorchSdkManager.getHelper().getActionType()
 							&& 8 != TorchSdkManager.getHelper().getActionType()) {
-						UiThreadUtils.postDelayed(new StartDownloadActivityTask(), 800L);
+						MainThreadHelper.postMainDelayed(new StartDownloadActivityTask(), 800L);
 						return;
 					}
 					TorchSdkManager.getHelper().getClickListener().onDownloadClick();
@@ -83,7 +83,7 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 				if (2 != TorchSdkManager.getHelper().getActionType()) {
 					if (5 != TorchSdkManager.getHelper().getActionType()
 							&& 8 != TorchSdkManager.getHelper().getActionType()) {
-						UiThreadUtils.postDelayed(new StartDownloadActivityDelayed(), 800L);
+						MainThreadHelper.postMainDelayed(new StartDownloadActivityDelayed(), 800L);
 						return;
 					}
 					TorchSdkManager.getHelper().getClickListener().onDownloadClick();
@@ -93,7 +93,7 @@ public final class TorchDownloadDialogUi extends AbstractDownloadDialogUi {
 			}
 		} else {
 			ConfirmDialog dialog = new ConfirmDialog(this.context,
-					TorchSdkManager.getHelper().getAdTitle(),
+					TorchSdkManager.getHelper().getAppName(),
 					this.context.getString(R.string.tips_body_start_download),
 					AdThemeManager.isNightThemeSelected(), new DownloadConfirmListener());
 			try {

@@ -58,11 +58,8 @@ public final class TorchSdkManager {
                 return false;
             }
 
-            // 通过反射注入context
-            final Class<?> akDecorClazz = Class.forName("com.qihoo.ak.b.d");
-            final Field store = akDecorClazz.getDeclaredField("a");
-            store.setAccessible(true);
-            store.set(null, context);
+            // 注入context
+            com.qihoo.ak.lifecycle.AppContext.setContext(context);
 
             TorchAd.directDownloadNetworkType(4);
 

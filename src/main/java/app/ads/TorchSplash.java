@@ -45,7 +45,7 @@ public class TorchSplash extends SplashAdapter {
 
                 TorchAdSpace adSpace = new TorchAdSpace(spaceId);
                 adSpace.setAdNum(1);
-                final TorchSplashAdContainer adModel = new TorchSplashAdContainer(ContainerType.CONTAINER_TYPE_2009, request, listener.request.placement);
+                final TorchSplashAdContainer adModel = new TorchSplashAdContainer(ContainerType.CONTAINER_TYPE_2009, request, listener.request.policy);
                 adModel.bid = listener.getSceneId();
                 adModel.spaceId = spaceId;
 

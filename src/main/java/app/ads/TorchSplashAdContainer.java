@@ -29,7 +29,7 @@ final public class TorchSplashAdContainer extends BaseAdModel {
         TorchRenderSplashAd torchAd = this.torchAd;
         Integer ecpmSplash;
         if (torchAd != null) {
-            ecpmSplash = AdInfoReflector.instance.getEcpmSplash(torchAd);
+            ecpmSplash = AdInfoReflector.INSTANCE.getEcpmSplash(torchAd);
         } else {
             ecpmSplash = null;
         }
@@ -55,7 +55,7 @@ final public class TorchSplashAdContainer extends BaseAdModel {
     public final ReportManager.LandingType getLandingType() {
         TorchRenderSplashAd torchAd = this.torchAd;
         if (torchAd != null) {
-            int splashActionType = AdInfoReflector.instance.getSplashActionType(torchAd);
+            int splashActionType = AdInfoReflector.INSTANCE.getSplashActionType(torchAd);
             switch (splashActionType) {
                 case 0:
                 case 2: {

@@ -11,9 +11,9 @@ public final class ViewAdModel extends BaseAdModel {
 
     public interface ViewAdListener {
 
-        void onAdShown();
+        void onClick();
 
-        void onAdDismissed();
+        void onDismissed();
     }
 
     public View adView;
@@ -53,7 +53,7 @@ public final class ViewAdModel extends BaseAdModel {
     }
 
     @Override
-    public final JSONObject toJson() {
-        return super.toJson();
+    public final JSONObject buildReportJson() {
+        return super.buildReportJson();
     }
 }

@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.activity;
 
 import app.ads.R;
-import app.ads.ImageLoader;
+import app.ads.AdImageLoader;
 import app.ads.TorchSdkManager;
 
 import android.os.Build;
@@ -61,7 +61,7 @@ public class DownloadActivity extends PluginActivity {
         downloadButton = (TextView) findViewById(sureButtonId);
         cancelButton = (TextView) findViewById(cancelButtonId);
 
-        ImageLoader.loadImage(TorchSdkManager.getHelper().getIconUrl(), appLogo);
+        AdImageLoader.display(TorchSdkManager.getHelper().getIconUrl(), appLogo, null);
 
         appName.setText(TorchSdkManager.getHelper().getAppName());
         appVersion.setText(" 版本号： " + TorchSdkManager.getHelper().getVersionName());
@@ -95,7 +95,7 @@ public class DownloadActivity extends PluginActivity {
 
             @Override
             public final void onClick(View v) {
-                TorchSdkManager.getHelper().getDownloadListener().onCancel();
+                TorchSdkManager.getHelper().getClickListener().onCancel();
                 finish();
             }
         });
@@ -104,7 +104,7 @@ public class DownloadActivity extends PluginActivity {
 
             @Override
             public final void onClick(View v) {
-                TorchSdkManager.getHelper().getDownloadListener().onDownloadClick();
+                TorchSdkManager.getHelper().getClickListener().onDownloadClick();
                 finish();
             }
         });

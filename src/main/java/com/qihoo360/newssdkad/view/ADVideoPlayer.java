@@ -1,11 +1,11 @@
 package com.qihoo360.newssdkad.view;
 
-import app.ads.BaseVideoPlayer;
+import app.ads.NewsVideoPlayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public final class ADVideoPlayer extends BaseVideoPlayer {
+public final class ADVideoPlayer extends NewsVideoPlayer {
 
     private boolean muted;
 

@@ -18,7 +18,7 @@ public final class GdtApiRewardVideoActivity$ActionClickListener implements AdCo
 
     @Override
     public final boolean onHandleClickAndJump(AdContainerView view, String str) {
-        if ((adTemplate).handlesClickItself()) {
+        if ((adTemplate).isReady()) {
             return false;
         }
         Bundle bundle = new Bundle();

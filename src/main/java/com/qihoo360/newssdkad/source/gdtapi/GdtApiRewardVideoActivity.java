@@ -52,7 +52,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         if (gdtApiRewardVideoAdVar == null) {
             return;
         }
-        ContainerFactory factory = ContainerFactory.INSTANCE;
+        ContainerFactory factory = ContainerFactory.instance;
         GdtApiRewardVideoAd gdtApiRewardVideoAdVar2 = gdtApiRewardVideoAdVar;
         AdTemplateBase adTemplateBase = (AdTemplateBase) gdtApiRewardVideoAdVar2;
         adTemplateViewCreate = ContainerFactory.create((Activity) this, adTemplateBase);
@@ -90,7 +90,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         super.onResume();
         AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
-            adTemplateView.resume();
+            adTemplateView.onResume();
         }
     }
 
@@ -99,7 +99,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         super.onPause();
         AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
-            adTemplateView.pause();
+            adTemplateView.onPause();
         }
     }
 }

@@ -184,6 +184,14 @@ abstract class BaseContainerSplash(context: Context,
 
     final override fun renderContent() {}
 
+    companion object {
+        /** 开屏没有可展示的内容：停止倒计时并结束开屏。 */
+        @JvmStatic
+        fun skipSplash(splash: BaseContainerSplash) {
+            splash.notifyAction()
+        }
+    }
+
     final override fun onVisibilityChanged2(isVisible: Boolean) {
 
     }

@@ -3,7 +3,7 @@ package com.qihoo360.newssdkad.splash.view;
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.BaiduSplashTemplate;
+import app.ads.BaiduSplashModel;
 
 import android.content.Context;
 import android.view.View;
@@ -27,14 +27,14 @@ public final class ContainerSplashBaidu extends BaseContainerSplash {
     }
 
     @Override
-    public final void showSplash(AdTemplateBase adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_BAIDU());
         View viewFindViewById = findViewById(R.id.splash_bottom);
         Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_bottom)");
         viewFindViewById.setVisibility(View.VISIBLE);
-        if (adTemplateBase instanceof BaiduSplashTemplate && ((BaiduSplashTemplate) adTemplateBase).splashManager != null) {
-            BaiduSplashManagerProxy baiduSplashManagerProxy = ((BaiduSplashTemplate) adTemplateBase).splashManager;
+        if (adTemplateBase instanceof BaiduSplashModel && ((BaiduSplashModel) adTemplateBase).splashManager != null) {
+            BaiduSplashManagerProxy baiduSplashManagerProxy = ((BaiduSplashModel) adTemplateBase).splashManager;
             if (baiduSplashManagerProxy == null) {
                 Intrinsics.throwNpe();
             }
@@ -49,7 +49,7 @@ public final class ContainerSplashBaidu extends BaseContainerSplash {
     }
 
     @Override
-    public final void initView(AdTemplateBase adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
         Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
@@ -68,7 +68,7 @@ public final class ContainerSplashBaidu extends BaseContainerSplash {
     }
 
     @Override
-    public final void onStateChanged(boolean enabled) {
+    public final void onThemeChanged(boolean enabled) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.R
 import app.ads.AdTemplateBase
-import app.ads.CSJSplashModel
+import app.ads.CsjSplashModel
 
 /**
  * 穿山甲开屏广告
@@ -23,15 +23,15 @@ class ContainerSplashCSJ : BaseContainerSplash {
 
     override fun onBindTemplate(adTemplate: AdTemplateBase?) {
         inflate(context, R.layout.adsdk_splash_layout, this)
-        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_rel)!!.visibility = View.VISIBLE
         mSplashContainer = findViewById<View>(R.id.splash_splice_container) as FrameLayout
         mSplashContainer.visibility = View.VISIBLE
-        findViewById<View>(R.id.splash_bottom).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_bottom)!!.visibility = View.VISIBLE
     }
 
     override fun onTemplateSet(template: AdTemplateBase) {
         try {
-            val view = (adTemplateBase as CSJSplashModel).splashAd.splashView
+            val view = (adTemplateBase as CsjSplashModel).splashAd.splashView
             if (view != null) {
                 mSplashContainer.removeAllViews()
                 view.parent?.let {
@@ -44,6 +44,6 @@ class ContainerSplashCSJ : BaseContainerSplash {
         }
     }
 
-    override fun refreshSplash(themeOverride: Boolean) {}
+    override fun onThemeChanged(themeOverride: Boolean) {}
 
 }

@@ -35,7 +35,7 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
     }
 
     @Override
-    public final void showSplash(AdTemplateBase adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_GDT());
         View viewFindViewById = findViewById(R.id.splash_bottom);
@@ -57,7 +57,7 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
     }
 
     @Override
-    public final void initView(AdTemplateBase adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
         Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
@@ -76,7 +76,7 @@ public final class ContainerSplashGDT extends BaseContainerSplash {
     }
 
     @Override
-    public final void onStateChanged(boolean enabled) {
+    public final void onThemeChanged(boolean enabled) {
     }
 
     @Override

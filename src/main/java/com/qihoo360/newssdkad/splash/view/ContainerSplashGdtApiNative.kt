@@ -30,7 +30,7 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
     override fun onBindTemplate(adTemplate: AdTemplateBase?) {
         inflate(context, R.layout.adsdk_splash_layout, this)
         mContentView = findViewById(R.id.splash_container)
-        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_rel)!!.visibility = View.VISIBLE
         // 广告容器
         nativeContainer = findViewById<View>(R.id.splash_splice_container) as ViewGroup
         nativeContainer.visibility = View.VISIBLE
@@ -38,7 +38,7 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
         // 广点通 api 样式
         nativeView = LayoutInflater.from(context).inflate(R.layout.adsdk_splash_ad_native_layout, nativeContainer).findViewById<View>(R.id.splash_native_view) as SplashNativeView
 
-        splashBottom = findViewById<View>(R.id.splash_bottom)
+        splashBottom = findViewById<View>(R.id.splash_bottom)!!
         splashBottom.visibility = View.VISIBLE
 
         rootView.isClickable = true
@@ -58,7 +58,7 @@ class ContainerSplashGdtApiNative : BaseContainerSplash {
         }
     }
 
-    override fun refreshSplash(themeOverride: Boolean) {
+    override fun onThemeChanged(themeOverride: Boolean) {
         updateAdIcon(themeOverride)
     }
 

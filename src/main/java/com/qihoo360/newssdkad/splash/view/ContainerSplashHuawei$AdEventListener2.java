@@ -18,12 +18,12 @@ public final class ContainerSplashHuawei$AdEventListener2 implements ViewAdModel
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onDismissed() {
         splash.postDelayed(new ContainerSplashHuawei$AdEventListener2$LogDisplayTimeRunnable(this), 100L);
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onClick() {
         View rootView = splash.getRootView();
         Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         rootView.setEnabled(false);

@@ -21,7 +21,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
     private FrameLayout spliceContainer;
 
     public static final AdTemplateBase getAdTemplate(ContainerSplashHuawei huawei) {
-        return huawei.adTemplate;
+        return huawei.template;
     }
 
     public ContainerSplashHuawei(Context context, AdTemplateBase adTemplateBase) {
@@ -31,7 +31,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
     }
 
     @Override
-    public final void initView(AdTemplateBase adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
         View.inflate(getContext(), R.layout.adsdk_splash_layout, this);
         View viewFindViewById = findViewById(R.id.splash_rel);
         Intrinsics.checkExpressionValueIsNotNull(viewFindViewById, "findViewById<View>(R.id.splash_rel)");
@@ -50,7 +50,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
     }
 
     @Override
-    public final void showSplash(AdTemplateBase adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         AdTemplateBase adTemplateBase2 = adTemplateBase;
         Intrinsics.checkParameterIsNotNull(adTemplateBase2, "template");
         setSplashType(getKEY_SPLASH_HUAWEI());
@@ -70,7 +70,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
     }
 
     @Override
-    public final void onStateChanged(boolean enabled) {
+    public final void onThemeChanged(boolean enabled) {
     }
 
     @Override

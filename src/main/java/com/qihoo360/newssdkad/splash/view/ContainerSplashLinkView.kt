@@ -29,14 +29,14 @@ class ContainerSplashLinkView: BaseContainerSplash {
 
     override fun onTemplateSet(template: AdTemplateBase) {
         splashType = KEY_SPLASH_LINKAGE
-        refreshSplash(AdThemeManager.isThemeOverride())
+        onThemeChanged(AdThemeManager.isThemeOverride())
         setOnClickListener {
             reportEvent(DOTTING_EVENT_ID_GOTO_FROM_WEATHER)
             template.onTouchPosition(this, touchDownPoint, touchUpPoint)
         }
     }
 
-    override fun refreshSplash(themeOverride: Boolean) {
+    override fun onThemeChanged(themeOverride: Boolean) {
         CacheRequestFactory.createRequest(ImageRequest.UrlScheme.FileScheme.resolve((template as BaseAdModel).linkImgFile)).into(imageView)
     }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public final class ContainerSplashLinkViewTorch extends BaseContainerSplash {
 
     public static final AdTemplateBase getAdTemplate(ContainerSplashLinkViewTorch torch) {
-        return torch.adTemplate;
+        return torch.template;
     }
 
     public ContainerSplashLinkViewTorch(Context context, AdTemplateBase adTemplateBase) {
@@ -29,7 +29,7 @@ public final class ContainerSplashLinkViewTorch extends BaseContainerSplash {
     }
 
     @Override
-    public final void showSplash(AdTemplateBase adTemplateBase) {
+    public final void onTemplateSet(AdTemplateBase adTemplateBase) {
         Intrinsics.checkParameterIsNotNull(adTemplateBase, "template");
         setSplashType(getKEY_SPLASH_LINKAGE());
         SplashLinkedData splashLinkedData;
@@ -55,15 +55,15 @@ public final class ContainerSplashLinkViewTorch extends BaseContainerSplash {
     }
 
     @Override
-    public final void initView(AdTemplateBase adTemplateBase) {
+    public final void onBindTemplate(AdTemplateBase adTemplateBase) {
     }
 
     @Override
-    public final void onStateChanged(boolean enabled) {
+    public final void onThemeChanged(boolean enabled) {
     }
 
     private final TorchSplashAdContainer getSplashTemplate() {
-        return (TorchSplashAdContainer) adTemplate;
+        return (TorchSplashAdContainer) template;
     }
 
     @Override

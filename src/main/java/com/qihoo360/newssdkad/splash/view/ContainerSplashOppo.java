@@ -18,7 +18,7 @@ public final class ContainerSplashOppo extends BaseContainerSplash {
     private final String tag = "splash-" + ContainerSplashOppo.class.getSimpleName();
 
     @Override
-    public final void onStateChanged(boolean flag) {
+    public final void onThemeChanged(boolean flag) {
     }
 
     public ContainerSplashOppo(Context context, AdTemplateBase adTemplateBase) {

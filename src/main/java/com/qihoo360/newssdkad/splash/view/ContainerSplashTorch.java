@@ -24,7 +24,7 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     }
 
     @Override
-    public final void onStateChanged(boolean flag) {
+    public final void onThemeChanged(boolean flag) {
     }
 
     public ContainerSplashTorch(Context context, AdTemplateBase adTemplateBase) {
@@ -48,7 +48,7 @@ public final class ContainerSplashTorch extends BaseContainerSplash {
     }
 
     private final TorchSplashAdContainer getSplashTemplate() {
-        return (TorchSplashAdContainer) adTemplate;
+        return (TorchSplashAdContainer) template;
     }
 
     @Override

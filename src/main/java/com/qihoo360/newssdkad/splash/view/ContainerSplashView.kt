@@ -24,7 +24,7 @@ import app.ads.CacheRequestFactory
 import app.ads.GdtApiSplashModel
 import app.ads.ImageRequest
 import app.ads.ScreenUtils
-import app.ads.SelfSplashModel
+import app.ads.ImageSplashAd
 import com.qihoo360.newssdkad.model.cloud.CloudAdConfigModel
 
 /**
@@ -44,11 +44,11 @@ open class ContainerSplashView : BaseContainerSplash {
 
     final override fun onBindTemplate(adTemplate: AdTemplateBase?) {
         inflate(context, R.layout.adsdk_splash_layout, this)
-        findViewById<View>(R.id.splash_rel).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_rel)!!.visibility = View.VISIBLE
         mContentView = findViewById(R.id.splash_container)
         imageView = findViewById<View>(R.id.splash_iv) as ImageView
         imageView.visibility = View.VISIBLE
-        splashBottom = findViewById<View>(R.id.splash_bottom)
+        splashBottom = findViewById<View>(R.id.splash_bottom)!!
         rootView.isClickable = true
     }
 
@@ -67,14 +67,14 @@ open class ContainerSplashView : BaseContainerSplash {
                     View.VISIBLE
             }
         } else {
-            if ((template as SelfSplashModel).bottomWordToast == 1) {
+            if ((template as ImageSplashAd).showBottomTips == 1) {
                 findViewById<RelativeLayout>(R.id.download_ad_rel)?.visibility =
                     View.VISIBLE
             }
         }
 
-        refreshSplash(AdThemeManager.isThemeOverride())
-        splashClickView?.setOnClickListener {
+        onThemeChanged(AdThemeManager.isThemeOverride())
+        getSplashClickView().setOnClickListener {
             // 非广点通开屏，停止倒计时
             if (template !is GdtApiSplashModel)
                 stopCountdown()
@@ -88,9 +88,9 @@ open class ContainerSplashView : BaseContainerSplash {
         return template as BaseAdModel?
     }
 
-    final override fun refreshSplash(themeOverride: Boolean) {
+    final override fun onThemeChanged(themeOverride: Boolean) {
         var splashBitmap: Bitmap? = null
-        val splashDrawableau = if (getTemplate()?.isSequenceImage() == true) {
+        val splashDrawableau = if (getTemplate()?.isGifFlag() == true) {
             try {
                 if (!TextUtils.isEmpty((template as BaseAdModel).imgFile)) {
                     BitmapDrawable(BitmapFactory.decodeFile((template as BaseAdModel).imgFile))
@@ -111,7 +111,7 @@ open class ContainerSplashView : BaseContainerSplash {
             null
         }
 
-        if (getTemplate()?.isSequenceImage() == true) {
+        if (getTemplate()?.isGifFlag() == true) {
             if (splashDrawableau == null) {
                 Logger2.error(TAG, "sequenceDrawable is null!!")
                 skipSplash(this@ContainerSplashView)
@@ -125,7 +125,7 @@ open class ContainerSplashView : BaseContainerSplash {
             }
         }
 
-        if (getTemplate()?.isSequenceImage() == true) {
+        if (getTemplate()?.isGifFlag() == true) {
             CacheRequestFactory
                 .createRequest(
                     ImageRequest.UrlScheme.FileScheme.resolve((template as BaseAdModel).imgFile)
@@ -151,7 +151,7 @@ open class ContainerSplashView : BaseContainerSplash {
      */
     override fun getAdIcon(): ImageView? {
         mContentView?.findViewById<View>(R.id.splash_ad_type)?.visibility =
-            if (getTemplate()?.isShowAdType() == true) View.VISIBLE else View.GONE
+            if (getTemplate()?.isAdsFlag() == true) View.VISIBLE else View.GONE
         return mContentView?.findViewById(R.id.splash_ad_icon)
     }
 

@@ -67,7 +67,7 @@ public class SplashNativeView extends RelativeLayout {
         Context context = getContext();
 
         List<SplashNativeList.SplashNativeBg> localBackgrounds = new ArrayList<>();
-        SplashNativeList splashNativeList = SplashNativeCloud.parseSplashNativeList(SplashNativeCloud.getInstance().getCloudConfig());
+        SplashNativeList splashNativeList = SplashNativeCloud.parseSplashNativeList(SplashNativeCloud.getInstance().getCachedData());
 
         if (splashNativeList != null && splashNativeList.getSplashNativeBg() != null
                 && splashNativeList.getSplashNativeBg().size() > 0) {
@@ -115,7 +115,7 @@ public class SplashNativeView extends RelativeLayout {
         }
 
         boolean adjustImageSize = true;
-        int[] imageSize = originData.adData.getImageSize();
+        int[] imageSize = originData.adData.getScreenSize();
         if (imageSize != null) {
             adjustImageHeight(imageSize[0], imageSize[1]);
             adjustImageSize = false;
@@ -123,7 +123,7 @@ public class SplashNativeView extends RelativeLayout {
 
         // 加载广告图
         Bitmap imageBitmap = null;
-        String absolutePicPath = originData.imagePath;
+        String absolutePicPath = originData.imgFile;
         try {
             imageBitmap = BitmapFactory.decodeFile(absolutePicPath);
         } catch (OutOfMemoryError e) {
@@ -149,13 +149,13 @@ public class SplashNativeView extends RelativeLayout {
             }
         }
 
-        this.descText.setText(originData.adData.getDescription());
+        this.descText.setText(originData.adData.getDesc());
 
         this.clickText.setBackgroundResource(R.drawable.adsdk_splash_native_click_bg_red);
         if (originData.isDownloadAd()) {
-            boolean installed = originData.adData.appInfo != null
-                    && !TextUtils.isEmpty(originData.adData.appInfo.packageName)
-                    && PackageUtils.isInstalled(GopSdk.appContext, originData.adData.appInfo.packageName);
+            boolean installed = originData.downloadInfo != null
+                    && !TextUtils.isEmpty(originData.downloadInfo.packageName)
+                    && PackageUtils.isInstalled(GopSdk.appContext, originData.downloadInfo.packageName);
             this.clickText.setText(installed ? R.string.adsdk_open_immediately : R.string.adsdk_download_immediately);
         } else {
             this.clickText.setText(R.string.adsdk_check_immediately);

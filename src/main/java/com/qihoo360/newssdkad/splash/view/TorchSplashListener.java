@@ -23,17 +23,17 @@ public final class TorchSplashListener implements RenderSplashAdEventListener {
     @Override
     public final void onAdClick(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        this.splashTemplate.onClick(null, null, null);
+        this.splashTemplate.onTouchPosition(null, null, null);
     }
 
     @Override
     public final void onAdShowed(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         TorchSplashAdContainer template = this.splashTemplate;
-        BaseContainerSplash adContainerView = template.getAdContainerView();
+        BaseContainerSplash adContainerView = (BaseContainerSplash) template.getAdView();
         Intrinsics.checkNotNullExpressionValue(adContainerView, "adContainerView");
         TorchSdkManager.setContainerRef(adContainerView);
-        template.onSplashClose(template.container);
+        template.reportPv(template.container);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.AdThemeAttrs;
-import app.ads.ContainerUtil;
+import app.ads.AdViewUtils;
 import app.ads.DownloadInfo;
 import app.ads.HuaweiAdUtils;
 import app.ads.ScreenUtils;
@@ -167,11 +167,11 @@ public abstract class AdInteractionBase extends FrameLayout {
                 final Context context = getContext();
                 final TextView actionView = getActionView();
                 int downloadState = template1.downloadState;
-                ContainerUtil.hasComponentName(template1);
+                AdViewUtils.INSTANCE.isYoulikeScene(template1);
                 final String btnText = template1.getExtraTag();
                 final int progress = Math.min(100, template1.progress);
 
-                ContainerUtil.updateDownloadButton(context, actionView, downloadState, btnText, progress, callback);
+                AdViewUtils.INSTANCE.setButtonTextWithCallback(context, actionView, downloadState, btnText, progress, callback);
             } else {
                 CharSequence extraTag = TextUtils.isEmpty(template1.getExtraTag()) ?
                         getResources().getText(R.string.adsdk_check_detail) : template1.getExtraTag();
@@ -223,7 +223,7 @@ public abstract class AdInteractionBase extends FrameLayout {
             getActionView().setBackground(drawable2);
         }
 
-        ContainerUtil.setIgnoreLayoutTheme(getIgnoreLayout(), sceneTheme);
+        AdViewUtils.INSTANCE.setCloseIconBackground(getIgnoreLayout(), sceneTheme);
 
         HuaweiAdUtils.styleDownloadButton(
                 getContext(),

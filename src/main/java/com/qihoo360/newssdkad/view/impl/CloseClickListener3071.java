@@ -11,7 +11,7 @@ final class CloseClickListener3071 implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       Logger2.d("ContainerView3071", "click close");
-      ContainerView3071.templateOf(this.container).onDislikeClick((AdContainerView)this.container, null);
+      ContainerView3071.templateOf(this.container).reportClose((AdContainerView)this.container, null);
    }
 
    CloseClickListener3071(ContainerView3071 container) {

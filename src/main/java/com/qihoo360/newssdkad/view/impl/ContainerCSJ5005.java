@@ -2,7 +2,7 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.ContainerUtil;
+import app.ads.AdViewUtils;
 import app.ads.ShapeDrawables;
 
 import android.annotation.SuppressLint;
@@ -34,9 +34,9 @@ public class ContainerCSJ5005 extends ContainerCSJVideoBase {
     }
 
     @Override
-    public final void bindTemplate(AdTemplateBase template) {
+    public final void onBindTemplate(AdTemplateBase template) {
 
-        ContainerUtil.setContainerPadding(this, 14, 14);
+        AdViewUtils.INSTANCE.applyPadding(this, 14, 14);
 
         inflate(getContext(), R.layout.adsdk_container_csj_5005, this);
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdScenePolicy;
 import app.ads.R;
 import app.ads.AdTemplateBase;
-import app.ads.ContainerUtil;
+import app.ads.AdViewUtils;
 import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
 import app.ads.TemplateCsjFeedAd;
@@ -38,7 +38,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(aDTemplateInfo, "template");
         logTag = "ContainerCSJ5008";
-        ContainerUtil.setContainerPadding(this, 8, 0);
+        AdViewUtils.INSTANCE.applyPadding(this, 8, 0);
         inflate(context, R.layout.adsdk_container_csj_5008, this);
 
         View findViewById = findViewById(R.id.csj_video_night_cover_5008);
@@ -73,7 +73,7 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
         super.applyTemplate(aDTemplateInfo);
         boolean hideAction;
         AdTemplateBase adTemplateBase = null;
-        AdScenePolicy adRequestInfo = aDTemplateInfo.requestInfo;
+        AdScenePolicy adRequestInfo = aDTemplateInfo.adData;
         if ((adRequestInfo == null || adRequestInfo.ext == null || adRequestInfo.ext.isShowH5Action != 1) && !aDTemplateInfo.isReady()) {
             hideAction = true;
         } else {
@@ -103,12 +103,12 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
     }
 
     @Override
-    public final void applyTextColors() {
-        super.applyTextColors();
+    public final void updateThemeColor() {
+        super.updateThemeColor();
         int resolveColor = ThemeColors.resolveColor(this.sceneTheme, R.color.g5_d, Integer.valueOf(R.color.g5_n), Integer.valueOf(R.color.g5_d), Integer.valueOf(R.color.g5_n));
         TemplateCsjFeedAd aDTemplateInfo = getTemplate();
         if (aDTemplateInfo != null) {
-            AdScenePolicy adRequestInfo = aDTemplateInfo.requestInfo;
+            AdScenePolicy adRequestInfo = aDTemplateInfo.adData;
             if (adRequestInfo != null && adRequestInfo.ext != null && adRequestInfo.ext.stickOutAction == 1) {
                 TextView actionView = this.interactionLayout.getActionView();
                 if (actionView != null) {
@@ -180,6 +180,6 @@ public final class ContainerCSJ5008 extends ContainerCSJVideoBase {
     }
 
     @Override
-    public final void bindTemplate(AdTemplateBase template) {
+    public final void onBindTemplate(AdTemplateBase template) {
     }
 }

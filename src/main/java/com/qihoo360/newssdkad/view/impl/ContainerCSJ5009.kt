@@ -10,6 +10,7 @@ import app.ads.AdVideoStateListener
 import app.ads.ShapeDrawables
 import app.ads.TemplateCsjFeedAd
 import app.ads.ThemeColors
+import app.ads.ReportManager
 
 import android.content.Context
 import android.graphics.Color
@@ -58,7 +59,7 @@ class ContainerCSJ5009(
     override fun onClick(v: View?) {
       template ?: return
       // 点击已被处理时不再开始播放
-      if (TemplateCsjFeedAd.handleClick(this@ContainerCSJ5009, "click_cover")) {
+      if (AdTemplateBase.handleClickAndJump(this@ContainerCSJ5009, "click_cover")) {
         return
       }
       setPlaying(true)
@@ -70,17 +71,17 @@ class ContainerCSJ5009(
     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     View.inflate(context, R.layout.adsdk_container_csj_5009, this)
 
-    nightCoverView = findViewById(R.id.csj_video_night_cover_5009)
-    descContainer = findViewById(R.id.csj_desc_container_5009)
-    descView = findViewById(R.id.csj_desc_5009)
-    adIconView = findViewById(R.id.ad_icon)
-    interactionLayout = findViewById<AdInteractionBase>(R.id.csj_interaction_layout_5009)
-    videoRootLayout = findViewById(R.id.csj_videocontainer_root_layout_5009)
-    videoContainer = findViewById(R.id.csj_video_player_5009)
-    thumbPlayView = findViewById(R.id.csj_thumb_play_5009)
-    videoCoverView = findViewById(R.id.scj_video_cover_5009)
-    videoThumbView = findViewById(R.id.csj_video_thumb_5009)
-    dislikeView = findViewById(R.id.csj_ignore_5009)
+    nightCoverView = findViewById(R.id.csj_video_night_cover_5009)!!
+    descContainer = findViewById(R.id.csj_desc_container_5009)!!
+    descView = findViewById(R.id.csj_desc_5009)!!
+    adIconView = findViewById(R.id.ad_icon)!!
+    interactionLayout = findViewById<AdInteractionBase>(R.id.csj_interaction_layout_5009)!!
+    videoRootLayout = findViewById(R.id.csj_videocontainer_root_layout_5009)!!
+    videoContainer = findViewById(R.id.csj_video_player_5009)!!
+    thumbPlayView = findViewById(R.id.csj_thumb_play_5009)!!
+    videoCoverView = findViewById(R.id.scj_video_cover_5009)!!
+    videoThumbView = findViewById(R.id.csj_video_thumb_5009)!!
+    dislikeView = findViewById(R.id.csj_ignore_5009)!!
 
     interactionLayout.setBackgroundColor(Color.BLACK)
     interactionLayout.getIgnoreLayout()?.setVisibility(View.GONE)
@@ -94,7 +95,7 @@ class ContainerCSJ5009(
     volumeObserver.volumeChangeListener = object : VolumeChangeObserver.Companion.VolumeChangeListener() {
       override fun onVolumeChanged(volume: Int) {
         if (manualPlaying) {
-          this@ContainerCSJ5009.template?.feedAd?.setVolume(volume / volumeObserver.getMaxVolume().toFloat())
+          this@ContainerCSJ5009.getTemplate()?.feedAd?.setVolume(volume / volumeObserver.getMaxVolume().toFloat())
         }
       }
     }
@@ -177,7 +178,7 @@ class ContainerCSJ5009(
     nightCoverView.visibility = View.GONE
     videoCoverView.visibility = View.GONE
 
-    Logger2.log(tag, "${template?.feedAd?.getTitle()} , 手动开始播放")
+    Logger2.log(tag, "${getTemplate()?.feedAd?.getTitle()} , 手动开始播放")
 
     val adView: View? = item.feedAd?.getAdView()
     videoContainer.removeAllViews()
@@ -202,7 +203,7 @@ class ContainerCSJ5009(
     nightCoverView.visibility = View.VISIBLE
     videoCoverView.visibility = View.VISIBLE
 
-    Logger2.log(tag, "${template?.feedAd?.getTitle()} , 手动停止播放")
+    Logger2.log(tag, "${getTemplate()?.feedAd?.getTitle()} , 手动停止播放")
 
     videoContainer.removeAllViews()
     adVideoStateListener?.onVideoPaused()
@@ -220,7 +221,7 @@ class ContainerCSJ5009(
 
   override fun setStopped(z: Boolean) {
     quiet = z
-    template?.feedAd?.setIsQuiet(z)
+    getTemplate()?.feedAd?.setIsQuiet(z)
   }
 
   override fun release() {
@@ -233,13 +234,13 @@ class ContainerCSJ5009(
 
   override fun loadImages(isTemplate: Boolean) {
     super.loadImages(isTemplate)
-    template?.feedAd?.getVideoCoverImage()?.getImageUrl()?.let { url ->
+    getTemplate()?.feedAd?.getVideoCoverImage()?.getImageUrl()?.let { url ->
       AdImageLoader.display(url, videoThumbView, AdImageLoader.createBlackOptions(getContext()))
     }
   }
 
-  override fun bindTemplate(template: AdTemplateBase) {
-    super.bindTemplate(template)
+  override fun applyTemplate(template: AdTemplateBase) {
+    super.applyTemplate(template)
     val data = template.adData
     val adInfo = data?.ext
     val shouldShowAction = (data != null && adInfo != null && adInfo.isShowH5Action == 1) || template.isReady()

@@ -8,7 +8,7 @@ import app.ads.AdContainerView;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.SdkConfig;
-import app.ads.ViewHelper;
+import app.ads.AdViewUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -100,13 +100,12 @@ public class ContainerChargeThree extends AdContainerView {
         });
     }
 
-    @Override
     public final void refreshCreative(boolean release) {
         String[] imageUrls = template.getImageUrls();
         if (imageUrls != null && imageUrls.length > 0) {
             Context context = getContext();
             int imgH = (int) ((SdkConfig.INSTANCE.getScreenWidth() - SdkConfig.INSTANCE.getScreenDensity() * 54.0F) / 3.0F);
-            imgH = ViewHelper.INSTANCE.calcImageSize(imgH);
+            imgH = AdViewUtils.INSTANCE.scaleByRatio(imgH);
 
             for (int index = 0; index < imageUrls.length; index++) {
                 ImageView imageView = imageViews[index];

@@ -8,7 +8,7 @@ import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ReportManager;
 import app.ads.TemplateTorchAd;
-import app.ads.ViewHelper;
+import app.ads.AdViewUtils;
 
 import com.ak.torch.common.presenter.TorchVideoListener;
 
@@ -131,8 +131,8 @@ public class ContainerChargeTorchVideo extends AdContainerView {
     }
 
     @Override
-    public final void onDetach() {
-        super.onDetach();
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // 移除 runnable 并取消屏幕常亮
         MainThreadHelper.removeMainCallbacks(keepScreenRunnable);
         setKeepScreenOn(-273);
@@ -141,7 +141,7 @@ public class ContainerChargeTorchVideo extends AdContainerView {
     @Override
     public final void updateSceneTheme() {
         onBindFinished();
-        if (viewHolder != null) viewHolder.refresh();
+        if (viewHolder != null) viewHolder.applyTheme();
         refreshNightCover();
     }
 
@@ -159,9 +159,8 @@ public class ContainerChargeTorchVideo extends AdContainerView {
         return template2;
     }
 
-    @Override
     public final void refreshCreative(boolean release) {
-        ViewHelper.INSTANCE.resetViewGroup(videoContainer);
+        AdViewUtils.INSTANCE.adjustHeight(videoContainer);
         updateAdIcon(release);
     }
 

@@ -27,7 +27,6 @@ public class ContainerCommonH5 extends AdContainerView {
     public final void onVisibilityChanged2(boolean visible) {
     }
 
-    @Override
     public final void refreshCreative(boolean release) {
     }
 

@@ -1,6 +1,5 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionButtonInfo;
 import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
@@ -10,7 +9,7 @@ import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ReasonPopupHelper;
 import app.ads.ReasonsCallback;
-import app.ads.ViewHelper;
+import app.ads.AdViewUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -107,17 +106,16 @@ public class ContainerGDT8001 extends AdContainerView {
     @Override
     public final void updateSceneTheme() {
         onBindFinished();
-        if (viewHolder != null) viewHolder.refresh();
+        if (viewHolder != null) viewHolder.applyTheme();
     }
 
-    @Override
     public final void refreshCreative(boolean release) {
         updateAdIcon(release);
     }
 
     private void refreshDesc() {
         if (interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
-            interactionLayout.applyActionButton((ActionButtonInfo) null);
+            interactionLayout.applyActionButton(null);
         }
         if (descView != null && template.getDescription() != null) {
             descView.setText(template.getDescription());
@@ -144,7 +142,7 @@ public class ContainerGDT8001 extends AdContainerView {
                 ((AdInteractionLayout)interactionLayout).applyWhiteStyle();
             }
         }
-        ViewHelper.INSTANCE.updateSceneViews(sceneType, new View[]{mediaView, adIcon});
+        AdViewUtils.INSTANCE.setViewsAlpha(sceneType, new View[]{mediaView, adIcon});
     }
 
     @Override

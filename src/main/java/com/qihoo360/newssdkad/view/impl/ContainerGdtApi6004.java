@@ -1,6 +1,5 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionButton;
 import app.ads.AdCloudConfigStore;
 import app.ads.AdEvent;
 import app.ads.AdImageLoader;
@@ -21,9 +20,9 @@ import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
 import app.ads.ThemeColors;
 import app.ads.TokenFormatter;
-import app.ads.VideoDetachHelper;
+import app.ads.ScreenVideoDetach;
 import app.ads.VideoListenerChain;
-import app.ads.ViewClipHelper;
+import app.ads.AdViewUtils;
 import app.ads.WifiDialogHelper;
 
 import android.annotation.SuppressLint;
@@ -74,12 +73,12 @@ public class ContainerGdtApi6004 extends AdContainerView {
     }
 
     private VideoListenerChain.VideoStatusAdapter videoPlayerStatusListener;
-    private VideoDetachHelper.DetachListener screenDetachListener;
+    private ScreenVideoDetach.Listener screenDetachListener;
     private PlayEndView.PlayEndListener playEndClickListener;
 
     @Override
     public final void onBindTemplate(AdTemplateBase coreAd) {
-        ViewClipHelper.instance.applyRoundClip(this, 14.0F, 14.0F);
+        AdViewUtils.INSTANCE.applyPadding(this, 14.0F, 14.0F);
         inflate(getContext(), R.layout.adsdk_container_gdtapi_6004, this);
         videoContainerRoot = ((FrameLayout) findViewById(R.id.gdtapi_videocontainer_root_layout_6004));
         imageNightCover = findViewById(R.id.gdtapi_image_night_cover_6004);
@@ -111,7 +110,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             @Override
             public void onStart() {
                 Logger2.debug(TAG, this + " onEnterFullScreen");
-                videoPlayer.landscapeFullScreen = readLandscapeSetting();
+                videoPlayer.landscapeOnFullScreen = readLandscapeSetting();
                 videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
                 fullScreen = true;
             }
@@ -143,13 +142,13 @@ public class ContainerGdtApi6004 extends AdContainerView {
             }
 
             @Override
-            public boolean onMetadata() {
+            public boolean onRenderStart() {
                 Logger2.debug(TAG, this + " onMetadata");
                 return false;
             }
 
             @Override
-            public boolean onBufferStart() {
+            public boolean onBufferingStart() {
                 Logger2.debug(TAG, this + " onBufferStart");
                 if (adModel != null && adModel.getAdInfo() != null) {
                     adModel.getAdInfo().bufferState = 1;
@@ -158,7 +157,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             }
 
             @Override
-            public boolean onBufferEnd() {
+            public boolean onBufferingEnd() {
                 Logger2.debug(TAG, this + " onBufferEnd");
                 if (adModel != null && adModel.getAdInfo() != null) {
                     adModel.getAdInfo().bufferState = 0;
@@ -175,7 +174,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             public void onComplete() {
                 Logger2.debug(TAG, this + " onPlayEnd");
                 reportVideoStatus(ReportManager.VideoEvent.VIDEO_COMPLETE, videoPlayer.getDuration());
-                videoPlayer.finishPlayback();
+                videoPlayer.getVideoView().stop();
                 playEndView.setVisibility(View.VISIBLE);
                 setDescVisible(true);
             }
@@ -208,7 +207,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             }
 
             @Override
-            public boolean shouldInterruptPause(boolean fromUser) {
+            public boolean onToggle(boolean fromUser) {
                 Logger2.debug(TAG, this + " shouldInterruptPause " + fromUser);
                 if (fromUser) {
                     reportVideoStatus(ReportManager.VideoEvent.VIDEO_PAUSE, videoPlayer.getCurrentPosition());
@@ -217,41 +216,41 @@ public class ContainerGdtApi6004 extends AdContainerView {
                     reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
                 }
 
-                return super.shouldInterruptPause(fromUser);
+                return super.onToggle(fromUser);
             }
 
             @Override
-            public boolean shouldInterruptResume(boolean fromUser) {
+            public boolean onFlag(boolean fromUser) {
                 Logger2.debug(TAG, this + " shouldInterruptResume " + fromUser);
                 if (fromUser) {
                     reportVideoStatus(ReportManager.VideoEvent.VIDEO_CONTINUE, videoPlayer.getCurrentPosition());
                     setDescVisible(false);
                 }
-                return super.shouldInterruptResume(fromUser);
+                return super.onFlag(fromUser);
             }
 
             @Override
-            public boolean shouldInterruptStart(String url) {
+            public boolean onLog(String url) {
                 Logger2.debug(TAG, this + " shouldInterruptStart");
-                return super.shouldInterruptStart(url);
+                return super.onLog(url);
             }
         };
 
-        screenDetachListener = new VideoDetachHelper.DetachListener() {
+        screenDetachListener = new ScreenVideoDetach.Listener() {
 
             @Override
-            public void onDetached() {
+            public void onVideoDetached() {
                 Logger2.debug(TAG, this + " onVideoDetached");
                 reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
-                videoPlayer.pause(false);
+                videoPlayer.pausePlayback(false);
                 showCoverView();
             }
 
             @Override
-            public void onRemoved() {
+            public void onVideoRemoved() {
                 Logger2.debug(TAG, this + " onVideoRemoved");
                 reportVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, videoPlayer.getCurrentPosition());
-                videoPlayer.pause(false);
+                videoPlayer.pausePlayback(false);
                 showCoverView();
             }
         };
@@ -260,8 +259,8 @@ public class ContainerGdtApi6004 extends AdContainerView {
 
         videoPlayer.setScreenVideoDetachListener(screenDetachListener);
         videoPlayer.setVideoPlayerStatusListener(videoPlayerStatusListener);
-        videoPlayer.landscapeFullScreen = readLandscapeSetting();
-        videoPlayer.getController().hideControls();
+        videoPlayer.landscapeOnFullScreen = readLandscapeSetting();
+        videoPlayer.hideControlsAnimated(false);
 
         playEndView = PlayEndView.create(getContext());
         playEndView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -307,7 +306,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             durationText.setVisibility(View.GONE);
         }
         videoPlayer.setVisibility(INVISIBLE);
-        videoPlayer.pause(false);
+        videoPlayer.pausePlayback(false);
         videoPlayer.reset();
         updateNightCovers();
         setDescVisible(true);
@@ -320,7 +319,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
     }
 
     void startVideoPlayback() {
-        if (!isClickAllowed(adModel)) {
+        if (!tryEnterTemplate(adModel)) {
             return;
         }
         try {
@@ -328,7 +327,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 return;
             }
 
-            videoPlayer.prepareForPlay();
+            videoPlayer.reset();
             videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
             videoPlayer.setBackgroundResource(R.color.common_000000);
 
@@ -340,7 +339,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 if (!NetworkUtils.isWifi(getContext())) {
                     WifiDialogHelper.showWifiTip(this, new ContainerGdtApi6004Closure6(this, videoUrl));
                 } else {
-                    videoPlayer.play(videoUrl);
+                    videoPlayer.startPlay(videoUrl);
                     videoPlayer.getVideoView().setVisibility(View.VISIBLE);
                     reportVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
                 }
@@ -356,7 +355,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
 
     boolean fullScreen;
 
-    private void reportVideoStatus(ReportManager.VideoEvent status, int position) {
+    void reportVideoStatus(ReportManager.VideoEvent status, int position) {
         reportVideoStatusForAd(status, position, adModel);
     }
 
@@ -402,7 +401,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
                     }
                     case VIDEO_CONTINUE: {
                         Logger2.debug(TAG, "播放继续");
-                        videoPlayer.resumePlayback();
+                        videoPlayer.start();
                         ad.getAdInfo().startPosition = position / 1000;
                         ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_CONTINUE);
                         break;
@@ -434,7 +433,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
     }
 
     private void autoPlayIfVisible() {
-        if (videoPlayer.fullScreenMode && videoPlayer.isPlaying()) {
+        if (videoPlayer.fullScreenLayout && videoPlayer.isPlaying()) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -501,9 +500,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
             @Override
             public boolean onInteractionIntercept(View view) {
                 if (view != null) {
-                    if (isClickAllowed(adModel)) {
+                    if (tryEnterTemplate(adModel)) {
                         adClicked = true;
-                        adModel.onClick(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
+                        adModel.onTouchPosition(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
                     }
                 }
                 return true;
@@ -531,7 +530,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
                     if (adModel != null && adModel.getAdInfo() != null) {
                         adModel.getAdInfo().autoPlay = false;
                     }
-                    videoPlayer.resumePlayback();
+                    videoPlayer.start();
                     startVideoPlayback();
                 }
             });
@@ -540,9 +539,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view != null && isClickAllowed(adModel)) {
+                if (view != null && tryEnterTemplate(adModel)) {
                     adClicked = true;
-                    adModel.onClick(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
+                    adModel.onTouchPosition(ContainerGdtApi6004.this, touchDownPoint, touchUpPoint);
                 }
             }
         });
@@ -555,18 +554,18 @@ public class ContainerGdtApi6004 extends AdContainerView {
     public final void updateSceneTheme() {
         onBindFinished();
         if (viewHolder != null) {
-            viewHolder.refresh();
+            viewHolder.applyTheme();
         }
         updateNightCovers();
     }
 
-    private void updateNightCovers() {
+    void updateNightCovers() {
         if (videoImage.getVisibility() == View.VISIBLE) {
-            imageNightCover.setVisibility(isLandscapeOrientation() ? View.VISIBLE : View.GONE);
+            imageNightCover.setVisibility(isBigImageScene() ? View.VISIBLE : View.GONE);
             videoNightCover.setVisibility(View.GONE);
         } else {
             imageNightCover.setVisibility(View.GONE);
-            videoNightCover.setVisibility(isLandscapeOrientation() ? View.VISIBLE : View.GONE);
+            videoNightCover.setVisibility(isBigImageScene() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -580,13 +579,12 @@ public class ContainerGdtApi6004 extends AdContainerView {
         return adModel;
     }
 
-    @Override
     public final void updateCoverImage(boolean noImage) {
         if (adModel.sceneId.equals("screen_lock_news_ad") || adModel.sceneId.equals("screen_lock_news_ad_one")
                 || adModel.sceneId.equals("screen_lock_news_ad_two") || adModel.sceneId.equals("screen_lock_news_ad_three")) {
             noImage = false;
         }
-        ViewClipHelper.instance.applyDefaultClip(videoContainerRoot);
+        AdViewUtils.INSTANCE.adjustHeight(videoContainerRoot);
         if (videoImage != null) {
             if (SceneConfigStore.isRoundedScene(adModel.sceneId) && videoImage instanceof RoundedImageView) {
                 ((RoundedImageView) videoImage).setCornerRadius(ScreenUtils.dp2px(getContext(), 8.0F));
@@ -605,7 +603,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
         }
 
         if (adModel.isValid() && interactionLayout != null) {
-            interactionLayout.applyActionButton((ActionButton) null);
+            interactionLayout.applyActionButton(null);
         }
     }
 
@@ -622,7 +620,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             interactionLayout.applySceneTheme(sceneTheme, -1);
         }
 
-        ViewClipHelper.instance.applyClipTheme(getContext(), sceneTheme, null, Integer.valueOf(adModel.priority));
+        AdViewUtils.INSTANCE.applyTextColor(getContext(), sceneTheme, null, Integer.valueOf(adModel.priority));
     }
 
     @Override
@@ -636,48 +634,48 @@ public class ContainerGdtApi6004 extends AdContainerView {
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onAdClose() {
+        super.onAdClose();
         Logger2.debug(TAG, this + " onResume()");
         lifecycleState = 3;
-        videoPlayer.landscapeFullScreen = readLandscapeSetting();
+        videoPlayer.landscapeOnFullScreen = readLandscapeSetting();
         if (playEndView.getVisibility() == View.VISIBLE) {
-            videoPlayer.keepEndState(true);
+            videoPlayer.hideControlsAnimated(false);
         }
     }
 
     @Override
-    public final void onPause() {
+    public final void onAdShow2() {
         Logger2.debug(TAG, this + " onPause()");
         lifecycleState = 4;
         showCoverView();
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onAdReward() {
+        super.onAdReward();
         Logger2.debug(TAG, this + " onDestroy()");
         lifecycleState = 6;
         videoPlayer.release();
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isClosed() {
         Logger2.debug(TAG, this + " onBackPressed()");
         return videoPlayer.handleBackPressed();
     }
 
     @Override
-    public final void onFocus(boolean onFocus) {
+    public final void onVideoMuted(boolean onFocus) {
         Logger2.debug(TAG, this + " onFocus()");
         if (!onFocus) {
-            videoPlayer.pause(false);
+            videoPlayer.pausePlayback(false);
         }
     }
 
     @Override
-    public final void onTabSelected(int position, String title) {
-        super.onTabSelected(position, title);
+    public final void onAdFailed(int position, String title) {
+        super.onAdFailed(position, title);
         Logger2.debug(TAG, this + " onTabSelected(): " + position + title);
         showCoverView();
     }

@@ -1,6 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdEvent;
+import app.ads.ReportManager;
 import app.ads.NewsVideoPlayer;
 
 import com.qihoo360.newssdkad.view.PlayEndView;
@@ -18,25 +19,24 @@ final class ContainerGdtApi6004Closure5 implements PlayEndView.PlayEndListener {
             this.container.adModel.getVideoInfo().playCompleted = false;
         }
         this.container.showVideoView();
-        ContainerGdtApi6004.access$3000(this.container);
+        this.container.updateNightCovers();
         // Restart playback from the beginning
         NewsVideoPlayer player = this.container.videoPlayer;
-        player.controller.progressBar.reset();
-        player.completed = false;
-        player.playFrom(0);
-        ContainerGdtApi6004.access$1500(this.container, ReportManager.VideoEvent.VIDEO_START, 0);
+        player.reset();
+        player.startPlay(null);
+        this.container.reportVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
     }
 
     @Override
     public final void onDownload() {
-        ContainerGdtApi6004.access$3100(this.container, this.container.playEndView.getDownloadBtn());
+        this.container.performClick();
         this.container.playEndView.setVisibility(8);
         this.container.showCoverView();
     }
 
     @Override
     public final void onWeb() {
-        ContainerGdtApi6004.access$3100(this.container, this.container.playEndView.getWebBtn());
+        this.container.performClick();
         this.container.playEndView.setVisibility(8);
         this.container.showCoverView();
     }

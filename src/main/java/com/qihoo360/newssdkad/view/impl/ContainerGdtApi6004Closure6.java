@@ -1,6 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdEvent;
+import app.ads.ReportManager;
 import app.ads.WifiDialogHelper;
 
 final class ContainerGdtApi6004Closure6 implements WifiDialogHelper.WifiTipCallback {
@@ -17,7 +18,7 @@ final class ContainerGdtApi6004Closure6 implements WifiDialogHelper.WifiTipCallb
         this.container.showVideoView();
         this.container.videoPlayer.startPlay(this.url);
         this.container.videoPlayer.getVideoView().setVisibility(0);
-        ContainerGdtApi6004.access$1500(this.container, ReportManager.VideoEvent.VIDEO_START, 0);
+        this.container.reportVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
     }
 
     @Override

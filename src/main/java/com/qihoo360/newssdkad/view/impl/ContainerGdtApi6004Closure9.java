@@ -15,7 +15,7 @@ final class ContainerGdtApi6004Closure9 implements View.OnClickListener {
     public final void onClick(View view) {
         Logger2.log("ContainerGdtApi6004", ContainerGdtApi6004Closure9.this + " onClick mPlayer");
         if (this.container.videoPlayer.isPlaying()) {
-            ContainerGdtApi6004.access$3100(this.container, view);
+            this.container.performClick();
         }
     }
 }

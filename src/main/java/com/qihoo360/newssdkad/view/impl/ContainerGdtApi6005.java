@@ -19,7 +19,7 @@ import app.ads.AdContainerView;
 import app.ads.WifiDialogHelper;
 import app.ads.VideoListenerChain;
 import app.ads.ScreenVideoDetach;
-import app.ads.ContainerUtil;
+import app.ads.AdViewUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -75,7 +75,7 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   private boolean adClicked;
   private ImageView close;
 
-  private GdtApiRewardVideoAd template3;
+  GdtApiRewardVideoAd template3;
   // 3: 播放中, 4: 已暂停, 6: 已销毁
   private int playState;
   private Function0<Unit> rewardVideoCloseListener;
@@ -115,9 +115,9 @@ public final class ContainerGdtApi6005 extends AdContainerView {
     screenVideoDetachListener = new VideoDetachListener(this);
     videoPlayer.setScreenVideoDetachListener(screenVideoDetachListener);
     videoPlayer.setVideoPlayerStatusListener(videoPlayerStatusListener);
-    videoPlayer.stopped = false;
-    videoPlayer.getController().reset();
-    videoPlayer.prepare();
+    videoPlayer.paused = false;
+    videoPlayer.reset();
+    videoPlayer.getVideoView().reset();
   }
 
   @Override
@@ -178,7 +178,7 @@ public final class ContainerGdtApi6005 extends AdContainerView {
     });
     endSection.setVisibility(GONE);
     playerContainer.setVisibility(VISIBLE);
-    if (videoPlayer.initialized && videoPlayer.isPlaying()) {
+    if (videoPlayer.fullScreenLayout && videoPlayer.isPlaying()) {
       post(new Runnable() {
         @Override
         public void run() {
@@ -219,10 +219,10 @@ public final class ContainerGdtApi6005 extends AdContainerView {
       if (template3.isReady()) {
         Context context = getContext();
         int downloadState = template3.downloadState;
-        boolean hasCompName = ContainerUtil.hasComponentName((AdTemplateBase) template3);
+        boolean hasCompName = AdViewUtils.INSTANCE.isYoulikeScene((AdTemplateBase) template3);
         String buttonText = template3.getExtraTag();
         String btnText = hasCompName ? buttonText : buttonText;
-        ContainerUtil.updateDownloadButton(context, btn, downloadState, btnText, Math.min(100, template3.progress));
+        AdViewUtils.INSTANCE.setButtonText(context, btn, downloadState, btnText, Math.min(100, template3.progress));
       } else {
         btn.setText(TextUtils.isEmpty(template3.getExtraTag())
                 ? getResources().getText(R.string.adsdk_check_detail)
@@ -325,7 +325,7 @@ public final class ContainerGdtApi6005 extends AdContainerView {
       if (template3 != null
               && template3.getAdsModel() != null
               && !TextUtils.isEmpty(template3.getAdsModel().getLandingPage())) {
-        videoPlayer.resetView();
+        videoPlayer.reset();
         videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
         videoPlayer.setBackgroundResource(R.color.common_000000);
         loadVideo("", template3.getAdsModel().getLandingPage());
@@ -338,14 +338,14 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   private void loadVideo(final String title, final String url) {
     if (NetworkUtils.isConnected(getContext())) {
       if (NetworkUtils.isWifi(getContext())) {
-        videoPlayer.play(url);
+        videoPlayer.startPlay(url);
         videoPlayer.getVideoView().setVisibility(View.VISIBLE);
         handleVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
       } else {
         WifiDialogHelper.showWifiTip(this, new WifiDialogHelper.WifiTipCallback() {
           @Override
           public void onConfirm() {
-            videoPlayer.play(url);
+            videoPlayer.startPlay(url);
             videoPlayer.getVideoView().setVisibility(View.VISIBLE);
             handleVideoStatus(ReportManager.VideoEvent.VIDEO_START, 0);
           }
@@ -368,26 +368,26 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   private void unmute() {
     soundOn = true;
     muteButton.setSelected(soundOn);
-    videoPlayer.unmute();
+    videoPlayer.unmuteAudio();
   }
 
   private void mute() {
     soundOn = false;
     muteButton.setSelected(soundOn);
-    videoPlayer.mute();
+    videoPlayer.muteAudio();
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
+  public void onAdClose() {
+    super.onAdClose();
     Logger2.debug(logTag, this + " onResume()");
     int lastPlayState = playState;
     playState = 3;
 
-    videoPlayer.stopped = false;
+    videoPlayer.paused = false;
     if (lastPlayState == 4) {
-      videoPlayer.prepare();
-      videoPlayer.resume();
+      videoPlayer.getVideoView().reset();
+      videoPlayer.start();
       if (soundOn) {
         unmute();
       } else {
@@ -397,35 +397,34 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   }
 
   @Override
-  public void onPause() {
+  public void onAdShow2() {
     Logger2.debug(logTag, this + " onPause()");
     playState = 4;
     videoPlayer.pause();
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onAdReward() {
+    super.onAdReward();
     Logger2.debug(logTag, this + " onDestroy()");
     playState = 6;
     videoPlayer.release();
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean isClosed() {
     Logger2.debug(logTag, this + " onBackPressed()");
-    return videoPlayer.onBackPressed();
+    return videoPlayer.handleBackPressed();
   }
 
   @Override
-  public void onFocus(boolean hasFocus) {
+  public void onVideoMuted(boolean hasFocus) {
     Logger2.debug(logTag, this + " onFocus()");
     if ( !hasFocus) {
       videoPlayer.pause();
     }
   }
 
-  @Override
   public void updateImages(boolean focusedOrResumed) {
     String coverImgUrl = null;
     GdtApiAd coverAdsModel;

@@ -1,6 +1,5 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionCallback;
 import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
@@ -9,8 +8,8 @@ import app.ads.Logger2;
 import app.ads.ReportManager;
 import app.ads.ShapeDrawables;
 import app.ads.ThemeColors;
-import app.ads.ThemeManager;
-import app.ads.ViewStyler;
+import app.ads.AdThemeManager;
+import app.ads.AdViewUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -108,7 +107,7 @@ public class ContainerHuawei7005 extends AdContainerView {
             }
          });
          this.onBindFinished();
-         this.applyImageMode(ThemeManager.isNoImageMode());
+         this.applyImageMode(AdThemeManager.isThemeOverride());
          this.refreshDescAndInteraction();
          this.updateNightCoverVisibility();
       }
@@ -120,7 +119,7 @@ public class ContainerHuawei7005 extends AdContainerView {
       }
 
       if(this.interactionView != null && this.interactionView.getVisibility() == 0 && this.huaweiTemplate.isValid() && this.huaweiTemplate.isReady()) {
-         this.interactionView.applyActionButton((ActionCallback)null);
+         this.interactionView.applyActionButton(null);
       }
 
    }
@@ -135,10 +134,9 @@ public class ContainerHuawei7005 extends AdContainerView {
       return this.huaweiTemplate;
    }
 
-   @Override
    public final void applyImageMode(boolean noImageMode) {
-      ViewStyler styler = ViewStyler.instance;
-      ViewStyler.resetLayout(this.videoRootLayout);
+      AdViewUtils styler = AdViewUtils.INSTANCE;
+      styler.adjustHeight(this.videoRootLayout);
       this.updateAdIcon(noImageMode);
    }
 
@@ -150,10 +148,10 @@ public class ContainerHuawei7005 extends AdContainerView {
          this.interactionView.applySceneTheme(this.sceneTheme, -1);
       }
 
-      ViewStyler styler = ViewStyler.instance;
-      ViewStyler.applyDescStyle(this.getContext(), this.sceneTheme, (TextView)null, Integer.valueOf(this.huaweiTemplate.priority));
-      ViewStyler styler2 = ViewStyler.instance;
-      ViewStyler.applySceneViews(this.sceneType, new View[]{this.adLabelView.getAdIconView()});
+      AdViewUtils styler = AdViewUtils.INSTANCE;
+      styler.applyTextColor(this.getContext(), this.sceneTheme, (TextView)null, Integer.valueOf(this.huaweiTemplate.priority));
+      AdViewUtils styler2 = AdViewUtils.INSTANCE;
+      styler2.setViewsAlpha(this.sceneType, new View[]{this.adLabelView.getAdIconView()});
    }
 
    @Override
@@ -177,8 +175,8 @@ public class ContainerHuawei7005 extends AdContainerView {
    }
 
    @Override
-   public final void onTabSelected(int index, String name) {
-      super.onTabSelected(index, name);
+   public final void onAdFailed(int index, String name) {
+      super.onAdFailed(index, name);
       Logger2.debug("ContainerHuawei7005", "ContainerHuawei7005 onTabSelected(): " + index + name);
       this.updateNightCoverVisibility();
    }

@@ -8,7 +8,7 @@ import app.ads.AdThemeManager
 import app.ads.BitmapUtils
 import app.ads.Scheduler
 import app.ads.DislikeReasons
-import app.ads.LayoutUtils
+import app.ads.AdViewUtils
 import app.ads.ReasonPopupHelper
 import app.ads.ReasonsCallback
 import app.ads.SceneConfigStore
@@ -28,11 +28,11 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
 
     companion object
 
-    final override fun updateSceneTheme2() {
+    final override fun updateSceneTheme() {
         onBindFinished()
 
-        viewHolder?.release()
-        super.updateSceneTheme2()
+        viewHolder?.applyTheme()
+        super.updateSceneTheme()
     }
 
     final override fun onVisibilityChanged2(visible: Boolean) {
@@ -50,7 +50,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
 
         adInteractionLayout?.let { layout ->
             layout.visibility = VISIBLE
-            layout.setRoundedBackground()
+            layout.setRoundedBackground(false)
             layout.bind(this.template, this)
         }
 
@@ -60,7 +60,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
 
         bindDescription()
 
-        if (!this.template.isInteractive) {
+        if (!this.template.isInteractive()) {
             setOnClickListener {
                 if (!tryEnterTemplate(this.template)) return@setOnClickListener
                 Logger2.d(
@@ -81,7 +81,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
                         DislikeReasons.getDislikeReasons(this@ContainerLargeImgViewBase.template),
                         DislikeReasons.getDislikeReasons(this@ContainerLargeImgViewBase.template),
                         object : ReasonsCallback {
-                            override fun onReasonsSelected(reasonIds: List<String?>?) {
+                            override fun onReasonsSelected(reasonIds: List<String>?) {
                                 this@ContainerLargeImgViewBase.template.reportClose(
                                     this@ContainerLargeImgViewBase,
                                     reasonIds
@@ -91,7 +91,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
                     )
                 }
 
-                override fun onActionClick(v: View): Boolean {
+                override fun onInteractionIntercept(v: View): Boolean {
                     return false
                 }
             })
@@ -104,8 +104,8 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
     open fun bindDescription() {
         val item = template ?: return
         val desc = desc
-        if (desc != null && item.description != null) {
-            desc.text = item.description
+        if (desc != null && item.getDescription() != null) {
+            desc.text = item.getDescription()
         }
 
         val layout = adInteractionLayout
@@ -114,7 +114,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
         }
     }
 
-    override fun applyImageMode(visible: Boolean) {
+    open fun applyImageMode(visible: Boolean) {
         val item = template ?: return
         // Lock-screen scenes always load the image.
         var visible = visible
@@ -134,16 +134,16 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
             }
         }
 
-        val imageSize = if (isRounded) null else item.size
+        val imageSize = if (isRounded) null else item.getSize()
         val needImageSize = !isRounded && imageSize == null
         if (imageSize != null) {
             resizeLargeImage(imageSize[0], imageSize[1])
         }
 
-        val imageUrls = item.imageUrls
+        val imageUrls = item.getImageUrls()
         if (imageUrls != null && imageUrls.isNotEmpty()) {
             val imageView: ImageView? = largeImageView
-            if (imageView != null && !item.imageUrls.isNullOrEmpty()) {
+            if (imageView != null && !item.getImageUrls().isNullOrEmpty()) {
                 val options = if (isRounded) {
                     AdImageLoader.createRoundedCornerOptions(context)
                 } else {
@@ -160,11 +160,11 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
                         val parent = imageView.parent as ViewGroup
                         val h = parent.layoutParams.height
                         val w = ((src!!.width * h).toFloat() / src.height + 0.5).toInt()
-                        BitmapUtils.scaleDown(src, w, h)
+                        BitmapUtils.scaleDown(src, w.toFloat(), h.toFloat())
                     }
                 }
                 AdImageLoader.display(
-                    (if (!visible) item.imageUrls[0] else null),
+                    (if (!visible) item.getImageUrls()!![0] else null),
                     imageView,
                     options
                 )
@@ -184,7 +184,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
             parentW = (parent as View).width
         }
         if (parentW == 0) {
-            parentW = LayoutUtils.getScreenWidth(context)
+            parentW = AdViewUtils.getContentWidth(context)
         }
         val root = containerRoot ?: return
         val adImageW = parentW - root.paddingLeft * 2
@@ -207,7 +207,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
         }
     }
 
-    abstract override val adInteractionLayout: AdInteractionBase?
+    abstract override fun getAdInteractionLayout(): AdInteractionBase?
 
     abstract val containerRoot: ViewGroup?
 
@@ -224,11 +224,11 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
         }
 
         desc?.let { desc ->
-            LayoutUtils.applyTextStyle(context, sceneTheme, desc, item.priority)
+            AdViewUtils.applyTextColor(context, sceneTheme, desc, item.priority)
         }
 
         if (largeImageView != null && adIcon != null) {
-            LayoutUtils.applySceneViews(sceneType, largeImageView!!, adIcon)
+            AdViewUtils.setViewsAlpha(sceneType, largeImageView!!, adIcon)
         }
     }
 
@@ -252,8 +252,8 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
         return adInteractionLayout?.ignoreLayout
     }
 
-    final override fun onWindowVisibility(visibility: Int) {
-        super.onWindowVisibility(visibility)
+    final override fun onWindowVisibilityChanged(visibility: Int) {
+        super.onWindowVisibilityChanged(visibility)
         applyImageMode(AdThemeManager.isThemeOverride())
     }
 }

@@ -1,11 +1,11 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionCallback;
+import kotlin.jvm.functions.Function2;
 import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.BitmapRequest;
-import app.ads.CacheFactory;
+import kotlin.jvm.functions.Function3;
 import app.ads.DislikeReasons;
 import app.ads.FailureRequest;
 import app.ads.ImageLoader2;
@@ -15,8 +15,8 @@ import app.ads.MainDispatchKt;
 import app.ads.ReasonPopupHelper;
 import app.ads.ReasonsCallback;
 import app.ads.ScreenUtils;
-import app.ads.ThemeManager;
-import app.ads.ViewStyler;
+import app.ads.AdThemeManager;
+import app.ads.AdViewUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -68,14 +68,14 @@ public class ContainerServo extends AdContainerView {
       this.interactionView.setVisibility(0);
       this.interactionView.bind(this.template, this);
       this.onBindFinished();
-      this.applyImageMode(ThemeManager.isNoImageMode());
+      this.applyImageMode(AdThemeManager.isThemeOverride());
       this.refreshDescAndClearInteraction();
       if(!this.template.isInteractive()) {
          this.interactionView.setOnInteractionClickListener(new AdInteractionBase.InteractionClickListener() {
             @Override
             public final void onIgnoreClick(View view) {
                ReasonPopupHelper helper = ReasonPopupHelper.instance;
-               ReasonPopupHelper.showReasonPopup(ContainerServo.this.getContext(), ContainerServo.this, view, ThemeManager.getCurrentTheme(), DislikeReasons.getDislikeReasons(ContainerServo.this.template), DislikeReasons.getDislikeReasons(ContainerServo.this.template), new ReasonsCallback() {
+               ReasonPopupHelper.showReasonPopup(ContainerServo.this.getContext(), ContainerServo.this, view, AdThemeManager.getCurrentTheme(), DislikeReasons.getDislikeReasons(ContainerServo.this.template), DislikeReasons.getDislikeReasons(ContainerServo.this.template), new ReasonsCallback() {
                   @Override
                   public final void onReasonsSelected(List<String> reasons) {
                      ContainerServo.this.template.reportClose(ContainerServo.this, reasons);
@@ -103,7 +103,7 @@ public class ContainerServo extends AdContainerView {
    @Override
    public final void onLayoutChanged() {
       super.onLayoutChanged();
-      this.applyImageMode(ThemeManager.isNoImageMode());
+      this.applyImageMode(AdThemeManager.isThemeOverride());
    }
 
    @Override
@@ -133,7 +133,6 @@ public class ContainerServo extends AdContainerView {
       ((ViewGroup)this.imageView.getParent()).getLayoutParams().height = imageHeight;
    }
 
-   @Override
    public final void applyImageMode(boolean noImageMode) {
       if(this.template.sceneId.equals("screen_lock_news_ad") || this.template.sceneId.equals("screen_lock_news_ad_one") || this.template.sceneId.equals("screen_lock_news_ad_two") || this.template.sceneId.equals("screen_lock_news_ad_three")) {
          noImageMode = false;
@@ -151,8 +150,8 @@ public class ContainerServo extends AdContainerView {
             // the tag remembers the url already loaded into the image view
             this.imageView.setTag(-65535, this.template.getImageUrls()[0]);
             ImageRequest.Builder builder = new ImageRequest.Builder();
-            builder.url = this.template.getImageUrls()[0];
-            builder.setSuccess(MainDispatchKt.withMainDispatch(new BitmapRequest(new CacheFactory() {
+            builder.setUrlString(this.template.getImageUrls()[0]);
+            builder.setSuccess(MainDispatchKt.withMainDispatch(new BitmapRequest(new Function3() {
                @Override
                public final Object invoke(Object request, Object result, Object extra) {
                   Bitmap bitmap = (Bitmap)result;
@@ -160,15 +159,15 @@ public class ContainerServo extends AdContainerView {
                   return null;
                }
             })));
-            builder.failure = MainDispatchKt.withMainDispatch(new FailureRequest(new ActionCallback() {
+            builder.setDispatcher(MainDispatchKt.withMainDispatch(new FailureRequest(new Function2() {
                @Override
                public final Object invoke(Object request, Object error) {
                   ContainerServo.this.imageView.setImageDrawable(ContainerServo.this.placeholderDrawable);
                   return null;
                }
-            }));
-            ImageLoader2 loader = ImageLoader2.instance;
-            ImageLoader2.loadImage(builder.build());
+            })));
+            ImageLoader2 loader = ImageLoader2.INSTANCE;
+            ImageLoader2.loadImage(new ImageRequest(builder));
          }
       }
 
@@ -177,7 +176,7 @@ public class ContainerServo extends AdContainerView {
 
    private void refreshDescAndClearInteraction() {
       if(this.interactionView != null && this.interactionView.getVisibility() == 0) {
-         this.interactionView.applyActionButton((ActionCallback)null);
+         this.interactionView.applyActionButton(null);
       }
 
       if(this.descView != null && this.template.getDescription() != null) {
@@ -193,10 +192,10 @@ public class ContainerServo extends AdContainerView {
          this.interactionView.applySceneTheme(this.sceneTheme, -1);
       }
 
-      ViewStyler styler = ViewStyler.instance;
-      ViewStyler.applyDescStyle(this.getContext(), this.sceneTheme, this.descView, Integer.valueOf(this.template.priority));
-      ViewStyler styler2 = ViewStyler.instance;
-      ViewStyler.applySceneViews(this.sceneType, new View[]{this.imageView, this.adLabelView.getAdIconView()});
+      AdViewUtils styler = AdViewUtils.INSTANCE;
+      styler.applyTextColor(this.getContext(), this.sceneTheme, this.descView, Integer.valueOf(this.template.priority));
+      AdViewUtils styler2 = AdViewUtils.INSTANCE;
+      styler2.setViewsAlpha(this.sceneType, new View[]{this.imageView, this.adLabelView.getAdIconView()});
    }
 
    @Override
@@ -214,9 +213,9 @@ public class ContainerServo extends AdContainerView {
    }
 
    @Override
-   public final void onStateChanged(int state) {
-      super.onStateChanged(state);
-      this.applyImageMode(ThemeManager.isNoImageMode());
+   public final void handleCode(int state) {
+      super.handleCode(state);
+      this.applyImageMode(AdThemeManager.isThemeOverride());
    }
 
    @Override

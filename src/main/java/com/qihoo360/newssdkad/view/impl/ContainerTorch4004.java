@@ -4,8 +4,7 @@ import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
-import app.ads.ActionButtonView;
+import app.ads.AdViewUtils;
 import app.ads.DislikeReasons;
 import app.ads.Logger2;
 import app.ads.ReasonPopupHelper;
@@ -165,7 +164,7 @@ public class ContainerTorch4004 extends AdContainerView {
     public final void updateSceneTheme() {
         onBindFinished();
         if (viewHolder != null) {
-            viewHolder.refresh();
+            viewHolder.applyTheme();
         }
         updateCoverVisibility();
     }
@@ -185,9 +184,8 @@ public class ContainerTorch4004 extends AdContainerView {
         return adTemplate;
     }
 
-    @Override
     public final void refreshImages(boolean noImage) {
-        AdViewHelper.instance.clearContainer(videoContainerRoot);
+        AdViewUtils.INSTANCE.adjustHeight(videoContainerRoot);
         updateAdIcon(noImage);
     }
 
@@ -197,7 +195,7 @@ public class ContainerTorch4004 extends AdContainerView {
         }
 
         if (interactionLayout != null && interactionLayout.getVisibility() == View.VISIBLE) {
-            interactionLayout.applyActionButton((ActionButtonView) null);
+            interactionLayout.applyActionButton(null);
         }
     }
 
@@ -213,8 +211,8 @@ public class ContainerTorch4004 extends AdContainerView {
             interactionLayout.applySceneTheme(sceneTheme, -1);
         }
 
-        AdViewHelper.instance.applyStyle(getContext(), sceneTheme, null, adTemplate.priority);
-        AdViewHelper.instance.applyViewsStyle(sceneType, new View[]{simulateLabel.getAdIconView()});
+        AdViewUtils.INSTANCE.applyTextColor(getContext(), sceneTheme, null, adTemplate.priority);
+        AdViewUtils.INSTANCE.setViewsAlpha(sceneType, new View[]{simulateLabel.getAdIconView()});
     }
 
     @Override
@@ -228,8 +226,8 @@ public class ContainerTorch4004 extends AdContainerView {
     }
 
     @Override
-    public final void onTabSelected(int position, String tab) {
-        super.onTabSelected(position, tab);
+    public final void onAdFailed(int position, String tab) {
+        super.onAdFailed(position, tab);
         Logger2.log("ContainerTorch4004", "ContainerTorch4004 onTabSelected(): " + position + tab);
         updateCoverVisibility();
     }

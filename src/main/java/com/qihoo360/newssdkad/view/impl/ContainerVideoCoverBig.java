@@ -6,7 +6,7 @@ import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ReportManager;
@@ -264,7 +264,6 @@ public class ContainerVideoCoverBig extends AdContainerView {
         refreshImages(visible);
     }
 
-    @Override
     public final void refreshImages(boolean noImage) {
         if (this.template.getImageUrls()[0] != null) {
             Logger2.log("ContainerVideoCoverBig", "url = " + this.template.getImageUrls()[0]);
@@ -282,14 +281,14 @@ public class ContainerVideoCoverBig extends AdContainerView {
             titleView.setText(this.template.getDescription());
         }
 
-        AdViewHelper.instance.bindProgress(getContext(), progressBar, this.template.downloadState, "", this.template.progress);
+        AdViewUtils.INSTANCE.updateButtonState(getContext(), progressBar, this.template.downloadState, "", this.template.progress);
     }
 
     @Override
     public final void onBindFinished() {
         updateSkinThemeForSpecialScene();
 
-        AdViewHelper.instance.applyThemeProgress(getContext(), sceneTheme, progressBar);
+        AdViewUtils.INSTANCE.applyProgressTheme(getContext(), sceneTheme, progressBar);
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdTemplateBase;
 import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.DislikeReasons;
 import app.ads.ReasonPopupHelper;
 import app.ads.ReasonsCallback;
@@ -77,7 +76,7 @@ public class ContainerView3030 extends AdContainerView {
                 }
 
                 @Override
-                public boolean onActionClick(View view) {
+                public boolean onInteractionIntercept(View view) {
                     return false;
                 }
             });
@@ -107,8 +106,8 @@ public class ContainerView3030 extends AdContainerView {
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
             this.interactionLayout.applySceneTheme(this.sceneTheme, -1);
         }
-        AdViewHelper.instance.applyTextTheme(getContext(), this.sceneTheme, this.desc, Integer.valueOf(this.template.priority));
-        AdViewHelper.instance.applySceneToViews(this.sceneType, new View[]{this.largeImage, this.label.getAdIconView()});
+        AdViewUtils.INSTANCE.applyTextColor(getContext(), this.sceneTheme, this.desc, Integer.valueOf(this.template.priority));
+        AdViewUtils.INSTANCE.setViewsAlpha(this.sceneType, new View[]{this.largeImage, this.label.getAdIconView()});
     }
 
     @Override
@@ -164,15 +163,14 @@ public class ContainerView3030 extends AdContainerView {
         updateImages(isVisibleToUser);
     }
 
-    @Override
     public final void updateImages(boolean isVisibleToUser) {
         boolean showCover = isVisibleToUser;
         // Screen-lock scenes always load the real image
         if (this.template.sceneId.equals("screen_lock_news_ad") || this.template.sceneId.equals("screen_lock_news_ad_one") || this.template.sceneId.equals("screen_lock_news_ad_two") || this.template.sceneId.equals("screen_lock_news_ad_three")) {
             showCover = false;
         }
-        int adImageW = AdViewHelper.instance.getContentWidth(getContext());
-        int adImageH = AdViewHelper.instance.getRatioHeight(adImageW);
+        int adImageW = AdViewUtils.INSTANCE.getContentWidth(getContext());
+        int adImageH = AdViewUtils.INSTANCE.scaleByRatio(adImageW);
         View adImageWrapper = (View) this.largeImage.getParent();
         adImageWrapper.getLayoutParams().height = adImageH;
         adImageWrapper.getLayoutParams().width = adImageW;
@@ -188,23 +186,23 @@ public class ContainerView3030 extends AdContainerView {
             this.desc.setText(this.template.getDescription());
         }
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
-            this.interactionLayout.applyActionButton((ActionButton) null);
+            this.interactionLayout.applyActionButton(null);
         }
     }
 
     @Override
-    public final void onThemeChanged(int newTheme) {
+    public final void onThemeChanged(boolean newTheme) {
         super.onThemeChanged(newTheme);
         updateImages(AdThemeManager.isThemeOverride());
     }
 
     @Override
-    public final void refreshTheme() {
+    public final void updateSceneTheme() {
         onBindFinished();
         if (this.viewHolder != null) {
-            this.viewHolder.refresh();
+            this.viewHolder.applyTheme();
         }
-        super.refreshTheme();
+        super.updateSceneTheme();
     }
 
     @Override

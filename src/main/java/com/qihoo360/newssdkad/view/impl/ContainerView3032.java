@@ -1,13 +1,12 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdTemplateBase;
 import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.DislikeReasons;
 import app.ads.ReasonPopupHelper;
 import app.ads.ReasonsCallback;
@@ -68,7 +67,7 @@ public class ContainerView3032 extends AdContainerView {
             if (this.interactionLayout != null) {
                 this.interactionLayout.setOnInteractionClickListener(new AdInteractionBase.InteractionClickListener() {
                     @Override
-                    public boolean onActionClick(View view) {
+                    public boolean onInteractionIntercept(View view) {
                         return false;
                     }
 
@@ -114,9 +113,9 @@ public class ContainerView3032 extends AdContainerView {
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
             this.interactionLayout.applySceneTheme(this.sceneTheme, -1);
         }
-        AdViewHelper.instance.applyTextTheme(getContext(), this.sceneTheme, this.desc, Integer.valueOf(this.template.priority));
-        AdViewHelper.instance.applySceneToViews(this.sceneType, this.largeImages);
-        AdViewHelper.instance.applySceneToViews(this.sceneType, new View[]{this.label.getAdIconView()});
+        AdViewUtils.INSTANCE.applyTextColor(getContext(), this.sceneTheme, this.desc, Integer.valueOf(this.template.priority));
+        AdViewUtils.INSTANCE.setViewsAlpha(this.sceneType, this.largeImages);
+        AdViewUtils.INSTANCE.setViewsAlpha(this.sceneType, new View[]{this.label.getAdIconView()});
     }
 
     @Override
@@ -174,7 +173,6 @@ public class ContainerView3032 extends AdContainerView {
         updateImages(isVisibleToUser);
     }
 
-    @Override
     public final void updateImages(boolean isVisibleToUser) {
         boolean showCover = isVisibleToUser;
         // Screen-lock scenes always load the real images
@@ -184,8 +182,8 @@ public class ContainerView3032 extends AdContainerView {
         String[] adImageUrls = this.template.getImageUrls();
         if (adImageUrls != null && adImageUrls.length > 0) {
             Context context = getContext();
-            int contentWidth = AdViewHelper.instance.getContentWidth(context);
-            int adH = AdViewHelper.instance.getRatioHeight(contentWidth);
+            int contentWidth = AdViewUtils.INSTANCE.getContentWidth(context);
+            int adH = AdViewUtils.INSTANCE.scaleByRatio(contentWidth);
             for (int i = 0; i < adImageUrls.length && i < this.largeImages.length; i++) {
                 this.largeImages[i].getLayoutParams().height = adH;
                 String url = showCover ? null : adImageUrls[i];
@@ -200,23 +198,23 @@ public class ContainerView3032 extends AdContainerView {
             this.desc.setText(this.template.getDescription());
         }
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
-            this.interactionLayout.applyActionButton((ActionButton) null);
+            this.interactionLayout.applyActionButton(null);
         }
     }
 
     @Override
-    public final void onThemeChanged(int newTheme) {
+    public final void onThemeChanged(boolean newTheme) {
         super.onThemeChanged(newTheme);
         updateImages(AdThemeManager.isThemeOverride());
     }
 
     @Override
-    public final void refreshTheme() {
+    public final void updateSceneTheme() {
         onBindFinished();
         if (this.viewHolder != null) {
-            this.viewHolder.refresh();
+            this.viewHolder.applyTheme();
         }
-        super.refreshTheme();
+        super.updateSceneTheme();
     }
 
     @Override

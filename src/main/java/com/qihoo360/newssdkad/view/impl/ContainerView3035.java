@@ -1,13 +1,12 @@
 package com.qihoo360.newssdkad.view.impl;
 
-import app.ads.ActionButton;
 import app.ads.AdContainerView;
 import app.ads.AdImageLoader;
 import app.ads.AdTemplateBase;
 import app.ads.Logger2;
 import app.ads.R;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.ThemeColors;
 
 import android.annotation.SuppressLint;
@@ -91,7 +90,7 @@ public class ContainerView3035 extends AdContainerView {
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
             this.interactionLayout.applyActionStyle(this.sceneTheme);
         }
-        AdViewHelper.instance.applySceneToViews(this.sceneType, new View[]{this.image, this.adIcon});
+        AdViewUtils.INSTANCE.setViewsAlpha(this.sceneType, new View[]{this.image, this.adIcon});
     }
 
     private void updateContent() {
@@ -99,17 +98,16 @@ public class ContainerView3035 extends AdContainerView {
             this.desc.setText(this.template.getDescription());
         }
         if (this.interactionLayout != null && this.interactionLayout.getVisibility() == View.VISIBLE) {
-            this.interactionLayout.applyActionButton((ActionButton) null);
+            this.interactionLayout.applyActionButton(null);
         }
     }
 
-    @Override
     public final void updateImages(boolean isVisibleToUser) {
         int[] size = this.template.getSize();
         if (size != null) {
             int imageW = size[0];
             int imageH = size[1];
-            int parentW = AdViewHelper.instance.getParentWidth(getContext());
+            int parentW = AdViewUtils.INSTANCE.getContentWidth(getContext());
             // Scale the image height to the parent width minus horizontal padding
             int adImageW = parentW - 30;
             double scaledH = (float) (imageH * adImageW) / imageW;
@@ -126,9 +124,9 @@ public class ContainerView3035 extends AdContainerView {
     }
 
     @Override
-    public final void refreshTheme() {
+    public final void updateSceneTheme() {
         onBindFinished();
-        super.refreshTheme();
+        super.updateSceneTheme();
     }
 
     @Override
@@ -176,7 +174,7 @@ public class ContainerView3035 extends AdContainerView {
     }
 
     @Override
-    public final void onThemeChanged(int newTheme) {
+    public final void onThemeChanged(boolean newTheme) {
         super.onThemeChanged(newTheme);
         updateImages(AdThemeManager.isThemeOverride());
     }

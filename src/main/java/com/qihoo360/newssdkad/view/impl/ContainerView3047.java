@@ -2,12 +2,12 @@ package com.qihoo360.newssdkad.view.impl;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.AdImageLoader;
-import app.ads.AdNotImplementedException;
+import kotlin.NotImplementedError;
 import app.ads.R;
 import app.ads.AdThemeManager;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.GopSdk;
 
 import android.content.Context;
@@ -103,7 +103,7 @@ public final class ContainerView3047 extends AdContainerView {
 
     @Override
     public final void onVisibilityChanged2(boolean hideImage) {
-        throw new AdNotImplementedException("An operation is not implemented: " + "Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
@@ -116,7 +116,6 @@ public final class ContainerView3047 extends AdContainerView {
         return this.root;
     }
 
-    @Override
     public final void refreshImage(boolean hideImage) {
         AdTemplateBase adTemplateBase = this.template;
         if (adTemplateBase != null) {
@@ -166,13 +165,13 @@ public final class ContainerView3047 extends AdContainerView {
                 if (adTemplateBase != null) {
                     if (adTemplateBase.isReady()) {
                         String string = ContainerView3047.this.getResources().getString(R.string.adsdk_check_special_immediately);
-                        AdViewHelper adViewHelper = AdViewHelper.INSTANCE;
+                        AdViewUtils adViewHelper = AdViewUtils.INSTANCE;
                         Context context = ContainerView3047.this.getContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         TextView textView = (TextView) ContainerView3047.this.findCachedView(R.id.ad_interaction_action_view);
                         int downloadState = adTemplateBase.downloadState;
                         Intrinsics.checkExpressionValueIsNotNull(string, "actionContent");
-                        AdViewHelper.applyActionText(context, textView, downloadState, string, Math.min(100, adTemplateBase.progress));
+                        adViewHelper.setButtonText(context, textView, downloadState, string, Math.min(100, adTemplateBase.progress));
                         return;
                     }
                     String extraTag;

@@ -135,7 +135,7 @@ public final class ContainerView3050 extends AdContainerView {
                 if (adInteractionLayout == null) {
                     Intrinsics.throwNpe();
                 }
-                LinearLayout interactionContainer = adInteractionLayout.interactionContainer;
+                LinearLayout interactionContainer = (LinearLayout) adInteractionLayout.getInteractionContainer();
                 if (interactionContainer != null) {
                     interactionContainer.setBackground(null);
                 }
@@ -143,7 +143,7 @@ public final class ContainerView3050 extends AdContainerView {
                 if (adInteractionLayout == null) {
                     Intrinsics.throwNpe();
                 }
-                interactionContainer = adInteractionLayout.interactionContainer;
+                interactionContainer = (LinearLayout) adInteractionLayout.getInteractionContainer();
                 if (interactionContainer != null) {
                     interactionContainer.setBackgroundColor(0);
                 }
@@ -178,7 +178,6 @@ public final class ContainerView3050 extends AdContainerView {
         refreshImage(hideImage);
     }
 
-    @Override
     public final void refreshImage(boolean hideImage) {
         AdTemplateBase adTemplateBase = this.template;
         Intrinsics.checkExpressionValueIsNotNull(adTemplateBase, "mTemplate");
@@ -187,8 +186,8 @@ public final class ContainerView3050 extends AdContainerView {
             int width = size[0];
             int height = size[1];
             int parentWidth = Math.min(ScreenUtils.getLongSide(getContext()), ScreenUtils.getShortSide(getContext()));
-            AdStateManager.Companion companion = AdStateManager.COMPANION;
-            if (AdStateManager.Holder.INSTANCE.isActive()) {
+            AdStateManager.SyntheticMarker companion = AdStateManager.syntheticMarker;
+            if (AdStateManager.SingletonHolder.singleton.isActive()) {
                 parentWidth /= 2;
             }
             ViewGroup rootView = this.root;
@@ -265,8 +264,8 @@ public final class ContainerView3050 extends AdContainerView {
     }
 
     @Override
-    public final void onStateChanged(int state) {
-        super.onStateChanged(state);
+    public final void handleCode(int state) {
+        super.handleCode(state);
         refreshImage(AdThemeManager.isThemeOverride());
     }
 

@@ -6,7 +6,7 @@ import app.ads.R;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
-import app.ads.AdViewHelper;
+import app.ads.AdViewUtils;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ScreenUtils;
@@ -71,14 +71,7 @@ public final class ContainerView3051 extends AdContainerView {
             webAdstyleButton.intValue();
             // A web ad style button value of 0 hides the action button
             int layoutId = R.id.interaction_layout_3051;
-            if (adInteractionLayout.viewCache == null) {
-                adInteractionLayout.viewCache = new HashMap();
-            }
-            View view = (View) adInteractionLayout.viewCache.get(Integer.valueOf(layoutId));
-            if (view == null) {
-                view = adInteractionLayout.findViewById(layoutId);
-                adInteractionLayout.viewCache.put(Integer.valueOf(layoutId), view);
-            }
+            View view = adInteractionLayout.findViewById(layoutId);
             TextView actionView = ((AdInteractionLayout) view).getActionView();
             if (actionView != null) {
                 actionView.setVisibility(8);
@@ -169,7 +162,6 @@ public final class ContainerView3051 extends AdContainerView {
         });
     }
 
-    @Override
     public final void refreshImage(boolean hideImage) {
         AdTemplateBase adTemplateBase = this.template;
         String url = null;
@@ -246,7 +238,7 @@ public final class ContainerView3051 extends AdContainerView {
                 adInteractionLayout.applyThemeColors(this.sceneTheme, isSpecialTheme);
             }
         }
-        AdViewHelper instance = AdViewHelper.INSTANCE;
+        AdViewUtils instance = AdViewUtils.INSTANCE;
         int currentTheme = this.sceneType;
         View[] viewArr = new View[2];
         RoundedImageView roundedImageView = (RoundedImageView) findCachedView(R.id.image_3051);
@@ -255,7 +247,7 @@ public final class ContainerView3051 extends AdContainerView {
         ImageView imageView = (ImageView) findCachedView(R.id.ad_icon_3051);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "ad_icon_3051");
         viewArr[1] = imageView;
-        AdViewHelper.applyViewStates(currentTheme, viewArr);
+        instance.setViewsAlpha(currentTheme, viewArr);
     }
 
     @Override
@@ -319,8 +311,8 @@ public final class ContainerView3051 extends AdContainerView {
     }
 
     @Override
-    public final void onStateChanged(int state) {
-        super.onStateChanged(state);
+    public final void handleCode(int state) {
+        super.handleCode(state);
         refreshImage(AdThemeManager.isThemeOverride());
     }
 

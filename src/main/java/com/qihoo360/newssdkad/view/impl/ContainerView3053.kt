@@ -20,7 +20,7 @@ import app.ads.AdVideoStateListener
 import app.ads.ShapeDrawables
 import app.ads.ThemeColors
 
-class ContainerView3053(context: Context, template: AdTemplateBase?) : ContainerLargeImgViewBase(context, template), AdVideoPlayer {
+class ContainerView3053(context: Context, template: AdTemplateBase) : ContainerLargeImgViewBase(context, template), AdVideoPlayer {
     private var animator: ValueAnimator? = null
     private var interrupted: Boolean = false
     private var playPosition: Long = 0
@@ -32,8 +32,8 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
         View.inflate(context, R.layout.adsdk_container_view_3053, this)
         progressDrawable = (findViewById<View>(R.id.ad_progress_3053) as ImageView).getDrawable()
         initAnimator()
-        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).setBackgroundColor(-0x1000000)
-        val layout = findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).ignoreLayout
+        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053)!!.setBackgroundColor(-0x1000000)
+        val layout = findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053)!!.ignoreLayout
         if (layout != null)
             layout.visibility = View.GONE
         val descContainer = findViewById<View>(R.id.ad_desc_container_3053) as LinearLayout
@@ -100,8 +100,8 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onAdClose() {
+        super.onAdClose()
         if (playPosition > 0L) {
             (findViewById<View>(R.id.ad_progress_3053) as ImageView).visibility = View.VISIBLE
             interrupted = false
@@ -118,8 +118,8 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
     override fun stop() {
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onAdShow2() {
+        super.onAdShow2()
         if (animator != null && animator!!.isRunning && playPosition <= 0L) {
             (findViewById<View>(R.id.ad_thumb_play_3053) as ImageView).visibility = View.VISIBLE
             (findViewById<View>(R.id.ad_cover_3053) as ImageView).visibility = View.VISIBLE //先显示封面
@@ -138,13 +138,13 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
     override fun setStopped(stopped: Boolean) {
     }
 
-    override fun getContainerRoot(): ViewGroup = this
+    override val containerRoot: ViewGroup get() = this
 
-    override fun getLargeImageView(): ImageView? = findViewById<View>(R.id.ad_large_image_3053) as ImageView?
+    override val largeImageView: ImageView? get() = findViewById<View>(R.id.ad_large_image_3053) as ImageView?
 
-    override fun getLargeImageParent(): ViewGroup? = findViewById<View>(R.id.ad_image_root_layout_3053) as FrameLayout?
+    override val largeImageParent: ViewGroup? get() = findViewById<View>(R.id.ad_image_root_layout_3053) as FrameLayout?
 
-    override fun getAdLabelView(): TextView? = findViewById<View>(R.id.ad_label_3053) as TextView?
+    override val adLabelView: TextView? get() = findViewById<View>(R.id.ad_label_3053) as TextView?
 
     override fun getAdInteractionLayout(): AdInteractionBase? = findViewById<View>(R.id.ad_interaction_layout_3053) as VideoAdInteractionLayout?
 
@@ -164,7 +164,7 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
         this.actionListener = listener
         super.setOnActionListener(object : AdContainerView.OnActionListener {
             override fun onHandleClickAndJump(container: AdContainerView?, from: String?): Boolean {
-                if (!template.isReady && animator != null && animator!!.isRunning) {
+                if (!template.isReady() && animator != null && animator!!.isRunning) {
                     interrupted = true
                     playPosition = (animator?.currentPlayTime)?:0
                     if (animator != null)
@@ -196,15 +196,15 @@ class ContainerView3053(context: Context, template: AdTemplateBase?) : Container
         val actionColor = ThemeColors.resolveColor(sceneTheme,
                 R.color.g5_d, R.color.g5_n, R.color.g5_d, R.color.g5_n)
         if (template?.adData?.ext?.stickOutAction == 1)
-            findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).actionView?.setTextColor(actionColor)
-        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).adNameView?.setTextColor(actionColor)
+            findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053)!!.actionView?.setTextColor(actionColor)
+        findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053)!!.adNameView?.setTextColor(actionColor)
     }
 
     override fun onTemplateSet(template: AdTemplateBase) {
         super.onTemplateSet(template)
-        if ((template.adData?.ext?.isShowH5Action != 1) && !template.isReady)
+        if ((template.adData?.ext?.isShowH5Action != 1) && !template.isReady())
             template.let {
-                findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053).actionView?.visibility = View.GONE
+                findViewById<VideoAdInteractionLayout>(R.id.ad_interaction_layout_3053)!!.actionView?.visibility = View.GONE
             }
     }
 }

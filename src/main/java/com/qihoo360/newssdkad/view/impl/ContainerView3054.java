@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.ads.ActionButtonStyler;
+import app.ads.AdViewUtils;
 import app.ads.AdImageLoader;
 import app.ads.R;
 import app.ads.AdTemplateBase;
@@ -10,7 +10,7 @@ import app.ads.AdVideoPlayer;
 import app.ads.AdVideoStateListener;
 import app.ads.GopSdk;
 import app.ads.Logger2;
-import app.ads.MessageFormatter;
+import kotlin.jvm.internal.StringCompanionObject;
 import app.ads.ScreenUtils;
 import app.ads.ShapeDrawables;
 import app.ads.ThemeColors;
@@ -53,11 +53,10 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         View.inflate(context, R.layout.adsdk_container_view_3054, this);
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.ad_desc_container_3054);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "ad_desc_container_3054");
-        linearLayout.setBackground(ShapeDrawables.createGradientDrawable(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f},
+        linearLayout.setBackground(ShapeDrawables.createGradientRoundRect(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f},
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#AA000000"), 0}));
     }
 
-    @Override
     public final View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -91,7 +90,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
                     float fCeil = (float) Math.ceil((valueAnimator.getDuration() - valueAnimator.getCurrentPlayTime()) / 1000.0f);
                     TextView textView = (TextView) ContainerView3054.this.findCachedViewById(R.id.ad_countdown_3054);
                     Intrinsics.checkNotNullExpressionValue(textView, "ad_countdown_3054");
-                    MessageFormatter messageFormatter = MessageFormatter.INSTANCE;
+                    StringCompanionObject messageFormatter = StringCompanionObject.INSTANCE;
                     String string = ContainerView3054.this.getResources().getString(R.string.adsdk_video_cover_countdown_format);
                     Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…o_cover_countdown_format)");
                     Object[] objArr = {Integer.valueOf((int) fCeil)};
@@ -356,7 +355,6 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
     public final void setStopped(boolean z) {
     }
 
-    @Override
     public final void loadLargeImage(boolean z) {
         AdTemplateBase adTemplateBase = this.template;
         Intrinsics.checkNotNullExpressionValue(adTemplateBase, "mTemplate");
@@ -391,13 +389,13 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
         if (adTemplateBase != null) {
             if (adTemplateBase.isReady()) {
                 String string = getResources().getString(!this.fullscreen ? R.string.adsdk_check_special_immediately : R.string.adsdk_check_fullscreen_special_immediately);
-                ActionButtonStyler actionButtonStyler = ActionButtonStyler.INSTANCE;
+                AdViewUtils actionButtonStyler = AdViewUtils.INSTANCE;
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 TextView textView = (TextView) findCachedViewById(R.id.ad_action_3054);
                 int state = adTemplateBase.downloadState;
                 Intrinsics.checkNotNullExpressionValue(string, "actionContent");
-                ActionButtonStyler.styleActionButton(context, textView, state, string, Math.min(100, adTemplateBase.progress));
+                actionButtonStyler.setButtonText(context, textView, state, string, Math.min(100, adTemplateBase.progress));
                 updateActionIcon(adTemplateBase.downloadState);
                 return;
             }

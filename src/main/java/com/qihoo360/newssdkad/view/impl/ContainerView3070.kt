@@ -46,7 +46,7 @@ class ContainerView3070(context: Context, template: AdTemplateBase) : AdContaine
         setVisibility(VISIBLE)
         loadImages(false)
         refreshText()
-        if (!template.isInteractive) {
+        if (!template.isInteractive()) {
             setOnClickListener(RootClickListener(this))
             closeView?.setOnClickListener(CloseClickListener(this))
         }
@@ -74,28 +74,28 @@ class ContainerView3070(context: Context, template: AdTemplateBase) : AdContaine
     }
 
     private fun refreshText() {
-        if (titleView != null && template.description != null) {
-            titleView!!.text = template.description
+        if (titleView != null && template.getDescription() != null) {
+            titleView!!.text = template.getDescription()
         }
         if (template != null) {
-            val label = template.extraTag
+            val label = template.getExtraTag()
         }
         if (actionView != null) {
             var actionLabel: Int = R.string.adsdk_check_immediately
-            if (template.isReady) {
+            if (template.isReady()) {
                 actionLabel = R.string.adsdk_download_immediately
             }
             actionView!!.text = context.getString(actionLabel)
         }
     }
 
-    override fun loadImages(noImage: Boolean) {
-        if (template.getImageUrls() != null && template.getImageUrls().size > 0) {
+    fun loadImages(noImage: Boolean) {
+        if (template.getImageUrls() != null && template.getImageUrls()!!.size > 0) {
             val options = AdImageLoader.createChargeOptions(context, false)
             val url: String? = if (noImage) {
                 null
             } else {
-                template.getImageUrls()[0]
+                template.getImageUrls()!![0]
             }
             AdImageLoader.display(url, largeImageView, options)
         }

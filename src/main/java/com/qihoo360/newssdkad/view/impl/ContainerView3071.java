@@ -70,7 +70,6 @@ public final class ContainerView3071 extends AdContainerView {
 
    }
 
-   @Override
    public final void updateImage(boolean clearImage) {
       Logger2.d("ContainerView3071", "updateImage");
       AdTemplateBase item = this.template;

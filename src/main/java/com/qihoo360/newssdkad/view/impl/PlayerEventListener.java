@@ -1,7 +1,7 @@
 package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.AdEventListener2;
-import app.ads.DateUtils;
+import app.ads.TokenFormatter;
 import app.ads.GdtApiRewardVideoAd;
 import app.ads.Logger2;
 import app.ads.ReportManager;
@@ -23,51 +23,51 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final void onStart() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onEnterFullScreen");
-      ContainerGdtApi6005.getVideoPlayer(this.container).hideTitle = false;
-      TextView titleTextView = ContainerGdtApi6005.getVideoPlayer(this.container).getTitleTextView();
+      Logger2.debug(this.container.logTag, this + " onEnterFullScreen");
+      this.container.videoPlayer.titleHidden = false;
+      TextView titleTextView = this.container.videoPlayer.getTitleTextView();
       titleTextView.setVisibility(0);
-      ContainerGdtApi6005.setPaused(this.container, true);
+      this.container.pauseOnExit = true;
    }
 
    @Override
    public final void onStop() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onExitFullScreen");
-      TextView titleTextView = ContainerGdtApi6005.getVideoPlayer(this.container).getTitleTextView();
+      Logger2.debug(this.container.logTag, this + " onExitFullScreen");
+      TextView titleTextView = this.container.videoPlayer.getTitleTextView();
       titleTextView.setVisibility(4);
-      ContainerGdtApi6005.setPaused(this.container, false);
+      this.container.pauseOnExit = false;
    }
 
    @Override
    public final void onPrepared() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onPrepared");
-      GdtApiRewardVideoAd template2 = ContainerGdtApi6005.getTemplate2(this.container);
-      if(template2 != null && ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm() != null) {
-         ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoDuration = ContainerGdtApi6005.getVideoPlayer(this.container).getDuration() / 1000;
-         if(ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoDuration > 0) {
-            ContainerGdtApi6005.getCountDownText(this.container).setVisibility(0);
-            ContainerGdtApi6005.getCountDownText(this.container).setText((CharSequence)DateUtils.formatDuration(ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoDuration));
+      Logger2.debug(this.container.logTag, this + " onPrepared");
+      GdtApiRewardVideoAd template2 = this.container.template3;
+      if(template2 != null && this.container.template3.getAdsModel() != null) {
+         this.container.template3.getAdsModel().videoDuration = this.container.videoPlayer.getDuration() / 1000;
+         if(this.container.template3.getAdsModel().videoDuration > 0) {
+            this.container.countDownText.setVisibility(0);
+            this.container.countDownText.setText((CharSequence)TokenFormatter.formatDuration(this.container.template3.getAdsModel().videoDuration));
          } else {
-            ContainerGdtApi6005.getCountDownText(this.container).setVisibility(8);
+            this.container.countDownText.setVisibility(8);
          }
       }
 
-      ContainerGdtApi6005.getAdInfoLayout(this.container).setVisibility(ContainerGdtApi6005.isAdInfoVisible(this.container)?0:8);
-      ContainerGdtApi6005.getMuteCountLayout(this.container).setVisibility(0);
+      this.container.adInfoLayout.setVisibility(this.container.adInfoVisible?0:8);
+      this.container.muteCountLayout.setVisibility(0);
    }
 
    @Override
    public final boolean onRenderStart() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onMetadata");
+      Logger2.debug(this.container.logTag, this + " onMetadata");
       return false;
    }
 
    @Override
    public final boolean onBufferingStart() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onBufferStart");
-      GdtApiRewardVideoAd template2 = ContainerGdtApi6005.getTemplate2(this.container);
-      if(template2 != null && template2.shouldShowConfirm() != null) {
-         ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoState = 1;
+      Logger2.debug(this.container.logTag, this + " onBufferStart");
+      GdtApiRewardVideoAd template2 = this.container.template3;
+      if(template2 != null && template2.getAdsModel() != null) {
+         this.container.template3.getAdsModel().videoState = 1;
       }
 
       return false;
@@ -75,10 +75,10 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final boolean onBufferingEnd() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onBufferEnd");
-      GdtApiRewardVideoAd template2 = ContainerGdtApi6005.getTemplate2(this.container);
-      if(template2 != null && template2.shouldShowConfirm() != null) {
-         ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoState = 0;
+      Logger2.debug(this.container.logTag, this + " onBufferEnd");
+      GdtApiRewardVideoAd template2 = this.container.template3;
+      if(template2 != null && template2.getAdsModel() != null) {
+         this.container.template3.getAdsModel().videoState = 0;
       }
 
       return false;
@@ -86,19 +86,19 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final void onSeekComplete() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onSeekComplete");
+      Logger2.debug(this.container.logTag, this + " onSeekComplete");
    }
 
    @Override
    public final void onComplete() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onPlayEnd");
-      ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_COMPLETE, ContainerGdtApi6005.getVideoPlayer(this.container).getDuration());
-      ContainerGdtApi6005.getVideoPlayer(this.container).stopPlayback();
-      ContainerGdtApi6005.getPlayerContainer(this.container).setVisibility(8);
-      ContainerGdtApi6005.getEndSection(this.container).setVisibility(0);
-      GdtApiRewardVideoAd template2 = ContainerGdtApi6005.getTemplate2(this.container);
+      Logger2.debug(this.container.logTag, this + " onPlayEnd");
+      this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_COMPLETE, this.container.videoPlayer.getDuration());
+      this.container.videoPlayer.getVideoView().stop();
+      this.container.playerContainer.setVisibility(8);
+      this.container.endSection.setVisibility(0);
+      GdtApiRewardVideoAd template2 = this.container.template3;
       if(template2 != null) {
-         AdEventListener2 adEventListener2 = template2.eventListener;
+         AdEventListener2 adEventListener2 = template2.rewardListener;
          if(adEventListener2 != null) {
             adEventListener2.onVideoComplete();
             adEventListener2.onRewardVerify(null);
@@ -109,16 +109,16 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final boolean onError(int errorCode) {
-      Logger2.error(ContainerGdtApi6005.getLogTag(this.container), this + " error:", Integer.valueOf(errorCode));
-      if(ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm() != null) {
-         ContainerGdtApi6005.getTemplate2(this.container).shouldShowConfirm().videoState = 2;
+      Logger2.error(this.container.logTag, this + " error:", Integer.valueOf(errorCode));
+      if(this.container.template3.getAdsModel() != null) {
+         this.container.template3.getAdsModel().videoState = 2;
       }
 
-      ContainerGdtApi6005.getPlayerContainer(this.container).setVisibility(8);
-      ContainerGdtApi6005.getEndSection(this.container).setVisibility(0);
-      GdtApiRewardVideoAd template2 = ContainerGdtApi6005.getTemplate2(this.container);
+      this.container.playerContainer.setVisibility(8);
+      this.container.endSection.setVisibility(0);
+      GdtApiRewardVideoAd template2 = this.container.template3;
       if(template2 != null) {
-         AdEventListener2 adEventListener2 = template2.eventListener;
+         AdEventListener2 adEventListener2 = template2.rewardListener;
          if(adEventListener2 != null) {
             adEventListener2.onVideoError();
          }
@@ -129,7 +129,7 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final void onPosition(long position) {
-      ADVideoPlayer player = ContainerGdtApi6005.getVideoPlayer(this.container);
+      ADVideoPlayer player = this.container.videoPlayer;
       if(!(player.getDuration() >= player.getCurrentPosition())) {
          player = null;
       }
@@ -138,28 +138,28 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
          // remaining seconds shown as two digits
          long remainingSeconds = (player.getDuration() - player.getCurrentPosition()) / 1000L;
          DecimalFormat format = new DecimalFormat("00");
-         ContainerGdtApi6005.getCountDownText(this.container).setText((CharSequence)format.format(remainingSeconds));
+         this.container.countDownText.setText((CharSequence)format.format(remainingSeconds));
       }
 
    }
 
    @Override
    public final void onPercentChanged(int percent) {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onProgressChange: " + percent);
+      Logger2.debug(this.container.logTag, this + " onProgressChange: " + percent);
    }
 
    @Override
    public final void onBufferingUpdate(int percent) {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onBufferingUpdate: " + percent);
+      Logger2.debug(this.container.logTag, this + " onBufferingUpdate: " + percent);
    }
 
    @Override
    public final boolean onToggle(boolean pause) {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " shouldInterruptPause " + pause);
+      Logger2.debug(this.container.logTag, this + " shouldInterruptPause " + pause);
       if(pause) {
-         ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_PAUSE, ContainerGdtApi6005.getVideoPlayer(this.container).getCurrentPosition());
+         this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_PAUSE, this.container.videoPlayer.getCurrentPosition());
       } else {
-         ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_EXIT, ContainerGdtApi6005.getVideoPlayer(this.container).getCurrentPosition());
+         this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, this.container.videoPlayer.getCurrentPosition());
       }
 
       return super.onToggle(pause);
@@ -167,9 +167,9 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final boolean onFlag(boolean resume) {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " shouldInterruptResume " + resume);
+      Logger2.debug(this.container.logTag, this + " shouldInterruptResume " + resume);
       if(resume) {
-         ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_CONTINUE, ContainerGdtApi6005.getVideoPlayer(this.container).getCurrentPosition());
+         this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_CONTINUE, this.container.videoPlayer.getCurrentPosition());
       }
 
       return super.onFlag(resume);
@@ -177,7 +177,7 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
 
    @Override
    public final boolean onLog(String playingUrl) {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " shouldInterruptStart");
+      Logger2.debug(this.container.logTag, this + " shouldInterruptStart");
       return super.onLog(playingUrl);
    }
 }

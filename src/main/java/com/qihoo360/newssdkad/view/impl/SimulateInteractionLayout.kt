@@ -18,7 +18,7 @@ import app.ads.AdThemeAttrs
 import app.ads.GopSdk
 import app.ads.HuaweiAdUtils
 import app.ads.HuaweiNativeAd
-import app.ads.IgnoreLayoutTheme
+import app.ads.AdViewUtils
 import app.ads.R
 import app.ads.ScreenUtils
 
@@ -77,7 +77,7 @@ class SimulateInteractionLayout @JvmOverloads constructor(context: Context, attr
             HuaweiAdUtils.styleDownloadButton(context, mTemplate, color,
                 ScreenUtils.dp2px(context, 11f),
                 if (style == 2) getThemeDrawable(
-                    sceneTheme
+                    this, sceneTheme
                 ) else plainDrawable)
         }
 
@@ -87,13 +87,13 @@ class SimulateInteractionLayout @JvmOverloads constructor(context: Context, attr
             adActionStyle = 0
         }
         val actionColor = if (adActionStyle != 1) {
-            AdThemeAttrs.getActionColor(context, sceneTheme)
+            AdThemeAttrs.getSimulateFirstActionColor(context, sceneTheme)
         } else {
-            AdThemeAttrs.getFilledActionColor(context, sceneTheme)
+            AdThemeAttrs.getSimulateSecondActionColor(context, sceneTheme)
         }
         applyStyle(adActionStyle, actionColor)
 
-        IgnoreLayoutTheme.applyTheme(getIgnoreLayout(), sceneTheme)
+        AdViewUtils.setCloseIconBackground(getIgnoreLayout(), sceneTheme)
     }
 
     override fun applyActionButton(clickListener: ((Int, String) -> Unit)?) {
@@ -145,7 +145,7 @@ class SimulateInteractionLayout @JvmOverloads constructor(context: Context, attr
     private fun bindDownloadButton(ad: AdTemplateBase): Boolean {
         // 添加下载按钮
         if (ad is HuaweiNativeAd) {
-            if (ad.isReady) {
+            if (ad.isReady()) {
                 if (TextUtils.equals(ad.sceneId, "cleaner_clean_back")) {
                     downloadButtonView = ad.nativeAd.fetchDownloadButton(true) ?: return true
                     HuaweiAdUtils.styleDownloadButton(

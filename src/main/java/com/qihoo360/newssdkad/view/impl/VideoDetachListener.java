@@ -2,9 +2,9 @@ package com.qihoo360.newssdkad.view.impl;
 
 import app.ads.Logger2;
 import app.ads.ReportManager;
-import app.ads.VideoAttachObserver;
+import app.ads.ScreenVideoDetach;
 
-public final class VideoDetachListener implements VideoAttachObserver.Listener {
+public final class VideoDetachListener implements ScreenVideoDetach.Listener {
    final ContainerGdtApi6005 container;
 
 
@@ -14,15 +14,15 @@ public final class VideoDetachListener implements VideoAttachObserver.Listener {
 
    @Override
    public final void onVideoDetached() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onVideoDetached");
-      ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_EXIT, ContainerGdtApi6005.getVideoPlayer(this.container).getCurrentPosition());
-      ContainerGdtApi6005.getVideoPlayer(this.container).release();
+      Logger2.debug(this.container.logTag, this + " onVideoDetached");
+      this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, this.container.videoPlayer.getCurrentPosition());
+      this.container.videoPlayer.release();
    }
 
    @Override
    public final void onVideoRemoved() {
-      Logger2.debug(ContainerGdtApi6005.getLogTag(this.container), this + " onVideoRemoved");
-      ContainerGdtApi6005.dispatchVideoEvent(this.container, ReportManager.VideoEvent.VIDEO_EXIT, ContainerGdtApi6005.getVideoPlayer(this.container).getCurrentPosition());
-      ContainerGdtApi6005.getVideoPlayer(this.container).release();
+      Logger2.debug(this.container.logTag, this + " onVideoRemoved");
+      this.container.handleVideoStatus(ReportManager.VideoEvent.VIDEO_EXIT, this.container.videoPlayer.getCurrentPosition());
+      this.container.videoPlayer.release();
    }
 }

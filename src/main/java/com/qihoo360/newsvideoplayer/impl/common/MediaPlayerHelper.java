@@ -90,7 +90,7 @@ public final class MediaPlayerHelper implements TextureView.SurfaceTextureListen
         private WeakReference<MediaPlayer> mediaPlayerRef;
         private WeakReference<MediaPlayerHelper> mediaPlayerHelperRef;
 
-        private EventHandler(WeakReference<Context> context, Looper looper, MediaPlayerHelper mediaPlayerHelper) {
+        public EventHandler(WeakReference<Context> context, Looper looper, MediaPlayerHelper mediaPlayerHelper) {
             super(looper);
             this.mCtxRef = context;
             this.mediaPlayerHelperRef = new WeakReference<>(mediaPlayerHelper);

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * 组件基类（LegacySwitch）
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,34 @@
+package com.qihoo360.newssdkad.view.impl;
+
+import app.ads.AdTemplateBase;
+import app.ads.R;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo360.newssdkad.view.AdSimulateLabelView;
+
+/**
+ * 单图广告（同 ContainerView3031 的描述、图片、标签和交互条），布局 adsdk_container_view_3037
+ */
+@SuppressLint("ViewConstructor")
+public class ContainerView3037 extends ContainerView3031 {
+
+    public ContainerView3037(Context context, AdTemplateBase adItem) {
+        super(context, adItem);
+    }
+
+    @Override
+    public void onBindTemplate(AdTemplateBase adItem) {
+        inflate(getContext(), R.layout.adsdk_container_view_3037, this);
+        this.root = (LinearLayout) findViewById(R.id.root_3037);
+        this.desc = (TextView) findViewById(R.id.desc_3037);
+        this.largeImage = (ImageView) findViewById(R.id.image_3037);
+        this.label = (AdSimulateLabelView) findViewById(R.id.label_3037);
+        this.interactionLayout = (SimulateInteractionLayout) findViewById(R.id.interaction_layout_3037);
+        this.largeImageParent = (FrameLayout) findViewById(R.id.image_3037_ff);
+    }
+}
