@@ -151,7 +151,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             public boolean onBufferingStart() {
                 Logger2.debug(TAG, this + " onBufferStart");
                 if (adModel != null && adModel.getAdInfo() != null) {
-                    adModel.getAdInfo().bufferState = 1;
+                    adModel.getAdInfo().videoStatus = 1;
                 }
                 return false;
             }
@@ -160,7 +160,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             public boolean onBufferingEnd() {
                 Logger2.debug(TAG, this + " onBufferEnd");
                 if (adModel != null && adModel.getAdInfo() != null) {
-                    adModel.getAdInfo().bufferState = 0;
+                    adModel.getAdInfo().videoStatus = 0;
                 }
                 return false;
             }
@@ -183,7 +183,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             public boolean onError(int message) {
                 Logger2.error(TAG, this + " error:", message);
                 if (adModel != null && adModel.getAdInfo() != null) {
-                    adModel.getAdInfo().bufferState = 2;
+                    adModel.getAdInfo().videoStatus = 2;
                 }
                 return false;
             }
@@ -364,7 +364,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
             if (ad == null || ad.getAdInfo() == null) {
                 return;
             }
-            ReportManager.VideoEvent last = ad.getAdInfo().lastVideoEvent;
+            ReportManager.VideoEvent last = ad.getAdInfo().videoState;
             Logger2.debug(TAG, "onVideoChange last: " + last + " status: " + status + " " + position);
             if (status == last) {
                 return;
@@ -385,37 +385,37 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 }
             }
             Logger2.debug(TAG, "video dot: " + status + " " + position);
-            if (ad.getAdInfo().getTracker() != null) {
+            if (ad.getAdInfo().getHelper() != null) {
                 switch (status) {
                     case VIDEO_START: {
                         Logger2.debug(TAG, "播放开始");
-                        ad.getAdInfo().startPosition = position / 1000;
-                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_START);
+                        ad.getAdInfo().videoBeginTime = position / 1000;
+                        ad.getAdInfo().getHelper().report(AdEvent.VIDEO_START);
                         break;
                     }
                     case VIDEO_PAUSE: {
                         Logger2.debug(TAG, "播放暂停");
-                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
-                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_PAUSE);
+                        ad.getAdInfo().reportVideoStatus(position / 1000, fullScreen);
+                        ad.getAdInfo().getHelper().report(AdEvent.VIDEO_PAUSE);
                         break;
                     }
                     case VIDEO_CONTINUE: {
                         Logger2.debug(TAG, "播放继续");
                         videoPlayer.start();
-                        ad.getAdInfo().startPosition = position / 1000;
-                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_CONTINUE);
+                        ad.getAdInfo().videoBeginTime = position / 1000;
+                        ad.getAdInfo().getHelper().report(AdEvent.VIDEO_CONTINUE);
                         break;
                     }
                     case VIDEO_EXIT: {
                         Logger2.debug(TAG, "播放退出");
-                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
-                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_EXIT);
+                        ad.getAdInfo().reportVideoStatus(position / 1000, fullScreen);
+                        ad.getAdInfo().getHelper().report(AdEvent.VIDEO_EXIT);
                         break;
                     }
                     case VIDEO_COMPLETE: {
                         Logger2.debug(TAG, "播放完成");
-                        ad.getAdInfo().savePlayback(position / 1000, fullScreen);
-                        ad.getAdInfo().getTracker().reportEvent(AdEvent.VIDEO_COMPLETE);
+                        ad.getAdInfo().reportVideoStatus(position / 1000, fullScreen);
+                        ad.getAdInfo().getHelper().report(AdEvent.VIDEO_COMPLETE);
                         break;
                     }
                     default:
@@ -424,9 +424,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
             }
 
             if (status != ReportManager.VideoEvent.VIDEO_START) {
-                ad.getAdInfo().startReported = false;
+                ad.getAdInfo().isVideoFirstPlay = false;
             }
-            ad.getAdInfo().lastVideoEvent = status;
+            ad.getAdInfo().videoState = status;
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -589,17 +589,17 @@ public class ContainerGdtApi6004 extends AdContainerView {
             if (SceneConfigStore.isRoundedScene(adModel.sceneId) && videoImage instanceof RoundedImageView) {
                 ((RoundedImageView) videoImage).setCornerRadius(ScreenUtils.dp2px(getContext(), 8.0F));
             }
-            if (adModel.getAdInfo() != null && adModel.getAdInfo().getImageUrls()[0] != null) {
-                Logger2.debug(TAG, "url = " + adModel.getAdInfo().getImageUrls()[0]);
-                String imgUrl = noImage ? null : adModel.getAdInfo().getImageUrls()[0];
+            if (adModel.getAdInfo() != null && adModel.getAdInfo().getMultiImgs()[0] != null) {
+                Logger2.debug(TAG, "url = " + adModel.getAdInfo().getMultiImgs()[0]);
+                String imgUrl = noImage ? null : adModel.getAdInfo().getMultiImgs()[0];
                 AdImageLoader.display(imgUrl, videoImage, SceneConfigStore.isRoundedScene(adModel.sceneId) ? AdImageLoader.createRoundedCornerOptions(getContext()) : AdImageLoader.createPlaceholderOptions(getContext()));
             }
         }
     }
 
     private void refreshDescAndAction() {
-        if (descText != null && adModel.getAdInfo() != null && adModel.getAdInfo().getDescription() != null) {
-            descText.setText(adModel.getAdInfo().getDescription());
+        if (descText != null && adModel.getAdInfo() != null && adModel.getAdInfo().getDesc() != null) {
+            descText.setText(adModel.getAdInfo().getDesc());
         }
 
         if (adModel.isValid() && interactionLayout != null) {
@@ -624,7 +624,7 @@ public class ContainerGdtApi6004 extends AdContainerView {
     }
 
     @Override
-    public final void onLayoutChanged() {
+    public final void renderContent() {
         post(new Runnable() {
             @Override
             public void run() {

@@ -15,8 +15,8 @@ final class ContainerGdtApi6004Closure5 implements PlayEndView.PlayEndListener {
 
     @Override
     public final void onReplay() {
-        if (!(this.container.adModel == null || this.container.adModel.getVideoInfo() == null)) {
-            this.container.adModel.getVideoInfo().playCompleted = false;
+        if (!(this.container.adModel == null || this.container.adModel.getAdInfo() == null)) {
+            this.container.adModel.getAdInfo().playCompleted = false;
         }
         this.container.showVideoView();
         this.container.updateNightCovers();

@@ -193,7 +193,7 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   }
 
   private void bindAdInfo() {
-    GdtApiAd adsModel = template3.getAdsModel();
+    GdtApiAd adsModel = template3.getAdInfo();
     if (adsModel != null) {
       String desc = adsModel.getDesc();
       if (desc != null) {
@@ -237,10 +237,10 @@ public final class ContainerGdtApi6005 extends AdContainerView {
       return;
     }
     try {
-      if (mTemplateGdtApi.getAdsModel() == null) {
+      if (mTemplateGdtApi.getAdInfo() == null) {
         return;
       }
-      ReportManager.VideoEvent last = mTemplateGdtApi.getAdsModel().videoState;
+      ReportManager.VideoEvent last = mTemplateGdtApi.getAdInfo().videoState;
       Logger2.debug(logTag, "onVideoChange last: " + last + " status: " + videoEvent + " " + playTime);
       if (videoEvent == last || (last == null || last == ReportManager.VideoEvent.VIDEO_COMPLETE)
               && videoEvent == ReportManager.VideoEvent.VIDEO_EXIT) {
@@ -257,43 +257,43 @@ public final class ContainerGdtApi6005 extends AdContainerView {
       }
       Logger2.debug(logTag, "video dot: " + videoEvent + " " + playTime);
       //Report video event。
-      if (mTemplateGdtApi.getAdsModel().getHelper() != null) {
+      if (mTemplateGdtApi.getAdInfo().getHelper() != null) {
         switch (videoEvent) {
           case VIDEO_PAUSE:
             Logger2.debug(logTag, "播放暂停");
-            mTemplateGdtApi.getAdsModel().reportVideoStatus(playTime / 1000, pauseOnExit);
-            mTemplateGdtApi.getAdsModel().getHelper().report(AdEvent.VIDEO_PAUSE);
+            mTemplateGdtApi.getAdInfo().reportVideoStatus(playTime / 1000, pauseOnExit);
+            mTemplateGdtApi.getAdInfo().getHelper().report(AdEvent.VIDEO_PAUSE);
             break;
           case VIDEO_START:
             Logger2.debug(logTag, "播放开始");
-            mTemplateGdtApi.getAdsModel().videoBeginTime = playTime / 1000;
-            mTemplateGdtApi.getAdsModel().getHelper().report(AdEvent.VIDEO_START);
+            mTemplateGdtApi.getAdInfo().videoBeginTime = playTime / 1000;
+            mTemplateGdtApi.getAdInfo().getHelper().report(AdEvent.VIDEO_START);
             break;
           case VIDEO_COMPLETE:
             Logger2.debug(logTag, "播放完成");
-            mTemplateGdtApi.getAdsModel().reportVideoStatus(playTime / 1000, pauseOnExit);
-            mTemplateGdtApi.getAdsModel().getHelper().report(AdEvent.VIDEO_COMPLETE);
+            mTemplateGdtApi.getAdInfo().reportVideoStatus(playTime / 1000, pauseOnExit);
+            mTemplateGdtApi.getAdInfo().getHelper().report(AdEvent.VIDEO_COMPLETE);
             break;
           case VIDEO_CONTINUE:
             Logger2.debug(logTag, "播放继续");
             mute();
-            mTemplateGdtApi.getAdsModel().videoBeginTime = playTime / 1000;
-            mTemplateGdtApi.getAdsModel().getHelper().report(AdEvent.VIDEO_CONTINUE);
+            mTemplateGdtApi.getAdInfo().videoBeginTime = playTime / 1000;
+            mTemplateGdtApi.getAdInfo().getHelper().report(AdEvent.VIDEO_CONTINUE);
             break;
           case VIDEO_EXIT:
             Logger2.debug(logTag, "播放退出");
-            mTemplateGdtApi.getAdsModel().reportVideoStatus(playTime / 1000, pauseOnExit);
-            mTemplateGdtApi.getAdsModel().getHelper().report(AdEvent.VIDEO_EXIT);
+            mTemplateGdtApi.getAdInfo().reportVideoStatus(playTime / 1000, pauseOnExit);
+            mTemplateGdtApi.getAdInfo().getHelper().report(AdEvent.VIDEO_EXIT);
             break;
           default:
             break;
         }
       }
       if (videoEvent != ReportManager.VideoEvent.VIDEO_START) {
-        mTemplateGdtApi.getAdsModel().isVideoFirstPlay = false;
+        mTemplateGdtApi.getAdInfo().isVideoFirstPlay = false;
       }
       // 重点：保存状态
-      mTemplateGdtApi.getAdsModel().videoState = videoEvent;
+      mTemplateGdtApi.getAdInfo().videoState = videoEvent;
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -305,8 +305,8 @@ public final class ContainerGdtApi6005 extends AdContainerView {
             && !adClicked
             && playState != 4) {
 
-      if (template3 != null && template3.getAdsModel() != null) {
-        template3.getAdsModel().autoPlay = true;
+      if (template3 != null && template3.getAdInfo() != null) {
+        template3.getAdInfo().autoPlay = true;
       }
       playIfLoaded();
       unmute();
@@ -323,12 +323,12 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   private void playLandingVideo() {
     try {
       if (template3 != null
-              && template3.getAdsModel() != null
-              && !TextUtils.isEmpty(template3.getAdsModel().getLandingPage())) {
+              && template3.getAdInfo() != null
+              && !TextUtils.isEmpty(template3.getAdInfo().getLandingPage())) {
         videoPlayer.reset();
         videoPlayer.getTitleTextView().setVisibility(View.INVISIBLE);
         videoPlayer.setBackgroundResource(R.color.common_000000);
-        loadVideo("", template3.getAdsModel().getLandingPage());
+        loadVideo("", template3.getAdInfo().getLandingPage());
       }
     } catch (Throwable throwable) {
       throwable.printStackTrace();
@@ -429,17 +429,17 @@ public final class ContainerGdtApi6005 extends AdContainerView {
     String coverImgUrl = null;
     GdtApiAd coverAdsModel;
     String[] coverList;
-    if (template3 != null && (coverAdsModel = template3.getAdsModel()) != null
+    if (template3 != null && (coverAdsModel = template3.getAdInfo()) != null
             && (coverList = coverAdsModel.getMultiImgs()) != null) {
       coverImgUrl = coverList[0];
     }
     if (coverImgUrl != null) {
-      String url = template3.getAdsModel().getMultiImgs()[0];
+      String url = template3.getAdInfo().getMultiImgs()[0];
       Logger2.debug(logTag, "url = " + url);
       AdImageLoader.display(url, endBackground,
               AdImageLoader.createPlaceholderOptions(getContext()));
     }
-    final GdtApiAd adsModel = template3.getAdsModel();
+    final GdtApiAd adsModel = template3.getAdInfo();
     if (adsModel != null) {
       final String iconUrl = adsModel.getIconUrl();
       if (iconUrl != null) {

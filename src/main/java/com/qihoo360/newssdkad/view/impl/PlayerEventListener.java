@@ -42,11 +42,11 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
    public final void onPrepared() {
       Logger2.debug(this.container.logTag, this + " onPrepared");
       GdtApiRewardVideoAd template2 = this.container.template3;
-      if(template2 != null && this.container.template3.getAdsModel() != null) {
-         this.container.template3.getAdsModel().videoDuration = this.container.videoPlayer.getDuration() / 1000;
-         if(this.container.template3.getAdsModel().videoDuration > 0) {
+      if(template2 != null && this.container.template3.getAdInfo() != null) {
+         this.container.template3.getAdInfo().videoDuration = this.container.videoPlayer.getDuration() / 1000;
+         if(this.container.template3.getAdInfo().videoDuration > 0) {
             this.container.countDownText.setVisibility(0);
-            this.container.countDownText.setText((CharSequence)TokenFormatter.formatDuration(this.container.template3.getAdsModel().videoDuration));
+            this.container.countDownText.setText((CharSequence)TokenFormatter.formatDuration(this.container.template3.getAdInfo().videoDuration));
          } else {
             this.container.countDownText.setVisibility(8);
          }
@@ -66,8 +66,8 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
    public final boolean onBufferingStart() {
       Logger2.debug(this.container.logTag, this + " onBufferStart");
       GdtApiRewardVideoAd template2 = this.container.template3;
-      if(template2 != null && template2.getAdsModel() != null) {
-         this.container.template3.getAdsModel().videoState = 1;
+      if(template2 != null && template2.getAdInfo() != null) {
+         this.container.template3.getAdInfo().videoStatus = 1;
       }
 
       return false;
@@ -77,8 +77,8 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
    public final boolean onBufferingEnd() {
       Logger2.debug(this.container.logTag, this + " onBufferEnd");
       GdtApiRewardVideoAd template2 = this.container.template3;
-      if(template2 != null && template2.getAdsModel() != null) {
-         this.container.template3.getAdsModel().videoState = 0;
+      if(template2 != null && template2.getAdInfo() != null) {
+         this.container.template3.getAdInfo().videoStatus = 0;
       }
 
       return false;
@@ -110,8 +110,8 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
    @Override
    public final boolean onError(int errorCode) {
       Logger2.error(this.container.logTag, this + " error:", Integer.valueOf(errorCode));
-      if(this.container.template3.getAdsModel() != null) {
-         this.container.template3.getAdsModel().videoState = 2;
+      if(this.container.template3.getAdInfo() != null) {
+         this.container.template3.getAdInfo().videoStatus = 2;
       }
 
       this.container.playerContainer.setVisibility(8);
