@@ -101,11 +101,18 @@ public abstract class AdRequestBase {
     }
 
     /**
-     * 以 bid 发起请求，结果回调给 setCallback 设置的监听
+     * 以 bid 发起请求，结果回调给 setCallback 设置的监听（也可在发起之后设置）
      */
     public final void request(String bid) {
         this.bid = bid;
-        load(this.callback).loadAds(bid);
+        load(new LoadCallback() {
+            @Override
+            public void onLoaded(List<AdInfo> adInfos) {
+                if (callback != null) {
+                    callback.onLoaded(adInfos);
+                }
+            }
+        }).loadAds(bid);
     }
 
     public interface LoadCallback {

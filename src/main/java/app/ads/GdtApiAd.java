@@ -23,6 +23,8 @@ public class GdtApiAd extends AdInfo {
   public ReportManager.VideoEvent videoState;
   public boolean isVideoFirstPlay = true;
   public int videoBeginTime;
+  public boolean playCompleted;
+  public int sceneType;
   public String videoUrl;
 
   public GdtApiAd() {

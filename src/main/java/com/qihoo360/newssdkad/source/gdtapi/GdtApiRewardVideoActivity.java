@@ -90,7 +90,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         super.onResume();
         AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
-            adTemplateView.onResume();
+            adTemplateView.onAdClose();
         }
     }
 
@@ -99,7 +99,7 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         super.onPause();
         AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
-            adTemplateView.onPause();
+            adTemplateView.onAdShow2();
         }
     }
 }

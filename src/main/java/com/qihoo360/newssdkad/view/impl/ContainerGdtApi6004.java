@@ -132,10 +132,10 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 if (adModel == null || adModel.getAdInfo() == null) {
                     return;
                 }
-                adModel.getAdInfo().videoDuration = videoPlayer.getDuration() / 1000;
-                if (adModel.getAdInfo().videoDuration > 0 && !videoShowing) {
+                adModel.getAdInfo().duration = videoPlayer.getDuration() / 1000;
+                if (adModel.getAdInfo().duration > 0 && !videoShowing) {
                     durationText.setVisibility(View.VISIBLE);
-                    durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().videoDuration));
+                    durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().duration));
                 } else {
                     durationText.setVisibility(View.GONE);
                 }
@@ -299,9 +299,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
         videoShowing = false;
         videoImage.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.VISIBLE);
-        if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().videoDuration > 0) {
+        if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().duration > 0) {
             durationText.setVisibility(View.VISIBLE);
-            durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().videoDuration));
+            durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().duration));
         } else {
             durationText.setVisibility(View.GONE);
         }

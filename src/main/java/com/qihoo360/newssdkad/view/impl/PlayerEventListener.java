@@ -43,10 +43,10 @@ public final class PlayerEventListener extends VideoListenerChain.VideoStatusAda
       Logger2.debug(this.container.logTag, this + " onPrepared");
       GdtApiRewardVideoAd template2 = this.container.template3;
       if(template2 != null && this.container.template3.getAdInfo() != null) {
-         this.container.template3.getAdInfo().videoDuration = this.container.videoPlayer.getDuration() / 1000;
-         if(this.container.template3.getAdInfo().videoDuration > 0) {
+         this.container.template3.getAdInfo().duration = this.container.videoPlayer.getDuration() / 1000;
+         if(this.container.template3.getAdInfo().duration > 0) {
             this.container.countDownText.setVisibility(0);
-            this.container.countDownText.setText((CharSequence)TokenFormatter.formatDuration(this.container.template3.getAdInfo().videoDuration));
+            this.container.countDownText.setText((CharSequence)TokenFormatter.formatDuration(this.container.template3.getAdInfo().duration));
          } else {
             this.container.countDownText.setVisibility(8);
          }
