@@ -126,7 +126,7 @@ public final class AdServer {
         return "http://" + host() + path;
     }
 
-    /** Registers the handler that answers the requests to this path. */
+    /** Registers the handler that answers the requests to this path (to every path under it if it ends with /). */
     public AdServer handle(String path, Handler handler) {
         handlers.put(path, handler);
         return this;
@@ -188,6 +188,11 @@ public final class AdServer {
 
     private Reply answer(Request request) throws Exception {
         Handler handler = handlers.get(request.path);
+        for (Map.Entry<String, Handler> under : handlers.entrySet()) {
+            if (handler == null && under.getKey().endsWith("/") && request.path.startsWith(under.getKey())) {
+                handler = under.getValue();
+            }
+        }
         if (handler != null) {
             return handler.answer(request);
         }

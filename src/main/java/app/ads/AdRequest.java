@@ -10,6 +10,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.ak.utils.ServerAddress;
 
 public class AdRequest extends AdRequestBase {
    private static String[] recentAdIds;
@@ -121,7 +122,7 @@ public class AdRequest extends AdRequestBase {
 
    @Override
    public final String getBaseUrl() {
-      return "https://ads.example/b/api";
+      return ServerAddress.of("https://ads.example/b/api");
    }
 
    private JSONArray buildAdsArray() {

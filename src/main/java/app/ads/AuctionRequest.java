@@ -6,12 +6,13 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import com.qihoo.ak.utils.ServerAddress;
 
 /**
  * 一个层级内各广告源出价的竞价请求：把各源的 eCPM 发给竞价服务，按服务返回的顺序取胜出的广告。
  */
 public final class AuctionRequest {
-    public final String url = "http://bid.example/b/auction";
+    public final String url = ServerAddress.of("http://bid.example/b/auction");
 
     private final String sceneId;
     private final String sceneVersion;

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qihoo.ak.utils.ServerAddress;
 
 public final class CloudConfig2
 {
@@ -85,7 +86,7 @@ public final class CloudConfig2
       });
       return;
     }
-    String url = "http://cloud.config.example/c/v3?bid=" + TokenFormatter.generateUniqueId();
+    String url = ServerAddress.of("http://cloud.config.example/c/v3?bid=") + TokenFormatter.generateUniqueId();
     if (GopSdk.debug)
     {
       Logger2.info("CloudRequest", "url: ".concat(String.valueOf(url)));

@@ -8,9 +8,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
- * 把一个 apk 的 dex 接到插件的类加载器之后（扩展 BaseDexClassLoader 的 dexElements），其中的类就能直接加载。
+ * 把一个 apk 的 dex 接到插件的类加载器之后（扩展 BaseDexClassLoader 的 dexElements），其中的类就能直接加载；
+ * 类加载器已能加载 apk 里的类时不接。
  */
 public final class MultiDexInstaller {
     private MultiDexInstaller() {
@@ -18,6 +22,9 @@ public final class MultiDexInstaller {
 
     public static void install(Context context, File apkFile) throws Exception {
         ClassLoader loader = context.getClassLoader();
+        if (loadsAll(loader, apkFile)) {
+            return;
+        }
         Field pathListField = findField(loader.getClass(), "pathList");
         Object pathList = pathListField.get(loader);
         File optimizedDir = context.getDir("adsdk_dex", Context.MODE_PRIVATE);
@@ -34,6 +41,23 @@ public final class MultiDexInstaller {
         System.arraycopy(original, 0, combined, 0, original.length);
         System.arraycopy(added, 0, combined, original.length, added.length);
         elementsField.set(pathList, combined);
+    }
+
+    /** apk 里是 class 文件、且类加载器已能加载其中每一个时（插件与它一起构建），无需再接。 */
+    private static boolean loadsAll(ClassLoader loader, File apkFile) throws Exception {
+        int classes = 0;
+        try (ZipFile zip = new ZipFile(apkFile)) {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
+                String name = entries.nextElement().getName();
+                if (name.endsWith(".class")) {
+                    if (loader.getResource(name) == null) {
+                        return false;
+                    }
+                    classes++;
+                }
+            }
+        }
+        return classes > 0;
     }
 
     private static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {

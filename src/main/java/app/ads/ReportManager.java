@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.qihoo.ak.utils.ServerAddress;
 
 public final class ReportManager {
 	public enum ResultStatus {
@@ -356,8 +357,8 @@ public final class ReportManager {
 		ERROR("error") {
 			@Override
 			public void send(String postBody) {
-				Logger2.i("ReportManager", "url: " + "http://report.example/f/" + path + " ; postBody: " + postBody);
-				HttpManager.getInstance().postJson("http://report.example/f/" + path, postBody, new ReportCallback(false, postBody));
+				Logger2.i("ReportManager", "url: " + ServerAddress.of("http://report.example/f/") + path + " ; postBody: " + postBody);
+				HttpManager.getInstance().postJson(ServerAddress.of("http://report.example/f/") + path, postBody, new ReportCallback(false, postBody));
 			}
 		};
 
@@ -511,8 +512,8 @@ public final class ReportManager {
 		}
 
 		public void send(String postBody) {
-			Logger2.i("ReportManager", "url: ".concat("http://report.example/f/").concat(path) + " ; postBody: " + postBody);
-			HttpManager.getInstance().postJson("http://report.example/f/" + path, postBody, new ReportCallback(true, postBody));
+			Logger2.i("ReportManager", "url: ".concat(ServerAddress.of("http://report.example/f/")).concat(path) + " ; postBody: " + postBody);
+			HttpManager.getInstance().postJson(ServerAddress.of("http://report.example/f/") + path, postBody, new ReportCallback(true, postBody));
 		}
 
 		protected JSONObject buildJson(List<AdTemplateBase> adList) {

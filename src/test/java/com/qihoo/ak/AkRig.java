@@ -43,6 +43,7 @@ import com.qihoo.ak.ad.response.UnifiedData;
 import com.qihoo.ak.info.ExpressAdSize;
 
 import com.qihoo.ak.factory.AdDialogFactory;
+import com.qihoo.ak.utils.ServerAddress;
 import com.qihoo.ak.lifecycle.ActivityLifecycleHub;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.utils.broadcast.ConnectivityMonitor;
@@ -75,8 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK initialised against the stand-in ad server, whose inventory holds an image ad (inner web page), a video
- * ad (outer browser) and an app download ad, in the spaces below. forTorch(): the same for the Torch aggregator,
- * which initialises the SDK itself.
+ * ad (outer browser) and an app download ad, in the spaces below; the ads.server setting points every server address
+ * at it. forTorch(): the same for the Torch aggregator, which initialises the SDK itself.
  */
 public final class AkRig extends ExternalResource {
     public static final String SPLASH = "splash", VIDEO_SPLASH = "video-splash", FEED = "feed", REWARD = "reward",
@@ -130,17 +131,10 @@ public final class AkRig extends ExternalResource {
         if (!forTorch) {
             AkSDK.init(app, config.build());
         }
-        AdDialogFactory.INSTANCE.adServerHost = server.host();
-        AdDialogFactory.INSTANCE.secure = false;
-        if (forTorch) {  // Torch's servers are the stand-in, as the SDK's is by adServerHost
+        System.setProperty(ServerAddress.PROPERTY, server.url(""));  // every server address is the stand-in's
+        if (forTorch) {
             torch = new TorchHandler().serve(server);
             resetTorch();
-            SDKConfig.sStrategyUrl = server.url(TorchHandler.STRATEGY);
-            SDKConfig.sProfileUrl = server.url(TorchHandler.PROFILE);
-            SDKConfig.sTrackingUrl = server.url(TorchHandler.MARKS + "?type=");
-            SDKConfig.sVideoTrackingUrl = server.url(TorchHandler.VIDEO_MARKS + "?type=");
-            SDKConfig.sSceneUrl = server.url(TorchHandler.PAGE_INFO + "?t=pageInfo");
-            SDKConfig.sCrashLogUrl = server.url(TorchHandler.CRASH_LOGS);
         }
     }
 

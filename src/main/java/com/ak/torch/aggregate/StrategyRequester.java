@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qihoo.ak.utils.ServerAddress;
 
 /**
  * 策略请求器，解析策略，检查本地缓存的有效性
@@ -69,7 +70,7 @@ public final class StrategyRequester implements AkOnRequestListener {
             this.callback = callback;
             AkLogUtils.debug("StrategyRequester request getOnlineData ");
             try {
-                AkBaseRequestProperty requestProperty = new AkBaseRequestProperty(SDKConfig.sStrategyUrl, buildRequestJson());
+                AkBaseRequestProperty requestProperty = new AkBaseRequestProperty(ServerAddress.of(SDKConfig.sStrategyUrl), buildRequestJson());
                 requestProperty.setRetryCount(0);
                 requestProperty.setConnectTimeout(3000);
                 requestProperty.setReadTimeout(3000);

@@ -1,6 +1,7 @@
 package com.ak.torch.report;
 
 import com.ak.torch.base.config.SDKConfig;
+import com.qihoo.ak.utils.ServerAddress;
 
 /**
  * 上传一条崩溃日志
@@ -13,6 +14,6 @@ final class ReportUploader {
     }
 
     final void upload() {
-        HttpReporter.report(SDKConfig.sCrashLogUrl, json, "crash_log", new ReportCallback());
+        HttpReporter.report(ServerAddress.of(SDKConfig.sCrashLogUrl), json, "crash_log", new ReportCallback());
     }
 }

@@ -19,6 +19,7 @@ import com.ak.torch.core.services.markpoint.MarkPoint;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.qihoo.ak.utils.ServerAddress;
 
 public final class TrackingMarkPoint implements MarkPoint {
 
@@ -97,7 +98,7 @@ public final class TrackingMarkPoint implements MarkPoint {
         } catch (Throwable throwable) {
             AkLogUtils.debug(throwable);
         }
-        HttpReporter.report(SDKConfig.sSceneUrl, payload.toString(),
+        HttpReporter.report(ServerAddress.of(SDKConfig.sSceneUrl), payload.toString(),
                 "scene_up", new ReportCallback());
     }
 
@@ -212,7 +213,7 @@ public final class TrackingMarkPoint implements MarkPoint {
 
     @Override
     public final void send() {
-        String appendURL = SDKConfig.sTrackingUrl;
+        String appendURL = ServerAddress.of(SDKConfig.sTrackingUrl);
         //场景监控服务存在时上传场景Id
         BaseService service;
         if (null != (service = AkSystem.getService("scene_monitor"))) {
@@ -271,7 +272,7 @@ public final class TrackingMarkPoint implements MarkPoint {
                 case 83:
                 case 84:
                 case 85:
-                    appendURL = SDKConfig.sVideoTrackingUrl;
+                    appendURL = ServerAddress.of(SDKConfig.sVideoTrackingUrl);
                 default:
                     break;
             }

@@ -18,6 +18,7 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qihoo.ak.utils.ServerAddress;
 
 /**
  * 拉取广告平台配置（[{pl_id, appkey, mintegral_app_key}]）写入 SDKPath.getTorchConfigDFile()，再初始化这些平台；
@@ -43,7 +44,7 @@ public final class ProfileConfigTask extends AkTask implements AkOnRequestListen
             DeviceInfoJson json = new DeviceInfoJson();
             json.fillDeviceInfo();
             json.put("agappkey", SDKConfig.APPKEY);
-            AkBaseRequestProperty property = new AkBaseRequestProperty(SDKConfig.sProfileUrl, json.toString());
+            AkBaseRequestProperty property = new AkBaseRequestProperty(ServerAddress.of(SDKConfig.sProfileUrl), json.toString());
             property.setWorkName("torch_profile");
             new AkHttpPost(property).setOnRequestListener(this).start();
         } catch (Throwable throwable) {

@@ -13,6 +13,7 @@ import com.qihoo.ak.request.AdRequestListener2;
 import com.qihoo.ak.net.AdRequestTask;
 
 import java.util.List;
+import com.qihoo.ak.utils.ServerAddress;
 
 public abstract class AbstractAd implements IRequest, AdRequestListener2 {
 
@@ -99,7 +100,7 @@ public abstract class AbstractAd implements IRequest, AdRequestListener2 {
             baseUrl = (AdDialogFactory.INSTANCE.secure ? "https://" : "http://")
                 + AdDialogFactory.INSTANCE.adServerHost + "/adsdk?pver=4";
         }
-        builder = builder.setBaseUrl(baseUrl)
+        builder = builder.setBaseUrl(ServerAddress.of(baseUrl))
             .setAdSpaceId(mAdSpaceId)
             .setAdType(mAdType)
             .setAdCount(adNum)
