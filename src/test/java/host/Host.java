@@ -67,6 +67,8 @@ public final class Host implements TestRule {
     public final List<String> events = new CopyOnWriteArrayList<>();
     public CloudConfigHandler cloud;
     public GopSdkMessenger messenger;
+    /** The view proxy made last. */
+    public AdViewProxy proxy;
     /** The cloud config the server answers; a test may change it before init. */
     public final JSONObject config;
     private final JSONObject inventory;
@@ -241,18 +243,70 @@ public final class Host implements TestRule {
      * to the activity and to the ad, put into this parent. Null if the proxy hands no view.
      */
     public View show(AdData ad, android.app.Activity activity, ViewGroup parent) throws Throwable {
-        AdViewProxy proxy = (AdViewProxy) RePlugin.fetchClassLoader(PLUGIN).loadClass(ad.getProxyClassName()).newInstance();
-        proxy.setOnActionListener((type, extra) -> {
-            events.add("action " + type + " " + text(extra));
-            return null;
-        });
-        proxy.notify(AdViewProxy.NOTIFY_BIND_ACTIVITY, activity);
+        AdViewProxy proxy = proxy(ad.getProxyClassName(), activity);
         proxy.notify(AdViewProxy.NOTIFY_INIT_VIEW, ad.getUniqueId());
         View view = proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null);
         if (view != null) {
             parent.addView(view);
         }
         return view;
+    }
+
+    /**
+     * A view proxy as the browser makes one: of the class that fetch(type) names (or of this class name), made by the
+     * plug-in's class loader, its actions going into events, bound to the activity.
+     */
+    public AdViewProxy proxy(String type, android.app.Activity activity) throws Throwable {
+        String name = type.startsWith("TYPE_") ? messenger.fetch(type, null).getString("result") : type;
+        proxy = (AdViewProxy) RePlugin.fetchClassLoader(PLUGIN).loadClass(name).newInstance();
+        proxy.setOnActionListener((action, extra) -> {
+            events.add("action 0x" + Integer.toHexString(action) + " " + text(extra));
+            return null;
+        });
+        proxy.notify(AdViewProxy.NOTIFY_BIND_ACTIVITY, activity);
+        return proxy;
+    }
+
+    /** The first view under root whose text starts with this text, or whose id is so named; null if none. */
+    public static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().startsWith(text)
+                || root.getId() > 0 && text.equals(idName(root))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views under root, one a line: class, id name, size, text; hidden ones marked. */
+    public static String tree(View root, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(root.getClass().getSimpleName());
+        if (root.getId() > 0 && idName(root) != null) {
+            line.append(" #").append(idName(root));
+        }
+        line.append(' ').append(root.getWidth()).append('x').append(root.getHeight());
+        if (root.getVisibility() != View.VISIBLE) {
+            line.append(root.getVisibility() == View.GONE ? " gone" : " invisible");
+        }
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().length() > 0) {
+            line.append(" \"").append(((android.widget.TextView) root).getText()).append('"');
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            line.append('\n').append(tree(((ViewGroup) root).getChildAt(i), indent + "  "));
+        }
+        return line.toString();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** A Bundle of these names and values (String, int, boolean), as the host hands fetch and notify. */

@@ -2,11 +2,14 @@ package host;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
+import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
  * config the stand-in server answers), inventory=FILE (its ad inventory), then the commands, run in order after
  * initGopSdk: fetch=TYPE[:name=value,...] and notify=TYPE[:name=value,...] with their Bundle's values (true/false a
  * boolean, a whole number an int, 'text' in single quotes or any other text a string), load=SCENE[,SCENE...] (loadAds
- * for these scenes; the ad views the view proxies hand are put into an Activity). Every answer is printed.
+ * for these scenes; the ad views the view proxies hand are put into the Activity, and the last one's proxy becomes
+ * the current proxy), proxy=TYPE (the view proxy whose class fetch(TYPE) names, bound to the Activity, becomes the
+ * current proxy), pfetch=FETCH_X[:value] and pnotify=NOTIFY_X[:value] (the current proxy's fetch and notify; the
+ * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
+ * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), wait=MS (time passes),
+ * views (the Activity's views). Every answer, and what the host gets, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -43,15 +51,17 @@ public class HostExample {
         host.init(key);
         say("  -> initialised; cloud config stored; Torch started: " + app.ads.InitializeManager.isCoreReady());
         Activity activity = host.rig.activity();
+        AdViewProxy proxy = null;
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(page);
         for (String word : ARGS) {
             String name = word.substring(0, word.indexOf('=') + 1);
             String value = word.substring(name.length());
+            String type = value.contains(":") ? value.substring(0, value.indexOf(':')) : value;
+            String param = value.contains(":") ? value.substring(value.indexOf(':') + 1) : "";
             if (name.equals("fetch=") || name.equals("notify=")) {
-                String type = value.contains(":") ? value.substring(0, value.indexOf(':')) : value;
-                Bundle data = bundle(value.contains(":") ? value.substring(value.indexOf(':') + 1) : "");
+                Bundle data = bundle(param);
                 say(name.substring(0, name.length() - 1) + "(" + type + ", " + Host.text(data) + ")");
                 Bundle answer = name.equals("fetch=")
                         ? host.messenger.fetch(type, data) : host.messenger.notify(type, data);
@@ -62,19 +72,55 @@ public class HostExample {
                 say("  -> " + ads);
                 for (AdData ad : ads != null ? ads : new ArrayList<AdData>()) {
                     View view = host.show(ad, activity, page);
+                    proxy = host.proxy;
                     say("  view of " + ad.getUniqueId() + ": " + (view != null ? view.getClass().getName() : "none"));
                 }
+            } else if (name.equals("proxy=")) {
+                say("proxy(" + value + ")");
+                proxy = host.proxy(value, activity);
+                say("  -> " + proxy.getClass().getName());
+            } else if (name.equals("pfetch=") || name.equals("pnotify=")) {
+                Object data = param.isEmpty() ? null : value(param, activity, page);
+                say(name.substring(0, name.length() - 1) + "(" + type + ", " + (data instanceof Bundle ? Host.text((Bundle) data) : data) + ")");
+                Object answer = name.equals("pfetch=") ? proxy.fetch(type, data) : proxy.notify(type, data);
+                say("  -> " + answer);
+            } else if (name.equals("tap=")) {
+                View view = Host.find(activity.getWindow().getDecorView(), value);
+                say("tap(" + value + ") " + (view != null ? view.getClass().getName() : "no such view"));
+                if (view != null) {
+                    AkRig.tap(view);
+                }
+            } else if (name.equals("wait=")) {
+                long until = SystemClock.uptimeMillis() + Long.parseLong(value);
+                say("wait(" + value + ")");
+                AkRig.waitFor(() -> SystemClock.uptimeMillis() >= until);
+            } else if (word.equals("views")) {
+                say(Host.tree(activity.getWindow().getDecorView(), "  "));
             } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")) {
                 say("unknown argument: " + word);
             }
-        }
-        AkRig.waitFor(() -> true);
-        for (String event : host.events) {
-            say("host got: " + event);
+            AkRig.waitFor(() -> true);
+            while (!host.events.isEmpty()) {
+                say("  host got: " + host.events.remove(0));
+            }
         }
         for (String report : host.cloud.reports()) {
             say("report server got: " + report);
         }
+    }
+
+    /** A proxy command's value: the Activity, its content, a boolean, an int, a Bundle or a string. */
+    private static Object value(String text, Activity activity, ViewGroup page) {
+        if (text.equals("activity") || text.equals("page")) {
+            return text.equals("activity") ? activity : page;
+        }
+        if (text.equals("true") || text.equals("false")) {
+            return Boolean.parseBoolean(text);
+        }
+        if (text.matches("-?\\d{1,9}")) {
+            return Integer.parseInt(text);
+        }
+        return text.contains("=") ? bundle(text) : text;
     }
 
     /** The Bundle of name=value pairs, comma separated. */
