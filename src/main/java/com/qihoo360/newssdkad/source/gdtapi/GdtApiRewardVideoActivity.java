@@ -1,6 +1,11 @@
 package com.qihoo360.newssdkad.source.gdtapi;
 
 import app.ads.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import app.ads.GopSdk;
+import app.ads.SdkConfig;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.ContainerFactory;
@@ -72,8 +77,8 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         adTemplateViewCreate.setTemplateIfChanged(adTemplateBase);
         if (adTemplateViewCreate instanceof ContainerGdtApi6005) {
             ContainerGdtApi6005 containerGdtApi6005 = (ContainerGdtApi6005) adTemplateViewCreate;
-            containerGdtApi6005.setRewardVideoCloseListener(new GdtApiRewardVideoActivity$RewardVideoCloseCallback(gdtApiRewardVideoAdVar2, this));
-            containerGdtApi6005.setOnActionListener(new GdtApiRewardVideoActivity$ActionClickListener(gdtApiRewardVideoAdVar2, this));
+            containerGdtApi6005.setRewardVideoCloseListener(new RewardVideoCloseCallback(gdtApiRewardVideoAdVar2, this));
+            containerGdtApi6005.setOnActionListener(new ActionClickListener(gdtApiRewardVideoAdVar2, this));
         }
     }
 
@@ -100,6 +105,48 @@ public final class GdtApiRewardVideoActivity extends BaseActivity {
         AdContainerView adTemplateView = adView;
         if (adTemplateView != null) {
             adTemplateView.onAdShow2();
+        }
+    }
+
+    static final class RewardVideoCloseCallback extends Lambda implements Function0 {
+        final GdtApiRewardVideoActivity activity;
+        final GdtApiRewardVideoAd adTemplate;
+
+        RewardVideoCloseCallback(GdtApiRewardVideoAd adTemplate, GdtApiRewardVideoActivity activity) {
+            super(0);
+            this.adTemplate = adTemplate;
+            this.activity = activity;
+        }
+
+        @Override
+        public final Object invoke() {
+            this.activity.finish();
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final class ActionClickListener implements AdContainerView.OnActionListener {
+        final GdtApiRewardVideoAd adTemplate;
+        final GdtApiRewardVideoActivity activity;
+
+        ActionClickListener(GdtApiRewardVideoAd adTemplate, GdtApiRewardVideoActivity activity) {
+            this.adTemplate = adTemplate;
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean onHandleClickAndJump(AdContainerView view, String str) {
+            if ((adTemplate).isReady()) {
+                return false;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(GopSdk.singleActivityExtra, true);
+            GopSdk.startWebViewActivity(SdkConfig.getSdkPackageName(), str, bundle);
+            return true;
+        }
+
+        @Override
+        public final void onClose(AdContainerView view) {
         }
     }
 }
