@@ -1,6 +1,7 @@
 // Stand-in for the CSJ ad SDK's reward-video ad (com.qihoo360.csj.TTRewardVideoAdProxy) and its interaction listener.
-// It plays nothing: the first showRewardVideoAd raises, on the main thread (posted), onAdShow, onVideoComplete,
-// onRewardVerify(true, the slot's reward amount and name) and onAdClose; an ad is shown once, later calls do nothing.
+// It plays nothing: the first showRewardVideoAd raises, on the main thread (posted), onAdShow, then as a video of
+// VIDEO_MS ends onVideoComplete, onRewardVerify(true, the slot's reward amount and name) and onAdClose; an ad is
+// shown once, later calls do nothing.
 // Interaction type as for the CSJ native ads: 4 (app download) for an odd index, else 3; a download ad's download
 // listener is told its state (idle: nothing is ever downloaded).
 package com.qihoo360.csj;
@@ -14,6 +15,7 @@ public class TTRewardVideoAdProxy {
     private final DownloadStatusControllerProxy downloadController;
     private RewardAdInteractionListenerProxy listener;
     private boolean shown;
+    static final long VIDEO_MS = 3000;
 
     TTRewardVideoAdProxy(AdSlotProxy slot, int index) {
         this.interactionType = index % 2 == 1 ? 4 : 3;
@@ -65,10 +67,18 @@ public class TTRewardVideoAdProxy {
                     return;
                 }
                 listener.onAdShow();
+            }
+        });
+        TTAdNativeProxy.MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
                 listener.onVideoComplete();
                 listener.onRewardVerify(true, rewardAmount, rewardName);
                 listener.onAdClose();
             }
-        });
+        }, VIDEO_MS);
     }
 }

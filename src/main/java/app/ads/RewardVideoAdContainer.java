@@ -60,6 +60,7 @@ public final class RewardVideoAdContainer extends AdTemplateBase implements AdLi
     @Override
     public final void bindActivity(Activity activity) {
         this.rewardVideoAd.show(activity);
+        RewardVideoUtils.recordShow();
     }
 
     @Override
