@@ -66,6 +66,8 @@ class ContainerView3070(context: Context, template: AdTemplateBase) : AdContaine
 
     override fun getAdIcon(): ImageView = adIconView!!
 
+    override fun getCreativeViews(): List<View> = listOf(actionView!!)
+
     override fun renderContent() {
         // 这个在主线程
         MainThreadHelper.postMain {

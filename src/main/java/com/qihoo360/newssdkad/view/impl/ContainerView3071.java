@@ -229,6 +229,13 @@ public final class ContainerView3071 extends AdContainerView {
    }
 
    @Override
+   public final List<View> getCreativeViews() {
+      List<View> views = new ArrayList<>();
+      views.add(this.actionContainer);
+      return views;
+   }
+
+   @Override
    public final boolean isTemplateReady() {
       return true;
    }
