@@ -362,4 +362,25 @@ public final class Host implements TestRule {
         }
         ReflectionHelpers.setStaticField(MainThreadHelper.class, "daemonHandler", (Handler) null);
     }
+
+    /**
+     * The screen the plug-in started last (a reward video's), from this activity or else from the application, made
+     * and resumed as the system would (its controller destroys it); null if none was started.
+     */
+    public org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen(android.app.Activity from) {
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (started == null) {
+            started = org.robolectric.Shadows.shadowOf(rig.app).getNextStartedActivity();
+        }
+        if (started == null) {
+            return null;
+        }
+        try {
+            Class<? extends android.app.Activity> type = Class.forName(started.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class);
+            return org.robolectric.Robolectric.buildActivity(type, started).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
