@@ -23,7 +23,7 @@ public class BannerTest {
     public final Host host = new Host();
 
     @Test
-    public void theBannerLoadsForAPageShowsInItAndHides() throws Throwable {
+    public void theBannerLoadsForAPageShowsInItHidesAndGoesWithThePage() throws Throwable {
         host.init("demo-key");  // adbanner: scene web_page_bottom, hosts [news.example]
         Activity activity = host.rig.activity();
         LinearLayout page = new LinearLayout(activity);
@@ -38,6 +38,8 @@ public class BannerTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         banner.notify(AdViewProxy.NOTIFY_HIDE_BANNER, null);
         assertEquals(View.GONE, view.getVisibility());
+        banner.notify(AdViewProxy.NOTIFY_ON_DESTROY, null);
+        assertEquals(0, page.getChildCount());
     }
 
     @Test

@@ -37,6 +37,7 @@ public final class GdtApiRewardVideoAd extends GdtApiTemplateAd implements AdLif
     intent.setClass(GopSdk.getContext(), GdtApiRewardVideoActivity.class);
     GopSdk ins2 = GopSdk.INSTANCE;
     GopSdk.getContext().startActivity(intent);
+    RewardVideoUtils.recordShow();
   }
 
   @Override

@@ -57,6 +57,13 @@ public class BannerAdViewProxyImpl extends AdViewProxyImpl {
                     adView.setVisibility(View.GONE);
                 }
                 return null;
+            case NOTIFY_REMOVE_VIEW:
+            case NOTIFY_ON_DESTROY:
+                showing = false;
+                if (adView != null && adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                return super.notify(command, param);
             default:
                 return super.notify(command, param);
         }
