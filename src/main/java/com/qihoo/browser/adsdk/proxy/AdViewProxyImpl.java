@@ -8,7 +8,6 @@ import com.qihoo.browser.plugin.adsdk.messenger.api.OnViewActionListener;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 
 import app.ads.AdContainerView;
-import app.ads.AdEventListener2;
 import app.ads.AdLifecycleListener;
 import app.ads.AdRepository;
 import app.ads.AdTemplateBase;
@@ -17,8 +16,6 @@ import app.ads.ContainerFactory;
 import app.ads.GopSdk;
 import app.ads.Logger2;
 import app.ads.ReportManager;
-
-import org.json.JSONObject;
 
 /**
  * 宿主为一条信息流广告（AdData 的 uniqueId）持有的视图代理：给出广告 view、回答广告类型，
@@ -74,53 +71,6 @@ public class AdViewProxyImpl implements AdViewProxy {
             }
         }
     };
-
-    /** The reward video's events, as the host's actions. */
-    private final class RewardActions implements AdEventListener2 {
-        private void action(int type, Bundle extra) {
-            OnViewActionListener listener = actionListener;
-            if (listener != null) {
-                listener.onAction(type, extra);
-            }
-        }
-
-        @Override
-        public void onAdShow() {
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_SHOW, null);
-        }
-
-        @Override
-        public void onAdVideoBarClick() {
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_CLICK, null);
-        }
-
-        @Override
-        public void onAdClose() {
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_CLOSE, null);
-        }
-
-        @Override
-        public void onVideoComplete() {
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_COMPLETED, null);
-        }
-
-        @Override
-        public void onVideoError() {
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_ERROR, null);
-        }
-
-        @Override
-        public void onRewardVerify(JSONObject result) {
-            Bundle extra = null;
-            if (result != null) {
-                extra = new Bundle();
-                extra.putBoolean("rewardVerify", result.optBoolean("rewardVerify"));
-                extra.putInt("rewardAmount", result.optInt("rewardAmount"));
-                extra.putString("rewardName", result.optString("rewardName"));
-            }
-            action(OnViewActionListener.ACTION_REWARD_VIDEO_VERIFY, extra);
-        }
-    }
 
     protected View getAdView() {
         if (adView == null && template != null) {
@@ -212,7 +162,7 @@ public class AdViewProxyImpl implements AdViewProxy {
                     activity = (Activity) param;
                 }
                 if (template instanceof AdLifecycleListener && activity != null) {
-                    ((AdLifecycleListener) template).onReady(new RewardActions());
+                    ((AdLifecycleListener) template).onReady(new RewardVideoActions(this));
                     ((AdLifecycleListener) template).bindActivity(activity);
                 }
                 break;
