@@ -302,6 +302,9 @@ public final class Host implements TestRule {
     }
 
     private static String idName(View view) {
+        if (view.getId() >>> 24 != 0x7f && view.getId() >>> 24 != 0x01) {
+            return null;  // an id made at run time
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host example: the browser's part, under Robolectric, with its input from the command line.
@@ -33,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * current proxy), pfetch=FETCH_X[:value] and pnotify=NOTIFY_X[:value] (the current proxy's fetch and notify; the
  * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
  * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), wait=MS (time passes),
- * views (the Activity's views). Every answer, and what the host gets, is printed.
+ * views (the views of the screen on top), back (the back key on it). A screen the plug-in starts (a reward video, a
+ * landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the host gets, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -52,6 +54,7 @@ public class HostExample {
         say("  -> initialised; cloud config stored; Torch started: " + app.ads.InitializeManager.isCoreReady());
         Activity activity = host.rig.activity();
         AdViewProxy proxy = null;
+        Activity top = activity;
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(page);
@@ -85,7 +88,7 @@ public class HostExample {
                 Object answer = name.equals("pfetch=") ? proxy.fetch(type, data) : proxy.notify(type, data);
                 say("  -> " + answer);
             } else if (name.equals("tap=")) {
-                View view = Host.find(activity.getWindow().getDecorView(), value);
+                View view = Host.find(top.getWindow().getDecorView(), value);
                 say("tap(" + value + ") " + (view != null ? view.getClass().getName() : "no such view"));
                 if (view != null) {
                     AkRig.tap(view);
@@ -95,11 +98,23 @@ public class HostExample {
                 say("wait(" + value + ")");
                 AkRig.waitFor(() -> SystemClock.uptimeMillis() >= until);
             } else if (word.equals("views")) {
-                say(Host.tree(activity.getWindow().getDecorView(), "  "));
+                say(Host.tree(top.getWindow().getDecorView(), "  "));
+            } else if (word.equals("back")) {
+                say("back");
+                top.onBackPressed();
             } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")) {
                 say("unknown argument: " + word);
             }
             AkRig.waitFor(() -> true);
+            if (top != activity && top.isFinishing()) {
+                say("  screen closed: " + top.getClass().getName());
+                top = activity;
+            }
+            ActivityController<? extends Activity> screen = host.screen(top);
+            if (screen != null) {
+                top = screen.get();
+                say("  screen opened: " + top.getClass().getName());
+            }
             while (!host.events.isEmpty()) {
                 say("  host got: " + host.events.remove(0));
             }
