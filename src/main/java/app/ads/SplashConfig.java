@@ -10,6 +10,8 @@ import com.qihoo.browser.plugin.adsdk.messenger.api.OnViewActionListener;
 import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo.browser.plugin.adsdk.messenger.data.StartPattern;
 import com.qihoo360.newssdkad.model.cloud.CloudSceneData;
+import com.qihoo360.newssdkad.splash.view.ContainerSplashLinkView;
+import com.qihoo360.newssdkad.splash.view.ContainerSplashLinkViewTorch;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,6 +131,7 @@ public final class SplashConfig {
         currentView = null;
     }
 
+    /** 新一次开屏请求之前：清掉上次的状态，请求结束前的展示等请求结束。 */
     public static synchronized void reset() {
         if (currentRequest != null) {
             currentRequest.cancelTimeout();
@@ -139,7 +142,7 @@ public final class SplashConfig {
         pendingActivity = null;
         pendingListener = null;
         splashShown = false;
-        requestFinished = true;
+        requestFinished = false;
     }
 
     /** 按云控的开屏策略请求开屏广告，结果存为当前开屏数据。 */
@@ -224,6 +227,9 @@ public final class SplashConfig {
                 ViewGroup content = activity.findViewById(android.R.id.content);
                 if (content != null) {
                     content.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    if (listener != null) {
+                        listener.onAction(OnViewActionListener.ACTION_SPLASH_ROOTVIEW_SHOW, null);
+                    }
                 }
                 synchronized (SplashConfig.class) {
                     currentView = view;
@@ -237,6 +243,19 @@ public final class SplashConfig {
     public static View getSplashView(Activity activity) {
         SplashView view = currentView;
         return view != null ? view.splashRoot : null;
+    }
+
+    /** 开屏结束时首页上的联动 view：聚合开屏的联动数据或本地联动图片；没有联动数据时为 null。 */
+    public static View getSplashLinkView(Activity activity) {
+        BaseAdModel data = currentSplashData;
+        if (data == null || !data.hasLinkedData()) {
+            return null;
+        }
+        AdContainerView view = data instanceof TorchSplashAdContainer
+                ? new ContainerSplashLinkViewTorch(activity, data) : new ContainerSplashLinkView(activity, data);
+        view.bindTemplate(data);
+        view.setTemplateIfChanged(data);
+        return view;
     }
 
     /** 一次开屏请求：各源按层级、优先级排好，取排在最前且有广告的源，超时则取已返回中最靠前的。 */

@@ -8,6 +8,7 @@ import com.qihoo.browser.plugin.adsdk.messenger.data.StartPattern;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 
 import app.ads.GopSdk;
+import app.ads.SplashConfig;
 
 /**
  * 开屏的视图代理：宿主通过它请求开屏、展示开屏、取开屏 view，开屏事件回调给宿主。
@@ -29,6 +30,9 @@ public class SplashAdViewProxyImpl implements AdViewProxy {
     public <R> R fetch(String command, Object param) {
         if (FETCH_AD_VIEW.equals(command) && activity != null) {
             return (R) GopSdk.getSplashView(activity);
+        }
+        if (FETCH_SPLASH_LINK_VIEW.equals(command) && activity != null) {
+            return (R) SplashConfig.getSplashLinkView(activity);
         }
         return null;
     }

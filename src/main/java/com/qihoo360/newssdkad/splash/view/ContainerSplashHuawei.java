@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.R;
+import app.ads.AdContainerView;
+import app.ads.Logger2;
 import app.ads.AdTemplateBase;
 import app.ads.ViewAdModel;
 
@@ -66,7 +68,7 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
             Intrinsics.throwUninitializedProperty("spliceContainer");
         }
         frameLayout2.addView(((ViewAdModel) adTemplateBase2).getView());
-        ((ViewAdModel) adTemplateBase2).setCallback(new ContainerSplashHuawei$AdEventListener2(this, System.currentTimeMillis()));
+        ((ViewAdModel) adTemplateBase2).setCallback(new AdEventListener2(this, System.currentTimeMillis()));
     }
 
     @Override
@@ -87,4 +89,67 @@ public final class ContainerSplashHuawei extends BaseContainerSplash {
     }
 
     private HashMap viewCache6;
+
+    /**
+     * Hw事件监听
+     */
+    public static final class AdEventListener2 implements ViewAdModel.ViewAdListener {
+        final ContainerSplashHuawei splash;
+        final long startTime;
+
+        AdEventListener2(ContainerSplashHuawei containerSplashHuawei, long j) {
+            this.splash = containerSplashHuawei;
+            this.startTime = j;
+        }
+
+        @Override
+        public final void onDismissed() {
+            splash.postDelayed(new LogDisplayTimeRunnable(this), 100L);
+        }
+
+        @Override
+        public final void onClick() {
+            View rootView = splash.getRootView();
+            Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
+            rootView.setEnabled(false);
+            splash.stopCountdown();
+            ContainerSplashHuawei containerSplashHuawei = splash;
+            containerSplashHuawei.reportEvent(containerSplashHuawei.dottingEventIdGoto);
+            splash.getRootView().postDelayed(new ShowAdRunnable(this), 500L);
+        }
+
+        static final class ShowAdRunnable implements Runnable {
+            final AdEventListener2 listener;
+
+            ShowAdRunnable(AdEventListener2 container2$AdEventListener2) {
+                this.listener = container2$AdEventListener2;
+            }
+
+            @Override
+            public final void run() {
+                ContainerSplashHuawei.getAdTemplate(listener.splash).onTouchPosition((AdContainerView) listener.splash, listener.splash.touchDownPoint, listener.splash.touchUpPoint);
+            }
+        }
+
+        static final class LogDisplayTimeRunnable implements Runnable {
+            final AdEventListener2 listener;
+            final boolean normalExit;
+
+            LogDisplayTimeRunnable(AdEventListener2 container2$AdEventListener2) {
+                this.listener = container2$AdEventListener2;
+                this.normalExit = true;
+            }
+
+            @Override
+            public final void run() {
+                Logger2.log("huaweiSplash", new Object[]{"华为开屏展示时间" + (System.currentTimeMillis() - listener.startTime)});
+                ContainerSplashHuawei containerSplashHuawei = listener.splash;
+                String str = null;
+                if (!normalExit) {
+                    str = "skip";
+                }
+                containerSplashHuawei.notifyAction(str);
+            }
+        }
+    }
 }
