@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.ads.SplashConfig;
@@ -141,6 +142,10 @@ public class SplashAdTest {
         assertEquals("[0x305, 0x301, 0x304, 0x303, 0x302]", actions().toString());
         assertTrue(host.events.toString(), host.events.contains("action 0x301 {is_link_splash=true}"));
         assertTrue(linked.get(0) instanceof ContainerSplashLinkView);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(linked.get(0));  // on the home page
+        AkRig.waitFor(() -> AkRig.find(linked.get(0), ImageView.class, null).getDrawable() != null);  // the linked image
+        AkRig.tap(linked.get(0));
+        assertTrue(host.events.toString(), host.events.contains("action 0x1 {goto_url=" + host.rig.server.url("/land/self") + "}"));
     }
 
     @Test

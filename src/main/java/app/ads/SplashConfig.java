@@ -245,14 +245,16 @@ public final class SplashConfig {
         return view != null ? view.splashRoot : null;
     }
 
-    /** 开屏结束时首页上的联动 view：聚合开屏的联动数据或本地联动图片；没有联动数据时为 null。 */
+    /** 开屏结束时首页上的联动 view：聚合开屏的联动数据或本地联动图片，点击交给宿主；没有联动数据时为 null。 */
     public static View getSplashLinkView(Activity activity) {
         BaseAdModel data = currentSplashData;
-        if (data == null || !data.hasLinkedData()) {
+        SplashView splash = currentView;
+        if (data == null || splash == null || !data.hasLinkedData()) {
             return null;
         }
         AdContainerView view = data instanceof TorchSplashAdContainer
                 ? new ContainerSplashLinkViewTorch(activity, data) : new ContainerSplashLinkView(activity, data);
+        view.setOnActionListener(new SplashClickListener(splash));
         view.bindTemplate(data);
         view.setTemplateIfChanged(data);
         return view;
