@@ -20,6 +20,7 @@ import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 import com.qihoo360.newssdkad.splash.view.ContainerSplashCSJ;
 import com.qihoo360.newssdkad.splash.view.ContainerSplashGDT;
 import com.qihoo360.newssdkad.splash.view.ContainerSplashLinkView;
+import com.qihoo360.newssdkad.splash.view.ContainerSplashLinkViewTorch;
 import com.qihoo360.newssdkad.splash.view.ContainerSplashTorch;
 import com.qihoo360.newssdkad.splash.view.ContainerSplashView;
 
@@ -59,7 +60,9 @@ public class SplashAdTest {
 
     @Test
     public void theTorchSplashShowsWithItsCountdownAndSkipDismissesIt() throws Throwable {
-        AdViewProxy proxy = loadAndShow();
+        AdViewProxy proxy = load();
+        List<View> linked = linkedViews(proxy);
+        proxy.notify(AdViewProxy.NOTIFY_SHOW_SPLASH, activity);
 
         AkRig.waitFor(() -> actions().contains("0x301"));
         View splash = proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null);
@@ -68,8 +71,10 @@ public class SplashAdTest {
         AkRig.waitFor(() -> Host.find(activity.getWindow().getDecorView(), "跳过") != null);
         AkRig.tap(Host.find(activity.getWindow().getDecorView(), "跳过"));
 
-        assertEquals("[0x305, 0x301, 0x304, 0x302]", actions().toString());
+        AkRig.waitFor(() -> actions().contains("0x302"));
+        assertEquals("[0x305, 0x301, 0x304, 0x303, 0x302]", actions().toString());
         assertNull(find(ContainerSplashTorch.class));
+        assertTrue(linked.get(0) instanceof ContainerSplashLinkViewTorch && ((ViewGroup) linked.get(0)).getChildCount() == 1);
     }
 
     @Test
@@ -128,11 +133,7 @@ public class SplashAdTest {
                         .put("isGIF", "0").put("goToUrl", host.rig.server.url("/land/self"))))));
         policy(source("self", "self-splash", 1));
         AdViewProxy proxy = load();
-        List<View> linked = new ArrayList<>();
-        proxy.setOnActionListener((action, extra) -> {  // the host shows the linked view as the splash goes
-            host.events.add("action 0x" + Integer.toHexString(action) + " " + Host.text(extra));
-            return action == 0x303 && linked.add(proxy.fetch(AdViewProxy.FETCH_SPLASH_LINK_VIEW, null)) ? true : null;
-        });
+        List<View> linked = linkedViews(proxy);
         proxy.notify(AdViewProxy.NOTIFY_SHOW_SPLASH, activity);
 
         AkRig.waitFor(() -> actions().contains("0x301"));
@@ -186,6 +187,16 @@ public class SplashAdTest {
         AdViewProxy proxy = host.proxy("TYPE_SPLASH_VIEW_PROXY", activity);
         proxy.notify(AdViewProxy.NOTIFY_LOAD_SPLASH, activity);
         return proxy;
+    }
+
+    /** The host's actions go into events; as the splash goes (0x303) the host takes the linked view, which it keeps. */
+    private List<View> linkedViews(AdViewProxy proxy) {
+        List<View> linked = new ArrayList<>();
+        proxy.setOnActionListener((action, extra) -> {
+            host.events.add("action 0x" + Integer.toHexString(action) + " " + Host.text(extra));
+            return action == 0x303 && linked.add(proxy.fetch(AdViewProxy.FETCH_SPLASH_LINK_VIEW, null)) ? true : null;
+        });
+        return linked;
     }
 
     /** Loaded, then told to show. */
