@@ -342,7 +342,8 @@ public final class Host implements TestRule {
     /**
      * A fresh process for the plug-in, as AkRig gives the SDKs one: Robolectric gives each test a new Application but
      * keeps the plug-in's classes loaded, so this clears its once-per-process state: GopSdk's and SdkConfig's init,
-     * the platforms InitializeManager started, the policies and cloud config read, its daemon thread's handler.
+     * the platforms InitializeManager started, the policies and cloud config read, its daemon thread's handler, the
+     * splash's start pattern and request state.
      */
     private static void freshProcess() {
         GopSdk.getInited().set(false);
@@ -364,6 +365,8 @@ public final class Host implements TestRule {
             ReflectionHelpers.<List<?>>getStaticField(app.ads.DeferTaskQueue.class, field).clear();
         }
         ReflectionHelpers.setStaticField(MainThreadHelper.class, "daemonHandler", (Handler) null);
+        ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "startPattern", null);
+        ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "requestFinished", true);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.ads.SplashConfig;
 
 import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
@@ -29,12 +28,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Splash ads as the browser shows them: the splash view proxy loads a splash from the sources the splash policy
@@ -46,17 +43,6 @@ public class SplashAdTest {
     public final Host host = new Host();
 
     private Activity activity;
-
-    /** Robolectric keeps the plug-in's classes loaded: a fresh process has no splash request and no start pattern. */
-    @After
-    public void freshSplashState() {
-        freshSplash();
-    }
-
-    static void freshSplash() {
-        ReflectionHelpers.setStaticField(SplashConfig.class, "startPattern", null);
-        ReflectionHelpers.setStaticField(SplashConfig.class, "requestFinished", true);
-    }
 
     @Test
     public void theTorchSplashShowsWithItsCountdownAndSkipDismissesIt() throws Throwable {

@@ -15,7 +15,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class SplashSourcesTest {
         this.src = src;
         this.brand = brand;
         this.text = text;
-    }
-
-    @After
-    public void freshSplashState() {
-        SplashAdTest.freshSplash();
     }
 
     @Test
