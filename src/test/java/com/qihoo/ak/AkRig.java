@@ -134,6 +134,7 @@ public final class AkRig extends ExternalResource {
         System.setProperty(ServerAddress.PROPERTY, server.url(""));  // every server address is the stand-in's
         if (forTorch) {
             torch = new TorchHandler().serve(server);
+            new standin.GdtApiHandler().serve(server);
             resetTorch();
         }
     }

@@ -1,0 +1,58 @@
+// Stand-in for the GDT API ad server (app.ads.AdRequest's POST to /b/api, made by AlphaAdLoader for the "gdtapi" and
+// "alpha" sources). The request asks, under data.ads, for ads_num ads of each ads_id at ads_width x ads_height, with
+// a request token data.rt; the answer is {"errno":200,"rt":<the token>,"data":{<ads_id>:[ad,...]}}, each ad built from
+// the request (its id, its index): a template type (10001 large image, 10002 small image, 10003 three images, in turn
+// by index), a title, a description, an icon, a screen image of the asked size and three images (the creative the server
+// serves at /c/image.png), a landing page, a timeout and pv/click trackers on this server. An ads_id that is empty or
+// starts with "fail" gets no ads (errno 204).
+package standin;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class GdtApiHandler implements AdServer.Handler {
+    public static final String PATH = "/b/api";
+
+    private AdServer server;
+
+    /** Registers this handler for its path. */
+    public GdtApiHandler serve(AdServer server) {
+        this.server = server;
+        server.handle(PATH, this);
+        return this;
+    }
+
+    @Override
+    public AdServer.Reply answer(AdServer.Request request) throws Exception {
+        JSONObject data = new JSONObject(new String(request.body, StandardCharsets.UTF_8)).getJSONObject("data");
+        JSONArray asked = data.optJSONArray("ads");
+        JSONObject ads = new JSONObject();
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            JSONObject space = asked.getJSONObject(i);
+            String id = space.optString("ads_id");
+            if (id.isEmpty() || id.startsWith("fail")) {
+                continue;
+            }
+            JSONArray list = new JSONArray();
+            for (int n = 1; n <= space.optInt("ads_num", 1); n++) {
+                String ad = id + "-" + n, image = server.url("/c/image.png");
+                list.put(new JSONObject()
+                        .put("content", new JSONObject().put("title", "GDT API ad " + n).put("desc", "Ad " + n + " of " + id)
+                                .put("type", "1000" + ((n - 1) % 3 + 1)).put("cta", "OPEN")
+                                .put("multi_imgs", new JSONArray().put(image).put(image).put(image))
+                                .put("icon", new JSONObject().put("width", 64).put("height", 64).put("url", image))
+                                .put("screen", new JSONObject().put("width", space.optInt("ads_width", 720))
+                                        .put("height", space.optInt("ads_height", 405)).put("url", image)))
+                        .put("landingPage", server.url("/land/" + ad)).put("adv_id", ad).put("timeout", 1800)
+                        .put("event", new JSONObject()
+                                .put("pv", new JSONArray().put(new JSONObject().put("url", server.url("/tk/imp?ad=" + ad)).put("method", "GET")))
+                                .put("click", new JSONArray().put(new JSONObject().put("url", server.url("/tk/clk?ad=" + ad)).put("method", "GET")))));
+            }
+            ads.put(id, list);
+        }
+        JSONObject answer = new JSONObject().put("errno", ads.length() > 0 ? 200 : 204).put("rt", data.optString("rt")).put("data", ads);
+        return new AdServer.Reply(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
