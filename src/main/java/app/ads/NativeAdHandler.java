@@ -43,13 +43,13 @@ public final class NativeAdHandler {
                 if (cache.containsKey(uniqueid)) {
                     AdTemplateBase x = (cache.get(uniqueid)).get();
                     if ("pv".equals(event)) {
-                        if (x != null && (x instanceof NativeAd)) {
-                            NativeAd nativeAd = (NativeAd) x;
+                        if (x != null && (x instanceof AppDownloadAd)) {
+                            AppDownloadAd nativeAd = (AppDownloadAd) x;
                             nativeAd.reportPv(null);
                             nativeAd.onBind(null);
                         }
-                    } else if ("ppv".equals(event) && x != null && (x instanceof NativeAd)) {
-                        ((NativeAd) x).reportPpv();
+                    } else if ("ppv".equals(event) && x != null && (x instanceof AppDownloadAd)) {
+                        ((AppDownloadAd) x).reportPhysicalPv();
                     }
                 }
             } catch (Exception e2) {
@@ -83,8 +83,8 @@ public final class NativeAdHandler {
                         // simulated touch: down at the reported point, up within a few pixels of it
                         Point ptDown = new Point(eventX, eventY);
                         Point ptUp = new Point(eventX + (5 - r.nextInt(10)), eventY + (5 - r.nextInt(10)));
-                        if (t instanceof NativeAd) {
-                            ((NativeAd) t).onTouchPosition(null, ptDown, ptUp);
+                        if (t instanceof AppDownloadAd) {
+                            ((AppDownloadAd) t).onTouchPosition(null, ptDown, ptUp);
                         }
                     } else {
                         Object[] arr6 = new Object[1];
@@ -146,13 +146,13 @@ public final class NativeAdHandler {
                             cache.remove(id);
                             return null;
                         }
-                        if (ad instanceof NativeAd) {
-                            NativeAdInfo adInfo = ((NativeAd) ad).getAdInfo();
+                        if (ad instanceof AppDownloadAd) {
+                            AdInfo adInfo = ((AppDownloadAd) ad).getContent();
                             Object[] arr3 = new Object[3];
                             arr3[0] = "测试视频广告：";
                             arr3[1] = ad.containerType;
-                            arr3[2] = adInfo.template.id;
-                            if (TextUtils.equals(adInfo.template.id, "10004")) {
+                            arr3[2] = adInfo.content.type;
+                            if (TextUtils.equals(adInfo.content.type, "10004")) {
                                 return null;
                             }
                         }
