@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.qihoo.browser.plugin.adsdk.messenger.api.OnViewActionListener;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
+import com.qihoo360.newssdkad.view.impl.ContainerLargeImgViewBase;
 
 import app.ads.AdContainerView;
 import app.ads.AdRepository;
@@ -109,6 +110,12 @@ public class AdViewProxyImpl implements AdViewProxy {
                 break;
             case FETCH_IS_APP_TYPE:
                 result = template != null && template.getType() == ReportManager.LandingType.DOWNLOAD;
+                break;
+            case FETCH_IS_BIG_PIC_AD:
+                result = getAdView() instanceof ContainerLargeImgViewBase;
+                break;
+            case FETCH_AD_TITLE_VIEW:
+                result = getAdView() != null && adView.getAdInteractionLayout() != null ? adView.getAdInteractionLayout().getAdNameView() : null;
                 break;
             default:
                 Logger2.d(TAG, "fetch: unknown command " + command);
