@@ -101,8 +101,10 @@ public class RewardVideoAdLoaderImpl implements TorchRewardVideoAdLoader,
                 if (mSuccessRewardVideoAdapter != null) {
                     mSuccessRewardVideoAdapter.showDiscardInfo(adapter);
                 }
+                if (mRewardVideoAd == null || mSuccessRewardVideoAdapter != adapter) {
+                    mRewardVideoAd = new TorchRewardVideoAd(adapter);
+                }
                 mSuccessRewardVideoAdapter = adapter;
-                mRewardVideoAd = new TorchRewardVideoAd(adapter);
                 mLoaderListener.onAdCached(mRewardVideoAd);
             }
         });
