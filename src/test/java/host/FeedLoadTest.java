@@ -36,15 +36,19 @@ public class FeedLoadTest {
     @Rule
     public final Host host = new Host();
 
-    /** The sources of the ads answered for this many positions of the scene, in order. */
+    private final List<String> titles = new ArrayList<>();
+
+    /** The sources of the ads answered for this many positions of the scene, in order (their titles in titles). */
     private String sources(String scene, int positions) {
         String[] scenes = new String[positions];
         Arrays.fill(scenes, scene);
         List<String> names = new ArrayList<>();
+        titles.clear();
         for (AdData ad : host.load(scenes)) {
             assertEquals(scene, ad.getSceneId());
             assertEquals("com.qihoo.browser.adsdk.proxy.AdViewProxyImpl", ad.getProxyClassName());
             names.add(ad.getSrcName());
+            titles.add(AdRepository.get(ad.getUniqueId()).getTitle());
         }
         return names.toString();
     }
@@ -57,6 +61,8 @@ public class FeedLoadTest {
         assertEquals("[torch, torch, gdtapi]", sources("chl_youlike", 3));
         assertEquals("[torch, torch, csj]", sources("chl_other", 3));
         assertEquals("[torch, torch, gdt]", sources("news_detail_recommand", 3));
+        assertEquals("A feed ad", titles.get(0));
+        assertTrue(titles.get(2).startsWith("gdt-feed #"));
         assertEquals("[torch, torch, baidu]", sources("news_detail_article_bottom", 3));
         // Huawei's and OPPO's SDKs serve their makers' phones only
         assertEquals("[torch, torch]", sources("news_detail_comment_up", 3));
