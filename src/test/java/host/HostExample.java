@@ -1,16 +1,20 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 
 import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host example: the browser's part, under Robolectric, with its input from the command line.
@@ -34,8 +41,8 @@ import org.robolectric.android.controller.ActivityController;
  * current proxy), pfetch=FETCH_X[:value] and pnotify=NOTIFY_X[:value] (the current proxy's fetch and notify; the
  * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
  * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), wait=MS (time passes),
- * views (the views of the screen on top), back (the back key on it). A screen the plug-in starts (a reward video, a
- * landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the host gets, is printed.
+ * views (the views of the screen on top, with the dialogs and pop-ups over it), back (the back key on it). A screen the
+ * plug-in starts (a reward video, a landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the host gets, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -52,6 +59,7 @@ public class HostExample {
         say("initGopSdk(\"" + key + "\")");
         host.init(key);
         say("  -> initialised; cloud config stored; Torch started: " + app.ads.InitializeManager.isCoreReady());
+        shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);  // as the browser holds it
         Activity activity = host.rig.activity();
         AdViewProxy proxy = null;
         Activity top = activity;
@@ -88,7 +96,10 @@ public class HostExample {
                 Object answer = name.equals("pfetch=") ? proxy.fetch(type, data) : proxy.notify(type, data);
                 say("  -> " + answer);
             } else if (name.equals("tap=")) {
-                View view = Host.find(top.getWindow().getDecorView(), value);
+                View view = null;
+                for (View window : windows(top)) {
+                    view = view != null ? view : Host.find(window, value);
+                }
                 say("tap(" + value + ") " + (view != null ? view.getClass().getName() : "no such view"));
                 if (view != null) {
                     AkRig.tap(view);
@@ -98,14 +109,16 @@ public class HostExample {
                 say("wait(" + value + ")");
                 AkRig.waitFor(() -> SystemClock.uptimeMillis() >= until);
             } else if (word.equals("views")) {
-                say(Host.tree(top.getWindow().getDecorView(), "  "));
+                for (View window : windows(top)) {
+                    say(Host.tree(window, "  "));
+                }
             } else if (word.equals("back")) {
                 say("back");
                 top.onBackPressed();
             } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")) {
                 say("unknown argument: " + word);
             }
-            AkRig.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));  // a frame: the views laid out
             if (top != activity && top.isFinishing()) {
                 say("  screen closed: " + top.getClass().getName());
                 top = activity;
@@ -122,6 +135,17 @@ public class HostExample {
         for (String report : host.cloud.reports()) {
             say("report server got: " + report);
         }
+    }
+
+    /** The windows on top of the screen: its own, then the dialogs and pop-ups shown over it, newest first. */
+    private static List<View> windows(Activity screen) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != screen.getWindow().getDecorView(); i--) {
+            windows.add(roots.get(i));
+        }
+        windows.add(screen.getWindow().getDecorView());
+        return windows;
     }
 
     /** A proxy command's value: the Activity, its content, a boolean, an int, a Bundle or a string. */
