@@ -343,7 +343,7 @@ public final class Host implements TestRule {
      * A fresh process for the plug-in, as AkRig gives the SDKs one: Robolectric gives each test a new Application but
      * keeps the plug-in's classes loaded, so this clears its once-per-process state: GopSdk's and SdkConfig's init,
      * the platforms InitializeManager started, the policies and cloud config read, its daemon thread's handler, the
-     * splash's start pattern and request state.
+     * splash's start pattern and request state, the template cache opened.
      */
     private static void freshProcess() {
         GopSdk.getInited().set(false);
@@ -367,6 +367,7 @@ public final class Host implements TestRule {
         ReflectionHelpers.setStaticField(MainThreadHelper.class, "daemonHandler", (Handler) null);
         ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "startPattern", null);
         ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "requestFinished", true);
+        ReflectionHelpers.setStaticField(app.ads.AdTemplateCache.class, "cache", null);
     }
 
     /**
