@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the current proxy), proxy=TYPE (the view proxy whose class fetch(TYPE) names, bound to the Activity, becomes the
  * current proxy), pfetch=FETCH_X[:value] and pnotify=NOTIFY_X[:value] (the current proxy's fetch and notify; the
  * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
- * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), wait=MS (time passes),
+ * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), click=TEXT (that view's
+ * click, for one that a tap at its middle doesn't reach), wait=MS (time passes),
  * views (the views of the screen on top, with the dialogs and pop-ups over it), back (the back key on it). A screen the
  * plug-in starts (a reward video, a landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the host gets, is printed.
  */
@@ -95,14 +96,16 @@ public class HostExample {
                 say(name.substring(0, name.length() - 1) + "(" + type + ", " + (data instanceof Bundle ? Host.text((Bundle) data) : data) + ")");
                 Object answer = name.equals("pfetch=") ? proxy.fetch(type, data) : proxy.notify(type, data);
                 say("  -> " + answer);
-            } else if (name.equals("tap=")) {
+            } else if (name.equals("tap=") || name.equals("click=")) {
                 View view = null;
                 for (View window : windows(top)) {
                     view = view != null ? view : Host.find(window, value);
                 }
-                say("tap(" + value + ") " + (view != null ? view.getClass().getName() : "no such view"));
-                if (view != null) {
+                say(name.substring(0, name.length() - 1) + "(" + value + ") " + (view != null ? view.getClass().getName() : "no such view"));
+                if (view != null && name.equals("tap=")) {
                     AkRig.tap(view);
+                } else if (view != null) {
+                    view.performClick();
                 }
             } else if (name.equals("wait=")) {
                 long until = SystemClock.uptimeMillis() + Long.parseLong(value);
