@@ -11,6 +11,8 @@ import app.ads.AdContainerView;
 import app.ads.AdRepository;
 import app.ads.AdTemplateBase;
 import app.ads.AdType;
+import app.ads.AdVideoPlayer;
+import app.ads.AdVideoStateListener;
 import app.ads.ContainerFactory;
 import app.ads.GopSdk;
 import app.ads.Logger2;
@@ -71,6 +73,32 @@ public class AdViewProxyImpl implements AdViewProxy {
         }
     };
 
+    private final AdVideoStateListener videoBridge = new AdVideoStateListener() {
+        public void onVideoLoad() { videoAction(OnViewActionListener.ACTION_VIDEO_LOAD, null); }
+
+        public void onVideoStart() { videoAction(OnViewActionListener.ACTION_VIDEO_START, null); }
+
+        public void onVideoPaused() { videoAction(OnViewActionListener.ACTION_VIDEO_PAUSED, null); }
+
+        public void onVideoContinue() { videoAction(OnViewActionListener.ACTION_VIDEO_CONTINUE, null); }
+
+        public void onVideoCompleted() { videoAction(OnViewActionListener.ACTION_VIDEO_COMPLETED, null); }
+
+        public void onVideoError(int errorCode, String errorMsg) {
+            Bundle extra = new Bundle();
+            extra.putInt("error_code", errorCode);
+            extra.putString("error_msg", errorMsg);
+            videoAction(OnViewActionListener.ACTION_VIDEO_ERROR, extra);
+        }
+
+        private void videoAction(int action, Bundle extra) {
+            OnViewActionListener listener = actionListener;
+            if (listener != null) {
+                listener.onAction(action, extra);
+            }
+        }
+    };
+
     protected View getAdView() {
         if (adView == null && template != null) {
             adView = activity != null ? ContainerFactory.create(activity, template) : ContainerFactory.create(GopSdk.getContext(), template);
@@ -79,6 +107,9 @@ public class AdViewProxyImpl implements AdViewProxy {
                     adView.setActivity(activity);
                 }
                 adView.setOnActionListener(actionBridge);
+                if (adView instanceof AdVideoPlayer) {
+                    ((AdVideoPlayer) adView).setAdVideoStateListener(videoBridge);
+                }
                 adView.bindTemplate(template);
                 adView.setTemplateIfChanged(template);
             }
@@ -151,6 +182,20 @@ public class AdViewProxyImpl implements AdViewProxy {
             case NOTIFY_VIDEO_MUTE:
                 if (adView != null) {
                     adView.onVideoMuted(Boolean.TRUE.equals(param));
+                }
+                if (adView instanceof AdVideoPlayer) {
+                    ((AdVideoPlayer) adView).setStopped(Boolean.TRUE.equals(param));
+                }
+                break;
+            case NOTIFY_PLAY_VIDEO:
+                // the players start with setPlaying(quiet) and go back to their cover with play()
+                if (adView instanceof AdVideoPlayer) {
+                    ((AdVideoPlayer) adView).setPlaying(Boolean.TRUE.equals(param));
+                }
+                break;
+            case NOTIFY_STOP_VIDEO:
+                if (adView instanceof AdVideoPlayer) {
+                    ((AdVideoPlayer) adView).play();
                 }
                 break;
             case NOTIFY_EXTERNAL_SCROLL:
