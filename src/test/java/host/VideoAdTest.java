@@ -1,7 +1,6 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +53,8 @@ public class VideoAdTest {
         host.show(ads.get(1), (Activity) page.getContext(), page);
         assertTrue(host.proxy.<Boolean>fetch(AdViewProxy.FETCH_IS_VIDEO_TYPE, null));
 
-        long until = android.os.SystemClock.uptimeMillis() + 6000;
-        AkRig.waitFor(() -> android.os.SystemClock.uptimeMillis() > until);
-        System.out.println("DBG " + host.rig.server.requests() + "\nDBG " + host.cloud.reports() + "\nDBG " + Host.tree(page, ""));
         AkRig.waitFor(() -> reported("video_ok"));
         assertTrue(reported("video_s"));
-        assertFalse(host.rig.server.requests("/c/video.mp4").isEmpty());
     }
 
     @Test

@@ -134,7 +134,7 @@ abstract class ContainerLargeImgViewBase(context: Context, template: AdTemplateB
             }
         }
 
-        val imageSize = if (isRounded) null else item.getSize()
+        val imageSize = if (isRounded) null else item.getSize()?.takeIf { it.size >= 2 }
         val needImageSize = !isRounded && imageSize == null
         if (imageSize != null) {
             resizeLargeImage(imageSize[0], imageSize[1])
