@@ -101,15 +101,16 @@ public abstract class AdRequestBase {
     }
 
     /**
-     * 以 bid 发起请求，结果回调给 setCallback 设置的监听（也可在发起之后设置）
+     * 以 bid 发起请求，结果回调给发起时 setCallback 设置的监听（没有时不回调）
      */
     public final void request(String bid) {
         this.bid = bid;
+        final LoadCallback target = this.callback;
         load(new LoadCallback() {
             @Override
             public void onLoaded(List<AdInfo> adInfos) {
-                if (callback != null) {
-                    callback.onLoaded(adInfos);
+                if (target != null) {
+                    target.onLoaded(adInfos);
                 }
             }
         }).loadAds(bid);
