@@ -3,8 +3,8 @@
 // a request token data.rt; the answer is {"errno":200,"rt":<the token>,"data":{<ads_id>:[ad,...]}}, each ad built from
 // the request (its id, its index): a template type (10001 large image, 10002 small image, 10003 three images, in turn
 // by index), a title, a description, an icon, a screen image of the asked size and three images (the creative the server
-// serves at /c/image.png), a landing page, a timeout and pv/click trackers on this server. An ads_id that is empty or
-// starts with "fail" gets no ads (errno 204).
+// serves at /c/image.png), a landing page, a timeout and pv/click trackers on this server (the click one marked GDT's,
+// "c": "gdt", the link a click opens). An ads_id that is empty or starts with "fail" gets no ads (errno 204).
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -48,7 +48,8 @@ public final class GdtApiHandler implements AdServer.Handler {
                         .put("landingPage", server.url("/land/" + ad)).put("adv_id", ad).put("timeout", 1800)
                         .put("event", new JSONObject()
                                 .put("pv", new JSONArray().put(new JSONObject().put("url", server.url("/tk/imp?ad=" + ad)).put("method", "GET")))
-                                .put("click", new JSONArray().put(new JSONObject().put("url", server.url("/tk/clk?ad=" + ad)).put("method", "GET")))));
+                                .put("click", new JSONArray().put(new JSONObject().put("url", server.url("/tk/clk?ad=" + ad)).put("method", "GET")
+                                        .put("c", "gdt")))));
             }
             ads.put(id, list);
         }

@@ -23,14 +23,15 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * A splash from each outside SDK's source (through its stand-in), loaded and shown over the Activity by the splash
- * view proxy, then gone when the SDK's own count-down ends. Huawei's and OPPO's serve only their phones.
+ * A splash from the GDT API and each outside SDK's source (through its stand-in), loaded and shown over the Activity
+ * by the splash view proxy, then gone when its count-down ends. Huawei's and OPPO's serve only their phones.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class SplashSourcesTest {
     @Parameters(name = "{0}")
     public static List<Object[]> sources() {
         return Arrays.asList(new Object[][]{
+                {"gdtapi", "robolectric", "splash_iv"},
                 {"gdt", "robolectric", "GDT splash gdt-splash"},
                 {"baidu", "robolectric", "Baidu splash baidu-splash"},
                 {"huawei", "HUAWEI", "Huawei splash huawei-splash"},
