@@ -1,5 +1,6 @@
 // Stand-in for the browser's static access point (com.qihoo.browser.Common) through which a plug-in reaches the
-// host: its Host interface, its QDAS analytics and whether it is a debug build. The host sets them.
+// host: its Host interface, its QDAS analytics and whether it is a debug build. The host sets its QDAS and debug;
+// the plug-in's entry (app.ads.PluginEntry) sets the Host, its HostProxy.
 package com.qihoo.browser;
 
 import com.qihoo.browser.host.inferfaces.Host;
