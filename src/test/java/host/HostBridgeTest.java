@@ -55,13 +55,16 @@ public class HostBridgeTest {
     }
 
     @Test
-    public void theHostsOaidAndVerifyIdGoWithTheCloudConfigRequest() throws Exception {
+    public void theHostsIdsGoWithTheCloudConfigRequestAndThePluginsEventsToTheHostsQdas() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(host.rig.app).edit().putString("oaid_id", "host-oaid").commit();
         host.init("demo-key");
+        host.load("chl_youlike");
 
         JSONObject asked = HostStartTest.json(host.rig.server.requests(CloudConfigHandler.CONFIG).get(0).body);
         assertEquals("host-oaid", asked.getString("oaid"));
         assertEquals("host-verify-id", asked.getString("wid"));
+        assertTrue(host.events.toString(), host.events.stream().anyMatch(event ->
+                event.startsWith("qdas adx_tech_analyse {arg1=chl_youlike, arg2=torch, arg3=SUCCESS")));
     }
 
     @Test
