@@ -18,6 +18,7 @@ import app.ads.HuaweiInitializer;
 import app.ads.Lifecycle;
 import app.ads.LifecycleTracker;
 import app.ads.OppoInitializer;
+import app.ads.SdkConfig;
 
 import com.qihoo.ak.AkRig;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class HostBridgeTest {
         ReflectionHelpers.setStaticField(CsjSdkInitializer.class, "adManagerProxy", null);
         HuaweiInitializer.client = null;
         OppoInitializer.proxy = null;
+    }
+
+    /** The OAID the plug-in keeps once read stays with this test's host. */
+    @After
+    public void forgetTheHostsOaid() {
+        ReflectionHelpers.setStaticField(SdkConfig.class, "oaid", null);
     }
 
     @Test
