@@ -3,8 +3,10 @@
 // a request token data.rt; the answer is {"errno":200,"rt":<the token>,"data":{<ads_id>:[ad,...]}}, each ad built from
 // the request (its id, its index): a template type (10001 large image, 10002 small image, 10003 three images, in turn
 // by index), a title, a description, an icon, a screen image of the asked size and three images (the creative the server
-// serves at /c/image.png), a landing page, a timeout and pv/click trackers on this server. An ads_id that is empty or
-// starts with "fail" gets no ads (errno 204).
+// serves at /c/image.png), a landing page, a timeout and pv/click trackers on this server. An ads_id that starts with
+// "video" asks for video ads: template 10004 with its video (the file the server serves at /c/video.mp4), the screen
+// image its cover, video start/complete trackers and the GDT video report (channel "gdt", whose macros the app fills).
+// An ads_id that is empty or starts with "fail" gets no ads (errno 204).
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -38,21 +40,30 @@ public final class GdtApiHandler implements AdServer.Handler {
             JSONArray list = new JSONArray();
             for (int n = 1; n <= space.optInt("ads_num", 1); n++) {
                 String ad = id + "-" + n, image = server.url("/c/image.png");
-                list.put(new JSONObject()
-                        .put("content", new JSONObject().put("title", "GDT API ad " + n).put("desc", "Ad " + n + " of " + id)
-                                .put("type", "1000" + ((n - 1) % 3 + 1)).put("cta", "OPEN")
-                                .put("multi_imgs", new JSONArray().put(image).put(image).put(image))
-                                .put("icon", new JSONObject().put("width", 64).put("height", 64).put("url", image))
-                                .put("screen", new JSONObject().put("width", space.optInt("ads_width", 720))
-                                        .put("height", space.optInt("ads_height", 405)).put("url", image)))
-                        .put("landingPage", server.url("/land/" + ad)).put("adv_id", ad).put("timeout", 1800)
-                        .put("event", new JSONObject()
-                                .put("pv", new JSONArray().put(new JSONObject().put("url", server.url("/tk/imp?ad=" + ad)).put("method", "GET")))
-                                .put("click", new JSONArray().put(new JSONObject().put("url", server.url("/tk/clk?ad=" + ad)).put("method", "GET")))));
+                boolean video = id.startsWith("video");
+                JSONObject content = new JSONObject().put("title", "GDT API ad " + n).put("desc", "Ad " + n + " of " + id)
+                        .put("type", video ? "10004" : "1000" + ((n - 1) % 3 + 1)).put("cta", "OPEN")
+                        .put("multi_imgs", new JSONArray().put(image).put(image).put(image))
+                        .put("icon", new JSONObject().put("width", 64).put("height", 64).put("url", image))
+                        .put("screen", new JSONObject().put("width", space.optInt("ads_width", 720))
+                                .put("height", space.optInt("ads_height", 405)).put("url", image));
+                JSONObject events = new JSONObject().put("pv", tracker("/tk/imp?ad=" + ad)).put("click", tracker("/tk/clk?ad=" + ad));
+                if (video) {
+                    content.put("video_url", server.url("/c/video.mp4"));
+                    events.put("video_start", tracker("/tk/vs?ad=" + ad)).put("video_complete", tracker("/tk/vc?ad=" + ad)
+                            .put(new JSONObject().put("c", "gdt").put("method", "GET").put("url", server.url("/tk/vr?ad=" + ad
+                                    + "&begin=__BEGIN_TIME__&end=__END_TIME__&type=__TYPE__&status=__STATUS__"))));
+                }
+                list.put(new JSONObject().put("content", content).put("landingPage", server.url("/land/" + ad))
+                        .put("adv_id", ad).put("timeout", 1800).put("event", events));
             }
             ads.put(id, list);
         }
         JSONObject answer = new JSONObject().put("errno", ads.length() > 0 ? 200 : 204).put("rt", data.optString("rt")).put("data", ads);
         return new AdServer.Reply(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONArray tracker(String path) throws Exception {
+        return new JSONArray().put(new JSONObject().put("url", server.url(path)).put("method", "GET"));
     }
 }

@@ -188,9 +188,6 @@ public class AdViewProxyImpl implements AdViewProxy {
                 }
                 break;
             case NOTIFY_VIDEO_MUTE:
-                if (adView != null) {
-                    adView.onVideoMuted(Boolean.TRUE.equals(param));
-                }
                 if (adView instanceof AdVideoPlayer) {
                     ((AdVideoPlayer) adView).setStopped(Boolean.TRUE.equals(param));
                 }

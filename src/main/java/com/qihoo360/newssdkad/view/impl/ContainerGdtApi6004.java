@@ -6,6 +6,8 @@ import app.ads.AdImageLoader;
 import app.ads.AdTemplateBase;
 import app.ads.AdContainerView;
 import app.ads.AdThemeManager;
+import app.ads.AdVideoPlayer;
+import app.ads.AdVideoStateListener;
 import app.ads.DislikeReasons;
 import app.ads.GdtApiTemplateAd;
 import app.ads.GopSdk;
@@ -49,7 +51,7 @@ import java.util.List;
 import reform.utils.ToastHelper;
 
 @SuppressLint("ViewConstructor")
-public class ContainerGdtApi6004 extends AdContainerView {
+public class ContainerGdtApi6004 extends AdContainerView implements AdVideoPlayer {
 
     private static final String TAG = "ContainerGdtApi6004";
 
@@ -133,6 +135,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
                     return;
                 }
                 adModel.getAdInfo().duration = videoPlayer.getDuration() / 1000;
+                if (videoStateListener != null) {
+                    videoStateListener.onVideoLoad();
+                }
                 if (adModel.getAdInfo().duration > 0 && !videoShowing) {
                     durationText.setVisibility(View.VISIBLE);
                     durationText.setText(TokenFormatter.formatDuration(adModel.getAdInfo().duration));
@@ -184,6 +189,9 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 Logger2.error(TAG, this + " error:", message);
                 if (adModel != null && adModel.getAdInfo() != null) {
                     adModel.getAdInfo().videoStatus = 2;
+                }
+                if (videoStateListener != null) {
+                    videoStateListener.onVideoError(message, "");
                 }
                 return false;
             }
@@ -427,6 +435,17 @@ public class ContainerGdtApi6004 extends AdContainerView {
                 ad.getAdInfo().isVideoFirstPlay = false;
             }
             ad.getAdInfo().videoState = status;
+            if (videoStateListener != null) {
+                if (status == ReportManager.VideoEvent.VIDEO_START) {
+                    videoStateListener.onVideoStart();
+                } else if (status == ReportManager.VideoEvent.VIDEO_CONTINUE) {
+                    videoStateListener.onVideoContinue();
+                } else if (status == ReportManager.VideoEvent.VIDEO_COMPLETE) {
+                    videoStateListener.onVideoCompleted();
+                } else {
+                    videoStateListener.onVideoPaused();
+                }
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -688,6 +707,42 @@ public class ContainerGdtApi6004 extends AdContainerView {
     @Override
     public View getDislikeView() {
         return interactionLayout.getIgnoreLayout();
+    }
+
+    private AdVideoStateListener videoStateListener;
+
+    @Override
+    public void setAdVideoStateListener(AdVideoStateListener listener) {
+        videoStateListener = listener;
+    }
+
+    @Override
+    public void setPlaying(boolean quiet) {
+        videoPlayer.setVideoMute(quiet);
+        if (adModel != null && adModel.getAdInfo() != null) {
+            adModel.getAdInfo().autoPlay = false;
+        }
+        startVideoPlayback();
+    }
+
+    @Override
+    public void play() {
+        showCoverView();
+    }
+
+    @Override
+    public void setStopped(boolean muted) {
+        videoPlayer.setVideoMute(muted);
+    }
+
+    @Override
+    public void stop() {
+        videoPlayer.pausePlayback(false);
+    }
+
+    @Override
+    public void release() {
+        videoPlayer.release();
     }
 
     boolean readLandscapeSetting() {
