@@ -1,0 +1,86 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.ads.ScreenChangeLayout;
+
+import com.qihoo.ak.AkRig;
+import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
+import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
+import com.qihoo360.newssdkad.view.impl.ContainerGdtApi6004;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The plug-in's own video player, in the GDT API video container, and the video cover's daily limit, from the host. */
+@RunWith(RobolectricTestRunner.class)
+public class GdtApiVideoTest {
+    @Rule
+    public final Host host = new Host();
+
+    private static final String LOAD = "action 0x101 null", START = "action 0x103 null", PAUSED = "action 0x104 null",
+            CONTINUE = "action 0x105 null", COMPLETED = "action 0x106 null";
+
+    private LinearLayout page() {
+        Activity activity = host.rig.activity();
+        LinearLayout page = new LinearLayout(activity);
+        activity.setContentView(page);
+        return page;
+    }
+
+    @Test
+    public void theGdtApiVideoPlaysOnTheHostsCommandsGoesFullScreenAndEndsOnItsEndView() throws Throwable {
+        host.init("demo-key");
+        host.messenger.notify("TYPE_NEED_MOBILE_NET_CONFIRM", Host.bundle("enable", false));  // plays on mobile data
+        LinearLayout page = page();
+        View view = host.show(host.load("news_video_list").get(0), (Activity) page.getContext(), page);
+        assertTrue(view instanceof ContainerGdtApi6004);
+        assertTrue(host.proxy.<Boolean>fetch(AdViewProxy.FETCH_IS_VIDEO_TYPE, null));
+        host.events.clear();
+
+        host.proxy.notify(AdViewProxy.NOTIFY_PLAY_VIDEO, false);
+        AkRig.waitFor(() -> host.events.contains(LOAD));
+        AkRig.tap(Host.find(view, "news_video_player_center_ctrl_btn"));  // pause, then go on
+        AkRig.tap(Host.find(view, "news_video_player_center_ctrl_btn"));
+        Host.find(view, "news_video_player_fs_btn").performClick();
+        ViewGroup window = (ViewGroup) page.getRootView();
+        View fullScreen = window.getChildAt(window.getChildCount() - 1);  // the player over the whole window
+        assertTrue(fullScreen instanceof ScreenChangeLayout && Host.find(fullScreen, "news_video_player_wrapper").isShown());
+        assertNull(Host.find(view, "news_video_player_wrapper"));
+        assertEquals("{result=true}", Host.text(host.messenger.notify("TYPE_BACK_PRESSED", Host.bundle("scene", "news_video_list"))));
+        assertTrue(Host.find(view, "news_video_player_wrapper").isShown());
+        host.proxy.notify(AdViewProxy.NOTIFY_STOP_VIDEO, null);
+        assertEquals(View.VISIBLE, Host.find(view, "gdtapi_video_image_6004").getVisibility());
+        assertEquals("[" + START + ", " + LOAD + ", " + PAUSED + ", " + CONTINUE + ", " + PAUSED + "]", host.events.toString());
+
+        host.events.clear();
+        host.proxy.notify(AdViewProxy.NOTIFY_PLAY_VIDEO, true);
+        AkRig.waitFor(() -> host.events.contains(COMPLETED));
+        assertEquals("[" + START + ", " + LOAD + ", " + COMPLETED + "]", host.events.toString());
+        assertTrue(Host.find(view, "playend_replay").isShown());
+        AkRig.waitFor(() -> host.rig.server.requests("/tk/vr").stream().anyMatch(report -> report.query.contains("end=3&")));
+        host.events.clear();
+        AkRig.tap(Host.find(view, "playend_replay"));
+        assertEquals("[" + START + "]", host.events.toString());
+    }
+
+    @Test
+    public void videoCoversShowUpToTheDaysNumberTheCloudConfigGives() throws Throwable {
+        host.init("demo-key");  // advideocover: max_pv_times 2
+        assertEquals("{play_time=15, request_time=5}", Host.text(host.messenger.fetch("TYPE_VIDEO_COVER_CONFIG", null)));
+        LinearLayout page = page();
+        for (int shown = 0; shown < 2; shown++) {
+            host.show(host.load("video_cover").get(0), (Activity) page.getContext(), page);
+        }
+        assertNull(host.load("video_cover"));
+    }
+}
