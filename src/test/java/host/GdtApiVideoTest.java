@@ -3,8 +3,12 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,12 +18,16 @@ import app.ads.ScreenChangeLayout;
 import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
+import com.qihoo360.newssdkad.view.ADVideoPlayer;
 import com.qihoo360.newssdkad.view.impl.ContainerGdtApi6004;
+import com.qihoo360.newsvideoplayer.impl.common.MediaPlayerHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The plug-in's own video player, in the GDT API video container, and the video cover's daily limit, from the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +49,8 @@ public class GdtApiVideoTest {
     public void theGdtApiVideoPlaysOnTheHostsCommandsGoesFullScreenAndEndsOnItsEndView() throws Throwable {
         host.init("demo-key");
         host.messenger.notify("TYPE_NEED_MOBILE_NET_CONFIRM", Host.bundle("enable", false));  // plays on mobile data
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        ((AudioManager) host.rig.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         LinearLayout page = page();
         View view = host.show(host.load("news_video_list").get(0), (Activity) page.getContext(), page);
         assertTrue(view instanceof ContainerGdtApi6004);
@@ -49,8 +59,14 @@ public class GdtApiVideoTest {
 
         host.proxy.notify(AdViewProxy.NOTIFY_PLAY_VIDEO, false);
         AkRig.waitFor(() -> host.events.contains(LOAD));
-        AkRig.tap(Host.find(view, "news_video_player_center_ctrl_btn"));  // pause, then go on
-        AkRig.tap(Host.find(view, "news_video_player_center_ctrl_btn"));
+        MediaPlayer player = ReflectionHelpers.<MediaPlayerHelper>getField(
+                ((ADVideoPlayer) Host.find(view, "gdtapi_video_player_6004")).getVideoView(), "playerHelper").mediaPlayer;
+        host.proxy.notify(AdViewProxy.NOTIFY_VIDEO_MUTE, true);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        host.proxy.notify(AdViewProxy.NOTIFY_VIDEO_MUTE, false);
+        assertTrue(shadowOf(player).getLeftVolume() > 0f);
+        Host.find(view, "news_video_player_center_ctrl_btn").performClick();  // pause, then go on
+        Host.find(view, "news_video_player_center_ctrl_btn").performClick();
         Host.find(view, "news_video_player_fs_btn").performClick();
         ViewGroup window = (ViewGroup) page.getRootView();
         View fullScreen = window.getChildAt(window.getChildCount() - 1);  // the player over the whole window
@@ -67,7 +83,7 @@ public class GdtApiVideoTest {
         AkRig.waitFor(() -> host.events.contains(COMPLETED));
         assertEquals("[" + START + ", " + LOAD + ", " + COMPLETED + "]", host.events.toString());
         assertTrue(Host.find(view, "playend_replay").isShown());
-        AkRig.waitFor(() -> host.rig.server.requests("/tk/vr").stream().anyMatch(report -> report.query.contains("end=3&")));
+        AkRig.waitFor(() -> host.rig.server.requests("/tk/vr").stream().anyMatch(report -> report.query.contains("end=10&")));
         host.events.clear();
         AkRig.tap(Host.find(view, "playend_replay"));
         assertEquals("[" + START + "]", host.events.toString());
