@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import app.ads.ScreenChangeLayout;
 
 import com.qihoo.ak.AkRig;
-import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 import com.qihoo360.newssdkad.view.ADVideoPlayer;
 import com.qihoo360.newssdkad.view.impl.ContainerGdtApi6004;
