@@ -17,11 +17,14 @@ abstract class AdTemplateBase(@JvmField var adSource: Int,
     @JvmField
     var progress = 0
     lateinit var extraText: String
-    lateinit var channel: String
+    @JvmField
+    var channel: String? = null
     @JvmField
     var templateStyle = 0
-    lateinit var bid: String
-    lateinit var spaceId: String
+    @JvmField
+    var bid: String? = null
+    @JvmField
+    var spaceId: String? = null
     @JvmField
     var layoutInfo: LayoutInfo? = null
     @JvmField

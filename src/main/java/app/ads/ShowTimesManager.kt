@@ -8,7 +8,7 @@ object ShowTimesManager {
 
     private val tag = ShowTimesManager::class.java.simpleName
     @Synchronized
-    fun getShowTimes(context: Context, scene: String, sceneVersion: Long, spaceId: String, date: String): Int {
+    fun getShowTimes(context: Context, scene: String, sceneVersion: Long, spaceId: String?, date: String): Int {
         if (TextUtils.isEmpty(spaceId) || TextUtils.isEmpty(date) || TextUtils.isEmpty(scene)) {
             return 0
         }
@@ -17,7 +17,7 @@ object ShowTimesManager {
     }
 
     @Synchronized
-    fun saveShowTimes(context: Context, scene: String, sceneVersion: Long, spaceId: String, date: String, count: Int) {
+    fun saveShowTimes(context: Context, scene: String, sceneVersion: Long, spaceId: String?, date: String, count: Int) {
         if (TextUtils.isEmpty(spaceId) || TextUtils.isEmpty(date) || TextUtils.isEmpty(scene)) {
             return
         }
