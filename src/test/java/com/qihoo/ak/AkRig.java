@@ -42,11 +42,17 @@ import com.qihoo.ak.ad.response.SplashData;
 import com.qihoo.ak.ad.response.UnifiedData;
 import com.qihoo.ak.info.ExpressAdSize;
 
+import com.qihoo.ak.click.download.AppDownloadManager;
+import com.qihoo.ak.click.download.DownloadListenerRegistry;
 import com.qihoo.ak.factory.AdDialogFactory;
 import com.qihoo.ak.utils.ServerAddress;
 import com.qihoo.ak.lifecycle.ActivityLifecycleHub;
 import com.qihoo.ak.lifecycle.AppContext;
+import com.qihoo.ak.utils.StoragePaths;
 import com.qihoo.ak.utils.broadcast.ConnectivityMonitor;
+import com.qihoo.ak.utils.download.DownloadConfig;
+import com.qihoo.ak.utils.download.DownloadManager;
+import com.qihoo.ak.utils.download.db.DownloadDbHelper;
 import com.qihoo.ak.view.AkMediaView;
 import com.qihoo.ak.view.AkRootView;
 import com.qihoo.ak.view.unified.UnifiedBuilder;
@@ -56,6 +62,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -158,7 +165,8 @@ public final class AkRig extends ExternalResource {
     /**
      * A fresh process for the SDK, not yet initialised. Robolectric gives each test a new Application but keeps the
      * SDK's classes loaded, so this clears the once-per-process init flag and what the SDK holds of the last test's
-     * Application: its context, its lifecycle callbacks and its broadcast receiver.
+     * Application: its context, its lifecycle callbacks and its broadcast receiver; and its downloads' state: the
+     * storage paths, task database, downloader and app-download manager, and the listeners the download registry holds.
      */
     static void resetSdk() {
         AdDialogFactory.INSTANCE.initialized.set(false);
@@ -166,6 +174,18 @@ public final class AkRig extends ExternalResource {
         ReflectionHelpers.setStaticField(ActivityLifecycleHub.class, "initialized", false);
         ReflectionHelpers.setStaticField(ConnectivityMonitor.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectivityMonitor.class, "receiver", null);
+        for (String field : new String[]{"filesDirPath", "cacheDirPath", "storageDirPath"}) {
+            ReflectionHelpers.setStaticField(StoragePaths.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppDownloadManager.class, "instance", null);
+        // the registry's instance is final: it forgets its listeners and joins the new downloader and monitor
+        DownloadListenerRegistry registry = DownloadListenerRegistry.getInstance();
+        ReflectionHelpers.<Map<?, ?>>getField(registry, "listeners").clear();
+        ReflectionHelpers.<List<?>>getField(registry, "pendingInstalls").clear();
+        DownloadManager.getInstance().subscribe(registry, DownloadConfig.apkDir);
+        ConnectivityMonitor.getInstance().register(registry);
     }
 
     @Override

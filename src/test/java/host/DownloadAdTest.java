@@ -1,0 +1,181 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import app.ads.R;
+import com.qihoo360.newssdkad.activity.DownloadActivity;
+
+import app.ads.ConfirmDialog;
+
+import com.qihoo.ak.AkRig;
+import com.qihoo.ak.utils.DownloadDirs;
+import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
+import com.renvaro.fastprovider.FileProviderWithBlocking;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * A download ad of the example's scene clicked from the host: confirmed, downloaded, resumed, checked, reported; a
+ * suggested app handed to the host's download interface.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadAdTest {
+    private static final String SCENE = "chl_other_three";
+
+    private final String apk = "/c/game.apk";
+
+    @Rule
+    public final Host host = new Host();
+
+    /** The download ad's view, in an Activity, once the ad has been seen; the user has given the storage permission. */
+    private View shownDownloadAd(int networkType) throws Throwable {
+        return shownDownloadAd(networkType, null);
+    }
+
+    /** The same, the app ad giving this md5 if not null. */
+    private View shownDownloadAd(int networkType, String md5) throws Throwable {
+        ConnectivityManager net = (ConnectivityManager) host.rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        host.init("demo-key");
+        Robolectric.setupContentProvider(FileProviderWithBlocking.class, "app.ads.fastprovider");
+        shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = host.rig.activity();
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(page);
+        if (md5 != null) {
+            JSONObject space = new JSONObject(Host.json(null, "inventory.json").toString().replace("{server}", host.rig.server.url("")))
+                    .getJSONObject("ak").getJSONObject("news-download");
+            JSONObject app = space.getJSONArray("ads").getJSONObject(0);
+            app.getJSONObject("action").put("app_md5", md5);
+            host.rig.ads.space("news-download", 3, app);
+        }
+        List<AdData> ads = host.load(SCENE);
+        View view = host.show(ads.get(0), activity, page);
+        AkRig.waitFor(() -> !host.rig.server.requests("/tk/imp?ad=app-1").isEmpty());
+        return view;
+    }
+
+    private boolean reported(String event) {
+        return host.cloud.reports().stream().anyMatch(report -> report.startsWith(event + " "));
+    }
+
+    private TextView action(View view) {
+        return (TextView) Host.find(view, "app_simulate_interaction_action_view");
+    }
+
+    @Test
+    public void onAMobileNetworkTheClickIsConfirmedThenTheAppIsDownloadedAndReported() throws Throwable {
+        View view = shownDownloadAd(ConnectivityManager.TYPE_MOBILE);
+        String before = action(view).getText().toString();
+
+        AkRig.tap(action(view));
+        PopupWindow asked = shadowOf(host.rig.app).getLatestPopupWindow();
+        assertTrue(asked instanceof ConfirmDialog);
+        assertTrue(host.rig.server.requests(apk).isEmpty());
+        ((ConfirmDialog) asked).confirmView.performClick();
+
+        AkRig.waitFor(() -> reported("down_ok"));
+        assertTrue(reported("down_s"));
+        assertTrue(host.events.contains("action 0x1 {goto_url=}"));
+        assertTrue(!before.equals(action(view).getText().toString()));
+    }
+
+    @Test
+    public void onWifiItDownloadsAtOnceAndAfterAFailureResumesFromThePartialFile() throws Throwable {
+        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+        host.rig.server.stallNext(apk, 60_000);
+
+        AkRig.tap(action(view));
+        assertNull(shadowOf(host.rig.app).getLatestPopupWindow());
+        AkRig.waitFor(() -> reported("down_fail"));
+        AkRig.tap(action(view));
+        AkRig.waitFor(() -> reported("down_ok"));
+
+        assertEquals("bytes=60000-", host.rig.server.requests(apk).get(1).header("Range"));
+    }
+
+    @Test
+    public void aSuggestedAppIsHandedToTheHostsDownloadInterfaceWhoseBroadcastsDriveItsView() throws Throwable {
+        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+        ArrayList<AdData> suggested = (ArrayList<AdData>) host.messenger.fetch("TYPE_SUGGESTION_APP", null).getSerializable("result");
+        ViewGroup page = (ViewGroup) view.getParent();
+        page.removeView(view);
+        View app = host.show(suggested.get(0), (Activity) view.getContext(), page);
+        AkRig.waitFor(() -> app.getWidth() > 0);
+        host.events.clear();
+
+        AkRig.tap(action(app));
+        AkRig.waitFor(() -> host.events.stream().anyMatch(event -> event.startsWith("download start ")));
+        String start = host.events.stream().filter(event -> event.startsWith("download start ")).findFirst().get();
+        assertTrue(start, start.contains("KEY_DOWNLOAD_FILEURL=" + host.rig.server.url("/c/game.apk")));
+        assertTrue(host.rig.server.requests("/c/game.apk").isEmpty());
+
+        String id = suggested.get(0).getUniqueId();
+        host.rig.app.sendBroadcast(new Intent("ACTION_QIHOO_ADSDK_DOWNLOAD_ONPROGRESSUPDATE")
+                .putExtra("KEY_DOWNLOAD_ID", id).putExtra("KEY_PROGRESS", 40));
+        AkRig.waitFor(() -> action(app).getText().toString().equals("40%"));
+        host.rig.app.sendBroadcast(new Intent("ACTION_QIHOO_ADSDK_DOWNLOAD_ONDOWNLOADFINISHED")
+                .putExtra("KEY_DOWNLOAD_ID", id).putExtra("KEY_DOWNLOAD_PATH", "/sdcard/game.apk"));
+        AkRig.waitFor(() -> action(app).getText().toString().equals("立即安装"));
+    }
+
+    @Test
+    public void anAppWhoseMd5DiffersFromTheAdsIsRefused() throws Throwable {
+        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI, "00000000000000000000000000000000");
+
+        AkRig.tap(action(view));
+        AkRig.waitFor(() -> reported("down_fail"));
+        assertFalse(reported("down_ok"));
+        assertFalse(new File(DownloadDirs.getApkDir(), "game.apk").exists());
+    }
+
+    @Test
+    public void withTheDownloaderConfirmOnTheAppsPageShowsItsPermissionsThenDownloads() throws Throwable {
+        host.config.getJSONObject("adconfig").getJSONObject("browser_info").getJSONObject("configs").put("use_downloader_confirm", 1);
+        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+
+        AkRig.tap(action(view));
+        AkRig.waitFor(() -> shadowOf(host.rig.app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(host.rig.app).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), page.getComponent().getClassName());
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, page).setup().get();
+        assertEquals("Game", ((TextView) activity.findViewById(R.id.download_dialog_name)).getText().toString());
+        activity.findViewById(R.id.download_dialog_user_permission).performClick();
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+        assertEquals(host.rig.server.url("/rights"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(host.rig.server.requests(apk).isEmpty());
+
+        activity.findViewById(DownloadActivity.sureButtonId).performClick();
+        AkRig.waitFor(() -> reported("down_ok"));
+        assertTrue(activity.isFinishing());
+    }
+}
