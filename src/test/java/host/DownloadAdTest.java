@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,6 +35,7 @@ import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.renvaro.fastprovider.FileProviderWithBlocking;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +88,18 @@ public class DownloadAdTest {
         View view = host.show(ads.get(0), activity, page);
         AkRig.waitFor(() -> !host.rig.server.requests("/tk/imp?ad=app-1").isEmpty());
         return view;
+    }
+
+    /** An app of the device whose activity takes this intent filter. */
+    private ComponentName installedActivity(String pkg, IntentFilter filter) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(host.rig.app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(host.rig.app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+        return activity;
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     private boolean reported(String event) {
@@ -177,5 +195,42 @@ public class DownloadAdTest {
         activity.findViewById(DownloadActivity.sureButtonId).performClick();
         AkRig.waitFor(() -> reported("down_ok"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDownloadedAppGoesToTheInstallerThroughTheProviderAndOnceInstalledIsOpened() throws Throwable {
+        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
+        installer.addCategory(Intent.CATEGORY_DEFAULT);
+        installer.addDataScheme("content");
+        installer.addDataType("application/vnd.android.package-archive");
+        installedActivity("com.android.packageinstaller", installer);
+        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+
+        AkRig.tap(action(view));
+        AkRig.waitFor(() -> shadowOf(host.rig.app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(host.rig.app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        // left open: Robolectric closes a descriptor only with java.io opened to it, which the build doesn't do
+        byte[] served = new FileInputStream(host.rig.app.getContentResolver().openFileDescriptor(install.getData(), "r")
+                .getFileDescriptor()).readAllBytes();
+        assertEquals("78042291702851d8648a7ffb21cccdcf", md5(served));
+        AkRig.waitFor(() -> reported("down_ok"));
+
+        // the user installs it: the app and its launcher are on the device
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.sourceDir = DownloadDirs.getApkDir() + "game.apk";
+        shadowOf(host.rig.app.getPackageManager()).installPackage(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName main = installedActivity(game.packageName, launcher);
+        host.rig.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
+
+        AkRig.waitFor(() -> reported("inst_ok"));
+        AkRig.waitFor(() -> shadowOf(host.rig.app).peekNextStartedActivity() != null);
+        assertEquals(main, shadowOf(host.rig.app).getNextStartedActivity().getComponent());
     }
 }
