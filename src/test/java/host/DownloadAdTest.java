@@ -205,6 +205,13 @@ public class DownloadAdTest {
         installer.addDataType("application/vnd.android.package-archive");
         installedActivity("com.android.packageinstaller", installer);
         View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+        // the served apk is a stand-in: the package manager reads the package its archive would name
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.sourceDir = DownloadDirs.getApkDir() + "game.apk";
+        shadowOf(host.rig.app.getPackageManager()).setPackageArchiveInfo(game.applicationInfo.sourceDir, game);
 
         AkRig.tap(action(view));
         AkRig.waitFor(() -> shadowOf(host.rig.app).peekNextStartedActivity() != null);
@@ -218,11 +225,6 @@ public class DownloadAdTest {
         AkRig.waitFor(() -> reported("down_ok"));
 
         // the user installs it: the app and its launcher are on the device
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.sourceDir = DownloadDirs.getApkDir() + "game.apk";
         shadowOf(host.rig.app.getPackageManager()).installPackage(game);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
