@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 class JgClosure(private val item: AdTemplateBase,
                 private val context: Context,
-                private val expectedMd5:String):Runnable {
+                private val expectedMd5:String?):Runnable {
     override fun run() {
         // 判断md5
         try {
