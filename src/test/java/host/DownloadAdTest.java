@@ -232,6 +232,7 @@ public class DownloadAdTest {
         host.rig.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
 
         AkRig.waitFor(() -> reported("inst_ok"));
+        AkRig.waitFor(() -> reported("inst_unk"));  // the Torch ad names no md5 to check the installed app against
         AkRig.waitFor(() -> shadowOf(host.rig.app).peekNextStartedActivity() != null);
         assertEquals(main, shadowOf(host.rig.app).getNextStartedActivity().getComponent());
     }
