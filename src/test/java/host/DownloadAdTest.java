@@ -32,7 +32,6 @@ import app.ads.ConfirmDialog;
 import com.qihoo.ak.AkRig;
 import com.qihoo.ak.utils.DownloadDirs;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
-import com.renvaro.fastprovider.FileProviderWithBlocking;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,23 +59,14 @@ public class DownloadAdTest {
     @Rule
     public final Host host = new Host();
 
-    /** The download ad's view, in an Activity, once the ad has been seen; the user has given the storage permission. */
+    /** The download ad's view, in an Activity, once the ad has been seen. */
     private View shownDownloadAd(int networkType) throws Throwable {
         return shownDownloadAd(networkType, null);
     }
 
     /** The same, the app ad giving this md5 if not null. */
     private View shownDownloadAd(int networkType, String md5) throws Throwable {
-        ConnectivityManager net = (ConnectivityManager) host.rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                networkType, 0, true, NetworkInfo.State.CONNECTED));
-        host.init("demo-key");
-        Robolectric.setupContentProvider(FileProviderWithBlocking.class, "app.ads.fastprovider");
-        shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = host.rig.activity();
-        LinearLayout page = new LinearLayout(activity);
-        page.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(page);
+        ViewGroup page = page(networkType);
         if (md5 != null) {
             JSONObject space = new JSONObject(Host.json(null, "inventory.json").toString().replace("{server}", host.rig.server.url("")))
                     .getJSONObject("ak").getJSONObject("news-download");
@@ -85,9 +75,23 @@ public class DownloadAdTest {
             host.rig.ads.space("news-download", 3, app);
         }
         List<AdData> ads = host.load(SCENE);
-        View view = host.show(ads.get(0), activity, page);
+        View view = host.show(ads.get(0), (Activity) page.getContext(), page);
         AkRig.waitFor(() -> !host.rig.server.requests("/tk/imp?ad=app-1").isEmpty());
         return view;
+    }
+
+    /** The page of an Activity, the plug-in started on this network; the user has given the storage permission. */
+    private ViewGroup page(int networkType) throws Exception {
+        ConnectivityManager net = (ConnectivityManager) host.rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        host.init("demo-key");
+        shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = host.rig.activity();
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(page);
+        return page;
     }
 
     /** An app of the device whose activity takes this intent filter. */
@@ -143,11 +147,9 @@ public class DownloadAdTest {
 
     @Test
     public void aSuggestedAppIsHandedToTheHostsDownloadInterfaceWhoseBroadcastsDriveItsView() throws Throwable {
-        View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
+        ViewGroup page = page(ConnectivityManager.TYPE_WIFI);
         ArrayList<AdData> suggested = (ArrayList<AdData>) host.messenger.fetch("TYPE_SUGGESTION_APP", null).getSerializable("result");
-        ViewGroup page = (ViewGroup) view.getParent();
-        page.removeView(view);
-        View app = host.show(suggested.get(0), (Activity) view.getContext(), page);
+        View app = host.show(suggested.get(0), (Activity) page.getContext(), page);
         AkRig.waitFor(() -> app.getWidth() > 0);
         host.events.clear();
 
