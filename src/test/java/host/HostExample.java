@@ -78,6 +78,13 @@ public class HostExample {
                 Bundle answer = name.equals("fetch=")
                         ? host.messenger.fetch(type, data) : host.messenger.notify(type, data);
                 say("  -> " + Host.text(answer));
+                Object result = answer != null ? answer.get("result") : null;
+                for (Object ad : result instanceof List ? (List<?>) result : new ArrayList<>()) {
+                    if (ad instanceof AdData) {  // ads the fetch answers (suggested apps) are shown as the browser does
+                        View view = host.show((AdData) ad, activity, page);
+                        say("  view of " + ((AdData) ad).getUniqueId() + ": " + (view != null ? view.getClass().getName() : "none"));
+                    }
+                }
             } else if (name.equals("load=")) {
                 say("loadAds(" + value + ")");
                 List<AdData> ads = host.load(value.split(","));
