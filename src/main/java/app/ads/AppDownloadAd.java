@@ -52,6 +52,7 @@ public class AppDownloadAd extends AdTemplateBase {
         }
         this.downloadInfo.appInfoUrl = this.adContent.appInfoUrl;
         this.downloadInfo.advertiserName = this.adContent.advertiserName;
+        this.downloadInfo.authorName = this.adContent.advertiserName;  // the detail dialog's company
         this.downloadInfo.versionName = this.adContent.appVersion;
 
         this.extraText = this.adContent.ecpm;

@@ -61,6 +61,7 @@ public final class GdtApiSplashModel extends BaseAdModel {
         downloadInfo.appInfoUrl = adData.appInfoUrl;
         downloadInfo.versionName = adData.appVersion;
         downloadInfo.advertiserName = adData.advertiserName;
+        downloadInfo.authorName = adData.advertiserName;  // the detail dialog's company
         sceneType = adData.sceneType;
         if (isDownloadAd() && !TextUtils.isEmpty(downloadInfo.packageName)) {
             Context context = GopSdk.appContext;
