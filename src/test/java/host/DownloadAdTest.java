@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A download ad of the example's scene clicked from the host: confirmed, downloaded, resumed, checked, reported; a
@@ -82,9 +79,7 @@ public class DownloadAdTest {
 
     /** The page of an Activity, the plug-in started on this network; the user has given the storage permission. */
     private ViewGroup page(int networkType) throws Exception {
-        ConnectivityManager net = (ConnectivityManager) host.rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        host.network(networkType);
         host.init("demo-key");
         shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = host.rig.activity();

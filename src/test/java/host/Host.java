@@ -390,4 +390,11 @@ public final class Host implements TestRule {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Makes this network (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, ...) the connected, active one. */
+    public void network(int type) {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
 }

@@ -2,6 +2,7 @@ package host;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>mvn -q test -Dtest=HostExample -Dexample.args="key=demo fetch=TYPE_PLUGIN_INFO notify=TYPE_THEME_CHANGED:theme_id=3 load=chl_youlike"</pre>
  *
  * Words of example.args: key=APP_KEY (the app key for initGopSdk; "key=" gives it empty), config=FILE (the cloud
- * config the stand-in server answers), inventory=FILE (its ad inventory), then the commands, run in order after
+ * config the stand-in server answers), inventory=FILE (its ad inventory), network=wifi|mobile (the active network the
+ * plug-in starts on; else Robolectric's mobile one), then the commands, run in order after
  * initGopSdk: fetch=TYPE[:name=value,...] and notify=TYPE[:name=value,...] with their Bundle's values (true/false a
  * boolean, a whole number an int, 'text' in single quotes or any other text a string), load=SCENE[,SCENE...] (loadAds
  * for these scenes; the ad views the view proxies hand are put into the Activity, and the last one's proxy becomes
@@ -57,6 +59,10 @@ public class HostExample {
     @Test
     public void run() throws Throwable {
         String key = arg("key") != null ? arg("key") : "demo-key";
+        if (arg("network") != null) {
+            say("network: " + arg("network"));
+            host.network(arg("network").equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
+        }
         say("initGopSdk(\"" + key + "\")");
         host.init(key);
         say("  -> initialised; cloud config stored; Torch started: " + app.ads.InitializeManager.isCoreReady());
@@ -125,7 +131,8 @@ public class HostExample {
             } else if (word.equals("back")) {
                 say("back");
                 top.onBackPressed();
-            } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")) {
+            } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")
+                    && !name.equals("network=")) {
                 say("unknown argument: " + word);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));  // a frame: the views laid out
