@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A download ad of the example's scene clicked from the host: confirmed, downloaded, resumed, checked, reported; a
- * suggested app handed to the host's download interface.
+ * suggested app handed to the host's download interface, or without one to the browser's download service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAdTest {
@@ -161,6 +161,20 @@ public class DownloadAdTest {
         host.rig.app.sendBroadcast(new Intent("ACTION_QIHOO_ADSDK_DOWNLOAD_ONDOWNLOADFINISHED")
                 .putExtra("KEY_DOWNLOAD_ID", id).putExtra("KEY_DOWNLOAD_PATH", "/sdcard/game.apk"));
         AkRig.waitFor(() -> action(app).getText().toString().equals("立即安装"));
+    }
+
+    @Test
+    public void withoutTheHostsDownloadInterfaceASuggestedAppGoesToTheBrowsersDownloadServiceWithAutoInstall() throws Throwable {
+        host.downloadService = true;
+        ViewGroup page = page(ConnectivityManager.TYPE_WIFI);
+        ArrayList<AdData> suggested = (ArrayList<AdData>) host.messenger.fetch("TYPE_SUGGESTION_APP", null).getSerializable("result");
+        View app = host.show(suggested.get(0), (Activity) page.getContext(), page);
+        AkRig.waitFor(() -> app.getWidth() > 0);
+
+        AkRig.tap(action(app));
+        AkRig.waitFor(() -> host.events.stream().anyMatch(event -> event.startsWith("download service start ")));
+        String start = host.events.stream().filter(event -> event.startsWith("download service start ")).findFirst().get();
+        assertTrue(start, start.contains("KEY_APK_AUTOINSTALL=true") && start.contains("KEY_DOWNLOAD_FILEURL=" + host.rig.server.url("/c/game.apk")));
     }
 
     @Test

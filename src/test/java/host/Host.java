@@ -1,7 +1,9 @@
 package host;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
@@ -10,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ads.AdCloudConfigStore;
+import app.ads.AutoInstallDownloadConfig;
 import app.ads.CloudConfig2;
+import app.ads.DownloadControl;
 import app.ads.GopSdk;
 import app.ads.InitializeManager;
 import app.ads.MainThreadHelper;
@@ -26,6 +30,7 @@ import com.qihoo.browser.plugin.adsdk.messenger.data.AdParam;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
 import com.qihoo.messenger.replugin.ReMessenger;
+import com.qihoo360.newssdkad.download.IAdDownloadDelegateService;
 import com.qihoo360.replugin.RePlugin;
 
 import java.io.InputStream;
@@ -56,12 +61,14 @@ import standin.CloudConfigHandler;
  * The browser's part, as the host example and the tests play it. On AkRig's stand-in server (the AK ad server and
  * Torch's servers, which every server address points at) it serves a cloud config and an ad inventory; it hands
  * RePlugin the host's context and installs the plug-in, loads the plug-in through its entry (the application its
- * manifest names), gets the plug-in's API over the messenger and gives it the host's download interface, ad-event
+ * manifest names), gets the plug-in's API over the messenger and gives it the host's download interface (or none, when
+ * downloadService: the plug-in's default then hands the downloads to the host's download service), ad-event
  * listener and QDAS. What the plug-in hands the host (events, downloads, QDAS events) goes into events.
  */
 public final class Host implements TestRule {
     public static final String PLUGIN = "adsdk";
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    private static final String DOWNLOAD_SERVICE = "com.qihoo.browser.homepage.news.DownloadDelegateService";
 
     public final AkRig rig = AkRig.forTorch();
     public final List<String> events = new CopyOnWriteArrayList<>();
@@ -69,6 +76,11 @@ public final class Host implements TestRule {
     public GopSdkMessenger messenger;
     /** The view proxy made last. */
     public AdViewProxy proxy;
+    /**
+     * Whether the browser gives the plug-in no download interface of its own, so that the plug-in's default hands
+     * its downloads to the browser's download service (DOWNLOAD_SERVICE, bound by the plug-in); set before init.
+     */
+    public boolean downloadService;
     /** The cloud config the server answers; a test may change it before init. */
     public final JSONObject config;
     private final JSONObject inventory;
@@ -137,18 +149,6 @@ public final class Host implements TestRule {
         RePlugin.installPlugin(PLUGIN, rig.app, Host.class.getClassLoader());
         loadEntry(PLUGIN);
         messenger = new ReMessenger().asClient(PLUGIN).of(GopSdkMessenger.class);
-        messenger.setAppDownloadInterface(new AppDownloadInterface() {
-            public void startDownload(String type, Bundle params) { events.add("download start " + text(params)); }
-
-            public void pauseDownload(String type, Bundle params) { events.add("download pause " + text(params)); }
-
-            public void cancelDownload(String type, Bundle params) { events.add("download cancel " + text(params)); }
-
-            public boolean openAppDetail(String type, Bundle params) {
-                events.add("app detail " + text(params));
-                return false;
-            }
-        });
         messenger.setOnAdEventListener((name, info) -> events.add("event " + name + " " + text(info)));
     }
 
@@ -202,6 +202,35 @@ public final class Host implements TestRule {
         options.putString("KEY_PLUGIN_PKG", plugin.packageName);
         options.putString("KEY_PLUGIN_V_NAME", plugin.versionName);
         options.putString("KEY_PLUGIN_V_CODE", String.valueOf(plugin.versionCode));
+        if (downloadService) {  // the plug-in binds it under the package its options name
+            org.robolectric.Shadows.shadowOf(rig.app).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent().setClassName(plugin.packageName, DOWNLOAD_SERVICE),
+                    new ComponentName(plugin.packageName, DOWNLOAD_SERVICE), new IAdDownloadDelegateService.Stub() {
+                        public void startDownload(String id, Bundle params) { events.add("download service start " + text(params)); }
+
+                        public void pauseDownload(String id, Bundle params) { events.add("download service pause " + text(params)); }
+
+                        public void cancelDownload(String id, Bundle params) { events.add("download service cancel " + text(params)); }
+
+                        public boolean openAppDetail(String id, Bundle params) {
+                            events.add("download service app detail " + text(params));
+                            return false;
+                        }
+                    });
+        } else {
+            messenger.setAppDownloadInterface(new AppDownloadInterface() {
+                public void startDownload(String type, Bundle params) { events.add("download start " + text(params)); }
+
+                public void pauseDownload(String type, Bundle params) { events.add("download pause " + text(params)); }
+
+                public void cancelDownload(String type, Bundle params) { events.add("download cancel " + text(params)); }
+
+                public boolean openAppDetail(String type, Bundle params) {
+                    events.add("app detail " + text(params));
+                    return false;
+                }
+            });
+        }
         messenger.initGopSdk(appKey, true, options);
         AkRig.waitFor(() -> GopSdk.getInited().get() && stored());
         if (config.optJSONObject("appid") != null && config.optJSONObject("appid").toString().contains("\"torch\"")) {
@@ -343,7 +372,8 @@ public final class Host implements TestRule {
      * A fresh process for the plug-in, as AkRig gives the SDKs one: Robolectric gives each test a new Application but
      * keeps the plug-in's classes loaded, so this clears its once-per-process state: GopSdk's and SdkConfig's init,
      * the platforms InitializeManager started, the policies and cloud config read, its daemon thread's handler, the
-     * splash's start pattern and request state, the template cache opened.
+     * splash's start pattern and request state, the template cache opened, the download interface the host set and
+     * the download service bound.
      */
     private static void freshProcess() {
         GopSdk.getInited().set(false);
@@ -368,6 +398,11 @@ public final class Host implements TestRule {
         ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "startPattern", null);
         ReflectionHelpers.setStaticField(app.ads.SplashConfig.class, "requestFinished", true);
         ReflectionHelpers.setStaticField(app.ads.AdTemplateCache.class, "cache", null);
+        GopSdk.setDownloadInterface(new AutoInstallDownloadConfig());  // as GopSdk's static init: the host sets none
+        ReflectionHelpers.setStaticField(DownloadControl.class, "service", null);
+        ReflectionHelpers.setStaticField(DownloadControl.class, "bound", false);
+        ReflectionHelpers.<java.util.Queue<?>>getStaticField(DownloadControl.class, "pendingTasks").clear();
+        ReflectionHelpers.setStaticField(SdkConfig.class, "channel", null);
     }
 
     /**

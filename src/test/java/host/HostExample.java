@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Words of example.args: key=APP_KEY (the app key for initGopSdk; "key=" gives it empty), config=FILE (the cloud
  * config the stand-in server answers), inventory=FILE (its ad inventory), network=wifi|mobile (the active network the
- * plug-in starts on; else Robolectric's mobile one), then the commands, run in order after
+ * plug-in starts on; else Robolectric's mobile one), downloads=service (the browser sets no download interface: the
+ * plug-in hands its downloads to the browser's download service), then the commands, run in order after
  * initGopSdk: fetch=TYPE[:name=value,...] and notify=TYPE[:name=value,...] with their Bundle's values (true/false a
  * boolean, a whole number an int, 'text' in single quotes or any other text a string), load=SCENE[,SCENE...] (loadAds
  * for these scenes; the ad views the view proxies hand are put into the Activity, and the last one's proxy becomes
@@ -63,6 +64,7 @@ public class HostExample {
             say("network: " + arg("network"));
             host.network(arg("network").equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
         }
+        host.downloadService = "service".equals(arg("downloads"));
         say("initGopSdk(\"" + key + "\")");
         host.init(key);
         say("  -> initialised; cloud config stored; Torch started: " + app.ads.InitializeManager.isCoreReady());
@@ -132,7 +134,7 @@ public class HostExample {
                 say("back");
                 top.onBackPressed();
             } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")
-                    && !name.equals("network=")) {
+                    && !name.equals("network=") && !name.equals("downloads=")) {
                 say("unknown argument: " + word);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));  // a frame: the views laid out
