@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A download ad of the example's scene clicked from the host: confirmed, downloaded, resumed, checked, reported; a
- * suggested app handed to the host's download interface.
+ * suggested app handed to the host's download interface, or without one to the browser's download service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAdTest {
@@ -82,9 +79,7 @@ public class DownloadAdTest {
 
     /** The page of an Activity, the plug-in started on this network; the user has given the storage permission. */
     private ViewGroup page(int networkType) throws Exception {
-        ConnectivityManager net = (ConnectivityManager) host.rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        host.network(networkType);
         host.init("demo-key");
         shadowOf(host.rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = host.rig.activity();
@@ -166,6 +161,20 @@ public class DownloadAdTest {
         host.rig.app.sendBroadcast(new Intent("ACTION_QIHOO_ADSDK_DOWNLOAD_ONDOWNLOADFINISHED")
                 .putExtra("KEY_DOWNLOAD_ID", id).putExtra("KEY_DOWNLOAD_PATH", "/sdcard/game.apk"));
         AkRig.waitFor(() -> action(app).getText().toString().equals("立即安装"));
+    }
+
+    @Test
+    public void withoutTheHostsDownloadInterfaceASuggestedAppGoesToTheBrowsersDownloadServiceWithAutoInstall() throws Throwable {
+        host.downloadService = true;
+        ViewGroup page = page(ConnectivityManager.TYPE_WIFI);
+        ArrayList<AdData> suggested = (ArrayList<AdData>) host.messenger.fetch("TYPE_SUGGESTION_APP", null).getSerializable("result");
+        View app = host.show(suggested.get(0), (Activity) page.getContext(), page);
+        AkRig.waitFor(() -> app.getWidth() > 0);
+
+        AkRig.tap(action(app));
+        AkRig.waitFor(() -> host.events.stream().anyMatch(event -> event.startsWith("download service start ")));
+        String start = host.events.stream().filter(event -> event.startsWith("download service start ")).findFirst().get();
+        assertTrue(start, start.contains("KEY_APK_AUTOINSTALL=true") && start.contains("KEY_DOWNLOAD_FILEURL=" + host.rig.server.url("/c/game.apk")));
     }
 
     @Test
