@@ -178,6 +178,21 @@ public class DownloadAdTest {
     }
 
     @Test
+    public void aGdtApiAppAdShowsTheAppsDetailsWhenTheCloudAsksThenHandsItsClickLinksAppToTheHost() throws Throwable {
+        host.config.getJSONObject("adconfig").getJSONObject("browser_info").getJSONObject("configs").put("use_downloader_confirm", 1);
+        ViewGroup page = page(ConnectivityManager.TYPE_MOBILE);
+        View view = host.show(host.load("chl_other_two").get(0), (Activity) page.getContext(), page);
+        AkRig.waitFor(() -> view.getWidth() > 0);
+
+        AkRig.tap(action(view));
+        AkRig.waitFor(() -> Host.find(page.getRootView(), "Example Games") != null);
+        assertTrue(host.rig.server.requests("/c/game.apk").isEmpty());
+        AkRig.tap(Host.find(page.getRootView(), "app_detail_dl"));
+        AkRig.waitFor(() -> host.events.stream().anyMatch(event -> event.startsWith("download start ")
+                && event.contains("KEY_DOWNLOAD_FILEURL=" + host.rig.server.url("/c/game.apk"))));
+    }
+
+    @Test
     public void anAppWhoseMd5DiffersFromTheAdsIsRefused() throws Throwable {
         View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI, "00000000000000000000000000000000");
 
