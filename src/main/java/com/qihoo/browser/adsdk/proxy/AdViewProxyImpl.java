@@ -54,50 +54,45 @@ public class AdViewProxyImpl implements AdViewProxy {
         }
     }
 
+    /** Tells the host's listener, if it set one, this action of the ad's view. */
+    final void action(int type, Bundle extra) {
+        OnViewActionListener listener = actionListener;
+        if (listener != null) {
+            listener.onAction(type, extra);
+        }
+    }
+
     private final AdContainerView.OnActionListener actionBridge = new AdContainerView.OnActionListener() {
         @Override
         public boolean onHandleClickAndJump(AdContainerView container, String url) {
-            OnViewActionListener listener = actionListener;
-            if (listener != null) {
-                Bundle extra = new Bundle();
-                extra.putString("goto_url", url);
-                listener.onAction(OnViewActionListener.ACTION_CLICK, extra);
-            }
+            Bundle extra = new Bundle();
+            extra.putString("goto_url", url);
+            action(OnViewActionListener.ACTION_CLICK, extra);
             return false;
         }
 
         @Override
         public void onClose(AdContainerView container) {
-            OnViewActionListener listener = actionListener;
-            if (listener != null) {
-                listener.onAction(OnViewActionListener.ACTION_CLOSE, null);
-            }
+            action(OnViewActionListener.ACTION_CLOSE, null);
         }
     };
 
     private final AdVideoStateListener videoBridge = new AdVideoStateListener() {
-        public void onVideoLoad() { videoAction(OnViewActionListener.ACTION_VIDEO_LOAD, null); }
+        public void onVideoLoad() { action(OnViewActionListener.ACTION_VIDEO_LOAD, null); }
 
-        public void onVideoStart() { videoAction(OnViewActionListener.ACTION_VIDEO_START, null); }
+        public void onVideoStart() { action(OnViewActionListener.ACTION_VIDEO_START, null); }
 
-        public void onVideoPaused() { videoAction(OnViewActionListener.ACTION_VIDEO_PAUSED, null); }
+        public void onVideoPaused() { action(OnViewActionListener.ACTION_VIDEO_PAUSED, null); }
 
-        public void onVideoContinue() { videoAction(OnViewActionListener.ACTION_VIDEO_CONTINUE, null); }
+        public void onVideoContinue() { action(OnViewActionListener.ACTION_VIDEO_CONTINUE, null); }
 
-        public void onVideoCompleted() { videoAction(OnViewActionListener.ACTION_VIDEO_COMPLETED, null); }
+        public void onVideoCompleted() { action(OnViewActionListener.ACTION_VIDEO_COMPLETED, null); }
 
         public void onVideoError(int errorCode, String errorMsg) {
             Bundle extra = new Bundle();
             extra.putInt("error_code", errorCode);
             extra.putString("error_msg", errorMsg);
-            videoAction(OnViewActionListener.ACTION_VIDEO_ERROR, extra);
-        }
-
-        private void videoAction(int action, Bundle extra) {
-            OnViewActionListener listener = actionListener;
-            if (listener != null) {
-                listener.onAction(action, extra);
-            }
+            action(OnViewActionListener.ACTION_VIDEO_ERROR, extra);
         }
     };
 

@@ -16,36 +16,29 @@ final class RewardVideoActions implements AdEventListener2 {
         this.proxy = proxy;
     }
 
-    private void action(int type, Bundle extra) {
-        OnViewActionListener listener = proxy.actionListener;
-        if (listener != null) {
-            listener.onAction(type, extra);
-        }
-    }
-
     @Override
     public void onAdShow() {
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_SHOW, null);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_SHOW, null);
     }
 
     @Override
     public void onAdVideoBarClick() {
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_CLICK, null);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_CLICK, null);
     }
 
     @Override
     public void onAdClose() {
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_CLOSE, null);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_CLOSE, null);
     }
 
     @Override
     public void onVideoComplete() {
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_COMPLETED, null);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_COMPLETED, null);
     }
 
     @Override
     public void onVideoError() {
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_ERROR, null);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_ERROR, null);
     }
 
     @Override
@@ -57,6 +50,6 @@ final class RewardVideoActions implements AdEventListener2 {
             extra.putInt("rewardAmount", result.optInt("rewardAmount"));
             extra.putString("rewardName", result.optString("rewardName"));
         }
-        action(OnViewActionListener.ACTION_REWARD_VIDEO_VERIFY, extra);
+        proxy.action(OnViewActionListener.ACTION_REWARD_VIDEO_VERIFY, extra);
     }
 }
