@@ -55,23 +55,22 @@ public final class GdtApiHandler implements AdServer.Handler {
                         .put("icon", new JSONObject().put("width", 64).put("height", 64).put("url", image))
                         .put("screen", new JSONObject().put("width", space.optInt("ads_width", 720))
                                 .put("height", space.optInt("ads_height", 405)).put("url", image));
-                JSONObject events = new JSONObject().put("pv", tracker("/tk/imp?ad=" + ad))
-                        .put("click", tracker((app ? CLICK : "/tk/clk") + "?ad=" + ad));
-                events.getJSONArray("click").getJSONObject(0).put("c", "gdt");
+                JSONObject events = new JSONObject().put("pv", new JSONArray().put(tracker("/tk/imp?ad=" + ad)))
+                        .put("click", new JSONArray().put(tracker((app ? CLICK : "/tk/clk") + "?ad=" + ad).put("c", "gdt")));
                 if (video) {
                     content.put("video_url", server.url("/c/video.mp4"));
-                    events.put("video_start", tracker("/tk/vs?ad=" + ad)).put("video_complete", tracker("/tk/vc?ad=" + ad)
-                            .put(new JSONObject().put("c", "gdt").put("method", "GET").put("url", server.url("/tk/vr?ad=" + ad
-                                    + "&begin=__BEGIN_TIME__&end=__END_TIME__&type=__TYPE__&status=__STATUS__"))));
+                    events.put("video_start", new JSONArray().put(tracker("/tk/vs?ad=" + ad)))
+                            .put("video_complete", new JSONArray().put(tracker("/tk/vc?ad=" + ad)).put(tracker("/tk/vr?ad=" + ad
+                                    + "&begin=__BEGIN_TIME__&end=__END_TIME__&type=__TYPE__&status=__STATUS__").put("c", "gdt")));
                 }
-                JSONObject answer = new JSONObject().put("content", content).put("landingPage", server.url("/land/" + ad))
+                JSONObject item = new JSONObject().put("content", content).put("landingPage", server.url("/land/" + ad))
                         .put("adv_id", ad).put("timeout", 1800).put("event", events);
                 if (app) {
                     content.put("app_pkg", "com.example.game").put("app_name", "Game").put("app_size", "1024");
-                    answer.put("app_info_url", server.url("/land/app-info")).put("advertiser_name", "Example Games")
+                    item.put("app_info_url", server.url("/land/app-info")).put("advertiser_name", "Example Games")
                             .put("app_version", "1.0");
                 }
-                list.put(answer);
+                list.put(item);
             }
             ads.put(id, list);
         }
@@ -79,7 +78,8 @@ public final class GdtApiHandler implements AdServer.Handler {
         return new AdServer.Reply(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONArray tracker(String path) throws Exception {
-        return new JSONArray().put(new JSONObject().put("url", server.url(path)).put("method", "GET"));
+    /** A GET tracker on this server. */
+    private JSONObject tracker(String path) throws Exception {
+        return new JSONObject().put("url", server.url(path)).put("method", "GET");
     }
 }
