@@ -44,9 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
  * current proxy), pfetch=FETCH_X[:value] and pnotify=NOTIFY_X[:value] (the current proxy's fetch and notify; the
  * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
  * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), click=TEXT (that view's
- * click, for one that a tap at its middle doesn't reach), wait=MS (time passes),
- * views (the views of the screen on top, with the dialogs and pop-ups over it), back (the back key on it). A screen the
- * plug-in starts (a reward video, a landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the host gets, is printed.
+ * click, for one that a tap at its middle doesn't reach), wait=MS (time passes), views (the views of the screen on
+ * top, with the dialogs and pop-ups over it), back (the back key on it). A screen the plug-in starts (a reward video,
+ * a landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the
+ * host gets, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -89,8 +90,7 @@ public class HostExample {
                 Object result = answer != null ? answer.get("result") : null;
                 for (Object ad : result instanceof List ? (List<?>) result : new ArrayList<>()) {
                     if (ad instanceof AdData) {  // ads the fetch answers (suggested apps) are shown as the browser does
-                        View view = host.show((AdData) ad, activity, page);
-                        say("  view of " + ((AdData) ad).getUniqueId() + ": " + (view != null ? view.getClass().getName() : "none"));
+                        show((AdData) ad, activity, page);
                     }
                 }
             } else if (name.equals("load=")) {
@@ -98,9 +98,8 @@ public class HostExample {
                 List<AdData> ads = host.load(value.split(","));
                 say("  -> " + ads);
                 for (AdData ad : ads != null ? ads : new ArrayList<AdData>()) {
-                    View view = host.show(ad, activity, page);
+                    show(ad, activity, page);
                     proxy = host.proxy;
-                    say("  view of " + ad.getUniqueId() + ": " + (view != null ? view.getClass().getName() : "none"));
                 }
             } else if (name.equals("proxy=")) {
                 say("proxy(" + value + ")");
@@ -154,6 +153,12 @@ public class HostExample {
         for (String report : host.cloud.reports()) {
             say("report server got: " + report);
         }
+    }
+
+    /** Shows the ad's view, made through the view proxy it names, on the page, and says which view it is. */
+    private void show(AdData ad, Activity activity, ViewGroup page) throws Throwable {
+        View view = host.show(ad, activity, page);
+        say("  view of " + ad.getUniqueId() + ": " + (view != null ? view.getClass().getName() : "none"));
     }
 
     /** The windows on top of the screen: its own, then the dialogs and pop-ups shown over it, newest first. */
