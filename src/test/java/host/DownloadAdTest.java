@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -87,18 +86,6 @@ public class DownloadAdTest {
         page.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(page);
         return page;
-    }
-
-    /** An app of the device whose activity takes this intent filter. */
-    private ComponentName installedActivity(String pkg, IntentFilter filter) {
-        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(host.rig.app.getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(host.rig.app.getPackageManager()).addIntentFilterForActivity(activity, filter);
-        return activity;
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     private boolean reported(String event) {
@@ -225,11 +212,7 @@ public class DownloadAdTest {
 
     @Test
     public void theDownloadedAppGoesToTheInstallerThroughTheProviderAndOnceInstalledIsOpened() throws Throwable {
-        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
-        installer.addCategory(Intent.CATEGORY_DEFAULT);
-        installer.addDataScheme("content");
-        installer.addDataType("application/vnd.android.package-archive");
-        installedActivity("com.android.packageinstaller", installer);
+        host.rig.installedPackageInstaller();
         View view = shownDownloadAd(ConnectivityManager.TYPE_WIFI);
         // the served apk is a stand-in: the package manager reads the package its archive would name
         PackageInfo game = new PackageInfo();
@@ -247,14 +230,12 @@ public class DownloadAdTest {
         // left open: Robolectric closes a descriptor only with java.io opened to it, which the build doesn't do
         byte[] served = new FileInputStream(host.rig.app.getContentResolver().openFileDescriptor(install.getData(), "r")
                 .getFileDescriptor()).readAllBytes();
-        assertEquals("78042291702851d8648a7ffb21cccdcf", md5(served));
+        assertEquals("78042291702851d8648a7ffb21cccdcf", AkRig.md5(served));
         AkRig.waitFor(() -> reported("down_ok"));
 
         // the user installs it: the app and its launcher are on the device
         shadowOf(host.rig.app.getPackageManager()).installPackage(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName main = installedActivity(game.packageName, launcher);
+        ComponentName main = host.rig.installedLauncher(game.packageName);
         host.rig.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
 
         AkRig.waitFor(() -> reported("inst_ok"));

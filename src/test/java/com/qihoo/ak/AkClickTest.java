@@ -29,23 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AkClickTest {
     @Rule
     public final AkRig rig = new AkRig();
     private final AkRig.Events events = new AkRig.Events();
-    private ShadowPackageManager packages;
-
-    /** An app of the device whose activity takes this intent filter. */
-    private ComponentName installedActivity(String pkg, IntentFilter filter) {
-        packages = shadowOf(rig.app.getPackageManager());
-        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
-        packages.addActivityIfNotPresent(activity);
-        packages.addIntentFilterForActivity(activity, filter);
-        return activity;
-    }
 
     private Intent clicked(UnifiedData ad) {
         AkRig.tap(rig.bind(ad, events));
@@ -57,7 +46,7 @@ public class AkClickTest {
         IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
         scheme.addCategory(Intent.CATEGORY_DEFAULT);
         scheme.addDataScheme("akgame");
-        installedActivity("com.example.game", scheme);
+        rig.installedActivity("com.example.game", scheme);
         rig.ads.space("deep-link", 3, rig.imageAd().put("deep_link", "akgame://open"));
         List<UnifiedData> feed = rig.loadUnified(AkRig.FEED, 3).ads();
 
@@ -85,11 +74,7 @@ public class AkClickTest {
 
     @Test
     public void appDownloadIsConfirmedResumedCheckedInstalledAndOpened() throws Exception {
-        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
-        installer.addCategory(Intent.CATEGORY_DEFAULT);
-        installer.addDataScheme("content");
-        installer.addDataType("application/vnd.android.package-archive");
-        installedActivity("com.android.packageinstaller", installer);
+        rig.installedPackageInstaller();
         UnifiedData ad = rig.loadUnified(AkRig.FEED, 3).ads().get(2);
         ad.setDownloadListener(events);
         TextView title = rig.bind(ad, events);
@@ -117,10 +102,8 @@ public class AkClickTest {
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
         game.applicationInfo.sourceDir = apk.getPath();
-        packages.installPackage(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName main = installedActivity(game.packageName, launcher);
+        shadowOf(rig.app.getPackageManager()).installPackage(game);
+        ComponentName main = rig.installedLauncher(game.packageName);
         rig.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
 
         rig.waitForTracker("ins", "app");

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -431,6 +434,30 @@ public final class AkRig extends ExternalResource {
         return activity;
     }
 
+    /** An app of the device whose activity takes this intent filter. */
+    public ComponentName installedActivity(String pkg, IntentFilter filter) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+        return activity;
+    }
+
+    /** The device's package installer: an activity that views an apk's content. */
+    public void installedPackageInstaller() throws IntentFilter.MalformedMimeTypeException {
+        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
+        installer.addCategory(Intent.CATEGORY_DEFAULT);
+        installer.addDataScheme("content");
+        installer.addDataType("application/vnd.android.package-archive");
+        installedActivity("com.android.packageinstaller", installer);
+    }
+
+    /** The launcher activity of this installed app. */
+    public ComponentName installedLauncher(String pkg) {
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        return installedActivity(pkg, launcher);
+    }
+
     /** A finger tap on the middle of this view, dispatched from the top of its window as a touch screen would. */
     public static void tap(View view) {
         int[] at = new int[2];
@@ -474,7 +501,7 @@ public final class AkRig extends ExternalResource {
         return bytes;
     }
 
-    static String md5(byte[] bytes) {
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
