@@ -66,6 +66,9 @@ public class FeedLoadTest {
         assertEquals("[torch, torch, baidu]", sources("news_detail_article_bottom", 3));
         // Huawei's and OPPO's SDKs serve their makers' phones only
         assertEquals("[torch, torch]", sources("news_detail_comment_up", 3));
+        AkRig.waitFor(() -> host.cloud.reports().stream().anyMatch(r -> r.startsWith("response ") && r.contains("\"src\":\"torch\"")
+                && r.contains("news_detail_comment_up")));  // reported after OPPO's, whose level came first
+        assertEquals(1, host.cloud.reports().stream().filter(r -> r.startsWith("response ") && r.contains("\"src\":\"oppo\"")).count());
     }
 
     @After

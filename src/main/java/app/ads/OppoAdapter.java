@@ -30,6 +30,7 @@ public final class OppoAdapter extends AdBaseAdapter {
   public final void requestNormal(Activity activity, List<AdParam> list, HashMap<String, Object> map, AdRequestListener2 adRequestListener) {
     if (!DeviceBrand.isOppo()) {
       adRequestListener.submitAdData(null, ReportManager.ResultStatus.FAIL_NOT_SUPPORT);
+      return;
     }
     Logger2.debug("OppoAdapter", "requesting:", list);
     String channel = MapUtils.getValue(map, "channel", "");
