@@ -102,16 +102,18 @@ public class HostNotifyTest {
                 + "{src: 'torch', spaceId: 'agfeed', priority: 2, enable: 1, level: 1, percent: 100}]}"));
         host.init("demo-key");
 
-        host.messenger.notify("TYPE_PROGRAM_AD", Host.bundle("enable", false));
-        assertEquals("[TorchAdapter]", sources("chl_other"));
-        host.messenger.notify("TYPE_PROGRAM_AD", Host.bundle("enable", true));
-        assertEquals("[CsjAdapter, TorchAdapter]", sources("chl_other"));
-
         host.messenger.notify("TYPE_QID_CHANGED", Host.bundle("qid", "q-42"));
         host.load("chl_youlike");
         AkRig.waitFor(() -> !host.cloud.reports().isEmpty());
         String report = host.cloud.reports().get(0);
         assertEquals("q-42", new JSONObject(report.substring(report.indexOf(' ') + 1)).getString("qid"));
+
+        host.messenger.notify("TYPE_PROGRAM_AD", Host.bundle("enable", false));
+        assertEquals("[TorchAdapter]", sources("chl_other"));
+        assertEquals("torch", host.load("chl_other").get(0).getSrcName());  // CSJ, the first by priority, not asked
+        host.messenger.notify("TYPE_PROGRAM_AD", Host.bundle("enable", true));
+        assertEquals("[CsjAdapter, TorchAdapter]", sources("chl_other"));
+        assertEquals("csj", host.load("chl_other").get(0).getSrcName());
     }
 
     private static String sources(String scene) {

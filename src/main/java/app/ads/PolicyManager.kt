@@ -112,6 +112,7 @@ object PolicyManager : Observer {
                             iterator.remove()
                         }
                     }
+                    it.sourceGroups.forEach { group -> group.adapters.removeAll { adapter -> adapter is CsjAdapter } }
                 }
             }
             MainThreadHelper.runOnMain(Runnable {
