@@ -33,8 +33,7 @@ public class BannerTest {
         assertEquals(true, banner.notify(AdViewProxy.NOTIFY_LOAD_BANNER, Host.bundle("url", "https://m.news.example/a")));
         banner.notify(AdViewProxy.NOTIFY_SHOW_BANNER, page);
         AkRig.waitFor(() -> page.getChildCount() == 1);
-        View view = page.getChildAt(0);
-        assertTrue(view instanceof ContainerView3036);
+        View view = AkRig.find(page, ContainerView3036.class, null);
         assertEquals(View.VISIBLE, view.getVisibility());
         banner.notify(AdViewProxy.NOTIFY_HIDE_BANNER, null);
         assertEquals(View.GONE, view.getVisibility());

@@ -24,6 +24,7 @@ import com.ak.android.appIntegration.HookInstaller;
 import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
+import com.qihoo360.newssdkad.view.impl.ContainerServo;
 import com.qihoo360.newssdkad.view.impl.ContainerView3030;
 
 import java.time.Duration;
@@ -60,7 +61,7 @@ public class FeedViewTest {
     public void theProxyGivesALaidOutContainerWithTheAdsTitleImageAndActionAndAnswersItsCommands() throws Throwable {
         View view = show("chl_youlike");
 
-        assertTrue(view instanceof ContainerView3030);
+        assertNotNull(AkRig.find(view, ContainerView3030.class, null));
         assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
         assertNotNull(Host.find(view, "A feed ad"));
         assertNotNull(Host.find(view, "An image ad in the feed"));
@@ -78,6 +79,19 @@ public class FeedViewTest {
         assertTrue(proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null) == view);
         proxy.notify(AdViewProxy.NOTIFY_ON_DESTROY, null);
         assertFalse(proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null) == view);
+    }
+
+    @Test
+    public void aTallTorchAdShowsInItsServoContainer() throws Throwable {
+        host.rig.ads.space("news-feed", 3, new JSONObject().put("adid", "tall-1").put("action_type", 0)
+                .put("action", new JSONObject().put("path", host.rig.server.url("/land/tall-1")))
+                .put("ad_info", new JSONObject().put("title", "A tall ad").put("desc", "A tall image ad")
+                        .put("contentimg", host.rig.server.url("/c/image.png")).put("w", 720).put("h", 1080)));
+
+        View view = show("chl_youlike");
+
+        assertNotNull(AkRig.find(view, ContainerServo.class, null));
+        assertNotNull(Host.find(view, "A tall ad"));
     }
 
     @Test

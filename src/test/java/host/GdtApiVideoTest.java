@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class GdtApiVideoTest {
         ((AudioManager) host.rig.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         LinearLayout page = page();
         View view = host.show(host.load("news_video_list").get(0), (Activity) page.getContext(), page);
-        assertTrue(view instanceof ContainerGdtApi6004);
+        assertNotNull(AkRig.find(view, ContainerGdtApi6004.class, null));
         assertTrue(host.proxy.<Boolean>fetch(AdViewProxy.FETCH_IS_VIDEO_TYPE, null));
         host.events.clear();
 

@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import app.ads.AdCloudConfigStore;
 import app.ads.GopSdk;
 
+import com.qihoo.ak.AkRig;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdData;
 import com.qihoo360.newssdkad.view.impl.ContainerView3070;
 import com.qihoo360.newssdkad.view.impl.ContainerView3071;
@@ -34,12 +36,12 @@ public class InteractionAdTest {
 
         assertEquals(true, host.messenger.fetch("TYPE_IS_SHOW_INTERACTION", null).getBoolean("result"));
         AdData ad = host.load("interaction_ad").get(0);
-        assertTrue(host.show(ad, activity, page) instanceof ContainerView3070);
+        assertNotNull(AkRig.find(host.show(ad, activity, page), ContainerView3070.class, null));
 
         assertEquals(1, AdCloudConfigStore.getInteractionShowNumber(GopSdk.getContext()));
         assertTrue(AdCloudConfigStore.getInteractionLastShowTime(GopSdk.getContext()) >= before);
         assertEquals(false, host.messenger.fetch("TYPE_IS_SHOW_INTERACTION", null).getBoolean("result"));
         AdData clean = host.load("interaction_ad_clean").get(0);
-        assertTrue(host.show(clean, activity, page) instanceof ContainerView3071);
+        assertNotNull(AkRig.find(host.show(clean, activity, page), ContainerView3071.class, null));
     }
 }

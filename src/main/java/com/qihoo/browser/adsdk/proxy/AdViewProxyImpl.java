@@ -3,6 +3,7 @@ package com.qihoo.browser.adsdk.proxy;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.qihoo.browser.plugin.adsdk.messenger.api.OnViewActionListener;
 import com.qihoo.browser.plugin.adsdk.messenger.proxy.AdViewProxy;
@@ -29,6 +30,8 @@ public class AdViewProxyImpl implements AdViewProxy {
 
     protected AdTemplateBase template;
     protected AdContainerView adView;
+    /** The view the host gets: it holds adView, whose containers size themselves by their parent. */
+    protected FrameLayout holder;
     protected OnViewActionListener actionListener;
     protected Activity activity;
 
@@ -108,10 +111,13 @@ public class AdViewProxyImpl implements AdViewProxy {
                     ((AdVideoPlayer) adView).setAdVideoStateListener(videoBridge);
                 }
                 adView.bindTemplate(template);
+                // as SplashView shows its container: put into its parent once bound, its template set once there
+                holder = new FrameLayout(adView.getContext());
+                holder.addView(adView);
                 adView.setTemplateIfChanged(template);
             }
         }
-        return adView;
+        return adView != null ? holder : null;
     }
 
     private boolean isCategory(AdType type) {
@@ -139,7 +145,7 @@ public class AdViewProxyImpl implements AdViewProxy {
                 result = template != null && template.getType() == ReportManager.LandingType.DOWNLOAD;
                 break;
             case FETCH_IS_BIG_PIC_AD:
-                result = getAdView() instanceof ContainerLargeImgViewBase;
+                result = getAdView() != null && adView instanceof ContainerLargeImgViewBase;
                 break;
             case FETCH_AD_TITLE_VIEW:
                 result = getAdView() != null && adView.getAdInteractionLayout() != null ? adView.getAdInteractionLayout().getAdNameView() : null;

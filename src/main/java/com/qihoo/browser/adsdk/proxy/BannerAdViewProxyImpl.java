@@ -60,8 +60,8 @@ public class BannerAdViewProxyImpl extends AdViewProxyImpl {
             case NOTIFY_REMOVE_VIEW:
             case NOTIFY_ON_DESTROY:
                 showing = false;
-                if (adView != null && adView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) adView.getParent()).removeView(adView);
+                if (adView != null && holder.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) holder.getParent()).removeView(holder);
                 }
                 return super.notify(command, param);
             default:
@@ -108,12 +108,12 @@ public class BannerAdViewProxyImpl extends AdViewProxyImpl {
         if (!showing || adView == null) {
             return;
         }
-        if (adView.getParent() == null) {
+        if (holder.getParent() == null) {
             ViewGroup into = parent != null ? parent : activity != null ? (ViewGroup) activity.findViewById(android.R.id.content) : null;
             if (into == null) {
                 return;
             }
-            into.addView(adView);
+            into.addView(holder);
         }
         adView.setVisibility(View.VISIBLE);
     }
