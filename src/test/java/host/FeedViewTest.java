@@ -3,6 +3,7 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,8 @@ public class FeedViewTest {
         assertTrue(proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null) == view);
         proxy.notify(AdViewProxy.NOTIFY_ON_DESTROY, null);
         assertFalse(proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null) == view);
+        proxy.notify(AdViewProxy.NOTIFY_INIT_VIEW, "no-such-ad");  // bound to another ad: its view, none for this one
+        assertNull(proxy.fetch(AdViewProxy.FETCH_AD_VIEW, null));
     }
 
     @Test

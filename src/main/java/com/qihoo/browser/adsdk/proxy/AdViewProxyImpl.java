@@ -43,7 +43,11 @@ public class AdViewProxyImpl implements AdViewProxy {
     }
 
     protected final void bind(String uniqueId) {
-        template = AdRepository.get(uniqueId);
+        AdTemplateBase bound = AdRepository.get(uniqueId);
+        if (bound != template) {
+            adView = null;
+        }
+        template = bound;
         if (template == null) {
             Logger2.w(TAG, "no ad for " + uniqueId);
         }
