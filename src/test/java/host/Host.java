@@ -76,6 +76,8 @@ public final class Host implements TestRule {
     public GopSdkMessenger messenger;
     /** The view proxy made last. */
     public AdViewProxy proxy;
+    /** The linked views the host took from a splash proxy as its splash went (0x303), oldest first. */
+    public final List<View> linkedViews = new CopyOnWriteArrayList<>();
     /**
      * Whether the browser gives the plug-in no download interface of its own, so that the plug-in's default hands
      * its downloads to the browser's download service (DOWNLOAD_SERVICE, bound by the plug-in); set before init.
@@ -283,13 +285,18 @@ public final class Host implements TestRule {
 
     /**
      * A view proxy as the browser makes one: of the class that fetch(type) names (or of this class name), made by the
-     * plug-in's class loader, its actions going into events, bound to the activity.
+     * plug-in's class loader, its actions going into events, bound to the activity. As a splash goes (0x303) the host
+     * takes its linked view into linkedViews.
      */
     public AdViewProxy proxy(String type, android.app.Activity activity) throws Throwable {
         String name = type.startsWith("TYPE_") ? messenger.fetch(type, null).getString("result") : type;
-        proxy = (AdViewProxy) RePlugin.fetchClassLoader(PLUGIN).loadClass(name).newInstance();
+        AdViewProxy made = (AdViewProxy) RePlugin.fetchClassLoader(PLUGIN).loadClass(name).newInstance();
+        proxy = made;
         proxy.setOnActionListener((action, extra) -> {
             events.add("action 0x" + Integer.toHexString(action) + " " + text(extra));
+            if (action == 0x303) {
+                linkedViews.add(made.fetch(AdViewProxy.FETCH_SPLASH_LINK_VIEW, null));
+            }
             return null;
         });
         proxy.notify(AdViewProxy.NOTIFY_BIND_ACTIVITY, activity);

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -45,9 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * value: activity, page (the Activity's content), true/false, a whole number, name=value,... a Bundle, other text a
  * string), tap=TEXT (a tap on the first view whose text starts so, or whose id is so named), click=TEXT (that view's
  * click, for one that a tap at its middle doesn't reach), wait=MS (time passes), views (the views of the screen on
- * top, with the dialogs and pop-ups over it), back (the back key on it). A screen the plug-in starts (a reward video,
- * a landing page) is opened on top, and tap, views and back act on it until it closes. Every answer, and what the
- * host gets, is printed.
+ * top, with the dialogs and pop-ups over it), back (the back key to it). A screen the plug-in starts (a reward video,
+ * a landing page) is opened on top, and tap, views and back act on it until it closes. As a splash goes (0x303) the
+ * host takes its linked view and puts it on the page. Every answer, and what the host gets, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -131,7 +132,8 @@ public class HostExample {
                 }
             } else if (word.equals("back")) {
                 say("back");
-                top.onBackPressed();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (!name.equals("key=") && !name.equals("config=") && !name.equals("inventory=")
                     && !name.equals("network=") && !name.equals("downloads=")) {
                 say("unknown argument: " + word);
@@ -148,6 +150,13 @@ public class HostExample {
             }
             while (!host.events.isEmpty()) {
                 say("  host got: " + host.events.remove(0));
+            }
+            while (!host.linkedViews.isEmpty()) {  // taken as the splash went: the page shows it
+                View linked = host.linkedViews.remove(0);
+                say("  host took the splash's linked view: " + (linked != null ? linked.getClass().getName() : "none"));
+                if (linked != null) {
+                    page.addView(linked);
+                }
             }
         }
         for (String report : host.cloud.reports()) {

@@ -47,7 +47,6 @@ public class SplashAdTest {
     @Test
     public void theTorchSplashShowsWithItsCountdownAndSkipDismissesIt() throws Throwable {
         AdViewProxy proxy = load();
-        List<View> linked = linkedViews(proxy);
         proxy.notify(AdViewProxy.NOTIFY_SHOW_SPLASH, activity);
 
         AkRig.waitFor(() -> actions().contains("0x301"));
@@ -60,7 +59,8 @@ public class SplashAdTest {
         AkRig.waitFor(() -> actions().contains("0x302"));
         assertEquals("[0x305, 0x301, 0x304, 0x303, 0x302]", actions().toString());
         assertNull(find(ContainerSplashTorch.class));
-        assertTrue(linked.get(0) instanceof ContainerSplashLinkViewTorch && ((ViewGroup) linked.get(0)).getChildCount() == 1);
+        View linked = host.linkedViews.get(0);
+        assertTrue(linked instanceof ContainerSplashLinkViewTorch && ((ViewGroup) linked).getChildCount() == 1);
     }
 
     @Test
@@ -119,7 +119,6 @@ public class SplashAdTest {
                         .put("isGIF", "0").put("goToUrl", host.rig.server.url("/land/self"))))));
         policy(source("self", "self-splash", 1));
         AdViewProxy proxy = load();
-        List<View> linked = linkedViews(proxy);
         proxy.notify(AdViewProxy.NOTIFY_SHOW_SPLASH, activity);
 
         AkRig.waitFor(() -> actions().contains("0x301"));
@@ -128,10 +127,11 @@ public class SplashAdTest {
         AkRig.waitFor(() -> actions().contains("0x302"));  // counted down
         assertEquals("[0x305, 0x301, 0x304, 0x303, 0x302]", actions().toString());
         assertTrue(host.events.toString(), host.events.contains("action 0x301 {is_link_splash=true}"));
-        assertTrue(linked.get(0) instanceof ContainerSplashLinkView);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(linked.get(0));  // on the home page
-        AkRig.waitFor(() -> AkRig.find(linked.get(0), ImageView.class, null).getDrawable() != null);  // the linked image
-        AkRig.tap(linked.get(0));
+        View linked = host.linkedViews.get(0);
+        assertTrue(linked instanceof ContainerSplashLinkView);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(linked);  // on the home page
+        AkRig.waitFor(() -> AkRig.find(linked, ImageView.class, null).getDrawable() != null);  // the linked image
+        AkRig.tap(linked);
         assertTrue(host.events.toString(), host.events.contains("action 0x1 {goto_url=" + host.rig.server.url("/land/self") + "}"));
     }
 
@@ -173,16 +173,6 @@ public class SplashAdTest {
         AdViewProxy proxy = host.proxy("TYPE_SPLASH_VIEW_PROXY", activity);
         proxy.notify(AdViewProxy.NOTIFY_LOAD_SPLASH, activity);
         return proxy;
-    }
-
-    /** The host's actions go into events; as the splash goes (0x303) the host takes the linked view, which it keeps. */
-    private List<View> linkedViews(AdViewProxy proxy) {
-        List<View> linked = new ArrayList<>();
-        proxy.setOnActionListener((action, extra) -> {
-            host.events.add("action 0x" + Integer.toHexString(action) + " " + Host.text(extra));
-            return action == 0x303 && linked.add(proxy.fetch(AdViewProxy.FETCH_SPLASH_LINK_VIEW, null)) ? true : null;
-        });
-        return linked;
     }
 
     /** Loaded, then told to show. */
