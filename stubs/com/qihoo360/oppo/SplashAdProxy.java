@@ -2,8 +2,9 @@
 // No OPPO server is reachable, so a splash is answered from the request, on the main thread (posted), once built:
 // a position id that is empty or starts with "fail" gets onAdFailed(code, message) (codes as NativeAdProxy);
 // otherwise the splash puts a plain view naming the position, with the parameters' bottom area under it, over the
-// activity's content (android.R.id.content) and raises onAdShow; a click on it raises onAdClick; after SHOW_MILLIS
-// it raises onAdDismissed. destroyAd stops the count-down and takes the view away if it is still there.
+// activity's window (its decor view, so over what the app puts into its content) and raises onAdShow; a click on
+// it raises onAdClick; after SHOW_MILLIS it raises onAdDismissed. destroyAd stops the count-down and takes the view
+// away if it is still there.
 package com.qihoo360.oppo;
 
 import android.app.Activity;
@@ -94,7 +95,7 @@ public class SplashAdProxy {
             listener.onAdFailed(error.getCode(), error.getMsg());
             return;
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
