@@ -95,7 +95,7 @@ public class SplashAdProxy {
             listener.onAdFailed(error.getCode(), error.getMsg());
             return;
         }
-        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
@@ -118,7 +118,7 @@ public class SplashAdProxy {
             layout.addView(bottomArea, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     bottomParams != null ? bottomParams.height : ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        content.addView(layout, new ViewGroup.LayoutParams(
+        decor.addView(layout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splashView = layout;
         listener.onAdShow();
