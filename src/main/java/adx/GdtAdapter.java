@@ -67,6 +67,7 @@ public final class GdtAdapter extends AdBaseAdapter {
                     final List<AdTemplateBase> items = new ArrayList<>();
 
                     int minSize = Math.min(list.size(), params.size());
+                    final int[] pending = {minSize + 1};
                     for (int i=0;i< minSize;i++) {
                         final NativeUnifiedADData data = list.get(i);
 
@@ -76,26 +77,22 @@ public final class GdtAdapter extends AdBaseAdapter {
                                 @Override
                                 public void onVideoCacheFailed(int errorCode, String errorMsg) {
                                     Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
-                                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
+                                    collectAdItem(pending, items, null, listener);
                                 }
 
                                 @Override
                                 public void onVideoCached() {
                                     final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
-                                    if (adItem != null) {
-                                        items.add(adItem);
-                                    }
+                                    collectAdItem(pending, items, adItem, listener);
                                 }
                             });
                         } else {
                             final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
-                            if (adItem != null) {
-                                items.add(adItem);
-                            }
+                            collectAdItem(pending, items, adItem, listener);
                         }
 
                     }
-                    listener.submitAdData(items, ReportManager.ResultStatus.SUCCESS);
+                    collectAdItem(pending, items, null, listener);
                 }
                 else
                 {
@@ -147,6 +144,7 @@ public final class GdtAdapter extends AdBaseAdapter {
                 if (list != null && list.size() > 0) {
                     final List<AdTemplateBase> items = new ArrayList<>();
                     int minSize = Math.min(list.size(), params.size());
+                    final int[] pending = {minSize + 1};
                     for (int i=0;i< minSize;i++) {
                         final NativeUnifiedADData data = list.get(i);
 
@@ -156,25 +154,21 @@ public final class GdtAdapter extends AdBaseAdapter {
                                 @Override
                                 public void onVideoCacheFailed(int errorCode, String errorMsg) {
                                     Logger2.d("GdtAdapter", "onAdLoadFailed error code ===== " + errorCode + " error message =====  " + errorMsg);
-                                    listener.submitAdData(null, ReportManager.ResultStatus.FAIL);
+                                    collectAdItem(pending, items, null, listener);
                                 }
 
                                 @Override
                                 public void onVideoCached() {
                                     final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
-                                    if (adItem != null) {
-                                        items.add(adItem);
-                                    }
+                                    collectAdItem(pending, items, adItem, listener);
                                 }
                             });
                         } else {
                             final AdTemplateBase adItem = createAdItem(params, listener, channel, placement, action, data);
-                            if (adItem != null) {
-                                items.add(adItem);
-                            }
+                            collectAdItem(pending, items, adItem, listener);
                         }
                     }
-                    listener.submitAdData(items, ReportManager.ResultStatus.SUCCESS);
+                    collectAdItem(pending, items, null, listener);
                 }
                 else
                 {
@@ -202,6 +196,17 @@ public final class GdtAdapter extends AdBaseAdapter {
             listener.submitAdData(null, ReportManager.ResultStatus.FAIL_INVALID);
         }
 
+    }
+
+    private void collectAdItem(int[] pending, List<AdTemplateBase> items, AdTemplateBase adItem, AdRequestListener2 listener) {
+        synchronized (items) {
+            if (adItem != null) {
+                items.add(adItem);
+            }
+            if (--pending[0] == 0) {
+                listener.submitAdData(items, ReportManager.ResultStatus.SUCCESS);
+            }
+        }
     }
 
     final AdTemplateBase createAdItem(List<AdParam> params, AdRequestListener2 listener, String channel, String placement, int action, NativeUnifiedADData data) {
