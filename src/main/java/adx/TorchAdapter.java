@@ -388,6 +388,7 @@ public final class TorchAdapter extends AdBaseAdapter {
 
                     @Override
                     public void onAdCachedFailed(int code, String msg) {
+                        listener.submitAdData(null, ResultStatus.FAIL);
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import app.ads.AdCloudConfigStore;
@@ -65,6 +67,15 @@ public class RewardVideoTest {
         assertEquals("[" + SHOW + ", " + VERIFY + ", " + COMPLETED + ", " + CLOSE + "]", actions());
         assertTrue(screen.isFinishing());
         assertEquals(1, AdCloudConfigStore.getRewardVideoShowNumber(GopSdk.getContext()));
+    }
+
+    @Test
+    public void aTorchRewardVideoWhoseVideoCantBeHadFailsAtOnce() throws Throwable {
+        host.rig.server.handle("/c/video.mp4", request -> new AdServer.Reply(404, "text/plain", null));
+        host.init("demo-key");
+        long start = SystemClock.uptimeMillis();
+        assertNull(host.load("reward_video"));
+        assertTrue("answered before the level's time (6 s) is out", SystemClock.uptimeMillis() - start < 6000);
     }
 
     @Test
