@@ -36,6 +36,8 @@ public final class AdCloudConfigStore {
         } else if (AdFilter.instance.name.equals(config_id)) {
             // 广告过滤云控
             adFilterConfig = null;
+        } else if (VideoCoverCloud.instance.name.equals(config_id)) {
+            videoCoverConfig = null;
         }
     }
 
