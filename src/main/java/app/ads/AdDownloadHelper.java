@@ -139,7 +139,7 @@ public class AdDownloadHelper {
                     pkg = info.packageName;
                 }
             }
-            if (TextUtils.isEmpty(pkg)) {
+            if (TextUtils.isEmpty(pkg) || pm.getLaunchIntentForPackage(pkg) == null) {
                 return false;
             }
             if (item instanceof AppDownloadAd) {
