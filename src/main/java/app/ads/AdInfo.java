@@ -507,7 +507,11 @@ public class AdInfo {
             data.put("app_version", appVersion);
             data.put("advertiser_name", advertiserName);
             if (!TextUtils.isEmpty(ecpm)) {
-                data.put("ecpm", Integer.valueOf(ecpm));
+                try {
+                    data.put("ecpm", Integer.valueOf(ecpm));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
+                }
             }
 
             if (events != null) {
