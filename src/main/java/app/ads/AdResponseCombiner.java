@@ -219,8 +219,8 @@ public final class AdResponseCombiner extends AdLoader2 {
                         if (adTemplateBase == null) {
                             continue;
                         }
-                        if (count > adParamCount) {
-                            listener.onResult(results);
+                        if (count >= adParamCount) {
+                            break;
                         }
                         AdStats config = adTemplateBase.viewConfig;
                         if (config != null) {
