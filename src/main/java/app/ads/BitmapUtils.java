@@ -29,7 +29,7 @@ public final class BitmapUtils {
         if (null == bitmap) return null;
         int width  = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float radius = height / 2;
+        float radius = Math.min(width, height) / 2;
         Bitmap dest = bitmap;
         if (null == dest) return null;
         Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -80,7 +80,7 @@ public final class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         int sc = 1;
-        if (w > h && w > maxW) {
+        if (w >= h && w > maxW) {
             sc = (int) (options.outWidth / maxW);
         } else if (w < h && h > maxH) {
             sc = (int) (options.outHeight / maxH);
