@@ -35,6 +35,7 @@ public final class CommonDialog extends PopupWindow {
     // 单按钮
     private View singleButtonLayout;
     private TextView centerButton;
+    private boolean dismissing;
 
 
     protected CommonDialog(final DialogParams p) {
@@ -152,10 +153,21 @@ public final class CommonDialog extends PopupWindow {
 
     @Override
     public void dismiss() {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
+        leftButton.setEnabled(false);
+        rightButton.setEnabled(false);
+        centerButton.setEnabled(false);
         animateVisibility(false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 CommonDialog.super.dismiss();
+                dismissing = false;
+                leftButton.setEnabled(true);
+                rightButton.setEnabled(true);
+                centerButton.setEnabled(true);
             }
         });
     }
