@@ -106,7 +106,7 @@ public final class CommonVideoView extends BaseVideoView {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
                         return (playerCallback.onBufferingEnd());
                     }
-                    case MediaPlayer.MEDIA_INFO_METADATA_UPDATE: {
+                    case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
                         return (playerCallback.onRenderStart());
                     }
                     default:
@@ -323,6 +323,7 @@ public final class CommonVideoView extends BaseVideoView {
         try {
             helper.handler.removeCallbacksAndMessages(null);
             helper.eventHandler.removeCallbacksAndMessages(null);
+            helper.eventHandler.getLooper().quit();
             helper.mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
