@@ -27,6 +27,7 @@ public final class ConfirmDialog extends PopupWindow {
     public TextView confirmView;
     public TextView cancelView;
     private DialogListener listener;
+    private boolean dismissing;
 
     public ConfirmDialog(Context context, String title, String message, boolean night, DialogListener listener) {
         super(context);
@@ -76,6 +77,9 @@ public final class ConfirmDialog extends PopupWindow {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (dismissing) {
+                    return;
+                }
                 dismiss();
                 if (ConfirmDialog.this.listener != null) {
                     ConfirmDialog.this.listener.onCancel2();
@@ -85,6 +89,9 @@ public final class ConfirmDialog extends PopupWindow {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (dismissing) {
+                    return;
+                }
                 dismiss();
                 if (ConfirmDialog.this.listener != null) {
                     ConfirmDialog.this.listener.onConfirm();
@@ -102,12 +109,17 @@ public final class ConfirmDialog extends PopupWindow {
 
     @Override
     public final void showAtLocation(View view, int i, int j, int k) {
+        dismissing = false;
         super.showAtLocation(view.getRootView(), i, j, k);
         animate(true, null);
     }
 
     @Override
     public final void dismiss() {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         animate(false, new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
