@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,7 +42,11 @@ public class DownloadReceiver
       localIntentFilter.addAction("ACTION_QIHOO_ADSDK_DOWNLOAD_ONAPKINSTALLED");
       localIntentFilter.addAction("ACTION_QIHOO_ADSDK_DOWNLOAD_ONAPKINSTALLFAILED");
       localIntentFilter.addAction("ACTION_QIHOO_ADSDK_DOWNLOAD_ONNOAPK");
-      paramContext.registerReceiver(receiver, localIntentFilter);
+      if (Build.VERSION.SDK_INT >= 33) {
+        paramContext.registerReceiver(receiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        paramContext.registerReceiver(receiver, localIntentFilter);
+      }
       return;
     }
     catch (Exception paramException)
