@@ -87,7 +87,7 @@ public final class ExposureMonitor
         
         Rect rect = new Rect();
         try {
-            if (adView.getGlobalVisibleRect(rect) == false) return visible;
+            if (adView.getGlobalVisibleRect(rect) == false) return false;
         } catch (Exception ignored) {
             return visible;
         }
