@@ -142,6 +142,8 @@ public class GdtApiSplashAdapter extends SplashAdapter {
                                     } else {
                                         callback.onImageReady(null);
                                     }
+                                } else if (callback != null) {
+                                    callback.onImageReady(null);
                                 }
                             } catch (Exception ex) {
                                 if (callback != null) {
