@@ -201,6 +201,12 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             public void onCancel2() {
                                                 downloadConfirmCallBack.onCancel();
                                             }
+
+                                            @Override
+                                            public void onDismiss() {
+                                                confirmShown = false;
+                                                downloadConfirmCallBack.onCancel();
+                                            }
                                         };
                                         AppDetailDialog detailDialog = new AppDetailDialog(GopSdk.appContext, downloadInfo, dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
@@ -212,7 +218,11 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                                         view.getRootView().findViewById(android.R.id.content);
                                                 detailDialog.showIn(rootView);
                                                 confirmShown = true;
+                                            } else {
+                                                downloadConfirmCallBack.onCancel();
                                             }
+                                        } else {
+                                            downloadConfirmCallBack.onCancel();
                                         }
 
                                     } else {
@@ -232,6 +242,12 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             public void onCancel2() {
                                                 downloadConfirmCallBack.onCancel();
                                             }
+
+                                            @Override
+                                            public void onDismiss() {
+                                                confirmShown = false;
+                                                downloadConfirmCallBack.onCancel();
+                                            }
                                         };
                                         AppDetailDialog detailDialog = new AppDetailDialog(GopSdk.appContext, downloadInfo, dialogListener);
                                         if (nativeAdData.getAppStatus() != 4
@@ -243,7 +259,11 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                                         view.getRootView().findViewById(android.R.id.content);
                                                 detailDialog.showIn(rootView);
                                                 confirmShown = true;
+                                            } else {
+                                                downloadConfirmCallBack.onCancel();
                                             }
+                                        } else {
+                                            downloadConfirmCallBack.onCancel();
                                         }
                                     } else {
                                         ConfirmDialog.DialogListener dialogListener = new ConfirmDialog.DialogListener() {
@@ -255,6 +275,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
 
                                             @Override
                                             public void onDismiss() {
+                                                confirmShown = false;
                                                 downloadConfirmCallBack.onCancel();
                                             }
 
@@ -273,7 +294,11 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             if (!confirmShown) {
                                                 downloadConfirmDialog.showAtLocation(view, Gravity.CENTER, 0, 0);
                                                 confirmShown = true;
+                                            } else {
+                                                downloadConfirmCallBack.onCancel();
                                             }
+                                        } else {
+                                            downloadConfirmCallBack.onCancel();
                                         }
                                     }
                                 }
