@@ -177,7 +177,10 @@ public final class HierarchyResponseCombiner extends AdLoader2<HierarchyRequest,
                         if (adbase.adSource.enabled()) {
                             AdBaseAdapter it = adbase;
                             AtomicBoolean submitted = it.submitted;
-                            filled = submitted.get();
+                            if (!submitted.get()) {
+                                return false;
+                            }
+                            filled = true;
                         }
                     }
                 }
