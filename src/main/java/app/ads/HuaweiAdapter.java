@@ -99,7 +99,7 @@ public final class HuaweiAdapter extends AdBaseAdapter {
                 ContainerType cType = fetchAdContainerType(ad, param);
                 if (cType != null) {
                     ad.setAutoDownloadApp(true);
-                    HuaweiNativeAd nativeAd = new HuaweiNativeAd(cType, params.get(i), listener.request.policy, ad);
+                    HuaweiNativeAd nativeAd = new HuaweiNativeAd(cType, param, listener.request.policy, ad);
                     nativeAd.bid = listener.getSceneId();
                     nativeAd.spaceId = placement;
                     nativeAd.channel = channel;
