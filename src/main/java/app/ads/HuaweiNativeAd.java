@@ -134,7 +134,7 @@ public final class HuaweiNativeAd extends AdTemplateBase {
     @Override
     public String getTitle() {
         if (TextUtils.isEmpty(downloadInfo.appName)) {
-            return TextUtils.isEmpty(nativeAd.getLabel()) ? "" : nativeAd.getTitle();
+            return TextUtils.isEmpty(nativeAd.getLabel()) ? "" : nativeAd.getLabel();
         } else {
             return downloadInfo.appName;
         }
