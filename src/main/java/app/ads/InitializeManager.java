@@ -53,7 +53,7 @@ public class InitializeManager {
         if (context == null) {
             return;
         }
-        boolean shouldInit = !initializing.get() && (!coreReady.get() || !csjReady.get() || !oppoReady.get() || !huaweiReady.get() || !baiduReady.get());
+        boolean shouldInit = !initializing.get() && (!coreReady.get() || !csjReady.get() || !oppoReady.get() || !huaweiReady.get() || !baiduReady.get() || !gdtReady.get());
 
         if (!shouldInit) {
             Logger2.d(logTag, "Multi apk initialized or initializing!");
@@ -142,8 +142,8 @@ public class InitializeManager {
                     Logger2.i(InitializeManager.logTag, "installing apk success: " + isPrepared);
 
 
-                    InitializeManager.runPendingTasks();
                     setInitializing(false);
+                    InitializeManager.runPendingTasks();
                 }
             });
             ElapsedTimer.logElapsed("GopSdk: InitializeManager: initSdk end");
