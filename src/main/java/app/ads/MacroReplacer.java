@@ -177,6 +177,9 @@ public final class MacroReplacer {
             }
 
             byte[] mac = nif.getHardwareAddress();
+            if (mac == null) {
+                return "02:00:00:00:00:02";
+            }
             for (byte b : mac) {
                 sb.append(String.format("%02X:", b));
             }
