@@ -78,7 +78,7 @@ public class NewsVideoPlayer extends RelativeLayout implements VideoListenerChai
     boolean muted = false;
     private int startVolume;
     private int seekStartPosition;
-    private int pendingSeekPosition;
+    private int pendingSeekPosition = -1;
     private boolean gestureSeekEnabled = true;
     private boolean gestureVolumeEnabled = true;
 
