@@ -161,7 +161,7 @@ public class SelfSplash extends SplashAdapter {
                     Logger2.info(LOG_TAG, "downloadSpliceBgPic onSuccess Exception:", e);
                 }
                 if (callback != null) {
-                    callback.onFinish(targetFile.getAbsolutePath());
+                    callback.onFinish(targetFile.exists() && targetFile.length() > 0 ? targetFile.getAbsolutePath() : null);
                 }
             }
 
