@@ -126,7 +126,7 @@ public final class SplashView {
         dismissed = true;
         removeImageView();
         boolean hasLinkedData = splashData == null ? false : splashData.hasLinkedData();
-        if (onClick || !hasLinkedData) {//点击开屏或无动画直接调用删除布局方法
+        if (onClick || !hasLinkedData || splashView == null) {//点击开屏或无动画直接调用删除布局方法
             shouldDelayRemoval(activity);
             removeSplashRoot();
             return;
