@@ -75,6 +75,10 @@ public final class WifiDialogHelper {
             }
             popupWindow.showAtLocation(contentView, Gravity.CENTER,0,0);
         } catch (Throwable e) {
+            resetShowing();
+            if(callback!=null) {
+                callback.onCancel();
+            }
             return;
         }
     }
