@@ -100,6 +100,7 @@ public abstract class AkHttpBase implements Runnable {
 		int statusCode = -1;
 
 		int i = 0;
+		int redirects = 0;
 		do {
 			if (i > 0) {
 				try {
@@ -123,8 +124,9 @@ public abstract class AkHttpBase implements Runnable {
 				} else {
 					isNeedHandleResponse = false;
 				}
-				// 重定向：更换地址后重新请求，不计入重试次数
-				if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP || statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_SEE_OTHER) {
+				// 重定向：更换地址后重新请求，不计入重试次数；最多跟随 20 次，防止循环重定向
+				if ((statusCode == HttpURLConnection.HTTP_MOVED_TEMP || statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_SEE_OTHER)
+						&& redirects++ < 20) {
 					mBaseRequestProperty.setHost(mHttpURLConnection.getHeaderField("Location"));
 					mBaseRequestProperty.setParam(null);
 					continue;
