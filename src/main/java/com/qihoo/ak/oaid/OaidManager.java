@@ -60,7 +60,7 @@ public final class OaidManager implements OaidCallback, OaidListener {
             AppContext.getPrefs("ak_sdk_config").edit().putString("device_oaid", oaid).commit();
         } else {
             if (!TextUtils.isEmpty(AppContext.getPrefs("ak_sdk_config").getString("device_oaid", null))) {
-                DeviceUtils.setOaid(oaid);
+                DeviceUtils.setOaid(AppContext.getPrefs("ak_sdk_config").getString("device_oaid", ""));
             } else {
                 // 厂商OAID
                 if (!fetchVendorOaid()) {
