@@ -411,7 +411,7 @@ public final class DownloadManager
                 String path = conn.getURL().getPath();
                 fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             }
-            return fileName;
+            return new File(fileName).getName();
         }
 
         private boolean prepareFile(int responseCode) {
