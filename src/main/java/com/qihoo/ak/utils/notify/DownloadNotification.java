@@ -92,7 +92,7 @@ public final class DownloadNotification {
       intent.putExtra("notificationId", this.notificationId);
       intent.putExtra("name", this.appName);
       intent.setPackage(AppContext.getContext().getPackageName());
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), this.getNotificationId(), intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), this.getNotificationId(), intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
       this.builder2.setContentTitle(title);
       this.builder2.setContentIntent(pendingIntent);
    }
