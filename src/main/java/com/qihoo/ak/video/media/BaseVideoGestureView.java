@@ -57,6 +57,7 @@ public abstract class BaseVideoGestureView extends RelativeLayout implements Vie
         if (this.progressTimerTask != null) {
             this.progressTimerTask.cancel(true);
             this.progressTimerTask = null;
+            this.timerExecutor.shutdown();
             this.timerExecutor = null;
         }
     }
