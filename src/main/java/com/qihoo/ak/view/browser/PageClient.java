@@ -69,14 +69,18 @@ final class PageClient extends WebViewClient {
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        BrowserLayout.handleLoadError(host);
+        if (request.isForMainFrame()) {
+            BrowserLayout.handleLoadError(host);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        BrowserLayout.handleLoadError(host);
+        if (request.isForMainFrame()) {
+            BrowserLayout.handleLoadError(host);
+        }
     }
 
     @Override
