@@ -65,7 +65,9 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                 if (countDownTimer == null) {
                     countDownTimer = new SplashAdCountDownTimer(countdownMillis);
                     countDownTimer.setTimeProgressListener(timeProgressListener);
-                    countDownTimer.start();
+                    if (imageView.getDrawable() != null) {
+                        countDownTimer.start();
+                    }
                 }
 
                 break;
