@@ -33,6 +33,11 @@ public class BannerTest {
         assertEquals(true, banner.notify(AdViewProxy.NOTIFY_LOAD_BANNER, Host.bundle("url", "https://m.news.example/a")));
         banner.notify(AdViewProxy.NOTIFY_SHOW_BANNER, page);
         AkRig.waitFor(() -> page.getChildCount() == 1);
+        View first = AkRig.find(page, ContainerView3036.class, null);
+        // the next page's load replaces the banner shown
+        assertEquals(true, banner.notify(AdViewProxy.NOTIFY_LOAD_BANNER, Host.bundle("url", "https://m.news.example/b")));
+        AkRig.waitFor(() -> AkRig.find(page, ContainerView3036.class, null) != first);
+        assertEquals(1, page.getChildCount());
         View view = AkRig.find(page, ContainerView3036.class, null);
         assertEquals(View.VISIBLE, view.getVisibility());
         banner.notify(AdViewProxy.NOTIFY_HIDE_BANNER, null);

@@ -95,6 +95,9 @@ public class BannerAdViewProxyImpl extends AdViewProxyImpl {
             }
             AdTemplateBase ad = ads.get(0);
             AdRepository.put(ad.uniqueId, ad);
+            if (adView != null && holder.getParent() instanceof ViewGroup) {
+                ((ViewGroup) holder.getParent()).removeView(holder);
+            }
             template = ad;
             adView = null;
             getAdView();
