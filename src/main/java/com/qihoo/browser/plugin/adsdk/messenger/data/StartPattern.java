@@ -7,9 +7,9 @@ public enum StartPattern {
     WARM(1, "warm"),//热启
     RESUMEPAGECOLD(2, "resume_page_cold"),//冷启恢复上次浏览页面
     RESUMEPAGEWARM(3, "resume_page_warm"),//热启恢复上次浏览页面
-    EXTERNALCOLD(3, "external_cold"),//外部调起冷启
-    EXTERNALWARM(4, "external_warm"),//外部调起热启
-    DEFAULT(5, "default");//other
+    EXTERNALCOLD(4, "external_cold"),//外部调起冷启
+    EXTERNALWARM(5, "external_warm"),//外部调起热启
+    DEFAULT(6, "default");//other
 
     private final int id;
     private final String text;
