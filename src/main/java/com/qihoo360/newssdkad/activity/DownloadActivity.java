@@ -4,6 +4,7 @@ import app.ads.R;
 import app.ads.AdImageLoader;
 import app.ads.TorchSdkManager;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,8 @@ public class DownloadActivity extends PluginActivity {
         webView.getSettings().useWideViewPort();
         webView.getSettings().loadWithOverviewMode();
         webView.getSettings().disableBuiltInZoom();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
