@@ -14,7 +14,7 @@ public class CloudSceneData {
     public String strkey;
     public Ext ext;
     public List<AdSource> browser_info;
-    public class Ext {
+    public static class Ext {
         @SerializedName("request_timeout")
         public long requestTimeout;
         @SerializedName("level_timeout")
