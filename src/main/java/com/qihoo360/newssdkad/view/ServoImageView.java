@@ -64,6 +64,8 @@ public class ServoImageView extends View{
     private TouchListener touchListener;
     /** 全局点击hook */
     private static WindowCallbackHook windowCallbackHook;
+    /** Hooks installed on the callback of each hooked window, keyed by the window */
+    private static Map<Window, WindowCallbackHook> windowCallbackHooks;
 
     interface TouchListener {
         void dispatchTouch(MotionEvent ev);
@@ -375,6 +377,13 @@ public class ServoImageView extends View{
 
         try {
             // 2.hookActivity's TouchEvent dispatcher
+            Activity hookActivity = activityRef != null ? activityRef.get() : null;
+            if (hookActivity != null) {
+                if (windowCallbackHooks == null) {
+                    windowCallbackHooks = new HashMap<>();
+                }
+                windowCallbackHook = windowCallbackHooks.get(hookActivity.getWindow());
+            }
             if (windowCallbackHook == null) {
                 Activity activity = activityRef != null ? activityRef.get() : null;
                 if (activity != null) {
@@ -388,6 +397,7 @@ public class ServoImageView extends View{
                     windowCallbackField.set(window, Proxy.newProxyInstance(
                             windowCallbackHook.getClass().getClassLoader(),
                             new Class[] { Window.Callback.class },windowCallbackHook));
+                    windowCallbackHooks.put(window, windowCallbackHook);
                 }
 
             }
@@ -456,6 +466,10 @@ public class ServoImageView extends View{
         }
         try {
             // 2.hookActivity's TouchEvent dispatcher
+            Activity hookedActivity = activityRef != null ? activityRef.get() : null;
+            if (hookedActivity != null && windowCallbackHooks != null) {
+                windowCallbackHook = windowCallbackHooks.get(hookedActivity.getWindow());
+            }
             if (windowCallbackHook != null) {
 
                 // remove touch listener
@@ -482,6 +496,7 @@ public class ServoImageView extends View{
                         // recover
                         windowCallbackField.set(window, windowCallbackHook.original);
 
+                        windowCallbackHooks.remove(window);
                         windowCallbackHook = null;
                     }
                 }
