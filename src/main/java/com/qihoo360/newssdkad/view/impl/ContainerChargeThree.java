@@ -107,7 +107,7 @@ public class ContainerChargeThree extends AdContainerView {
             int imgH = (int) ((SdkConfig.INSTANCE.getScreenWidth() - SdkConfig.INSTANCE.getScreenDensity() * 54.0F) / 3.0F);
             imgH = AdViewUtils.INSTANCE.scaleByRatio(imgH);
 
-            for (int index = 0; index < imageUrls.length; index++) {
+            for (int index = 0; index < imageUrls.length && index < imageViews.length; index++) {
                 ImageView imageView = imageViews[index];
                 imageView.getLayoutParams().height = imgH;
                 // 释放时传空地址
