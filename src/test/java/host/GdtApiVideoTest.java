@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,19 @@ public class GdtApiVideoTest {
         host.events.clear();
         AkRig.tap(Host.find(view, "playend_replay"));
         assertEquals("[" + START + "]", host.events.toString());
+    }
+
+    @Test
+    public void onWifiTheGdtApiVideoPlaysByItselfWhenShown() throws Throwable {
+        host.init("demo-key");  // adconfig: auto_play_video_under_wifi 1
+        host.network(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        LinearLayout page = page();
+        View view = host.show(host.load("news_video_list").get(0), (Activity) page.getContext(), page);
+        ADVideoPlayer player = (ADVideoPlayer) Host.find(view, "gdtapi_video_player_6004");
+        AkRig.waitFor(player::isPlaying);
+        assertEquals("the video is seen", 1f, player.getVideoView().getAlpha(), 0f);
+        host.proxy.notify(AdViewProxy.NOTIFY_STOP_VIDEO, null);
     }
 
     @Test

@@ -475,7 +475,6 @@ public class ContainerGdtApi6004 extends AdContainerView implements AdVideoPlaye
             adModel.getAdInfo().autoPlay = true;
         }
         startVideoPlayback();
-        videoPlayer.reset();
     }
 
     @Override
