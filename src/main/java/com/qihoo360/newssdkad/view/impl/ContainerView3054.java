@@ -170,6 +170,7 @@ public final class ContainerView3054 extends ContainerLargeImgViewBase implement
             if (valueAnimator2 != null) {
                 valueAnimator2.setCurrentPlayTime(playTime);
             }
+            this.pausedPlayTime = 0L;
         }
     }
 
