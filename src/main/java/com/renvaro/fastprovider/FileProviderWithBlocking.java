@@ -29,7 +29,7 @@ public class FileProviderWithBlocking extends FastFileProvider {
             synchronized (findAd.lock) {
                 findAd.result = uri2;
                 findAd.ready = true;
-                findAd.lock.notify();
+                findAd.lock.notifyAll();
             }
             return true;
         }
@@ -82,10 +82,10 @@ public class FileProviderWithBlocking extends FastFileProvider {
                         newRow.add(null);
                         break;
                     case 1:
-                        newRow.add(Integer.valueOf(query.getInt(column)));
+                        newRow.add(Long.valueOf(query.getLong(column)));
                         break;
                     case 2:
-                        newRow.add(Float.valueOf(query.getFloat(column)));
+                        newRow.add(Double.valueOf(query.getDouble(column)));
                         break;
                     case 3:
                         newRow.add(query.getString(column));
@@ -118,6 +118,10 @@ public class FileProviderWithBlocking extends FastFileProvider {
             UriFuture findAd = this.blockStore.findAd(uri);
             if (findAd != null) {
                 this.blockStore.removeAd(findAd);
+                synchronized (findAd.lock) {
+                    findAd.ready = true;
+                    findAd.lock.notifyAll();
+                }
                 return 1;
             }
         }

@@ -2,6 +2,7 @@ package com.renvaro.fastprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
@@ -26,15 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 public class FileProviderWithBlockingTest {
     @Test
     public void aBlockedUriWaitsForTheRealFileAndIsReleasedWithIt() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "app.ads.fastprovider";
-        FileProviderWithBlocking provider = Robolectric.buildContentProvider(FileProviderWithBlocking.class).create(info).get();
+        FileProviderWithBlocking provider = provider();
         File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "share-files/game.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[1234]);
 
         Uri blocked = provider.insert(Uri.parse("content://app.ads.fastprovider/inter-control/blocking"), null);
         CompletableFuture<Cursor> reader = CompletableFuture.supplyAsync(() -> provider.query(blocked, null, null, null, null));
+        CompletableFuture<String> typeReader = CompletableFuture.supplyAsync(() -> provider.getType(blocked));
         Thread.sleep(300);
         assertFalse("the reader waits for the file", reader.isDone());
 
@@ -47,10 +47,28 @@ public class FileProviderWithBlockingTest {
         assertEquals(1, provider.update(Uri.parse("content://app.ads.fastprovider/inter-control/blocking"), release, null, null));
 
         Cursor cursor = reader.get(5, TimeUnit.SECONDS);
+        assertNotNull("every reader waiting is released", typeReader.get(5, TimeUnit.SECONDS));
         cursor.moveToFirst();
         assertEquals("game.apk", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(1234, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         assertEquals(1, provider.delete(blocked, null, null));
         assertNull("a blocked URI no longer held resolves to nothing", provider.getType(blocked));
+    }
+
+    @Test
+    public void deletingABlockedUriReleasesItsWaitingReaderWithNothing() throws Exception {
+        FileProviderWithBlocking provider = provider();
+        Uri blocked = provider.insert(Uri.parse("content://app.ads.fastprovider/inter-control/blocking"), null);
+        CompletableFuture<Cursor> reader = CompletableFuture.supplyAsync(() -> provider.query(blocked, null, null, null, null));
+        Thread.sleep(300);
+
+        assertEquals(1, provider.delete(blocked, null, null));
+        assertNull(reader.get(5, TimeUnit.SECONDS));
+    }
+
+    private static FileProviderWithBlocking provider() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "app.ads.fastprovider";
+        return Robolectric.buildContentProvider(FileProviderWithBlocking.class).create(info).get();
     }
 }
