@@ -347,6 +347,9 @@ public class AppDownloadAd extends AdTemplateBase {
 
     private void openApp(AdContainerView container) {
         try {
+            if (GopSdk.appContext.getPackageManager().getLaunchIntentForPackage(this.downloadInfo.packageName) == null) {
+                return;
+            }
             if (!this.muted) {
                 this.muted = true;
                 this.adContent.getHelper().onEvent(AdEvent.ACTIVE);
