@@ -219,7 +219,10 @@ public class AlphaAdLoader extends AdLoaderBase {
                      @Override
                      public final void onSuccess(File data, Object... objects) {
                         File downloadedFile = (File)data;
-                        downloadedFile.renameTo(imageFile);
+                        if (downloadedFile.length() <= 0 || !downloadedFile.renameTo(imageFile)) {
+                           onFailure(-20003, "transform data to file error!");
+                           return;
+                        }
                         adInfo.adSource = imageFile.getAbsolutePath();
                         MainThreadHelper.postMain(new Runnable() {
                            @Override
