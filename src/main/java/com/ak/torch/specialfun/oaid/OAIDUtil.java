@@ -63,7 +63,7 @@ public class OAIDUtil implements AppIdsUpdater, OaidListener {
         if (!TextUtils.isEmpty(str)) {
             this.mListener.oaidUpdate(str);
         } else if (!TextUtils.isEmpty(ConfCache.getOAID())) {
-            this.mListener.oaidUpdate(str);
+            this.mListener.oaidUpdate(ConfCache.getOAID());
         } else if (!checkBrand()) {
             this.mListener.oaidUpdate("");
         }
