@@ -10,7 +10,7 @@ public final class DownloadDirs {
 
   private static String getBaseDir() {
     String storageDirPath = StoragePaths.getStorageDirPath();
-    if (TextUtils.isEmpty(storageDirPath)) storageDirPath = StoragePaths.getCacheDirPath();
+    if (TextUtils.isEmpty(storageDirPath) || storageDirPath.equals(File.separator)) storageDirPath = StoragePaths.getCacheDirPath();
     return storageDirPath + rootDirName;
   }
 
