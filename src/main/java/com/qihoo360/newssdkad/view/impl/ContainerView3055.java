@@ -159,6 +159,7 @@ public final class ContainerView3055 extends BaseAdView {
         }
         if (pausedPlayTime > 0 && countdownAnimator != null) {
             countdownAnimator.setCurrentPlayTime(pausedPlayTime);
+            pausedPlayTime = 0;
         }
     }
 
