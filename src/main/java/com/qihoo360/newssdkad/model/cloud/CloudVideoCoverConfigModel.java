@@ -16,7 +16,7 @@ public class CloudVideoCoverConfigModel {
         this.config = config;
     }
 
-    public class Config {
+    public static class Config {
 
 
         private int request_time;
