@@ -17,9 +17,6 @@ import com.qihoo.ak.view.video.VideoAdPage;
 /**
  * SDK 的落地页 Activity：按 {@link LandingBundle#type} 承载网页（{@link WebActivity}）或激励视频（{@link VideoAdPage}），
  * 把生命周期与按键转给它。
- * <p>
- * 页面的 {@link LifecycleListener} 方法按这样的次序对应 Activity 的生命周期：
- * onDestroy() 建立页面，onCreate() 恢复，onResume() 暂停，onPause() 销毁。
  */
 public class LandingPage extends Activity {
     private LifecycleListener page = new NoOpLifecycle();
@@ -58,7 +55,7 @@ public class LandingPage extends Activity {
         }
         page.setActivity(this);
         page.setResult(bundle.key);
-        page.onDestroy();
+        page.onCreate();
     }
 
     @Override
@@ -75,19 +72,19 @@ public class LandingPage extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        page.onCreate();
+        page.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        page.onResume();
+        page.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        page.onPause();
+        page.onDestroy();
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class WebActivity extends LifecycleAdapter<WebParams> {
     private BrowserLayout contentView;
 
     @Override
-    public final void onDestroy() {
+    public final void onCreate() {
         if (null == result) {
             activity.finish();
             return;
@@ -23,8 +23,8 @@ public final class WebActivity extends LifecycleAdapter<WebParams> {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroy() {
+        super.onDestroy();
         if (null != contentView) {
             contentView.destroy();
             contentView = null;
@@ -32,16 +32,16 @@ public final class WebActivity extends LifecycleAdapter<WebParams> {
     }
 
     @Override
-    public final void onCreate() {
-        super.onCreate();
+    public final void onResume() {
+        super.onResume();
         if (null != contentView) {
             contentView.resume();
         }
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
         if (null != contentView) {
             contentView.pause();
         }

@@ -18,25 +18,25 @@ public final class VideoAdPage extends LifecycleAdapter<VideoAdParams> {
     AdAutoPlayVideoPlayer videoView;
 
     @Override
-    public final void onCreate() {
-        super.onCreate();
-        AkVideoPlayerManager.getInstance().resumePlayer();
-    }
-
-    @Override
     public final void onResume() {
         super.onResume();
-        AkVideoPlayerManager.getInstance().pausePlayer();
+        AkVideoPlayerManager.getInstance().resumePlayer();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        AkVideoPlayerManager.getInstance().releasePlayer();
+        AkVideoPlayerManager.getInstance().pausePlayer();
     }
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
+        AkVideoPlayerManager.getInstance().releasePlayer();
+    }
+
+    @Override
+    public final void onCreate() {
         if (this.result == null) {
             this.activity.finish();
             return;

@@ -11,7 +11,7 @@ public abstract class LifecycleAdapter<T> implements LifecycleListener {
     public T result;
 
     @Override
-    public void onCreate() {
+    public void onResume() {
 
     }
 
@@ -36,12 +36,12 @@ public abstract class LifecycleAdapter<T> implements LifecycleListener {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 public interface LifecycleListener {
-    void onCreate();
+    void onResume();
 
     void setActivity(Activity activity);
 
@@ -15,9 +15,9 @@ public interface LifecycleListener {
 
     boolean onKeyEvent(KeyEvent event);
 
-    void onResume();
-
     void onPause();
 
     void onDestroy();
+
+    void onCreate();
 }

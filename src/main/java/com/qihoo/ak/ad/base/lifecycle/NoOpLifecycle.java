@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 public final class NoOpLifecycle implements LifecycleListener {
 
     @Override
-    public final void onCreate() {
+    public final void onResume() {
 
     }
 
@@ -32,17 +32,17 @@ public final class NoOpLifecycle implements LifecycleListener {
     }
 
     @Override
-    public final void onResume() {
-
-    }
-
-    @Override
     public final void onPause() {
 
     }
 
     @Override
     public final void onDestroy() {
+
+    }
+
+    @Override
+    public final void onCreate() {
 
     }
 }
