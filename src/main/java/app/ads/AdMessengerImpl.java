@@ -307,7 +307,7 @@ public final class AdMessengerImpl implements GopSdkMessenger {
             if (!TimeUtils.isSameDay(lastShowTime, currentTimeStamp)) {
                 AdCloudConfigStore.saveInteractionShowNumber(context, 0);
             }
-            meetCount = InteractionAdUtils.exceedsQuota(policy.ext.interactionConfig.showNumber, context);
+            meetCount = InteractionAdUtils.hasQuotaLeft(policy.ext.interactionConfig.showNumber, context);
         }
         Logger2.debug(InteractionAdUtils.tag, "isTimePermit:" + isTimePermit + ",meetCount:" + meetCount);
         if (isTimePermit && meetCount) {

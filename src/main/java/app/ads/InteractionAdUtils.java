@@ -11,11 +11,10 @@ public final class InteractionAdUtils {
       private InteractionAdUtils() {
       }
 
-      public static boolean exceedsQuota(int size, Context context) {
+      public static boolean hasQuotaLeft(int size, Context context) {
             int showNum = AdCloudConfigStore.getInteractionShowNumber(context);
             Logger2.d(tag, "showNum:" + showNum + ",size:" + size);
-            boolean exceeds = size > showNum;
-            return exceeds;
+            return size > showNum;
 
       }
 
