@@ -80,7 +80,7 @@ public final class DisplayRequest {
             return Unit.INSTANCE;
         })));
         ImageRequest request = new ImageRequest(requestBuilder);
-        request.setSkipMemoryCache(builder.memoryCache);
+        request.setUseMemoryCache(builder.memoryCache);
         request.setAllowCache(builder.allowCache);
         request.setCacheEnabled(builder.cacheEnabled);
         request.setPlayAnimation(playAnimation);

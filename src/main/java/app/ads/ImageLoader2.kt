@@ -517,7 +517,7 @@ object ImageLoader2 {
         var memoryResult: BitmapRequest.Result? = null
         if (boxRequest.cachePolicy != ImageRequest.CachePolicy.NoStorePolicy
             && boxRequest.cachePolicy != ImageRequest.CachePolicy.OfflinePolicy
-            && boxRequest.skipMemoryCache && diskCache != null) {
+            && boxRequest.useMemoryCache && diskCache != null) {
             val cacheHit = getDiskCache().getCell(cacheKeyParams.curCacheUrl)
             val bitmap = cacheHit?.bitmap
             if (cacheHit != null && bitmap != null) {
@@ -598,7 +598,7 @@ object ImageLoader2 {
         var cached = false
         if (realRequest.cachePolicy != ImageRequest.CachePolicy.NoStorePolicy
             && realRequest.cachePolicy != ImageRequest.CachePolicy.OfflinePolicy) {
-            if (realRequest.skipMemoryCache) {
+            if (realRequest.useMemoryCache) {
                 for (key in arrayOf(params.defaultCacheUrl, params.originalCacheUrl)) {
                     val hit = getDiskCache().getCell(key) ?: continue
                     val hitBitmap = hit.bitmap
@@ -814,7 +814,7 @@ object ImageLoader2 {
                     var processed: CacheCell = decoded
                     val animationData = decoded.animationData
                     if (animationData != null) {
-                        if (!cached && liveRequest.skipMemoryCache) {
+                        if (!cached && liveRequest.useMemoryCache) {
                             getDiskCache().addCell(params.defaultCacheUrl, liveRequest.task.policy?.activityId ?: 0, decoded)
                             cached = params.curCacheUrl == params.defaultCacheUrl
                         }
@@ -856,7 +856,7 @@ object ImageLoader2 {
             if (finalCell != null) {
                 val liveRequest = getRequest(requestId)
                 if (liveRequest != null) {
-                    if (finalCell.bitmap != null && !cached && liveRequest.skipMemoryCache) {
+                    if (finalCell.bitmap != null && !cached && liveRequest.useMemoryCache) {
                         getDiskCache().addCell(params.curCacheUrl, liveRequest.task.policy?.activityId ?: 0, finalCell)
                     }
                     val result = if (finalCell.bitmap == null && !liveRequest.playAnimation) {

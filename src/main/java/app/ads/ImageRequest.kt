@@ -14,7 +14,7 @@ import okhttp3.RequestBody
 
 class ImageRequest(builder: ImageRequest.HttpRequestBuilder) {
     var cacheEnabled: Boolean = false
-    var skipMemoryCache: Boolean = false
+    var useMemoryCache: Boolean = false
     var bitmapConfig: Bitmap.Config? = null
     var centerCrop: Boolean = false
     var attributes: Map<String, Any>? = null
