@@ -73,7 +73,7 @@ public class HostNotifyTest {
 
         public void onAdReward() { add("reward"); }
 
-        public void onVideoMuted(boolean muted) { add("muted " + muted); }
+        public void onFocus(boolean focused) { add("focused " + focused); }
 
         public boolean isClosed() { return closed; }
     }
@@ -89,7 +89,7 @@ public class HostNotifyTest {
             host.messenger.notify("TYPE_LIFE_CYCLE", Host.bundle("scene", "chl_youlike", "status", status));
         }
         host.messenger.notify("TYPE_NEWS_TAB_SELECTED", Host.bundle("scene", "chl_youlike", "position", 2, "channel", "video"));
-        assertEquals("[muted true, show, click, reward, close, tab 2 video]", ads.toString());
+        assertEquals("[focused true, show, click, reward, close, tab 2 video]", ads.toString());
         assertFalse(host.messenger.notify("TYPE_BACK_PRESSED", Host.bundle("scene", "chl_youlike")).getBoolean("result"));
         ads.closed = true;
         assertTrue(host.messenger.notify("TYPE_BACK_PRESSED", Host.bundle("scene", "chl_youlike")).getBoolean("result"));

@@ -483,6 +483,6 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
     }
 
     @Override
-    public void onVideoMuted(boolean isMuted) {
+    public void onFocus(boolean focused) {
     }
 }

@@ -27,9 +27,9 @@ public interface AdEventListener3 {
      */
     void onAdReward();
     /**
-     * @description 视频静音回调
+     * @description 页面焦点变化回调
      */
-    void onVideoMuted(boolean muted);
+    void onFocus(boolean focused);
 
     /**
      * @description isClosed 回调

@@ -125,7 +125,7 @@ public final class DownloadTracker {
         }
 
         @Override
-        public void onVideoMuted(boolean z) {
+        public void onFocus(boolean z) {
         }
 
         @Override

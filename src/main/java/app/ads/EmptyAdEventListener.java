@@ -22,7 +22,7 @@ public class EmptyAdEventListener implements AdEventListener3 {
     }
 
     @Override
-    public final void onVideoMuted(boolean muted) {
+    public final void onFocus(boolean focused) {
     }
 
     @Override

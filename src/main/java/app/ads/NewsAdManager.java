@@ -94,7 +94,7 @@ public final class NewsAdManager {
             if (listener != null) {
                 AdEventListener3 eventListener = (AdEventListener3) listener.get();
                 if (eventListener != null) {
-                    eventListener.onVideoMuted(isFocused);
+                    eventListener.onFocus(isFocused);
                 }
             }
         }

@@ -684,7 +684,7 @@ public class ContainerGdtApi6004 extends AdContainerView implements AdVideoPlaye
     }
 
     @Override
-    public final void onVideoMuted(boolean onFocus) {
+    public final void onFocus(boolean onFocus) {
         Logger2.debug(TAG, this + " onFocus()");
         if (!onFocus) {
             videoPlayer.pausePlayback(false);

@@ -418,7 +418,7 @@ public final class ContainerGdtApi6005 extends AdContainerView {
   }
 
   @Override
-  public void onVideoMuted(boolean hasFocus) {
+  public void onFocus(boolean hasFocus) {
     Logger2.debug(logTag, this + " onFocus()");
     if ( !hasFocus) {
       videoPlayer.pause();
