@@ -29,8 +29,8 @@ import java.lang.ref.WeakReference;
  * 状态变化经控制器的 {@link BaseVideoGestureView#onSeekTo(int)} 通知：-1 出错，0 空闲，1 准备中，2 已准备，3 播放中，
  * 4 暂停，5 播放中缓冲，6 暂停中缓冲，8 播放完成。
  * <p>
- * 播放事件经 {@link PlayerCallback} 通知，各方法对应的事件是：onPrepared 已准备，onBufferingUpdate(时长) 开始播放，
- * onPlayStarted(位置) 暂停，onPlayPaused(位置) 继续播放，onDurationChanged(时长) 播放完成，onError 出错，
+ * 播放事件经 {@link PlayerCallback} 通知，各方法对应的事件是：onPrepared 已准备，onPlayStarted(时长) 开始播放，
+ * onPlayPaused(位置) 暂停，onPlayResumed(位置) 继续播放，onPlayCompleted(时长) 播放完成，onError 出错，
  * onProgressChanged(位置, 时长) 播放进度（由控制器的进度计时器发出）。
  */
 public class AkVideoPlayerImpl extends FrameLayout implements BasePlayer, TextureView.SurfaceTextureListener,
@@ -218,7 +218,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements BasePlayer, Textur
             return;
         }
         changeState(state == STATE_PLAYING ? STATE_PAUSED : STATE_BUFFERING_PAUSED);
-        AppContext.runOnMainThread(new PlayStartedNotifier(this));
+        AppContext.runOnMainThread(new PausedNotifier(this));
     }
 
     public void pausePlayback() {
@@ -236,7 +236,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements BasePlayer, Textur
             return;
         }
         changeState(state == STATE_PAUSED ? STATE_PLAYING : STATE_BUFFERING_PLAYING);
-        AppContext.runOnMainThread(new PausedNotifier(this));
+        AppContext.runOnMainThread(new ResumedNotifier(this));
     }
 
     public void resumeVideo() {
@@ -478,7 +478,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements BasePlayer, Textur
         startWhenPrepared = false;
         changeState(STATE_PLAYING);
         if (playerCallback != null) {
-            playerCallback.onBufferingUpdate(getDuration());
+            playerCallback.onPlayStarted(getDuration());
         }
     }
 
@@ -522,7 +522,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements BasePlayer, Textur
     public void onCompletion(MediaPlayer mp) {
         changeState(STATE_COMPLETED);
         WeakRefUtils.invoke(contextRef, new PositionClearer(this));
-        AppContext.runOnMainThread(new DurationNotifier(this, mp));
+        AppContext.runOnMainThread(new CompletedNotifier(this, mp));
     }
 
     @Override

@@ -4,15 +4,15 @@ public interface PlayerCallback {
 
     void onPrepared();
 
-    void onBufferingUpdate(int percent);
+    void onPlayStarted(int duration);
 
     void onProgressChanged(int progress, int max);
 
     void onError(String message);
 
-    void onPlayStarted(int time);
-
     void onPlayPaused(int time);
 
-    void onDurationChanged(int duration);
+    void onPlayResumed(int time);
+
+    void onPlayCompleted(int duration);
 }

@@ -13,7 +13,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onBufferingUpdate(int position) {
+    public final void onPlayStarted(int position) {
         if (this.adView.videoListener != null) {
             this.adView.videoListener.onVideoStart(0);
         }
@@ -21,7 +21,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onPlayStarted(int position) {
+    public final void onPlayPaused(int position) {
         if (this.adView.videoListener != null) {
             this.adView.videoListener.onVideoPaused(position);
         }
@@ -29,7 +29,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onPlayPaused(int position) {
+    public final void onPlayResumed(int position) {
         if (this.adView.videoListener != null) {
             this.adView.videoListener.onVideoContinue(position);
         }
@@ -37,7 +37,7 @@ final class VideoPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public final void onDurationChanged(int position) {
+    public final void onPlayCompleted(int position) {
         if (this.adView.videoListener != null) {
             this.adView.videoListener.onVideoCompleted(position);
         }

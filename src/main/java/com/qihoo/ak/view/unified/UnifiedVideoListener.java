@@ -12,28 +12,28 @@ final class UnifiedVideoListener implements PlayerCallback {
   }
 
   @Override
-  public final void onBufferingUpdate(int percent) {
+  public final void onPlayStarted(int duration) {
     if (binder.videoListener != null) {
       binder.videoListener.onVideoStart(0);
     }
   }
 
   @Override
-  public final void onPlayStarted(int duration) {
+  public final void onPlayPaused(int duration) {
     if (binder.videoListener != null) {
       binder.videoListener.onVideoPaused(duration);
     }
   }
 
   @Override
-  public final void onPlayPaused(int duration) {
+  public final void onPlayResumed(int duration) {
     if (binder.videoListener != null) {
       binder.videoListener.onVideoContinue(duration);
     }
   }
 
   @Override
-  public final void onDurationChanged(int duration) {
+  public final void onPlayCompleted(int duration) {
     if (binder.videoListener != null) {
       binder.videoListener.onVideoCompleted(duration);
     }

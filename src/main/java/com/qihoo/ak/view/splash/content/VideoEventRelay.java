@@ -15,8 +15,8 @@ final class VideoEventRelay implements PlayerCallback {
     }
 
     @Override
-    public final void onBufferingUpdate(int percent) {
-        wrapper.adLoadListener.onStart(percent);
+    public final void onPlayStarted(int duration) {
+        wrapper.adLoadListener.onStart(duration);
         if (wrapper.eventListener != null) {
             wrapper.eventListener.onAdShow(wrapper.videoView);
         }
@@ -26,15 +26,15 @@ final class VideoEventRelay implements PlayerCallback {
     }
 
     @Override
-    public final void onPlayStarted(int startPosition) {
+    public final void onPlayPaused(int position) {
     }
 
     @Override
-    public final void onPlayPaused(int pausePosition) {
+    public final void onPlayResumed(int position) {
     }
 
     @Override
-    public final void onDurationChanged(int duration) {
+    public final void onPlayCompleted(int duration) {
         if (wrapper.videoListener != null) {
             wrapper.videoListener.onVideoCompleted(duration);
         }

@@ -1,16 +1,16 @@
 package com.qihoo.ak.video.media;
 
-final class PlayStartedNotifier implements Runnable {
+final class ResumedNotifier implements Runnable {
     private AkVideoPlayerImpl player;
 
-    PlayStartedNotifier(AkVideoPlayerImpl videoPlayerImpl) {
+    ResumedNotifier(AkVideoPlayerImpl videoPlayerImpl) {
         this.player = videoPlayerImpl;
     }
 
     @Override
     public final void run() {
         if (player.playerCallback != null) {
-            player.playerCallback.onPlayStarted(player.getCurrentPosition());
+            player.playerCallback.onPlayResumed(player.getCurrentPosition());
         }
     }
 }

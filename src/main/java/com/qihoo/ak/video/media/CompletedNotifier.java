@@ -2,11 +2,11 @@ package com.qihoo.ak.video.media;
 
 import android.media.MediaPlayer;
 
-final class DurationNotifier implements Runnable {
+final class CompletedNotifier implements Runnable {
     private AkVideoPlayerImpl playerImpl;
     private MediaPlayer mediaPlayer;
 
-    DurationNotifier(AkVideoPlayerImpl videoPlayerImpl, MediaPlayer mediaPlayer) {
+    CompletedNotifier(AkVideoPlayerImpl videoPlayerImpl, MediaPlayer mediaPlayer) {
         this.playerImpl = videoPlayerImpl;
         this.mediaPlayer = mediaPlayer;
     }
@@ -14,7 +14,7 @@ final class DurationNotifier implements Runnable {
     @Override
     public final void run() {
         if (this.playerImpl.playerCallback != null) {
-            this.playerImpl.playerCallback.onDurationChanged(mediaPlayer.getDuration());
+            this.playerImpl.playerCallback.onPlayCompleted(mediaPlayer.getDuration());
         }
     }
 }
