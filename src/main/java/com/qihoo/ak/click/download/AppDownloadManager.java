@@ -132,7 +132,7 @@ public class AppDownloadManager implements Subscriber {
         }
         String downloadPath = AkAdUtils.getDownloadPath(adInfo);
         DownloadMarks.mark(downloadPath);
-        ImmutableTaskInfo build = new ImmutableTaskInfo.Builder().setAdKey(AkAdUtils.getAdKey(adInfo)).setDownloadKey(adInfo.action.path).setFileMd5(adInfo.action.appPkg).setUrl(DownloadDirs.getApkDir()).setFileName("").setTag(adInfo.action.appMd5).setEventFrom(3).setFilePath(downloadPath).setPackageName(adInfo.action.appName).setAppName(DownloadConfig.apkDir).build();
+        ImmutableTaskInfo build = new ImmutableTaskInfo.Builder().setAdKey(AkAdUtils.getAdKey(adInfo)).setUrl(adInfo.action.path).setPackageName(adInfo.action.appPkg).setFilePath(DownloadDirs.getApkDir()).setFileName("").setFileMd5(adInfo.action.appMd5).setEventFrom(3).setDownloadKey(downloadPath).setAppName(adInfo.action.appName).setTag(DownloadConfig.apkDir).build();
         DownloadTaskInfo startTask = DownloadManager.getInstance().startTask(build);
         if (startTask.getTaskId() != -1) {
             this.notificationController.removeNotification(startTask.getTaskId(), startTask.getAppName());

@@ -62,46 +62,46 @@ public final class DownloadManager
 
     public synchronized DownloadTaskInfo startTask(final ImmutableTaskInfo task) {
 
-        if (!URLUtil.isNetworkUrl(task.getDownloadKey())) {
+        if (!URLUtil.isNetworkUrl(task.getUrl())) {
             DownloadTaskInfo newInfo = new DownloadTaskInfo();
             newInfo.setAdKey(task.getAdKey());
-            newInfo.setUrl(task.getDownloadKey());
-            newInfo.setDownloadKey(task.getFilePath());
-            newInfo.setFilePath(task.getUrl());
+            newInfo.setUrl(task.getUrl());
+            newInfo.setDownloadKey(task.getDownloadKey());
+            newInfo.setFilePath(task.getFilePath());
             newInfo.setFileName(task.getFileName());
-            newInfo.setPackageName(task.getFileMd5());
-            newInfo.setAppName(task.getPackageName());
-            newInfo.setFileMd5(task.getTag());
-            newInfo.setTag(task.getAppName());
+            newInfo.setPackageName(task.getPackageName());
+            newInfo.setAppName(task.getAppName());
+            newInfo.setFileMd5(task.getFileMd5());
+            newInfo.setTag(task.getTag());
             newInfo.setEventFrom(task.getEventFrom());
             notifyError(ErrorCode.DOWNLOAD_TASK_URL_INVALID.getErrorCode(),
                     ErrorCode.DOWNLOAD_TASK_URL_INVALID.getErrorMsg(), null, newInfo);
             return newInfo;
         }
 
-        if (taskMap.containsKey(task.getFilePath())) {
-            DownloadTaskInfo exist = taskMap.get(task.getFilePath()).info;
+        if (taskMap.containsKey(task.getDownloadKey())) {
+            DownloadTaskInfo exist = taskMap.get(task.getDownloadKey()).info;
             exist.setAdKey(task.getAdKey());
             exist.setEventFrom(task.getEventFrom());
             notifyStatus(10, exist);
             return exist;
         }
 
-        DownloadTaskInfo info = findByKey(task.getFilePath());
+        DownloadTaskInfo info = findByKey(task.getDownloadKey());
         if (info == null) {
             DownloadTaskInfo newInfo = new DownloadTaskInfo();
             newInfo.setAdKey(task.getAdKey());
-            newInfo.setUrl(task.getDownloadKey());
-            newInfo.setDownloadKey(task.getFilePath());
-            newInfo.setFilePath(task.getUrl());
+            newInfo.setUrl(task.getUrl());
+            newInfo.setDownloadKey(task.getDownloadKey());
+            newInfo.setFilePath(task.getFilePath());
             newInfo.setFileName(task.getFileName());
-            newInfo.setPackageName(task.getFileMd5());
-            newInfo.setAppName(task.getPackageName());
-            newInfo.setTag(task.getAppName());
+            newInfo.setPackageName(task.getPackageName());
+            newInfo.setAppName(task.getAppName());
+            newInfo.setTag(task.getTag());
             newInfo.setEventFrom(task.getEventFrom());
-            newInfo.setFileMd5(task.getTag());
+            newInfo.setFileMd5(task.getFileMd5());
             if (taskStore.insertTaskIfAbsent(newInfo)) {
-                info = findByKey(task.getFilePath());
+                info = findByKey(task.getDownloadKey());
                 if (info == null) {
                     notifyError(ErrorCode.DOWNLOAD_TASK_DB_INSTALL.getErrorCode(),
                             ErrorCode.DOWNLOAD_TASK_DB_INSTALL.getErrorMsg(), null, newInfo);
@@ -133,7 +133,7 @@ public final class DownloadManager
 
         DownloadWorker worker;
         worker = new DownloadWorker(info);
-        taskMap.put(task.getFilePath(), worker);
+        taskMap.put(task.getDownloadKey(), worker);
         notifyStatus(0, info);
         executor.execute(worker);
         return info;
@@ -161,10 +161,10 @@ public final class DownloadManager
             return false;
         }
         DownloadTaskInfo downloadTaskInfo = startTask(new ImmutableTaskInfo.Builder()
-                .setAdKey(info.getAdKey()).setPackageName(info.getAppName()).setFilePath(info.getDownloadKey())
-                .setEventFrom(info.getEventFrom()).setTag(info.getFileMd5()).setFileName(info.getFileName())
-                .setUrl(info.getFilePath()).setFileMd5(info.getPackageName()).setAppName(info.getTag())
-                .setDownloadKey(info.getUrl()).build());
+                .setAdKey(info.getAdKey()).setAppName(info.getAppName()).setDownloadKey(info.getDownloadKey())
+                .setEventFrom(info.getEventFrom()).setFileMd5(info.getFileMd5()).setFileName(info.getFileName())
+                .setFilePath(info.getFilePath()).setPackageName(info.getPackageName()).setTag(info.getTag())
+                .setUrl(info.getUrl()).build());
         if (downloadTaskInfo != null) {
             return true;
         }

@@ -10,27 +10,27 @@ import com.qihoo.ak.utils.AkAdUtils;
 public final class ImmutableTaskInfo {
 
     private final String adKey;
-    private final String downloadKey;
     private final String url;
-    private final String fileName;
-    private final String fileMd5;
-    private final String packageName;
-    // 下载文件本地路径，为空时由 Builder.build() 根据 tag/downloadKey/url 生成
     private final String filePath;
-    private final String tag;
+    private final String fileName;
+    private final String packageName;
     private final String appName;
+    // 下载文件本地路径，为空时由 Builder.build() 根据 fileMd5/url/filePath 生成
+    private final String downloadKey;
+    private final String fileMd5;
+    private final String tag;
     private final int eventFrom;
 
     private ImmutableTaskInfo(Builder builder) {
         this.adKey = builder.adKey;
-        this.downloadKey = builder.downloadKey;
         this.url = builder.url;
-        this.fileName = builder.fileName;
-        this.fileMd5 = builder.fileMd5;
-        this.packageName = builder.packageName;
         this.filePath = builder.filePath;
-        this.tag = builder.tag;
+        this.fileName = builder.fileName;
+        this.packageName = builder.packageName;
         this.appName = builder.appName;
+        this.downloadKey = builder.downloadKey;
+        this.fileMd5 = builder.fileMd5;
+        this.tag = builder.tag;
         this.eventFrom = builder.eventFrom;
     }
 
@@ -38,62 +38,57 @@ public final class ImmutableTaskInfo {
         return adKey;
     }
 
-    public String getDownloadKey() {
-        return downloadKey;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getFileMd5() {
-        return fileMd5;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public String getFilePath() {
         return filePath;
     }
 
-    public String getTag() {
-        return tag;
+    public String getFileName() {
+        return fileName;
     }
 
-    public int getEventFrom() {
-        return eventFrom;
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getAppName() {
         return appName;
     }
 
+    public String getDownloadKey() {
+        return downloadKey;
+    }
+
+    public String getFileMd5() {
+        return fileMd5;
+    }
+
+    public int getEventFrom() {
+        return eventFrom;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
     public static final class Builder {
         
         private String adKey;
-        private String downloadKey;
         private String url;
-        private String fileName;
-        private String fileMd5;
-        private String packageName;
         private String filePath;
-        private String tag;
+        private String fileName;
+        private String packageName;
         private String appName;
+        private String downloadKey;
+        private String fileMd5;
+        private String tag;
         private int eventFrom = 3;
 
         public Builder setAdKey(String adKey) {
             this.adKey = adKey;
-            return this;
-        }
-
-        public Builder setDownloadKey(String downloadKey) {
-            this.downloadKey = downloadKey;
             return this;
         }
 
@@ -102,13 +97,13 @@ public final class ImmutableTaskInfo {
             return this;
         }
 
-        public Builder setFileName(String fileName) {
-            this.fileName = fileName;
+        public Builder setFilePath(String filePath) {
+            this.filePath = filePath;
             return this;
         }
 
-        public Builder setFileMd5(String fileMd5) {
-            this.fileMd5 = fileMd5;
+        public Builder setFileName(String fileName) {
+            this.fileName = fileName;
             return this;
         }
 
@@ -117,16 +112,21 @@ public final class ImmutableTaskInfo {
             return this;
         }
 
-        /**
-         * @param filePath 下载文件本地路径,如果字段为空或者为"",lib会根据tag/downloadKey/url生成路径
-         */
-        public Builder setFilePath(String filePath) {
-            this.filePath = filePath;
+        public Builder setAppName(String appName) {
+            this.appName = appName;
             return this;
         }
 
-        public Builder setTag(String tag) {
-            this.tag = tag;
+        /**
+         * @param downloadKey 下载文件本地路径,如果字段为空或者为"",lib会根据fileMd5/url/filePath生成路径
+         */
+        public Builder setDownloadKey(String downloadKey) {
+            this.downloadKey = downloadKey;
+            return this;
+        }
+
+        public Builder setFileMd5(String fileMd5) {
+            this.fileMd5 = fileMd5;
             return this;
         }
 
@@ -135,14 +135,14 @@ public final class ImmutableTaskInfo {
             return this;
         }
 
-        public Builder setAppName(String appName) {
-            this.appName = appName;
+        public Builder setTag(String tag) {
+            this.tag = tag;
             return this;
         }
 
         public ImmutableTaskInfo build() {
-            if (TextUtils.isEmpty(filePath)) {
-                filePath = AkAdUtils.buildPath(tag, downloadKey, url);
+            if (TextUtils.isEmpty(downloadKey)) {
+                downloadKey = AkAdUtils.buildPath(fileMd5, url, filePath);
             }
             return new ImmutableTaskInfo(this);
         }
