@@ -50,7 +50,7 @@ public final class AppContext {
     }
 
     /**
-     * 当前为主线程时直接执行，否则交给线程池执行
+     * 当前为主线程时直接执行，否则投递到主线程执行
      */
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
