@@ -231,7 +231,7 @@ public class AppDownloadAd extends AdTemplateBase {
                     }
 
                     @Override
-                    public final void onCancel2()
+                    public final void onCancel()
                     {
                     }
                 });
@@ -265,7 +265,7 @@ public class AppDownloadAd extends AdTemplateBase {
                 }
 
                 @Override
-                public final void onCancel2()
+                public final void onCancel()
                 {
                 }
             });
@@ -415,7 +415,7 @@ public class AppDownloadAd extends AdTemplateBase {
                 }
 
                 @Override
-                public final void onCancel2()
+                public final void onCancel()
                 {
                 }
             });

@@ -169,7 +169,7 @@ public final class BaiduTemplateAd extends AdTemplateBase {
                         }
 
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                         }
                     });
                     try {

@@ -82,7 +82,7 @@ public final class ConfirmDialog extends PopupWindow {
                 }
                 dismiss();
                 if (ConfirmDialog.this.listener != null) {
-                    ConfirmDialog.this.listener.onCancel2();
+                    ConfirmDialog.this.listener.onCancel();
                 }
             }
         });
@@ -221,7 +221,7 @@ public final class ConfirmDialog extends PopupWindow {
     }
 
     public abstract static class DialogListener {
-        public abstract void onCancel2();
+        public abstract void onCancel();
 
         public abstract void onConfirm();
 

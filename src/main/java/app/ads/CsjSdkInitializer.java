@@ -61,7 +61,7 @@ public final class CsjSdkInitializer {
                                                         }
 
                                                         @Override
-                                                        public final void onCancel2() {
+                                                        public final void onCancel() {
                                                             if (dialogInfo.mDialogListener != null) {
                                                                 dialogInfo.mDialogListener.onDialogNo();
                                                             }

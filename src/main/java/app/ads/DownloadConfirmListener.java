@@ -10,7 +10,7 @@ public final class DownloadConfirmListener extends ConfirmDialog.DialogListener 
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onCancel() {
 		TorchSdkManager.getHelper().getClickListener().onCancel();
 	}
 

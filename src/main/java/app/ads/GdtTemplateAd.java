@@ -198,7 +198,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             }
 
                                             @Override
-                                            public void onCancel2() {
+                                            public void onCancel() {
                                                 downloadConfirmCallBack.onCancel();
                                             }
 
@@ -239,7 +239,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             }
 
                                             @Override
-                                            public void onCancel2() {
+                                            public void onCancel() {
                                                 downloadConfirmCallBack.onCancel();
                                             }
 
@@ -280,7 +280,7 @@ public final class GdtTemplateAd extends AdTemplateBase {
                                             }
 
                                             @Override
-                                            public void onCancel2() {
+                                            public void onCancel() {
                                                 downloadConfirmCallBack.onCancel();
                                             }
                                         };

@@ -103,7 +103,7 @@ public final class SplashDownloadHandler {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
 
                     }
                 });
@@ -137,7 +137,7 @@ public final class SplashDownloadHandler {
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
                             }
                         });
                         try {

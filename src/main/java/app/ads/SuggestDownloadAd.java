@@ -170,7 +170,7 @@ public class SuggestDownloadAd extends AdTemplateBase {
                         startDownloadApp(context, adView);
                     }
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                     }
                 });
                 try {
