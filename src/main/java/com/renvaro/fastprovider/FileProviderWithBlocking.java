@@ -117,11 +117,8 @@ public class FileProviderWithBlocking extends FastFileProvider {
         if (uri != null && uri.getPath().contains("BlockedFile_")) {
             UriFuture findAd = this.blockStore.findAd(uri);
             if (findAd != null) {
+                completeBlocking(uri, null);
                 this.blockStore.removeAd(findAd);
-                synchronized (findAd.lock) {
-                    findAd.ready = true;
-                    findAd.lock.notifyAll();
-                }
                 return 1;
             }
         }
