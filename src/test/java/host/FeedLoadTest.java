@@ -124,6 +124,16 @@ public class FeedLoadTest {
     }
 
     @Test
+    public void aSourceWhoseServerFailsAnswersOnce() throws Exception {
+        host.rig.server.handle(standin.GdtApiHandler.PATH, request -> new standin.AdServer.Reply(500, "text/plain", new byte[0]));
+        host.init("demo-key");
+
+        assertEquals("[torch, torch]", sources("chl_youlike", 3));
+        AkRig.waitFor(() -> host.events.toString().contains("arg2=gdtapi, arg3=FAIL"));
+        assertEquals(host.events.toString(), 1, host.events.stream().filter(e -> e.contains("arg2=gdtapi, arg3=FAIL")).count());
+    }
+
+    @Test
     public void anH5PageGetsAnAdsDataAndReportsItsExposureAndClick() throws Exception {
         host.config.put("chl_other", scene("{src: 'alpha', spaceId: 'alpha-1', priority: 1, level: 1}"));
         host.init("demo-key");

@@ -165,26 +165,6 @@ public class AlphaAdLoader extends AdLoaderBase {
                   }
                });
             }
-
-            if (AlphaAdLoader.this.request.isSplash()) {
-               MainThreadHelper.postMain(new Runnable() {
-                  @Override
-                  public final void run() {
-                     if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onLoaded((List)null);
-                     }
-                  }
-               });
-            } else {
-               MainThreadHelper.postMain(new Runnable() {
-                  @Override
-                  public final void run() {
-                     if (AlphaAdLoader.this.listener != null) {
-                        AlphaAdLoader.this.listener.onLoaded((List)null);
-                     }
-                  }
-               });
-            }
          }
       });
    }
