@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,6 @@ public class SplashSourcesTest {
         assertNotNull(Host.find(activity.getWindow().getDecorView(), text));
         AkRig.waitFor(() -> host.events.contains("action 0x302 null"));
         assertNull(Host.find(activity.getWindow().getDecorView(), text));
+        assertEquals(src.equals("gdtapi") ? 1 : 0, host.rig.server.requests(standin.GdtApiHandler.PATH).size());  // asked once
     }
 }

@@ -29,7 +29,6 @@ public class GdtApiSplashAdapter extends SplashAdapter {
         // 请求
         AdRequest.AdConfig adConfig = new AdRequest.AdConfig(adapter.adIndex, adapter.adSlot, adapter.level, adapter.splitRatio, adapter.adMode, adapter.spaceType);
         final AdRequestBase gdtApiLoader = new GdtApiLoader(activity, spaceId, 1, null, null, listener.request.policy, adConfig);
-        gdtApiLoader.request(null);
 
         // 请求结果监听
         gdtApiLoader.setCallback(new AdRequestBase.LoadCallback() {
