@@ -61,6 +61,7 @@ public class SplashAdTest {
         assertNull(find(ContainerSplashTorch.class));
         View linked = host.linkedViews.get(0);
         assertTrue(linked instanceof ContainerSplashLinkViewTorch && ((ViewGroup) linked).getChildCount() == 1);
+        assertTrue(host.cloud.reports().stream().anyMatch(r -> r.startsWith("response {\"src\":\"torch\"") && r.contains("\"cpm\":\"300\"")));
     }
 
     @Test

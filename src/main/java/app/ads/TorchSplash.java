@@ -62,6 +62,7 @@ public class TorchSplash extends SplashAdapter {
                         TorchRenderSplashAd bean = (TorchRenderSplashAd) o;
 
                         adModel.torchAd = bean;
+                        adModel.extraText = String.valueOf(AdInfoReflector.INSTANCE.getEcpmSplash(bean));
 
                         List<AdTemplateBase> result = new ArrayList<>();
 
