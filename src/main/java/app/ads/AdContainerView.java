@@ -477,9 +477,9 @@ public abstract class AdContainerView extends LinearLayout implements AdCodeList
                 && !template.sceneId.equals("chl_youlike_one")
                 && !template.sceneId.equals("chl_youlike_two")
                 && !template.sceneId.equals("chl_youlike_three")) {
-            template.sceneId.equals("news_video_list");
+            return template.sceneId.equals("news_video_list");
         }
-        return false;
+        return true;
     }
 
     @Override
