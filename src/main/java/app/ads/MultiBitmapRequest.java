@@ -10,7 +10,12 @@ import java.util.List;
 import okhttp3.Headers;
 
 public final class MultiBitmapRequest extends Job {
-    private Function1<MultiResult, Unit> block;
+    public MultiBitmapRequest(Function1<? super MultiResult, Unit> block) {
+        super();
+        this.block = (Function1<MultiResult, Unit>) block;
+    }
+
+    private final Function1<MultiResult, Unit> block;
     public Function2<? super String, ? super Bitmap, Bitmap> decoder;
 
     @Override
