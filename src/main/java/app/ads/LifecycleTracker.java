@@ -157,18 +157,18 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
                         }
                     }
                 }
-
-                WeakReference<View> viewReference = lifecycle.viewRef;
-                if (viewReference != null) {
-                    View view = viewReference.get();
-                    if (view != null) {
-                        view.removeOnAttachStateChangeListener(lifecycle.attachListener);
-                    }
-                }
-
-                lifecycle.viewRef = null;
-                lifecycle.attachListener = null;
             }
+
+            WeakReference<View> viewReference = lifecycle.viewRef;
+            if (viewReference != null) {
+                View view = viewReference.get();
+                if (view != null) {
+                    view.removeOnAttachStateChangeListener(lifecycle.attachListener);
+                }
+            }
+
+            lifecycle.viewRef = null;
+            lifecycle.attachListener = null;
         }
     }
 
