@@ -11,7 +11,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Dns;
+import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,12 +56,31 @@ public class HttpNetwork extends BaseNetwork implements Dns {
                 ua = HttpConfig.defaultUserAgent();
             }
             builder.header("User-Agent", ua);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    builder.header(header.getKey(), header.getValue());
+                }
+            }
 
             switch (method) {
                 case "POST":
                 case "PUT":
+                    if (params != null && body == null) {
+                        FormBody.Builder form = new FormBody.Builder();
+                        for (Map.Entry<String, String> param : params.entrySet()) {
+                            form.add(param.getKey(), param.getValue());
+                        }
+                        builder.method(method, form.build());
+                    }
                     break;
                 default:
+                    if (params != null) {
+                        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+                        for (Map.Entry<String, String> param : params.entrySet()) {
+                            query.addQueryParameter(param.getKey(), param.getValue());
+                        }
+                        builder.url(query.build());
+                    }
                     break;
             }
 
