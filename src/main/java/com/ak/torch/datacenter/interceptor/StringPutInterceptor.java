@@ -15,6 +15,8 @@ public final class StringPutInterceptor implements PutInterceptor {
         }
         if (valueStr != null) {
             StringStore.put(request.getKey(), valueStr, request.getPath());
+        } else {
+            return chain.proceed(request);
         }
         return Response.success();
     }
