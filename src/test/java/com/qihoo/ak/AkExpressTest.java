@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.ak.ad.response.ExpressData;
 import com.qihoo.ak.video.media.AkVideoPlayerImpl;
 
+import standin.AdServer;
+
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +54,37 @@ public class AkExpressTest {
         assertEquals(View.VISIBLE, AkRig.find(views[2], Button.class, null).getVisibility());  // the download button
         events[0].await("show");
         rig.waitForTracker("imp", "img");
+    }
+
+    @Test
+    public void adsThatShareAnImageEachShowIt() throws Exception {
+        // a large image whose two asks are answered together, as when two ads of a feed show one picture
+        Bitmap noise = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 600; x++) {
+                noise.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        noise.compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch asks = new CountDownLatch(2);
+        rig.server.handle("/c/image.png", request -> {
+            asks.countDown();
+            asks.await(5, TimeUnit.SECONDS);
+            return new AdServer.Reply(200, "image/png", png.toByteArray());
+        });
+        List<ExpressData> ads = rig.loadExpress(AkRig.FEED, 3).ads();
+        Activity activity = rig.activity();
+        int image = activity.getResources().getIdentifier("torch_item_ad_single_image", "id", activity.getPackageName());
+        ImageView[] views = new ImageView[2];
+        for (int i = 0; i < 2; i++) {
+            AkRig.Events events = new AkRig.Events();
+            ads.get(i * 2).setEventListener(events);
+            views[i] = ads.get(i * 2).render(activity).findViewById(image);
+            events.await("rendered");
+        }
+
+        AkRig.waitFor(() -> views[0].getDrawable() != null && views[1].getDrawable() != null);
     }
 }

@@ -123,7 +123,7 @@ public final class ImageLoader {
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
-        File temp = new File(target.getPath() + ".tmp");
+        File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         try {
             if (!FileUtils.mkdirsIfAbsent(target.getParentFile())) {
                 return false;
