@@ -137,6 +137,7 @@ public class HttpNetwork extends BaseNetwork implements Dns {
                             callback.onResponse(response2);
                         }
                     }
+                    result.close();
                 }
             });
 
